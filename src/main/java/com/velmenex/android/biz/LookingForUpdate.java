@@ -1,0 +1,160 @@
+package com.velmenex.android.biz;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.velmenex.android.WTUserManager;
+import com.velmenex.android.bean.LoadingNewAdvert;
+import com.velmenex.android.bean.SplashScreenBean;
+import com.velmenex.android.bean.WtUser;
+import com.velmenex.android.httpfactory.HttpRequest;
+import com.velmenex.android.httpfactory.callback.StringCallBack;
+import com.velmenex.android.main.WtHeader;
+import com.velmenex.android.utils.LogUtils;
+import com.velmenex.android.utils.PhoneUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Asks the update endpoint for splash data, version info and the loading advert. context is used
+ * only for the version code and screen density.
+ */
+public class LookingForUpdate {
+
+    private Context context;
+
+    public LookingForUpdate(Context context) {
+        this.context = context;
+    }
+
+    public void checkSplash(final SplashListener listener) {
+        HashMap<String, String> map = new HashMap<>();
+        // The current time is sent as endTime, so each request carries a different value.
+        map.put("endTime", System.currentTimeMillis() + "");
+        map.put("version", WtHeader.getVersionCode(context) + "");
+        map.put("remindType", "getImg");
+        map.put("type", "chezhuandroid");
+        HttpRequest.instance().sendGet("https://android.freight-app.example/update.ashx?", map, LookingForUpdate.class, new StringCallBack() {
+            @Override
+            public void onError(int errorRet, String errorMsg) {
+                listener.checkFail(errorRet, errorMsg);
+            }
+
+            @Override
+            public void onResponse(String response) {
+                Gson gson = new Gson();
+                // The body must be a JSON array, and only its first element is delivered. An empty
+                // array makes data[0] throw inside the callback.
+                SplashScreenBean[] data = gson.fromJson(response, SplashScreenBean[].class);
+                listener.checkSuccess(data[0]);
+            }
+
+            @Override
+            public void onNetError(Exception ex) {
+                listener.checkFail(0, "网络错误");
+            }
+        });
+    }
+
+    public interface SplashListener {
+        void checkSuccess(SplashScreenBean bean);
+
+        void checkFail(int errorRet, String message);
+    }
+
+    public interface VersionCheckUpdateListener {
+        void versionErrorRet(int errorRet, String message);
+    }
+
+    public void checkUpdate(final VersionCheckUpdateListener listener) {
+        WtUser loginUser = WTUserManager.INSTANCE.getCurrentUser();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("type", "chezhuandroid");
+        map.put("endTime", System.currentTimeMillis() + "");
+        map.put("version", WtHeader.getVersionCode(context) + "");
+        map.put("custID", loginUser.userId + "");
+        // Buckets screen density into deviceKind. Below 480 gives 1, 480 to 720 inclusive gives 2,
+        // and anything higher gives 3. For example, 440 gives 1, 640 gives 2 and 800 gives 3.
+        int densityDpi = PhoneUtils.getDensityDpi(context);
+        int depoi = 1;
+        if (densityDpi < 480) {
+            depoi = 1;
+        } else if (densityDpi >= 480 && densityDpi <= 720) {
+            depoi = 2;
+        } else {
+            depoi = 3;
+        }
+        map.put("deviceKind", "" + depoi);
+        HttpRequest.instance().sendGet("https://android.freight-app.example/update.ashx?", map, LookingForUpdate.class, new StringCallBack() {
+            @Override
+            public void onError(int errorRet, String errorMsg) {
+                listener.versionErrorRet(errorRet, errorMsg);
+            }
+
+            @Override
+            public void onResponse(String response) {
+                LogUtils.LogEInfo("appdebug", response);
+                // Success and failure share one callback. Code 0 means the message is the server's
+                // raw reply. 5 means a network error. onError passes the server's own code
+                // through.
+                listener.versionErrorRet(0, response);
+            }
+
+            @Override
+            public void onNetError(Exception ex) {
+                // Network failures are also reported to Bugly as a caught exception, with the
+                // endpoint in the message, before the listener is told.
+                CrashReport.postCatchedException(new Exception("https://android.freight-app.example/update.ashx?" + ex.toString()));
+                listener.versionErrorRet(5, "网络错误");
+            }
+        });
+    }
+
+    public interface AdvertListener {
+        void onError(int errorRet, String errorMsg);
+
+        void onLoadingAdvert(LoadingNewAdvert data);
+    }
+
+    public void checkAdvert(final AdvertListener advertListener) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("type", "chezhuandroid");
+        map.put("endTime", System.currentTimeMillis() + "");
+        map.put("remindType", "getImg");
+
+        HttpRequest.instance().sendGet("https://android.freight-app.example/update.ashx?", map, LookingForUpdate.class, new StringCallBack() {
+            @Override
+            public void onError(int errorRet, String errorMsg) {
+                advertListener.onError(errorRet, errorMsg);
+            }
+
+            @Override
+            public void onResponse(String response) {
+                LogUtils.LogEInfo("appdebug", response);
+
+                try {
+                    List<LoadingNewAdvert> adverts = JSON.parseArray(response, LoadingNewAdvert.class);
+                    // Only the first advert is used. A null or empty list is reported as 102, a
+                    // parse failure as 101, and a network failure as 5.
+                    if (adverts!=null&&adverts.size()>0){
+                        advertListener.onLoadingAdvert(adverts.get(0));
+                    }else {
+                        advertListener.onError(102,"data为空");
+                    }
+                }catch (Exception e){
+                    advertListener.onError(101,"json解析异常");
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onNetError(Exception ex) {
+                CrashReport.postCatchedException(new Exception("https://android.freight-app.example/update.ashx?" + ex.toString()));
+                advertListener.onError(5, "网络错误");
+            }
+        });
+    }
+}

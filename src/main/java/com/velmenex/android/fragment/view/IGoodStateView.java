@@ -1,0 +1,6 @@
+package com.velmenex.android.fragment.view;
+
+import com.velmenex.android.IBaseView;
+
+public interface IGoodStateView extends IBaseView {
+}

@@ -1,0 +1,17 @@
+package com.velmenex.android.httpfactory.callback;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public abstract class RetCallBack extends ResultCallBack {
+
+    @Override
+    public void onResponse(Object response) {
+        if (response instanceof Response){
+            ResponseBody body = ((Response) response).body();
+            onResponse(body.toString());
+        }
+    }
+
+    public abstract void onResponse(String response);
+}

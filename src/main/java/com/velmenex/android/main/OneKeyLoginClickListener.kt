@@ -1,0 +1,13 @@
+package com.velmenex.android.main
+
+import android.view.View
+import com.velmenex.android.utils.JOneKeyLogin
+
+class OneKeyLoginClickListener(val activity: LoginNewActivity) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // The dialog is dismissed by every OneKeyLoginPreLoginCallback outcome.
+        activity.showProgressDialog()
+        JOneKeyLogin.getInstance().preLogin(OneKeyLoginPreLoginCallback(this))
+    }
+}
