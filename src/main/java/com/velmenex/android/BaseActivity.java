@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -440,6 +441,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         WTActivityManager.INSTANCE.onPause();
+    }
+
+    /**
+     * True when every requested permission was granted (also for an empty result).
+     */
+    public boolean hasAllPermissionGranted(int[] grantResults) {
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static final String PACKAGE_URL_SCHEME = "package:";

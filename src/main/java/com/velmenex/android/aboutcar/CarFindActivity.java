@@ -27,7 +27,6 @@ import com.velmenex.android.bean.Car;
 import com.velmenex.android.utils.PermissionUtils;
 import com.velmenex.android.utils.ToastUtils;
 import com.velmenex.android.utils.UriUtils;
-import com.velmenex.android.view.BottomDialog;
 import com.velmenex.android.view.IdCardBottomDialog;
 import com.velmenex.android.view.LicenceBottomDialog;
 
@@ -91,7 +90,7 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
     private ImageView imageLicenseCard;
 
     /**底部弹窗*/
-    private BottomDialog dialog;
+    private LicenceBottomDialog dialog;
 
     private IdCardBottomDialog dialog1;
     private LicenceBottomDialog dialog2;
@@ -658,7 +657,7 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
         popupWindow.findViewById(R.id.take_photo_button).setOnClickListener(this);
         popupWindow.findViewById(R.id.pick_photo_button).setOnClickListener(this);
         popupWindow.findViewById(R.id.cancel_button).setOnClickListener(this);
-        dialog = new BottomDialog(this, popupWindow);
+        dialog = new LicenceBottomDialog(this, popupWindow);
 
         View popupWindow1 = inflater.inflate(R.layout.pic_popup_window_new2, null);
         popupWindow1.findViewById(R.id.take_photo_button).setOnClickListener(this);

@@ -45,7 +45,7 @@ import com.velmenex.android.utils.ImageUtils;
 import com.velmenex.android.utils.PermissionUtils;
 import com.velmenex.android.utils.ToastUtils;
 import com.velmenex.android.utils.UriUtils;
-import com.velmenex.android.view.BottomDialog;
+import com.velmenex.android.view.LicenceBottomDialog;
 import com.velmenex.android.view.InfoUpdateTipDialog;
 import com.velmenex.android.view.SampleCarFindPicDialog;
 
@@ -110,7 +110,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
      */
     private int state;
     private ImageView imgLargePhotoClz,imgLargePhotoXcz,imgLargePhotoDlysz;
-    private BottomDialog dialogCl, dialogXcz, dialogDlysz;
+    private LicenceBottomDialog dialogCl, dialogXcz, dialogDlysz;
     private boolean isPhoto2 = false;
     private boolean isPhoto3 = false;
     private Car ItemCar;//主车车辆
@@ -1365,9 +1365,9 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
         imgLargePhotoDlysz = viewDialogDlysz.findViewById(R.id.img_large_photo);
         imgLargePhotoDlysz.setOnClickListener(this);
 
-        dialogCl = new BottomDialog(mActivity, viewDialogCl);
-        dialogXcz = new BottomDialog(mActivity, viewDialogXcz);
-        dialogDlysz = new BottomDialog(mActivity, viewDialogDlysz);
+        dialogCl = new LicenceBottomDialog(mActivity, viewDialogCl);
+        dialogXcz = new LicenceBottomDialog(mActivity, viewDialogXcz);
+        dialogDlysz = new LicenceBottomDialog(mActivity, viewDialogDlysz);
     }
 
 

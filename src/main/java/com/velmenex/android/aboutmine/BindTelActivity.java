@@ -129,7 +129,7 @@ public class BindTelActivity extends BaseMeActivity {
 
     private void delEditTel(String id) {
         showProgressDialog();
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("source", "android");
         HttpUtils.loadUrlNew("https://webapi.provider.example/203/api/PhoneBinding/DelPhoneBinding", params, new HttpUtils.CallBack2() {
@@ -162,7 +162,7 @@ public class BindTelActivity extends BaseMeActivity {
 
     private void changeTel(String id, String tel) {
         showProgressDialog();
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("phone", tel);
         params.put("source", "android");

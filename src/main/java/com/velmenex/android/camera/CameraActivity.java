@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.velmenex.android.R;
 import com.velmenex.android.aboutmine.BaseMeActivity;
+import com.velmenex.android.utils.FileUtils;
 import com.velmenex.android.utils.UriUtils;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 import com.yalantis.ucrop.view.GestureCropImageView;

@@ -92,6 +92,7 @@ public class WTCrashHandler implements Thread.UncaughtExceptionHandler {
         msg.setMsg(result);
         msg.setImei(WtHeader.getIMEI(mContext));
         msg.setTime(DateUtils.getyMdhmsDateString());
+        errorMsgBiz.writeErrorToShare(msg);
 
         // The tip runs on its own thread because the crashing thread may be the main one.
         showTip();

@@ -107,6 +107,7 @@ public class HttpRequest {
                 .readTimeout(20, TimeUnit.SECONDS)//设置读取超时时间
                 .writeTimeout(20, TimeUnit.SECONDS)//设置写入超时时间
                 .addInterceptor(LoggingInterceptor.INSTANCE.getInstance()) //日志拦截器
+                .addInterceptor(ServerSetting.INSTANCE)
                 .build();
     }
 
@@ -459,8 +460,8 @@ public class HttpRequest {
                 if (!json.isNull("ret") && json.getInt("ret") == 0 && !TextUtils.isEmpty(json.getString("data"))) {
                     String key = json.getString("data");
 
-                    SharedPreferences preferences = app.getSharedPreferences("wtkey", Context.MODE_PRIVATE);
-                    preferences.edit().putString("key", key).apply();
+                    SharedPreferences preferences = app.getSharedPreferences("WtKey", Context.MODE_PRIVATE);
+                    preferences.edit().putString("key", MD5Utils._MD5(key)).apply();
 
                     String newUserAgent = "Android&" + WtHeader.getIMEI(app);
                     Log.e("zhefu_loc", "HttpRequest  UA = " + DESUtils.encrypt(newUserAgent, MD5Utils._MD5(key)));

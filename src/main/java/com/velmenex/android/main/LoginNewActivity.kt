@@ -57,7 +57,6 @@ import com.velmenex.android.utils.MD5Utils
 import com.velmenex.android.utils.PhoneUtils
 import com.velmenex.android.utils.REUtils
 import com.velmenex.android.utils.RunOnThreadSwitchUtils
-import com.velmenex.android.utils.SoftKeyboardUtil
 import com.velmenex.android.utils.TextUtilWT
 import com.velmenex.android.utils.TextUtilsWT
 import com.velmenex.android.utils.Tools
@@ -97,7 +96,7 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
         initData()
 
         mViewModel.checkUser()
-        mViewModel.checkUserData.observe(this, CheckUserDataObserver(this))
+        mViewModel.checkUserData.observe(this, OnCreateObserver(this))
 
         mViewModel.jOneClickLoginResult.observe(this) {
             // The result is a JSON object with userName and password fields.
@@ -207,7 +206,7 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
 
         binding.ivOneKeyLogin.setOnClickListener(OneKeyLoginClickListener(this))
 
-        binding.tvOneKeyLogin.setOnClickListener(TvOneKeyLoginClickListener(this))
+        binding.tvOneKeyLogin.setOnClickListener(OneKeyLoginClickListener2(this))
     }
 
 
@@ -313,7 +312,7 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
         mViewModel.newUserRegister.observe(this) {
             binding.llInvitationCode.visibility = View.GONE
         }
-        mViewModel.checkUser.observe(this, CheckUserObserver(this))
+        mViewModel.checkUser.observe(this, InitDataObserver(this))
 
         mViewModel.verificationCode.observe(this, Observer {
             dismissProgressDialog()
@@ -528,7 +527,7 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
                 // can dismiss it.
                 popupWindow =
                     PopupWindow(contentView, ConstraintLayout.LayoutParams.MATCH_PARENT, 340, true)
-                popupWindow.setTouchInterceptor(PopupTouchInterceptor)
+                popupWindow.setTouchInterceptor(NoOpOnTouchListener)
                 popupWindow.setTouchable(true)
                 popupWindow.setBackgroundDrawable(resources.getDrawable(R.color.transparent)) // 点击空白处隐藏
                 RunOnThreadSwitchUtils.getInstance().postDelayed(object : Runnable {
@@ -698,7 +697,7 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
      * 跳入阿里认证
      */
     fun goAliActivity(code: Int) {
-        SoftKeyboardUtil.hideSoftKeyboard(this)
+        KeyboardUtils.hide(this)
         startActivityForResult(Intent(this, AliActivity::class.java), code)
         overridePendingTransition(0, 0)
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager

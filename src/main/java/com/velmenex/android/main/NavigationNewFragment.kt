@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.velmenex.android.R
 import com.velmenex.android.fragment.BaseFragment
 import com.velmenex.android.ui.adapter.BannerLoadingAdapter
+import com.velmenex.android.ui.adapter.BannerLoadingAdapter.BannerViewHolder as BannerViewHolder2
 import com.velmenex.android.utils.Tools
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerAdapter

@@ -185,6 +185,40 @@ public class HttpUtils {
     }
 
     /**
+     * GET whose reply reaches listener.loadSuccess on the main thread. Errors only produce toasts.
+     */
+    public static void loadUrl2(String url, Map<String, String> params, OnLoadListener listener) {
+        HttpRequest.instance().sendGet(url, params, HttpUtils.class, new StringCallBack() {
+            @Override
+            public void onError(int errorRet, String errorMsg) {
+                ToastUtils.showMainToast(errorMsg);
+            }
+
+            @Override
+            public void onResponse(final String response) {
+                RunOnThreadSwitchUtils.getInstance().onMainRun(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            try {
+                                listener.loadSuccess(response);
+                            } catch (Exception e) {
+                                ToastUtils.showMainToast("JSON解析异常");
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onNetError(Exception e) {
+                ToastUtils.showMainToast("网络出错啦");
+            }
+        });
+    }
+
+    /**
      * GET counterpart of loadUrl(String, HashMap, CallBack2). Every failure ends in cb.fail() on
      * the main thread, after any toast.
      */
@@ -799,6 +833,10 @@ public class HttpUtils {
          * into fail() for the other callback types.
          */
         void success(String json) throws Exception;
+    }
+
+    public interface OnLoadListener {
+        void loadSuccess(String response);
     }
 
     /**

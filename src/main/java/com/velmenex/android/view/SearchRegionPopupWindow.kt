@@ -163,7 +163,7 @@ class SearchRegionPopupWindow(context: Activity, type: Int) {
                 searchRegionBean.heightString = heightLightString
                 // Inside run, `this` is showType, so a null showType keeps every row like a
                 // non-zero one.
-                showType.run {
+                showType.run<Int?, Unit> {
                     if (this != null) {
                         if (showType == 0) {
                             if (TextUtils.isEmpty(item.town)) data.add(searchRegionBean)

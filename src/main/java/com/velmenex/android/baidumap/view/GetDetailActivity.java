@@ -38,7 +38,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.google.gson.Gson;
 import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
-import com.velmenex.android.adapter.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.velmenex.android.adapter.LinearRecyclerViewAdapter;
 import com.velmenex.android.baidumap.baidu.WTGeocoder;
 import com.velmenex.android.db.Area;

@@ -214,7 +214,7 @@ public class LoadingPresenter extends WTBasePresenter<ILoadingView> {
 
     public void setLoadingAdvert() {
         LogUtils.LogEInfo("hudadage", "setLoadingAdvert");
-        int loadingW = PhoneUtils.getSize(MyApplication.getContext());
+        int loadingW = PhoneUtils.getSize(MyApplication.getContext())[0];
         String url = ImageUtils.getRightGif(loadingW, advert.getUrllist());
         long start = DateUtils.getLongTime(advert.getStartTime(), "yyyy/MM/dd HH:mm:ss");
         long end = DateUtils.getLongTime(advert.getEndTime(), "yyyy/MM/dd HH:mm:ss");

@@ -62,10 +62,10 @@ class LoginActivityViewModel : ViewModel() {
                 // An empty body means the phone is not registered. Any non-empty body counts as
                 // registered and must be JSON.
                 if (TextUtilWT.isEmpty(response)) {
-                    bean.hasRegistered = false
+                    bean.isHasRegistered = false
                 } else {
 
-                    bean.hasRegistered = true
+                    bean.isHasRegistered = true
 
                     val custKind = response?.let { JSONObject(it) }?.optString("custkind", "")
 
@@ -172,7 +172,7 @@ class LoginActivityViewModel : ViewModel() {
                     // Only type 1 users become the current user and are persisted with their push
                     // userId. Every type is still posted to loginUser.
                     if (it.userType == 1) {
-                        WTUserManager.setCurrentUser(it)
+                        WTUserManager.INSTANCE.setCurrentUser(it)
                         wtUserModule.writeToShare(it)
 
                         PreferenceUtils.setPrefInt(MyApplication.getContext(), "pushService", "userId", it.userId)
@@ -192,7 +192,7 @@ class LoginActivityViewModel : ViewModel() {
      * 根据手机号注册
      */
     fun regUserWithMobile(phone: String, authCode: String, area: Area, trim: String) {
-        val params: MutableMap<String, String> = HashMap()
+        val params = HashMap<String, String>()
         params["custKind"] = "车主"
         params["source"] = "android"
         params["comName"] = ""
@@ -232,7 +232,7 @@ class LoginActivityViewModel : ViewModel() {
      * 根据验证码登陆
      */
     fun loginUserWithMobile(phone: String, authCode: String) {
-        val paramsLogin: MutableMap<String, String> = HashMap()
+        val paramsLogin = HashMap<String, String>()
         paramsLogin["type"] = "1"
         paramsLogin["source"] = "android"
         paramsLogin["phone"] = phone
@@ -251,7 +251,7 @@ class LoginActivityViewModel : ViewModel() {
                 if (TextUtilWT.isEmpty(user.password)) user.password = authCode
                 // As in loginUserWithName, only type 1 is stored, though any type is posted.
                 if (user.userType == 1) {
-                    WTUserManager.setCurrentUser(user)
+                    WTUserManager.INSTANCE.setCurrentUser(user)
                     wtUserModule.writeToShare(user)
 
                     PreferenceUtils.setPrefInt(MyApplication.getContext(), "pushService", "userId", user.userId)
@@ -273,14 +273,14 @@ class LoginActivityViewModel : ViewModel() {
 
         // The listener is set before setCurrentUser below, so a result raised by that call is not
         // missed.
-        WTUserManager.setInitUserInfoListener(object : WTUserManager.InitUserInfoListener {
+        WTUserManager.INSTANCE.setInitUserInfoListener(object : WTUserManager.InitUserInfoListener {
             override fun onSuccess() {
-                val currentUser = WTUserManager.getCurrentUser()
+                val currentUser = WTUserManager.INSTANCE.getCurrentUser()
                 // Only a type 1 user counts as a successful history login. A null user or any
                 // other type posts false.
                 if (currentUser != null && currentUser.userType == 1) {
                     loginSuccess = true
-                    WTUserManager.setCurrentUser(currentUser)
+                    WTUserManager.INSTANCE.setCurrentUser(currentUser)
                 } else {
                     loginSuccess = false
                 }
@@ -298,7 +298,7 @@ class LoginActivityViewModel : ViewModel() {
 
         // Starts the stored account as current. Success is reported through the listener above,
         // not here.
-        WTUserManager.setCurrentUser(localUser)
+        WTUserManager.INSTANCE.setCurrentUser(localUser)
     }
 
     fun checkUser() {

@@ -1,0 +1,59 @@
+package com.velmenex.android.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.velmenex.android.MyApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Picture loading and saving.
+ */
+public class ImgUtils {
+
+    /**
+     * Loads url into the view, showing placeRes while loading and on failure.
+     */
+    public static void loadGlidePlace(String url, ImageView imageView, int placeRes) {
+        Glide.with(imageView.getContext()).load(url)
+                .apply(new RequestOptions().placeholder(placeRes).error(placeRes))
+                .into(imageView);
+    }
+
+    /**
+     * Writes a base64 picture (with or without a "data:image/...;base64," head) to dir/name and
+     * returns the file's path, or "" when it could not be written.
+     */
+    public static String base64ToFile(String base64, String dir, String name) {
+        try {
+            if (base64.contains(",")) {
+                base64 = base64.substring(base64.indexOf(",") + 1);
+            }
+            File folder = new File(dir);
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+            File file = new File(folder, name);
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(Base64.decode(base64, Base64.DEFAULT));
+            out.close();
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * Tells the media scanner about a new picture so the gallery shows it.
+     */
+    public static void noticeFlushImage(String path) {
+        MyApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+    }
+}

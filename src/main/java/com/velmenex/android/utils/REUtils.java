@@ -1,0 +1,46 @@
+package com.velmenex.android.utils;
+
+import java.util.regex.Pattern;
+
+/**
+ * Checks of phone numbers and plates by regular expression, and number text trimming.
+ */
+public class REUtils {
+
+    /**
+     * 手机号, e.g. "13812345678".
+     */
+    public static boolean isMobilePhoneNum(String num) {
+        return PhoneUtils.isTelPhoneNumber(num);
+    }
+
+    /**
+     * 固话, with or without area code and dash, e.g. "075512345678", "0755-1234567", "12345678".
+     */
+    public static boolean isTelNum(String num) {
+        return num != null && Pattern.matches("^(0\\d{2,3}-?)?\\d{7,8}$", num);
+    }
+
+    public static boolean isPhoneAndMobile(String num) {
+        return isMobilePhoneNum(num) || isTelNum(num);
+    }
+
+    /**
+     * 车牌号: province, letter, then five characters (six for new-energy plates), e.g. "京A12345".
+     */
+    public static boolean isCarNo(String carNo) {
+        return carNo != null && Pattern.matches("^[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领][A-Z][A-HJ-NP-Z0-9]{4,5}[A-HJ-NP-Z0-9挂学警港澳]$", carNo);
+    }
+
+    /**
+     * Drops trailing zeros after the point and then a bare point: "10.50" gives "10.5", "10.0"
+     * gives "10".
+     */
+    public static String subZeroAndDot(String s) {
+        if (s != null && s.indexOf(".") > 0) {
+            s = s.replaceAll("0+?$", "");
+            s = s.replaceAll("[.]$", "");
+        }
+        return s;
+    }
+}

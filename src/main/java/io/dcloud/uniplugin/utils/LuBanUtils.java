@@ -1,0 +1,81 @@
+package io.dcloud.uniplugin.utils;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picture compression for upload.
+ */
+public class LuBanUtils {
+
+    /**
+     * Longest side, in pixels, of a compressed picture.
+     */
+    private static final int MAX_SIDE = 1280;
+
+    /**
+     * On a worker thread, turns each path that names a picture file into the base64 text of a
+     * JPEG scaled down to at most MAX_SIDE; other entries (e.g. "0" for "no picture") are kept as
+     * they are. The list, in the same order, is handed to callBack on the UI thread.
+     */
+    public static void compressImages(final Activity activity, final List<String> paths, final ListCallBack callBack) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ArrayList<String> result = new ArrayList<>();
+                for (String path : paths) {
+                    String base64 = path == null ? null : compressToBase64(path);
+                    result.add(base64 != null ? base64 : path);
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onCompressEnd(result);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static String compressToBase64(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIDE) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        bitmap.recycle();
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * Told the file a single picture ended up in, or null when there is none.
+     */
+    public interface CallBack {
+        void onCompressEnd(File file);
+    }
+
+    public interface ListCallBack {
+        void onCompressEnd(List<String> list);
+    }
+}

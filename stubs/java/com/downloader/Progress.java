@@ -1,0 +1,12 @@
+// Stand-in for PRDownloader (com.downloader.Progress), which no registry serves.
+package com.downloader;
+
+public class Progress {
+    public long currentBytes;
+    public long totalBytes;
+
+    public Progress(long currentBytes, long totalBytes) {
+        this.currentBytes = currentBytes;
+        this.totalBytes = totalBytes;
+    }
+}

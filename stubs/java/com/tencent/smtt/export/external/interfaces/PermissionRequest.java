@@ -1,0 +1,11 @@
+// Stand-in for the Tencent X5 browser SDK (com.tencent.smtt.export.external.interfaces.PermissionRequest):
+// a page asking for camera/microphone access.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface PermissionRequest {
+    String[] getResources();
+
+    void grant(String[] resources);
+
+    void deny();
+}

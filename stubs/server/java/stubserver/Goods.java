@@ -1,0 +1,758 @@
+// Replacement for the app's server: goods sources (search, lists, detail, recommend),
+// taking orders, call records and the checks before a call.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
+/**
+ * A goods record ("goods" table) holds: goodsId, cust_id (the shipper, a user id), from/to
+ * ({province, city, area} names) with from_area/to_area ids and coordinates, informationfrom/to,
+ * goods_name, zaizhong + huounit (0 kg, 1 t), tiji, shuliang + danwei, packing, carLength and
+ * carType (comma lists; empty = any), loadingtime, shuo_ming, trans_mode, data_time, huo_phone,
+ * huo_fixed_phone, huo_contact, huo_freight_rates, state ("0" open, "1" shipped, "4" open but each
+ * view costs points), vipOnly (contact needs VIP).
+ * <p>
+ * Orders ("orders": goodsId, carrierId, state 3 offered / 1 taken / 2 cancelled, price, time) and
+ * call records ("callRecords": resourceType 1 goods / 3 line, resourceID, custID = owner,
+ * interviewee = caller, phone, time) are made by the app's requests.
+ */
+final class Goods {
+    private Goods() {
+    }
+
+    static final int OPEN = 0;
+
+    static void register(StubServer s) {
+        s.on("/203/api/HuoList/GetAppHomeGoodList", Goods::homeGoodList);
+        s.on("/203/api/HuoList/GetAppHomeRecommend", Goods::recommend);
+        s.on("/203/api/HuoList/GetSubscribeDetail", Goods::subscribeDetail);
+        s.on("/203/api/HuoList/GetAppHuoCollectList", Goods::collectList);
+        s.on("/203/api/HuoList/GetHuoCallLog", Goods::callLog);
+        s.on("/203/api/HuoDetails/GetAppHuoDetail", Goods::detail);
+        s.on("/203/api/ManageHuoList/CarOwnerDistribution", Goods::oneKeyMatch);
+        s.on("/203/api/GoodsVerification/HuoyuanCheck", Goods::huoyuanCheck);
+        s.on("/203/api/Carrier/TakeOrders", Goods::takeOrders);
+        s.on("/203/api/Carrier/CheckCallStatus", Goods::checkCallStatus);
+        s.on("/203/api/Carrier/CancelOrder", Goods::cancelOrder);
+        s.on("/203/api/AndroidHuo/GetAndroidHuoOrder", Goods::orders);
+        s.on("/203/api/AndroidHuo/GetAndroidHuoOrderFirst", Goods::orderFirst);
+        s.on("/aegisapi/api/WXQRCode/binddingphone", Goods::bindPhoneCall);
+        s.on("/wlpageview/BuckleLC/ClickGnLineApp", Goods::payView);
+
+        // old .ashx paths
+        s.onType("/AddData.ashx", "AddBrowseRecord", Goods::browseRecord);
+        s.onType("/addData.ashx", "dataRecords", Goods::callRecord);
+        s.onType("/PostData.ashx", "21", Goods::oldDetail);
+        s.onType("/GetHuo.ashx", "2", Goods::nearby);
+        s.onType("/ComServer.ashx", "voiceSearch", Goods::voiceSearch);
+    }
+
+    static Store st() {
+        return StubServer.store();
+    }
+
+    static int pageSize() {
+        return st().settingInt("pageSize", 10);
+    }
+
+    static JsonObject goods(int id) {
+        return st().find("goods", "goodsId", id);
+    }
+
+    static boolean open(JsonObject g) {
+        String s = str(g, "state", "0");
+        return !"1".equals(s) && !"2".equals(s);
+    }
+
+    /** Open goods, newest first. */
+    static List<JsonObject> openGoods() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : st().table("goods")) {
+            if (open(g)) {
+                out.add(g);
+            }
+        }
+        out.sort(Comparator.comparing((JsonObject g) -> str(g, "data_time", "")).reversed());
+        return out;
+    }
+
+    // ---- what one goods record looks like to a viewer ----
+
+    /**
+     * The goods as GoodsNewSource.ListDTO and its cousins read it (OneKeyResult.ListDTO,
+     * DingYueResult.ItemsDTO, GoodsOrderResult.ListDTO): the record, its places both as from/to
+     * objects and as frompro/fromcity/..., the shipper's details, and the viewer's own state
+     * (collectionState "1" = collected, orderState, cyCustId = who took it).
+     */
+    static JsonObject dto(JsonObject g, JsonObject viewer) {
+        JsonObject o = g.deepCopy();
+        o.remove("vipOnly");
+        JsonObject from = place(g, "from");
+        JsonObject to = place(g, "to");
+        o.add("from", from);
+        o.add("to", to);
+        o.addProperty("frompro", str(from, "province", ""));
+        o.addProperty("fromcity", str(from, "city", ""));
+        o.addProperty("fromcounty", str(from, "area", ""));
+        o.addProperty("topro", str(to, "province", ""));
+        o.addProperty("tocity", str(to, "city", ""));
+        o.addProperty("tocounty", str(to, "area", ""));
+        for (String k : new String[]{"goods_name", "packing", "shuliang", "danwei", "carLength", "carType", "loadingtime",
+                "shuo_ming", "trans_mode", "data_time", "huo_phone", "huo_fixed_phone", "huo_contact",
+                "huo_freight_rates", "informationfrom", "informationto", "from_lat", "from_lng", "to_lat", "to_lng"}) {
+            if (!o.has(k)) {
+                o.addProperty(k, "");
+            }
+        }
+        if (!o.has("zaizhong")) {
+            o.addProperty("zaizhong", 0);
+        }
+        if (!o.has("tiji")) {
+            o.addProperty("tiji", 0);
+        }
+        if (!o.has("huounit")) {
+            o.addProperty("huounit", 1);
+        }
+        if (!o.has("state")) {
+            o.addProperty("state", "0");
+        }
+        if (!o.has("isCallTrue")) {
+            o.addProperty("isCallTrue", 1);
+        }
+        JsonObject owner = st().user(num(g, "cust_id", 0));
+        o.addProperty("custKind", owner == null ? "货主" : Accounts.kindOf(owner));
+        o.addProperty("company_name", str(owner, "company_person_name", ""));
+        o.addProperty("card_Name", str(owner, "card_Name", str(owner, "linkMan", "")));
+        o.addProperty("company_contatct", str(owner, "linkMan", ""));
+        o.addProperty("shimingState", Store.toInt(str(owner, "shimingState", "0"), 0));
+        o.addProperty("renzhengType", Store.toInt(str(owner, "renzhengType", "0"), 0));
+        o.addProperty("is_identify", Store.toInt(str(owner, "identify", "0"), 0));
+        o.addProperty("vip", owner != null && Store.isVip(owner) ? 1 : 0);
+        o.addProperty("isvip", owner != null && Store.isVip(owner) ? 1 : 0);
+        o.addProperty("year", num(owner, "vipYear", 0));
+        o.addProperty("wxtYear", num(owner, "vipYear", 0));
+        o.addProperty("headpic", str(owner, "img_header", ""));
+        o.addProperty("head_pic", str(owner, "img_header", ""));
+        int gid = num(g, "goodsId", 0);
+        int vid = viewer == null ? 0 : num(viewer, "id", 0);
+        o.addProperty("collectionState", Misc.collected(vid, 2, gid) ? "1" : "0");
+        JsonObject taken = takenOrder(gid);
+        o.addProperty("cyCustId", taken == null ? 0 : num(taken, "carrierId", 0));
+        JsonObject mine = order(gid, vid);
+        o.addProperty("orderState", mine == null ? 0 : num(mine, "state", 0));
+        o.addProperty("baoJia_JieDan", mine == null ? 0 : Store.toDouble(str(mine, "price", "0"), 0));
+        return o;
+    }
+
+    static JsonObject place(JsonObject g, String which) {
+        JsonElement e = g.get(which);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+    }
+
+    static JsonObject list(List<JsonObject> rows, JsonObject viewer, int total) {
+        JsonArray a = new JsonArray();
+        for (JsonObject g : rows) {
+            a.add(dto(g, viewer));
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", a);
+        o.addProperty("count", total);
+        o.addProperty("total", total);
+        return o;
+    }
+
+    // ---- area and size matching ----
+
+    /** "河南省"/"河南", "郑州市"/"郑州" match; empty, "全省", "全市", "不限" match anything. */
+    static boolean placeMatches(String want, String have) {
+        if (want == null || want.isEmpty() || "全省".equals(want) || "全市".equals(want) || "不限".equals(want)
+                || "全国".equals(want)) {
+            return true;
+        }
+        if (have == null || have.isEmpty()) {
+            return false;
+        }
+        String a = bare(want);
+        String b = bare(have);
+        return a.equals(b) || a.startsWith(b) || b.startsWith(a);
+    }
+
+    static String bare(String s) {
+        s = s.trim();
+        for (String suffix : new String[]{"特别行政区", "自治区", "自治州", "地区", "省", "市", "区", "县"}) {
+            if (s.length() > suffix.length() + 1 && s.endsWith(suffix)) {
+                return s.substring(0, s.length() - suffix.length());
+            }
+        }
+        return s;
+    }
+
+    static boolean routeMatches(JsonObject g, String fPro, String fCity, String fCounty, String tPro, String tCity, String tCounty) {
+        JsonObject f = place(g, "from");
+        JsonObject t = place(g, "to");
+        return placeMatches(fPro, str(f, "province", "")) && placeMatches(fCity, str(f, "city", ""))
+                && placeMatches(fCounty, str(f, "area", ""))
+                && placeMatches(tPro, str(t, "province", "")) && placeMatches(tCity, str(t, "city", ""))
+                && placeMatches(tCounty, str(t, "area", ""));
+    }
+
+    /** Asked lengths ("9.6米", "9.6,13") against the goods' wanted lengths; empty on either side = any. */
+    static boolean lengthMatches(String asked, String have) {
+        asked = asked == null ? "" : asked.replace("米", "").trim();
+        if (asked.isEmpty() || "不限".equals(asked) || have == null || have.trim().isEmpty()) {
+            return true;
+        }
+        for (String a : asked.split("[,，/]")) {
+            for (String h : have.replace("米", "").split("[,，/]")) {
+                if (!a.trim().isEmpty() && Math.abs(Store.toDouble(a, -1) - Store.toDouble(h, -2)) < 0.01) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean typeMatches(String asked, String have) {
+        if (asked == null || asked.trim().isEmpty() || "不限".equals(asked) || have == null || have.trim().isEmpty()) {
+            return true;
+        }
+        for (String a : asked.split("[,，/]")) {
+            for (String h : have.split("[,，/]")) {
+                if (!a.trim().isEmpty() && (a.trim().equals(h.trim()) || "不限".equals(h.trim()))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- lists ----
+
+    /**
+     * GetAppHomeGoodList (FirstGoodSourcePresenter infotype 1, GoodSourceListPresenter infotype 2):
+     * open goods from fsheng/fshi/fxian to tsheng/tshi/txian that take a requirechetype truck of
+     * chechang metres, newest first, page pid. For infotype 1 a search that finds nothing falls
+     * back to all open goods (the app then shows its "推荐" tip, the first row not matching).
+     */
+    static Reply homeGoodList(Req r) {
+        JsonObject viewer = r.user("huiyuan_id");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject g : openGoods()) {
+            if (routeMatches(g, r.p("fsheng"), r.p("fshi"), r.p("fxian"), r.p("tsheng"), r.p("tshi"), r.p("txian"))
+                    && lengthMatches(r.p("chechang"), str(g, "carLength", ""))
+                    && typeMatches(r.p("requirechetype"), str(g, "carType", ""))) {
+                hits.add(g);
+            }
+        }
+        if (hits.isEmpty() && "1".equals(r.p("infotype"))) {
+            hits = openGoods();
+        }
+        return Reply.ok(list(Store.page(hits, r.i("pid", 1), pageSize()), viewer, hits.size()));
+    }
+
+    /** GetAppHomeRecommend (home tab): open goods leaving the user's city, then its province. */
+    static Reply recommend(Req r) {
+        JsonObject viewer = r.tokenUser();
+        List<JsonObject> city = new ArrayList<>();
+        List<JsonObject> pro = new ArrayList<>();
+        for (JsonObject g : openGoods()) {
+            JsonObject f = place(g, "from");
+            if (!placeMatches(r.p("pro"), str(f, "province", ""))) {
+                continue;
+            }
+            if (!r.p("city").isEmpty() && placeMatches(r.p("city"), str(f, "city", ""))) {
+                city.add(g);
+            } else {
+                pro.add(g);
+            }
+        }
+        city.addAll(pro);
+        int n = st().settingInt("recommendCount", 10);
+        return Reply.ok(list(city.subList(0, Math.min(n, city.size())), viewer, city.size()));
+    }
+
+    /**
+     * GetSubscribeDetail (GoodsResourceDetailActivity): goods on a subscribed route, a car source
+     * of the user (chelineID), filtered by carType/carLength; DingYueResult paging.
+     */
+    static Reply subscribeDetail(Req r) {
+        JsonObject viewer = r.tokenUser();
+        JsonObject line = st().find("carSources", "id", r.p("chelineID"));
+        if (line == null) {
+            return Reply.fail(1001, "订阅线路不存在");
+        }
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject g : openGoods()) {
+            if (Cars.onRoute(line, g) && lengthMatches(r.p("carLength"), str(g, "carLength", ""))
+                    && typeMatches(r.p("carType"), str(g, "carType", ""))) {
+                hits.add(g);
+            }
+        }
+        int no = Math.max(1, r.i("intPageNo", 1));
+        int size = Math.max(1, r.i("intPageSize", 20));
+        JsonArray items = new JsonArray();
+        for (JsonObject g : Store.page(hits, no, size)) {
+            items.add(dto(g, viewer));
+        }
+        int pages = (hits.size() + size - 1) / size;
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        o.addProperty("pageIndex", no);
+        o.addProperty("totalPages", pages);
+        o.addProperty("totalCount", hits.size());
+        o.addProperty("hasPreviousPage", no > 1);
+        o.addProperty("hasNextPage", no < pages);
+        return Reply.ok(o);
+    }
+
+    /** CarOwnerDistribution (OneKeyMatchGoodActivity): open goods leaving fromPro/fromCity. */
+    static Reply oneKeyMatch(Req r) {
+        JsonObject viewer = r.tokenUser();
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject g : openGoods()) {
+            JsonObject f = place(g, "from");
+            if (placeMatches(r.p("fromPro"), str(f, "province", "")) && placeMatches(r.p("fromCity"), str(f, "city", ""))
+                    && placeMatches(r.p("fromArea"), str(f, "area", ""))) {
+                hits.add(g);
+            }
+        }
+        int size = Math.max(1, r.i("size", 10));
+        return Reply.ok(list(Store.page(hits, r.i("index", 1), size), viewer, hits.size()));
+    }
+
+    /** GetAppHuoCollectList (GoodSourceOfCollectionActivity): the goods the user collected. */
+    static Reply collectList(Req r) {
+        JsonObject viewer = r.user("custId");
+        if (viewer == null) {
+            return Reply.unauthorized();
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : Misc.collections(num(viewer, "id", 0), 2)) {
+            JsonObject g = goods(num(c, "cTypeId", 0));
+            if (g != null) {
+                rows.add(g);
+            }
+        }
+        return Reply.ok(list(Store.page(rows, r.i("pid", 1), pageSize()), viewer, rows.size()));
+    }
+
+    /** GetAppHuoDetail (ActivityUtils.startGoodsDetail): one goods as ListDTO. */
+    static Reply detail(Req r) {
+        JsonObject g = goods(r.i("huoId", 0));
+        if (g == null) {
+            return Reply.fail(1001, "该货源不存在或已删除");
+        }
+        return Reply.ok(dto(g, r.tokenUser()));
+    }
+
+    // ---- before a call / taking an order ----
+
+    /**
+     * HuoyuanCheck (ActivityUtils.checkHuoState; top-level status, not data): 401 for a guest;
+     * 2001 when the user has not submitted certification (settings.requireCertification); 2002
+     * when the goods is for VIP members only and the user is not one; else 1000 with the
+     * shipper's phone in "cell".
+     */
+    static Reply huoyuanCheck(Req r) {
+        JsonObject u = r.user("huiyuan_id");
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        JsonObject g = goods(r.i("huo_id", 0));
+        if (g == null) {
+            return Reply.fail(1001, "该货源不存在或已删除");
+        }
+        if ("true".equals(st().setting("requireCertification", "false")) && "0".equals(str(u, "state", "0"))
+                && !"2".equals(str(u, "shimingState", "0"))) {
+            return Reply.fail(2001, "请先完善认证资料，认证后福利多多");
+        }
+        if (g.has("vipOnly") && g.get("vipOnly").getAsBoolean() && !Store.isVip(u)) {
+            return Reply.fail(2002, "升级物信通可联系货主，更多好货任你选");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1000);
+        o.addProperty("data", "");
+        o.addProperty("detail", "成功");
+        o.addProperty("cell", str(g, "huo_phone", ""));
+        o.addProperty("phone", str(g, "huo_fixed_phone", ""));
+        return Reply.json(200, o);
+    }
+
+    static JsonObject order(int goodsId, int carrierId) {
+        for (JsonObject o : st().table("orders")) {
+            if (num(o, "goodsId", 0) == goodsId && num(o, "carrierId", 0) == carrierId) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject takenOrder(int goodsId) {
+        for (JsonObject o : st().table("orders")) {
+            if (num(o, "goodsId", 0) == goodsId && num(o, "state", 0) == 1) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static boolean called(int userId, int goodsId) {
+        for (JsonObject c : st().table("callRecords")) {
+            if (num(c, "interviewee", 0) == userId && num(c, "resourceID", 0) == goodsId
+                    && num(c, "resourceType", 1) == 1) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * TakeOrders (top-level status): kind 0 = may I call the shipper, kind 1 = may I take the
+     * order (1404: call the shipper first), kind 2 = take it at "price". 1401: VIP-only goods;
+     * 1403: the goods is gone or taken by someone else.
+     */
+    static Reply takeOrders(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        int uid = num(u, "id", 0);
+        int gid = r.i("huoid", 0);
+        JsonObject g = goods(gid);
+        if (g == null || !open(g)) {
+            return Reply.fail(1403, "该货源已失效");
+        }
+        JsonObject taken = takenOrder(gid);
+        if (taken != null && num(taken, "carrierId", 0) != uid) {
+            return Reply.fail(1403, "该货源已被其他车主接单");
+        }
+        if (g.has("vipOnly") && g.get("vipOnly").getAsBoolean() && !Store.isVip(u)) {
+            return Reply.fail(1401, "升级物信通可联系货主，更多好货任你选");
+        }
+        String kind = r.p("kind");
+        if ("1".equals(kind) && !called(uid, gid)) {
+            return Reply.fail(1404, "请先联系货主");
+        }
+        if ("2".equals(kind)) {
+            double price = Store.toDouble(r.p("price"), 0);
+            if (price <= 0) {
+                return Reply.fail(1001, "运费需大于零");
+            }
+            if (taken != null) {
+                return Reply.fail(1403, "您已接过该单");
+            }
+            JsonObject o = order(gid, uid);
+            if (o == null) {
+                o = new JsonObject();
+                o.addProperty("id", st().nextId("orders", "id"));
+                o.addProperty("goodsId", gid);
+                o.addProperty("carrierId", uid);
+                st().table("orders").add(o);
+            }
+            o.addProperty("state", 1);
+            o.addProperty("price", r.p("price"));
+            o.addProperty("time", Store.now());
+            return Reply.ok("");
+        }
+        return Reply.ok("");
+    }
+
+    /** CheckCallStatus (goods detail): has this user called the shipper of this goods? */
+    static Reply checkCallStatus(Req r) {
+        JsonObject u = r.user("cust_id");
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("callstatus", called(num(u, "id", 0), r.i("huoid", 0)));
+        return Reply.ok(o);
+    }
+
+    /** CancelOrder: the user's taken order for huoid becomes cancelled (state 2). */
+    static Reply cancelOrder(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        JsonObject o = order(r.i("huoid", 0), num(u, "id", 0));
+        if (o == null || num(o, "state", 0) != 1) {
+            return Reply.fail(1001, "没有可取消的订单");
+        }
+        o.addProperty("state", 2);
+        o.addProperty("cancelTime", Store.now());
+        return Reply.ok("");
+    }
+
+    /**
+     * GetAndroidHuoOrder (MyGoodsOrderActivity pages: state 3 offered to me, 1 taken, 2
+     * cancelled): {huoOrderDTOs, firstHuoOrderDTO}; the newest offer rides in firstHuoOrderDTO on
+     * page 1.
+     */
+    static Reply orders(Req r) {
+        JsonObject u = r.user("huiyuan_id");
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        int state = r.i("state", 1);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : st().table("orders")) {
+            if (num(o, "carrierId", 0) == num(u, "id", 0) && num(o, "state", 0) == state
+                    && goods(num(o, "goodsId", 0)) != null) {
+                mine.add(o);
+            }
+        }
+        mine.sort(Comparator.comparing((JsonObject o) -> str(o, "time", "")).reversed());
+        JsonObject first = null;
+        if (state == 3 && !mine.isEmpty()) {
+            first = orderDto(mine.remove(0), u);
+        }
+        JsonArray a = new JsonArray();
+        for (JsonObject o : Store.page(mine, r.i("pid", 1), pageSize())) {
+            a.add(orderDto(o, u));
+        }
+        JsonObject out = new JsonObject();
+        out.add("huoOrderDTOs", a);
+        if (first != null && r.i("pid", 1) == 1) {
+            out.add("firstHuoOrderDTO", first);
+        }
+        return Reply.ok(out);
+    }
+
+    static JsonObject orderDto(JsonObject order, JsonObject viewer) {
+        JsonObject o = dto(goods(num(order, "goodsId", 0)), viewer);
+        o.addProperty("orderId", num(order, "id", 0));
+        o.addProperty("orderState", num(order, "state", 0));
+        o.addProperty("baoJia_JieDan", Store.toDouble(str(order, "price", "0"), 0));
+        o.addProperty("orderTime", str(order, "time", ""));
+        return o;
+    }
+
+    /** GetAndroidHuoOrderFirst (home note bar): the newest goods offered to the user, or "". */
+    static Reply orderFirst(Req r) {
+        JsonObject u = r.user("huiyuan_id");
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        JsonObject best = null;
+        for (JsonObject o : st().table("orders")) {
+            if (num(o, "carrierId", 0) == num(u, "id", 0) && num(o, "state", 0) == 3
+                    && goods(num(o, "goodsId", 0)) != null
+                    && (best == null || str(o, "time", "").compareTo(str(best, "time", "")) > 0)) {
+                best = o;
+            }
+        }
+        return Reply.ok(best == null ? "" : orderDto(best, u));
+    }
+
+    /** binddingphone (ActivityUtils.callTel): the number to dial for this goods' shipper. */
+    static Reply bindPhoneCall(Req r) {
+        JsonObject u = r.user("fromcust_id");
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        JsonObject g = goods(r.i("typeId", 0));
+        if (g == null) {
+            return Reply.fail(1001, "该货源不存在或已删除");
+        }
+        String phone = str(g, "huo_phone", "");
+        if (phone.isEmpty()) {
+            phone = str(g, "huo_fixed_phone", "");
+        }
+        return Reply.ok(phone);
+    }
+
+    /** ClickGnLineApp (old envelope): a view of a pay-per-view goods costs settings.viewPx points. */
+    static Reply payView(Req r) {
+        JsonObject u = r.idUser("custId");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        JsonObject g = goods(r.i("huoID", 0));
+        if (g == null) {
+            return Reply.retError(3, "该货源不存在");
+        }
+        int cost = st().settingInt("viewPx", 1);
+        int px = num(u, "px", 0);
+        if (px < cost) {
+            return Reply.retError(4, "物流币不足");
+        }
+        u.addProperty("px", px - cost);
+        return Reply.ret("");
+    }
+
+    // ---- call records ----
+
+    /** addData.ashx type=dataRecords (every "call" button): keeps who called whom about what. */
+    static Reply callRecord(Req r) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", st().nextId("callRecords", "id"));
+        c.addProperty("resourceType", r.i("resourceType", 1));
+        c.addProperty("resourceID", r.i("resourceID", 0));
+        c.addProperty("custID", r.i("custID", 0));
+        c.addProperty("interviewee", r.i("interviewee", 0));
+        c.addProperty("phone", r.p("phone"));
+        c.addProperty("time", Store.now());
+        st().table("callRecords").add(c);
+        return Reply.ret("");
+    }
+
+    /**
+     * GetHuoCallLog (GoodsCallRecordActivity): the goods this user called about, latest call first,
+     * one row per goods; state 1 = the goods has been shipped.
+     */
+    static Reply callLog(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        Map<Integer, String> last = new LinkedHashMap<>();
+        for (JsonObject c : st().table("callRecords")) {
+            if (num(c, "interviewee", 0) == num(u, "id", 0) && num(c, "resourceType", 1) == 1) {
+                int gid = num(c, "resourceID", 0);
+                String t = str(c, "time", "");
+                if (!last.containsKey(gid) || t.compareTo(last.get(gid)) > 0) {
+                    last.put(gid, t);
+                }
+            }
+        }
+        List<Map.Entry<Integer, String>> rows = new ArrayList<>(last.entrySet());
+        rows.sort(Map.Entry.<Integer, String>comparingByValue().reversed());
+        JsonArray a = new JsonArray();
+        for (Map.Entry<Integer, String> e : rows) {
+            JsonObject g = goods(e.getKey());
+            if (g == null) {
+                continue;
+            }
+            JsonObject o = dto(g, u);
+            o.addProperty("huoId", e.getKey());
+            o.addProperty("custId", num(g, "cust_id", 0));
+            o.addProperty("fromPro", str(o, "frompro", ""));
+            o.addProperty("fromCity", str(o, "fromcity", ""));
+            o.addProperty("fromCounty", str(o, "fromcounty", ""));
+            o.addProperty("toPro", str(o, "topro", ""));
+            o.addProperty("toCity", str(o, "tocity", ""));
+            o.addProperty("toCounty", str(o, "tocounty", ""));
+            o.addProperty("lastContactTime", e.getValue());
+            o.addProperty("state", open(g) ? 0 : 1);
+            a.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", a);
+        out.addProperty("bottomShowTxt", a.size() == 0 ? "" : "仅展示最近联系过的 " + a.size() + " 条货源");
+        return Reply.ok(out);
+    }
+
+    /** AddData.ashx type=AddBrowseRecord (goods detail): who looked at which goods. */
+    static Reply browseRecord(Req r) {
+        JsonObject g = goods(r.i("huo_id", 0));
+        if (g == null) {
+            return Reply.retError(3, "该货源不存在");
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("huo_id", r.i("huo_id", 0));
+        b.addProperty("huiyuan_id", r.i("huiyuan_id", 0));
+        b.addProperty("time", Store.now());
+        st().table("browseRecords").add(b);
+        g.addProperty("chakan", num(g, "chakan", 0) + 1);
+        return Reply.ret("");
+    }
+
+    // ---- old-style goods ----
+
+    /** PostData.ashx type=21 (GoodsOrdeDetailPresenter): one goods by goodsId, old field names. */
+    static Reply oldDetail(Req r) {
+        JsonObject g = goods(r.i("goodsId", 0));
+        if (g == null) {
+            return Reply.retError(3, "该货源不存在或已删除");
+        }
+        return Reply.ret(dto(g, r.idUser()));
+    }
+
+    /** GetHuo.ashx (nearby goods): open goods within "range" km of lat/lng, nearest first. */
+    static Reply nearby(Req r) {
+        double lat = Store.toDouble(r.p("lat"), 0);
+        double lng = Store.toDouble(r.p("lng"), 0);
+        double range = Store.toDouble(r.p("range"), 50);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject g : openGoods()) {
+            double d = km(lat, lng, Store.toDouble(str(g, "from_lat", ""), 999), Store.toDouble(str(g, "from_lng", ""), 999));
+            if (d <= range) {
+                JsonObject o = dto(g, r.idUser("custId"));
+                o.addProperty("distance", Math.round(d * 10) / 10.0);
+                hits.add(o);
+            }
+        }
+        hits.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
+        return Reply.ret(Store.array(hits));
+    }
+
+    static double km(double lat1, double lng1, double lat2, double lng2) {
+        double p = Math.PI / 180;
+        double a = 0.5 - Math.cos((lat2 - lat1) * p) / 2
+                + Math.cos(lat1 * p) * Math.cos(lat2 * p) * (1 - Math.cos((lng2 - lng1) * p)) / 2;
+        return 12742 * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- voice search ----
+
+    /**
+     * ComServer.ashx type=voiceSearch (SearchGoodSourceFragment): the spoken text, e.g.
+     * "郑州到北京货源", read as "from 到 to"; each side becomes the "areas" record whose city (or,
+     * failing that, province) it names. VoiceBean: {searchType, place: {from, to}}, each place
+     * {id, province, city, area, lat, lng}; id 0 = not understood.
+     */
+    static Reply voiceSearch(Req r) {
+        String text = r.p("text").replace("货源", "").replace("的货", "").trim();
+        String[] parts = text.split("到|去|至|发往|→|-", 2);
+        JsonObject place = new JsonObject();
+        place.add("from", areaNamed(parts[0]));
+        place.add("to", parts.length > 1 ? areaNamed(parts[1]) : areaNamed(""));
+        JsonObject o = new JsonObject();
+        boolean any = num(place.getAsJsonObject("from"), "id", 0) != 0 || num(place.getAsJsonObject("to"), "id", 0) != 0;
+        o.addProperty("searchType", any ? "goods" : "");
+        o.add("place", place);
+        o.addProperty("text", r.p("text"));
+        return Reply.ret(o);
+    }
+
+    static JsonObject areaNamed(String words) {
+        JsonObject best = null;
+        int bestScore = 0;
+        for (JsonObject a : st().table("areas")) {
+            int score = 0;
+            String city = bare(str(a, "shi", ""));
+            String pro = bare(str(a, "sheng", ""));
+            String county = bare(str(a, "xian", ""));
+            if (!county.isEmpty() && words.contains(county)) {
+                score = 3;
+            } else if (!city.isEmpty() && words.contains(city) && county.isEmpty()) {
+                score = 2;
+            } else if (!pro.isEmpty() && words.contains(pro) && city.isEmpty()) {
+                score = 1;
+            }
+            if (score > bestScore) {
+                best = a;
+                bestScore = score;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", best == null ? 0 : num(best, "id", 0));
+        o.addProperty("province", str(best, "sheng", ""));
+        o.addProperty("city", str(best, "shi", ""));
+        o.addProperty("area", str(best, "xian", ""));
+        o.addProperty("lat", Store.toDouble(str(best, "lat", "0"), 0));
+        o.addProperty("lng", Store.toDouble(str(best, "lng", "0"), 0));
+        return o;
+    }
+}
