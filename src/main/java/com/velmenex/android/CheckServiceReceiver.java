@@ -20,7 +20,7 @@ public class CheckServiceReceiver extends BroadcastReceiver {
 			//取出是否曾经启动过2个服务的标识
 			SharedPreferences prefs = context.getSharedPreferences("FirstConfig", 0);
 			boolean isPostGps = prefs.getBoolean("IsPostGps", false);
-			boolean isPushNotification = prefs.getBoolean("IsPushNotification", false);
+			boolean isPushNotification = context.getSharedPreferences("pushService", 0).getBoolean("IsPushNotification", false);
 			
 			String textString = "CheckServiceReceiver isPostGps----" + isPostGps
 			           + "---IsPushNotification.." + isPushNotification;
@@ -46,7 +46,7 @@ public class CheckServiceReceiver extends BroadcastReceiver {
 			if (!velmenexExist) {
 				//服务
 				if (isPostGps) {
-					context.startService(((App)context.getApplicationContext()).serviceIntent);
+					context.startService(((MyApplication)context.getApplicationContext()).serviceIntent);
 				}
 			}
 			

@@ -20,11 +20,11 @@ import com.google.gson.Gson;
 import com.velmenex.android.bean.MyNotification;
 import com.velmenex.android.bean.MyNotificationParse;
 import com.velmenex.android.fragment.goods.detail.GoodsOrdeDetailActivity;
-import com.velmenex.android.http.HttpManager;
-import com.velmenex.android.http.callback.HttpCallback;
-import com.velmenex.android.util.Logger;
-import com.velmenex.android.util.PreferenceUtil;
-import com.velmenex.android.receivers.CheckServiceReceiver;
+import com.velmenex.android.httpfactory.HttpRequest;
+import com.velmenex.android.httpfactory.ServerSetting;
+import com.velmenex.android.httpfactory.callback.StringCallBack;
+import com.velmenex.android.utils.LogUtils;
+import com.velmenex.android.utils.PreferenceUtils;
 import com.velmenex.android.ui.GoodsSourceNewsDetailActivity;
 
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 
 		initialize();
 
-		Logger.log("pushservice", "new Motification...." + myNotification.getTitle()+";;;;"+id);
+		LogUtils.LogEInfo("pushservice", "new Motification...." + myNotification.getTitle()+";;;;"+id);
 		Intent intent = null;
 		String content = null;
 		String title = null;
@@ -159,12 +159,12 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	}
 
 	private void saveStarted(boolean mStarted2) {
-		PreferenceUtil.putBoolean(this, "pushService", "IsPushNotification", mStarted2);
+		PreferenceUtils.setPrefBoolean(this, "pushService", "IsPushNotification", mStarted2);
 		started = mStarted2;
 	}
 
 	private void handleCrashedService() {
-		Logger.log("handleCrashedService wasStarted...", "" + wasStarted2());
+		LogUtils.LogEInfo("handleCrashedService wasStarted...", "" + wasStarted2());
 		if (wasStarted2() == true) {    //当服务启动，保存isStarted为ture之后才会执行该方法
 			cancelKeepAlives();
 			// Do a clean start
@@ -176,16 +176,16 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	 * 退出后的重启
 	 */
 	private boolean wasStarted2() {
-		return PreferenceUtil.getBoolean(PushService.this, "pushService", "IsPushNotification", true);
+		return PreferenceUtils.getPrefBoolean(PushService.this, "pushService", "IsPushNotification", true);
 	}//檢查是否開始連接
 
 	/**
 	 * 异步开始
 	 */
 	private synchronized void startConnection() {
-		Logger.log("Starting service  synchronized void start  +++  mStarted...", "" + started);
+		LogUtils.LogEInfo("Starting service  synchronized void start  +++  mStarted...", "" + started);
 		if (started) {
-			Logger.log("Starting service  synchronized void start mStarted....", started + "-----Attempt to start connection that is already active");
+			LogUtils.LogEInfo("Starting service  synchronized void start mStarted....", started + "-----Attempt to start connection that is already active");
 			return;
 		}
 		new ConnectTask().execute();
@@ -202,7 +202,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	 */
 	private synchronized void stopConnection() {
 		if (!started) {
-			Logger.log("synchronized void stop()...", "Attempt to stop connection not active.");
+			LogUtils.LogEInfo("synchronized void stop()...", "Attempt to stop connection not active.");
 			return;
 		}
 		saveStarted(false);
@@ -228,7 +228,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 					}
 				}
 			} catch (MqttException e) {
-				Logger.log("synchronized void stop() MqttException...", (e.getMessage() != null ? e.getMessage() : " NULL") + e);	
+				LogUtils.LogEInfo("synchronized void stop() MqttException...", (e.getMessage() != null ? e.getMessage() : " NULL") + e);	
 			}					
 			mqttClient = null;
 		}
@@ -238,21 +238,21 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	 *  Connects to the broker with the appropriate datastore
 	 */
 	private synchronized void connect2() { 
-		Logger.log("Connecting synchronized void connect() ...", "Connecting synchronized void connect() ...");
+		LogUtils.LogEInfo("Connecting synchronized void connect() ...", "Connecting synchronized void connect() ...");
 		if (mqttClient == null || !mqttClient.isConnected()) {
 			// create a client handle
-			customerId = PreferenceUtil.getInt(this, "pushService", "currentIdPush", 0);
-			password = PreferenceUtil.getString(this, "pushService", customerId + "", "");    //从sp里面拿密码
-			Logger.log("custid+pwd:", "custId:" + customerId);
-			String IMEI = PreferenceUtil.getString(this, "pushService", "imei", "");
+			customerId = PreferenceUtils.getPrefInt(this, "pushService", "userId", 0);
+			password = PreferenceUtils.getPrefString(this, "pushService", customerId + "", "");    //从sp里面拿密码
+			LogUtils.LogEInfo("custid+pwd:", "custId:" + customerId);
+			String IMEI = PreferenceUtils.getPrefString(this, "pushService", "imei", "");
 			if (IMEI != null && !"".equals(IMEI)) {
 				try {
 
-					Logger.log("开始进入推送连接...", "开始进入推送连接...");
-					mqttClient = new MqttClient("tcp://203.0.113.15:1883", clientId, persistence);
+					LogUtils.LogEInfo("开始进入推送连接...", "开始进入推送连接...");
+					mqttClient = new MqttClient(ServerSetting.broker("tcp://203.0.113.15:1883"), clientId, persistence);
 
 					mqttClient.setCallback(new MqttEventHandler());
-					Logger.log("pushservice", "setCallBack");
+					LogUtils.LogEInfo("pushservice", "setCallBack");
 					MqttConnectOptions connOpts = new MqttConnectOptions();
 
 					if (customerId != 0 && password != null && !"".equals(password)) {
@@ -260,22 +260,22 @@ public class PushService extends Service {   //调用服务的start()方法，�
 						connOpts.setUserName(String.valueOf(customerId));
 						connOpts.setPassword(password.toCharArray());
 						connOpts.setCleanSession(false);    //保持会话
-						Logger.log("pushservice", "..conn..");
+						LogUtils.LogEInfo("pushservice", "..conn..");
 						mqttClient.connect(connOpts);
-						Logger.log("pushservice", "connected");
+						LogUtils.LogEInfo("pushservice", "connected");
 					}
 					if (mqttClient != null && mqttClient.isConnected()) {
 						mqttClient.subscribe(topic, 0);
-						Logger.log("Connecting synchronized void connect() ...", "Connection established to tcp://203.0.113.15:1883 on topic " + topic);
+						LogUtils.LogEInfo("Connecting synchronized void connect() ...", "Connection established to tcp://203.0.113.15:1883 on topic " + topic);
 
 					}
 					lastConnectTime = System.currentTimeMillis();
-					Logger.log("pushservice", "startKeepAlives:" + lastConnectTime);
+					LogUtils.LogEInfo("pushservice", "startKeepAlives:" + lastConnectTime);
 
 					startKeepAlives();
 				} catch (MqttException e) {
 					
-					Logger.log("connect 连接异常 MqttException: ", e.getMessage() != null ? ("err:" + e.getMessage() + "::code:" + e.getReasonCode()) : "NULL");
+					LogUtils.LogEInfo("connect 连接异常 MqttException: ", e.getMessage() != null ? ("err:" + e.getMessage() + "::code:" + e.getReasonCode()) : "NULL");
 
 					if (mqttClient != null) {
 						try {
@@ -288,7 +288,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 								}
 							}								
 						} catch (MqttException e1) {
-							Logger.log("connect 连接异常 MqttException: MqttException...", (e1.getMessage() != null ? e1.getMessage() : " NULL") + e1);	
+							LogUtils.LogEInfo("connect 连接异常 MqttException: MqttException...", (e1.getMessage() != null ? e1.getMessage() : " NULL") + e1);	
 						}
 						mqttClient = null;
 					}
@@ -299,7 +299,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 				}
 				saveStarted(true);
 			} else {
-				Logger.log("pushservice", "Imei，不能进行推送服务");
+				LogUtils.LogEInfo("pushservice", "Imei，不能进行推送服务");
 			}
 		}
 	}
@@ -309,18 +309,18 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	 * 保持连接
 	 */
 	private synchronized void keepAlive2() {
-		Logger.log("synchronized void keepAlive().........", "synchronized void keepAlive().........");
+		LogUtils.LogEInfo("synchronized void keepAlive().........", "synchronized void keepAlive().........");
 		try {
 			
 			if (started && mqttClient != null && mqttClient.isConnected()) {
 				
 				String clientPhoneNumber=topicPrefix + "/keepalive";
-				byte[]payload=PreferenceUtil.getString(this, "pushService", "imei", "").getBytes();
-				Logger.log("keepAlive", "IMEI:"+PreferenceUtil.getString(this, "pushService", "imei", ""));
+				byte[]payload=PreferenceUtils.getPrefString(this, "pushService", "imei", "").getBytes();
+				LogUtils.LogEInfo("keepAlive", "IMEI:"+PreferenceUtils.getPrefString(this, "pushService", "imei", ""));
 				mqttClient.publish(clientPhoneNumber, payload,qos , retained);
 			}			
 		} catch (MqttException e) {
-			Logger.log("keepAlive()  ....MqttException.... ", (e.getMessage() != null ? e.getMessage() : "NULL") + e);
+			LogUtils.LogEInfo("keepAlive()  ....MqttException.... ", (e.getMessage() != null ? e.getMessage() : "NULL") + e);
 			try {
 				
 				if (mqttClient.isConnected()) {
@@ -331,7 +331,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 				
 				
 			} catch (MqttException e1) {
-				Logger.log("keepAlive()  ....MqttException.... ", (e1.getMessage() != null ? e1.getMessage() : "NULL") + e1);	
+				LogUtils.LogEInfo("keepAlive()  ....MqttException.... ", (e1.getMessage() != null ? e1.getMessage() : "NULL") + e1);	
 			}
 			mqttClient = null;
 			cancelReconnect();
@@ -343,7 +343,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	 * 启动的一直都是一个服务 定时去执行。
 	 */
 	private void startKeepAlives() {
-		Logger.log("pushserver:", "startKeepAlives");
+		LogUtils.LogEInfo("pushserver:", "startKeepAlives");
 		Intent i = new Intent();
 		i.setClass(this, PushService.class);
 		i.setAction(keepAliveAction);
@@ -369,7 +369,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	 */
 	private synchronized void reconnectIfNecessary2() {
 		if (started && mqttClient == null) {
-			Logger.log("Reconnecting....", "Reconnecting  synchronized void reconnectIfNecessary().......");
+			LogUtils.LogEInfo("Reconnecting....", "Reconnecting  synchronized void reconnectIfNecessary().......");
 			new ConnectTask().execute();
 		}
 	}
@@ -407,7 +407,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 			NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 			//判断网络连接是否已开
 			boolean hasConnectivity = (networkInfo != null && networkInfo.isConnected()) ? true:false;
-			Logger.log("NetworkInfo.isConnected changed----NetworkInfo.isConnected().....", "" + hasConnectivity);
+			LogUtils.LogEInfo("NetworkInfo.isConnected changed----NetworkInfo.isConnected().....", "" + hasConnectivity);
 			if (hasConnectivity) {
 				reconnectIfNecessary2();
 			} else if (mqttClient != null) {
@@ -421,7 +421,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 					}
 				} catch (MqttException e) {
 
-					Logger.log("BroadcastReceiver  ....MqttException.... ", (e.getMessage() != null ? e.getMessage() : "NULL")+ e);
+					LogUtils.LogEInfo("BroadcastReceiver  ....MqttException.... ", (e.getMessage() != null ? e.getMessage() : "NULL")+ e);
 				}
 				mqttClient = null;
 			}
@@ -444,7 +444,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	 */
 	public void scheduleReconnect(long startTime) {
 		// the last keep-alive interval
-		long interval = PreferenceUtil.getLong(this, "pushService", "retryInterval", 10 * 1000L);    //10s,等待重连的间隔
+		long interval = PreferenceUtils.getPrefLong(this, "pushService", "retryInterval", 10 * 1000L);    //10s,等待重连的间隔
 
 		// Calculate the elapsed time since the last attempt
 		long now = System.currentTimeMillis();
@@ -456,10 +456,10 @@ public class PushService extends Service {   //调用服务的start()方法，�
 			interval = 10 * 1000;    //恢复为10s
 		}
 
-		Logger.log("Rescheduling connection in ", interval + "ms.");
+		LogUtils.LogEInfo("Rescheduling connection in ", interval + "ms.");
 
 		// Save the new internval
-		PreferenceUtil.putLong(this, "pushService", "retryInterval", interval);
+		PreferenceUtils.setPrefLong(this, "pushService", "retryInterval", interval);
 
 		// 安排来做下一个连接尝试
 		Intent i = new Intent();
@@ -481,19 +481,19 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger.log("ExamplePushService", "Creating PushService...........");
+		LogUtils.LogEInfo("ExamplePushService", "Creating PushService...........");
 		lastConnectTime = System.currentTimeMillis();
 		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		PreferenceUtil.putString(this, "pushService", "imei", telephonyManager.getDeviceId());    //记录了登陆的电话的imei码
+		PreferenceUtils.setPrefString(this, "pushService", "imei", telephonyManager.getDeviceId());    //记录了登陆的电话的imei码
 
 		handleCrashedService();
 	}
 
 	@Override
 	public void onDestroy() {
-		Logger.log("onDestroy   start ---wasStarted() ...........", wasStarted2()+"");
+		LogUtils.LogEInfo("onDestroy   start ---wasStarted() ...........", wasStarted2()+"");
 		super.onDestroy();
 		customerId = 0;
 		password = null;
@@ -506,7 +506,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	@Override
 	public void onStart(Intent intent, int startId) {
 		
-		Logger.log("onStart..............", "onStart...............");
+		LogUtils.LogEInfo("onStart..............", "onStart...............");
 		super.onStart(intent, startId);
 		lastConnectTime = System.currentTimeMillis();
 		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -521,7 +521,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 			return;
 		}
 
-		Logger.log("onStart intent.getAction.......", intent.getAction());
+		LogUtils.LogEInfo("onStart intent.getAction.......", intent.getAction());
 		if (intent.getAction().equals(stopAction)) {//如果当前应该停掉
 			
 			stopConnection();
@@ -535,7 +535,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 			
 			keepAlive2();
 		} else if (intent.getAction().equals(reconnectAction)) {// reconnect
-			 Logger.log("push", "isNetworkAvailable:"+isNetworkAvailable());
+			 LogUtils.LogEInfo("push", "isNetworkAvailable:"+isNetworkAvailable());
 			 if (isNetworkAvailable()){
 				 reconnectIfNecessary2();
 			 }
@@ -544,7 +544,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Logger.log("onStartCommand..............", "onStartCommand...............");
+		LogUtils.LogEInfo("onStartCommand..............", "onStartCommand...............");
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -586,7 +586,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 
 		@Override
 		public void connectionLost(Throwable cause) {
-			Logger.log("connectionLost........", "connectionLost........");
+			LogUtils.LogEInfo("connectionLost........", "connectionLost........");
 			if (mqttClient != null) {
 				try {
 					
@@ -611,7 +611,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 
 		@Override
 		public void deliveryComplete(IMqttDeliveryToken token) {
-			Logger.log("deliveryComplete........", "deliveryComplete........");
+			LogUtils.LogEInfo("deliveryComplete........", "deliveryComplete........");
 		}
 
 		/*
@@ -623,18 +623,18 @@ public class PushService extends Service {   //调用服务的start()方法，�
 			final String payload = new String(m.getPayload());
 			
 			currentNotification = new MyNotification();
-			Logger.log("pushservice", "messageArrived........"+"message:"+payload+"....myNotification:"+currentNotification.getType());
+			LogUtils.LogEInfo("pushservice", "messageArrived........"+"message:"+payload+"....myNotification:"+currentNotification.getType());
 			
-			HttpManager httpManager = HttpManager.getInstance();
+			HttpRequest httpManager = HttpRequest.instance();
 			Map<String, String> map = new HashMap<String, String>();
 			if(payload!=null&&!"".equals(payload)){
 				map.put("Id", payload);
 			}
 			
-			httpManager.request("http://push.example/GetPushContent.ashx", map,  "TAG", new HttpCallback() {
+			httpManager.sendGet("http://push.example/GetPushContent.ashx", map,  "TAG", new StringCallBack() {
 				@Override
 				public void onResponse(String string) {
-					Logger.log("pushservice", "onResponse:"+string);
+					LogUtils.LogEInfo("pushservice", "onResponse:"+string);
 					JSONObject jsonObject;
 					try {
 						jsonObject = new JSONObject(string);				
@@ -654,11 +654,11 @@ public class PushService extends Service {   //调用服务的start()方法，�
 				}
 				@Override
 				public void onNetError(Exception exception) {
-					Logger.log("pushservice", "onNetError:"+exception.getMessage());
+					LogUtils.LogEInfo("pushservice", "onNetError:"+exception.getMessage());
 				}
 				@Override
 				public void onError(int statusCode, String content) {
-					Logger.log("pushservice", "onError:"+content);
+					LogUtils.LogEInfo("pushservice", "onError:"+content);
 				}
 			});
 

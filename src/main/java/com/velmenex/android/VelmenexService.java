@@ -6,10 +6,9 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.baidu.location.BDLocation;
-import com.velmenex.android.baidumap.location.LocationHelper;
-import com.velmenex.android.main.ImeiUtil;
-import com.velmenex.android.util.PreferenceUtil;
-import com.velmenex.android.receivers.CheckServiceReceiver;
+import com.velmenex.android.baidumap.baidu.BTLocation;
+import com.velmenex.android.main.WtHeader;
+import com.velmenex.android.utils.PreferenceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -33,16 +32,16 @@ public class VelmenexService extends Service implements Runnable {
 
 	private void startLocationListening() {
 		if (app.locationHelper == null) {
-			app.locationHelper = new LocationHelper(app);
+			app.locationHelper = new BTLocation(app);
 		}
 		app.locationHelper.start();
-		app.locationHelper.setCallback(new LocationHelper.LocationCallback() {
+		app.locationHelper.setSetBTLocation(new BTLocation.setBTLocation() {
 			@Override
-			public void onFailure() {
+			public void failed() {
 			}
 			@Override
-			public void onReceiveLocation(BDLocation location) {
-				app.setLocation(location);
+			public void succeed(BDLocation location) {
+				MyApplication.setBdLocation(location);
 			}
 		});
 	}
@@ -104,9 +103,9 @@ public class VelmenexService extends Service implements Runnable {
 			localMap.put("speed", "");
 			localMap.put("bearing", "");
 			localMap.put("time", "2016-11-09 18:30:34");
-			String.valueOf(PreferenceUtil.getInt(this, "pushService", "userId", 0));
+			String.valueOf(PreferenceUtils.getPrefInt(this, "pushService", "userId", 0));
 			localMap.put("userId", "400");
-			localMap.put("IMEI", ImeiUtil.getImei(this));
+			localMap.put("IMEI", WtHeader.getIMEI(this));
 			try {
 				Thread.sleep(10000);
 			} catch (InterruptedException e) {

@@ -18,12 +18,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import com.velmenex.android.httpfactory.ServerSetting;
+import com.velmenex.android.utils.ActivityUtils;
 
 import stubserver.StubServer;
 
@@ -35,16 +39,170 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppDriver {
     private static int port;
+    private static final String MARK = "[stubserver] ";
+    private static final List<String> SERVER_LOG = Collections.synchronizedList(new ArrayList<>());
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<Intent> elsewhere = new ArrayList<>();
 
     /** Starts the server replacement (once per JVM) and points the app's setting at it. */
     public static synchronized int startServer() throws IOException {
+        captureServerLog();
         if (port == 0) {
             StubServer.start(0);
             port = StubServer.getPort();
             System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + port);
         }
         return port;
+    }
+
+    /**
+     * Starts the server replacement anew with its starting records (on a new free port) and points the app's
+     * setting at it, so what one test changed in the records does not reach the next.
+     */
+    public static synchronized int freshServer() throws IOException {
+        captureServerLog();
+        SERVER_LOG.clear();
+        StubServer.start(0);
+        port = StubServer.getPort();
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + port);
+        return port;
+    }
+
+    /**
+     * A driver for a new app process. Robolectric gives each test a new application and empty preferences, but
+     * the app's singletons keep what an earlier test left in them; they are set back here to what a new process
+     * starts with (no user in memory, no user agent, no open screens, no pending deep link).
+     */
+    public AppDriver() {
+        try {
+            WTActivityManager.INSTANCE.finishAllActivity();
+            setStatic(WTUserManager.INSTANCE, "currentUser", null);
+            setStatic(WTUserManager.INSTANCE, "initUserInfoListener", null);
+            setStatic(ActivityUtils.class, "huoId", null);
+            setStatic(ActivityUtils.class, "isFirstLogin", false);
+            MyApplication.userAgent = "";
+            MyApplication.APP_STATUS = -1;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Object owner, String name, Object value) throws ReflectiveOperationException {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner instanceof Class ? null : owner, value);
+    }
+
+    /** Ends every activity this driver started (as the process ending would), so none is left to a later test. */
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            try {
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            } catch (RuntimeException e) {
+                // an activity the app itself left half-closed: nothing more to end
+            }
+        }
+        controllers.clear();
+        WTActivityManager.INSTANCE.finishAllActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with this id in any window (popups and dialogs first), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(int id) throws ReflectiveOperationException {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return (T) v;
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view whose text is exactly this, in any window (popups and dialogs first), or null. */
+    public static TextView text(String text) throws ReflectiveOperationException {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView found = findText(roots.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The server replacement's log lines since it was last started fresh, one a request
+     * ("GET /path?query {params} -> status body"), without its "[stubserver] " mark.
+     */
+    public static List<String> serverLog() {
+        synchronized (SERVER_LOG) {
+            return new ArrayList<>(SERVER_LOG);
+        }
+    }
+
+    /** The log lines of requests whose path starts with this one (compared without case, as the server routes). */
+    public static List<String> served(String path) {
+        List<String> out = new ArrayList<>();
+        for (String line : serverLog()) {
+            String[] parts = line.split(" ", 3);
+            String uri = parts.length > 1 ? parts[1] : "";
+            if (uri.toLowerCase(Locale.ROOT).startsWith(path.toLowerCase(Locale.ROOT))) {
+                out.add(line);
+            }
+        }
+        return out;
+    }
+
+    /** The reply body a log line of {@link #serverLog()} shows (the text after "-> status "). */
+    public static String replyBody(String logLine) {
+        String reply = logLine.substring(logLine.lastIndexOf(" -> ") + 4);
+        return reply.substring(reply.indexOf(' ') + 1);
+    }
+
+    private static void captureServerLog() {
+        if (!(System.out instanceof LogTee)) {
+            System.setOut(new LogTee(System.out));
+        }
+    }
+
+    /** Passes all output on and keeps the server replacement's log lines. */
+    private static final class LogTee extends PrintStream {
+        LogTee(PrintStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void println(String line) {
+            if (line != null && line.startsWith(MARK)) {
+                SERVER_LOG.add(line.substring(MARK.length()));
+            }
+            super.println(line);
+        }
     }
 
     /** Starts the activity that the manifest declares as the launcher. */
@@ -61,6 +219,21 @@ public final class AppDriver {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /** Whether the intent names an activity of this app (other apps' screens and web links are not run here). */
+    private static boolean isOurs(Intent intent) {
+        try {
+            Class.forName(intent.getComponent().getClassName());
+            return RuntimeEnvironment.getApplication().getPackageName().equals(intent.getComponent().getPackageName());
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The intents the app started that go out of it (another app, a web page), oldest first. */
+    public List<Intent> startedElsewhere() {
+        return new ArrayList<>(elsewhere);
     }
 
     /** The newest activity that is not finishing. */
@@ -81,20 +254,47 @@ public final class AppDriver {
     public Activity run(Duration appTime) throws Exception {
         long steps = Math.max(1, appTime.toMillis() / 100);
         for (long i = 0; i < steps; i++) {
-            for (int wait = 0; wait < 20; wait++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (next != null) {
-                if (next.getComponent() != null) {
-                    start(next);
-                }
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            step();
         }
         return current();
+    }
+
+    /** A condition on the app's state, checked between steps of {@link #runUntil}. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /**
+     * Lets the app's flow run (as {@link #run}) until the condition holds, for at most the given time of the app's
+     * clock. Returns whether it holds.
+     */
+    public boolean runUntil(Duration limit, Condition done) throws Exception {
+        long steps = Math.max(1, limit.toMillis() / 100);
+        for (long i = 0; i < steps; i++) {
+            if (done.holds()) {
+                return true;
+            }
+            step();
+        }
+        return done.holds();
+    }
+
+    /** 100 ms of the app's clock: the replies of worker threads, the looper's due tasks, the started activities. */
+    private void step() throws Exception {
+        for (int wait = 0; wait < 20; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null) {
+            if (next.getComponent() != null && isOurs(next)) {
+                start(next);
+            } else {
+                elsewhere.add(next);
+            }
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
     }
 
     /** Every window on screen: the activities' and the popups' and dialogs' root views, bottom to top. */

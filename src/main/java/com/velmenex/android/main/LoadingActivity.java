@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
+import com.velmenex.android.httpfactory.ServerSetting;
 import com.gyf.immersionbar.ImmersionBar;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
@@ -249,9 +250,9 @@ public class LoadingActivity extends WTBaseActivity<ILoadingView, LoadingPresent
         try{
             if(!isFinishing()&&!isDestroyed()){
                 if(!isGif){
-                    Glide.with(this).load(url).into(ivAdvert);
+                    Glide.with(this).load(ServerSetting.redirect(url)).into(ivAdvert);
                 }else{
-                    Glide.with(this).asGif().load(url).into(ivAdvert);
+                    Glide.with(this).asGif().load(ServerSetting.redirect(url)).into(ivAdvert);
                 }
             }
         }catch (Exception e){

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.velmenex.android.PushService;
-import com.velmenex.android.util.Logger;
-import com.velmenex.android.util.PreferenceUtil;
+import com.velmenex.android.utils.LogUtils;
+import com.velmenex.android.utils.PreferenceUtils;
 
 import java.util.List;
 
@@ -19,11 +19,11 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         boolean isOpen = false;
         // Other actions are ignored.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-            Logger.log("receiver", "CONNECTIVITY_ACTION");
+            LogUtils.LogEInfo("receiver", "CONNECTIVITY_ACTION");
             isOpen = true;
             // Push counts as on when no preference is stored. A stored false stops the restart
             // below.
-            isOpen = PreferenceUtil.getBoolean(context, "pushService", "IsPushNotification", isOpen);
+            isOpen = PreferenceUtils.getPrefBoolean(context, "pushService", "IsPushNotification", isOpen);
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
             //通过ActivityManager获取正在运行的service列表
@@ -33,7 +33,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             // Matches by fully qualified class name. If no running service's name equals this
             // string, isExist stays false and a start is requested on every connectivity change.
             for (ActivityManager.RunningServiceInfo service : serviceList) {
-                if ("com.velmenex.android.services.PushService".equals(service.service.getClassName())) {
+                if ("com.velmenex.android.PushService".equals(service.service.getClassName())) {
                     isExist = true;
                 }
             }

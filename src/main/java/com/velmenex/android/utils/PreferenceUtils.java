@@ -22,4 +22,20 @@ public class PreferenceUtils {
     public static void setPrefInt(Context context, String fileName, String key, int value) {
         context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
+
+    public static int getPrefInt(Context context, String fileName, String key, int defaultValue) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getInt(key, defaultValue);
+    }
+
+    public static void setPrefString(Context context, String fileName, String key, String value) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static long getPrefLong(Context context, String fileName, String key, long defaultValue) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getLong(key, defaultValue);
+    }
+
+    public static void setPrefLong(Context context, String fileName, String key, long value) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
+    }
 }

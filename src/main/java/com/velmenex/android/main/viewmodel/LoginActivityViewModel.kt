@@ -176,6 +176,7 @@ class LoginActivityViewModel : ViewModel() {
                         wtUserModule.writeToShare(it)
 
                         PreferenceUtils.setPrefInt(MyApplication.getContext(), "pushService", "userId", it.userId)
+                        PreferenceUtils.setPrefString(MyApplication.getContext(), "pushService", it.userId.toString(), it.password)
                     }
 
                     loginUser.postValue(it)
@@ -255,6 +256,7 @@ class LoginActivityViewModel : ViewModel() {
                     wtUserModule.writeToShare(user)
 
                     PreferenceUtils.setPrefInt(MyApplication.getContext(), "pushService", "userId", user.userId)
+                    PreferenceUtils.setPrefString(MyApplication.getContext(), "pushService", user.userId.toString(), user.password)
                 }
 
                 loginUser.postValue(user)
