@@ -53,6 +53,25 @@ public class DataBindingUtil {
         return (T) mapper(root.getContext()).getDataBinder(bindingComponent, root, layoutId);
     }
 
+    /**
+     * The binding of a layout root that was inflated without one; the layout comes from the root's tag
+     * "layout/<layout name>_<n>".
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T bind(View root) {
+        T binding = (T) ViewDataBinding.getBinding(root);
+        if (binding != null) {
+            return binding;
+        }
+        Object tag = root.getTag();
+        if (!(tag instanceof String) || !((String) tag).startsWith("layout/") || ((String) tag).indexOf('_') < 0) {
+            throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
+        }
+        String name = ((String) tag).substring("layout/".length(), ((String) tag).lastIndexOf('_'));
+        int layoutId = root.getResources().getIdentifier(name, "layout", root.getContext().getPackageName());
+        return bind(sDefaultComponent, root, layoutId);
+    }
+
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         return setContentView(activity, layoutId, sDefaultComponent);
     }

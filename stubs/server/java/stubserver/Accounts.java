@@ -38,6 +38,9 @@ final class Accounts {
         s.on("/aegisapi/api/HuoDong/getrenzhengtip", Accounts::renzhengTip);
         s.on("/aegisapi/api/About/GetAbout", r -> Reply.ok(r.abs(obj(StubServer.store().settings(), "about").deepCopy())));
         s.on("/aegisapi/api/Banner/GetDBVersion", Accounts::dbVersion);
+        // ForgetPassWordActivity's page and the form it posts
+        s.on("/FindPassword/findPassword.aspx", r -> findPasswordPage("", ""));
+        s.on("/FindPassword/findPassword.ashx", Accounts::findPassword);
 
         // Reg_do.ashx: one path, many jobs, chosen by "type" (none for the name check).
         s.onType("/Reg_do.ashx", "", Accounts::loginNameCheck);
@@ -426,6 +429,47 @@ final class Accounts {
         File zip = new File(StubServer.dataDir(), "db_peihuo.zip");
         o.addProperty("url", zip.isFile() ? r.base() + "/files/db_peihuo.zip" : "");
         return Reply.ok(o);
+    }
+
+    // ---- find password (a web page: ForgetPassWordActivity) ----
+
+    /** The reset page: phone, a code sent to it, the new password; and the service line as a tel: link. */
+    static Reply findPasswordPage(String phone, String message) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>找回密码</title></head><body>" + (message.isEmpty() ? "" : "<p>" + Misc.esc(message) + "</p>")
+                + "<form method=\"post\" action=\"/FindPassword/findPassword.ashx\">"
+                + "<p>手机号 <input name=\"phone\" value=\"" + Misc.esc(phone) + "\"></p>"
+                + "<p><button name=\"type\" value=\"code\">获取验证码</button></p>"
+                + "<p>验证码 <input name=\"code\"></p><p>新密码 <input name=\"password\" type=\"password\"></p>"
+                + "<p><button name=\"type\" value=\"reset\">重置密码</button></p></form>"
+                + "<p><a href=\"tel:4000123456\">联系客服 400-012-3456</a></p></body></html>";
+        return new Reply(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The page's form: type=code sends a code to a registered phone (as the SMS endpoint, type 3);
+     * type=reset sets the password (kept as the app sends it, MD5Utils.MD5) when the code is right.
+     */
+    static Reply findPassword(Req r) {
+        String phone = r.p("phone");
+        JsonObject u = st().userByPhone(phone);
+        if (u == null) {
+            return findPasswordPage(phone, "该手机号未注册");
+        }
+        if ("code".equals(r.p("type"))) {
+            String code = st().newSmsCode(phone, "3");
+            StubServer.log("SMS code for " + phone + " (find password): " + code);
+            return findPasswordPage(phone, "验证码已发送");
+        }
+        if (r.p("password").length() < 6) {
+            return findPasswordPage(phone, "密码至少6位");
+        }
+        if (!st().useSmsCode(phone, r.p("code"))) {
+            return findPasswordPage(phone, "验证码错误或已失效");
+        }
+        u.addProperty("passwordHash", Store.md5Mid(r.p("password")));
+        u.remove("loginPassword");
+        return findPasswordPage("", "密码已重置，请返回登录");
     }
 
     // ---- Reg_do.ashx ----

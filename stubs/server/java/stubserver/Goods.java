@@ -18,7 +18,7 @@ import static stubserver.Store.str;
 /**
  * A goods record ("goods" table) holds: goodsId, cust_id (the shipper, a user id), from/to
  * ({province, city, area} names) with from_area/to_area ids and coordinates, informationfrom/to,
- * goods_name, zaizhong + huounit (0 kg, 1 t), tiji, shuliang + danwei, packing, carLength and
+ * goods_name, zaizhong (kilograms, as the app divides it) + huounit (unit to show: 0 kg, 1 t), tiji, shuliang + danwei, packing, carLength and
  * carType (comma lists; empty = any), loadingtime, shuo_ming, trans_mode, data_time, huo_phone,
  * huo_fixed_phone, huo_contact, huo_freight_rates, state ("0" open, "1" shipped, "4" open but each
  * view costs points), vipOnly (contact needs VIP).
@@ -115,6 +115,14 @@ final class Goods {
                 o.addProperty(k, "");
             }
         }
+        for (String end : new String[]{"from", "to"}) {
+            // without an exact address a place is the centre of its area (the app compares the two)
+            JsonObject area = st().find("areas", "id", num(g, end + "_area", 0));
+            if (area != null && str(o, end + "_lat", "").isEmpty() && str(o, end + "_lng", "").isEmpty()) {
+                o.addProperty(end + "_lat", str(area, "lat", ""));
+                o.addProperty(end + "_lng", str(area, "lng", ""));
+            }
+        }
         if (!o.has("zaizhong")) {
             o.addProperty("zaizhong", 0);
         }
@@ -131,7 +139,9 @@ final class Goods {
             o.addProperty("isCallTrue", 1);
         }
         JsonObject owner = st().user(num(g, "cust_id", 0));
-        o.addProperty("custKind", owner == null ? "货主" : Accounts.kindOf(owner));
+        // on goods the app names a shipper (货主) "货源提供商": only such goods can be taken as an order
+        String kind = owner == null ? "货主" : Accounts.kindOf(owner);
+        o.addProperty("custKind", "货主".equals(kind) ? "货源提供商" : kind);
         o.addProperty("company_name", str(owner, "company_person_name", ""));
         o.addProperty("card_Name", str(owner, "card_Name", str(owner, "linkMan", "")));
         o.addProperty("company_contatct", str(owner, "linkMan", ""));
@@ -569,6 +579,16 @@ final class Goods {
         if (phone.isEmpty()) {
             phone = str(g, "huo_fixed_phone", "");
         }
+        // the call goes through this server's number binding, so it is on record as a contact
+        JsonObject c = new JsonObject();
+        c.addProperty("id", st().nextId("callRecords", "id"));
+        c.addProperty("resourceType", 1);
+        c.addProperty("resourceID", num(g, "goodsId", 0));
+        c.addProperty("custID", num(g, "cust_id", 0));
+        c.addProperty("interviewee", num(u, "id", 0));
+        c.addProperty("phone", r.p("from_phone"));
+        c.addProperty("time", Store.now());
+        st().table("callRecords").add(c);
         return Reply.ok(phone);
     }
 

@@ -440,6 +440,10 @@ final class Misc {
      */
     static Reply setPushKind(Req r) {
         JsonObject u = r.idUser("huiyuan_id");
+        if (u == null && r.i("huiyuan_id", 0) == 0) {
+            // ActivityUtils.exitLogin sets the user's id to 0 before it unregisters: nobody to update
+            return Reply.ret("");
+        }
         if (u == null) {
             return Reply.retNotLoggedIn();
         }

@@ -29,6 +29,9 @@ public final class StatService {
     public static void onPause(Context context) {
     }
 
+    public static void onEvent(Context context, String eventId, String label, int count) {
+    }
+
     public static void onEvent(Context context, String eventId, String label, int count, Map<String, String> attributes) {
     }
 }

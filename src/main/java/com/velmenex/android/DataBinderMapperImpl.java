@@ -8,6 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.velmenex.android.databinding.ActivityNewLoginLayoutBindingImpl;
+import com.velmenex.android.databinding.ActivitySearchGoodSourceBindingImpl;
+import com.velmenex.android.databinding.FragmentGoodSourceListNewBindingImpl;
 
 /**
  * The data binding table of this app (the part the data binding compiler would generate): which layout
@@ -17,11 +19,15 @@ import com.velmenex.android.databinding.ActivityNewLoginLayoutBindingImpl;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ACTIVITYNEWLOGINLAYOUT = 1;
+    private static final int LAYOUT_ACTIVITYSEARCHGOODSOURCE = 2;
+    private static final int LAYOUT_FRAGMENTGOODSOURCELISTNEW = 3;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_new_login_layout, LAYOUT_ACTIVITYNEWLOGINLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_good_source, LAYOUT_ACTIVITYSEARCHGOODSOURCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_good_source_list_new, LAYOUT_FRAGMENTGOODSOURCELISTNEW);
     }
 
     @Override
@@ -38,6 +44,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityNewLoginLayoutBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_new_login_layout is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYSEARCHGOODSOURCE:
+                    if ("layout/activity_search_good_source_0".equals(tag)) {
+                        return new ActivitySearchGoodSourceBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_search_good_source is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTGOODSOURCELISTNEW:
+                    if ("layout/fragment_good_source_list_new_0".equals(tag)) {
+                        return new FragmentGoodSourceListNewBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_good_source_list_new is invalid. Received: " + tag);
                 default:
                     break;
             }

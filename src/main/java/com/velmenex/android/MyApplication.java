@@ -3,6 +3,7 @@ package com.velmenex.android;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
@@ -49,13 +50,17 @@ public class MyApplication extends Application {
 
     private Area locateArea;
     private boolean firstLaunch = true;
-    private BTLocation btLocation;
+    /** The app's location source: startLocation and VelmenexService start it, and it outlives their restarts. */
+    public BTLocation locationHelper;
+    /** Starts VelmenexService; CheckServiceReceiver and VelmenexService itself restart it with this. */
+    public Intent serviceIntent;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        serviceIntent = new Intent(this, VelmenexService.class);
         WTUserManager.INSTANCE.initManager(this);
         HttpRequest.instance().initializeContext(this);
         WTCrashHandler.getWtInstance().initWTCrash(this);
@@ -100,9 +105,9 @@ public class MyApplication extends Application {
      * Starts one location fix; BTLocation stores it through setBdLocation.
      */
     public void startLocation() {
-        if (btLocation == null) {
-            btLocation = new BTLocation(this);
-            btLocation.setSetBTLocation(new BTLocation.setBTLocation() {
+        if (locationHelper == null) {
+            locationHelper = new BTLocation(this);
+            locationHelper.setSetBTLocation(new BTLocation.setBTLocation() {
                 @Override
                 public void succeed(BDLocation location) {
                 }
@@ -112,7 +117,7 @@ public class MyApplication extends Application {
                 }
             });
         }
-        btLocation.start();
+        locationHelper.start();
     }
 
     /**

@@ -97,6 +97,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 					break;
 				case 4: //订单
 					intent = new Intent(PushService.this, GoodsOrdeDetailActivity.class);
+					intent.putExtra("idd", myNotification.getGoodsId());    //详情页按 idd 取货源
 					break;
 				case 5:    //新增了资讯信息
 					intent = new Intent(PushService.this, GoodsSourceNewsDetailActivity.class);

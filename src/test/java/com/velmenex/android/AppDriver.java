@@ -213,6 +213,23 @@ public final class AppDriver {
         return start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
+    /** Starts an activity of this app from the intent its callers build, as the app's own startActivity would. */
+    public Activity open(Intent intent) throws ClassNotFoundException {
+        return start(intent);
+    }
+
+    /**
+     * Brings this screen back to the front, as Android does when the screens started over it have closed: it is
+     * paused and resumed, so what it does on resume (a reload, say) runs again.
+     */
+    public void backTo(Activity screen) {
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get() == screen) {
+                c.pause().resume();
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -234,6 +251,17 @@ public final class AppDriver {
     /** The intents the app started that go out of it (another app, a web page), oldest first. */
     public List<Intent> startedElsewhere() {
         return new ArrayList<>(elsewhere);
+    }
+
+    /** The user leaves the newest screen for another app (a phone call) and comes back to it, as the system runs it. */
+    public void leaveAndComeBack() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().restart().start().resume();
+                return;
+            }
+        }
     }
 
     /** The newest activity that is not finishing. */

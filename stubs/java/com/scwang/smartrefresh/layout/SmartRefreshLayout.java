@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -24,6 +25,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
+    private OnLoadmoreListener loadmoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean refreshing;
@@ -132,6 +134,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore(this);
         }
+        if (loadmoreListener != null) {
+            loadmoreListener.onLoadmore(this);
+        }
     }
 
     private void showIndicator(int gravity) {
@@ -172,6 +177,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         refreshing = false;
         updateIndicator();
         return this;
+    }
+
+    /** The older name of the load-more listener (api.OnLoadmoreListener). */
+    public RefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
+        loadmoreListener = listener;
+        return this;
+    }
+
+    /** The older name of finishLoadMore. */
+    public RefreshLayout finishLoadmore() {
+        return finishLoadMore();
     }
 
     @Override

@@ -302,7 +302,7 @@ public class CarSourcePublishNewActivity extends BaseActivity implements ICarSou
         } else {
             llAreaToThird.setVisibility(View.VISIBLE);
             imgT3del.setVisibility(View.GONE);
-            llAreaToThird.setVisibility(View.GONE);
+            tvAreaToAdd.setVisibility(View.GONE);
             tvAreaToThird.setText(sourceToThree);
         }
 

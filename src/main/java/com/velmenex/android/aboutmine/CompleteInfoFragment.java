@@ -321,7 +321,7 @@ public class CompleteInfoFragment extends BaseFragment implements View.OnClickLi
 		params.put("phone", etLinkPhone.getText().toString().trim());
 		// area is non-null here because paramsOk rejects a null area before this is called.
 		params.put("area", area.getId() + "");
-		params.put("detail_address", "");
+		params.put("detail_address", tvAddressDetail.getText().toString().trim());
 		params.put("address_remark", "");
 		params.put("IsSfzChange", "0");
 		params.put("IsFrontChange", "0");

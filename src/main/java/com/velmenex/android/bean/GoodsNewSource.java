@@ -57,6 +57,7 @@ public class GoodsNewSource {
         private String huo_freight_rates;
         private String custKind;
         private String company_name;
+        private String company_phone;
         private String card_Name;
         private String headpic;
         private String vip;
@@ -327,6 +328,10 @@ public class GoodsNewSource {
 
         public String getCompany_name() {
             return company_name;
+        }
+
+        public String getCompany_phone() {
+            return company_phone;
         }
 
         public void setCompany_name(String company_name) {

@@ -49,7 +49,7 @@ public class NewMessageImpl implements INewMessageModule {
                     return;
                 }
                 try {
-                    List<NewMessage> newMessagesList = new ArrayList<>();
+                    ArrayList<NewMessage> newMessagesList = new ArrayList<>();
                     Gson gson = new Gson();
                     JsonParser parser = new JsonParser();
                     // getAsJsonArray throws IllegalStateException when the body is JSON but not an

@@ -50,6 +50,16 @@ public class Area implements Serializable {
         this.division = division;
     }
 
+    /**
+     * The pickers' "whole country" entry (全国): no id, isNational set.
+     */
+    public static Area newNational() {
+        Area area = new Area();
+        area.sheng = "全国";
+        area.isNational = true;
+        return area;
+    }
+
     public int getId() {
         return id;
     }

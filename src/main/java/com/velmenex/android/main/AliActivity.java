@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
 import com.velmenex.android.bean.VerifyBean;
+import com.velmenex.android.httpfactory.ServerSetting;
 import com.velmenex.android.utils.httpsUtils.BasicWebViewClientEx;
 import com.velmenex.android.utils.testJsInterface;
 
@@ -57,7 +58,7 @@ public class AliActivity extends Activity {
         // The interface is registered before loadUrl so the page can call testInterface as soon as
         // it loads.
         testWebview.addJavascriptInterface(testJsInterface, "testInterface");
-        testWebview.loadUrl(VERIFY_URL);
+        testWebview.loadUrl(ServerSetting.redirect(VERIFY_URL));
 
     }
 
@@ -88,11 +89,11 @@ public class AliActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         //点击返回键 告诉activity
         Intent intent = new Intent();
         intent.putExtra("flag", false);
         setResult(101, intent);
+        super.onBackPressed();
         AliActivity.this.overridePendingTransition(0, 0);
     }
 }

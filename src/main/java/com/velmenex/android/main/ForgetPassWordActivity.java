@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velmenex.android.BaseActivity;
 import com.velmenex.android.R;
+import com.velmenex.android.httpfactory.ServerSetting;
 import com.velmenex.android.utils.httpsUtils.BasicWebViewClientEx;
 
 public class ForgetPassWordActivity extends BaseActivity {
@@ -44,7 +45,7 @@ public class ForgetPassWordActivity extends BaseActivity {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        webView.loadUrl("https://android.service.example/FindPassword/findPassword.aspx");//拖取网页的路径
+        webView.loadUrl(ServerSetting.redirect("https://android.service.example/FindPassword/findPassword.aspx"));//拖取网页的路径
 
         //进度条显示
         webView.setWebChromeClient(new WebChromeClient() {

@@ -660,8 +660,8 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The returned flag is only logged, and the login below runs for any result code.
-        if (requestCode == ALI_BY_NAME) {
+        // The login or the code request below runs only when the slider check passed (flag true).
+        if (requestCode == ALI_BY_NAME && data?.getBooleanExtra("flag", false) == true) {
             LogUtils.LogEInfo(
                 "login_ali",
                 "ALI_BY_NAME：flag == " + data?.getBooleanExtra("flag", false)
@@ -673,7 +673,7 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
             // The password is sent as its MD5 hash here, while the one-click flow passes the
             // password from its JSON as received.
             mViewModel.loginUserWithName(name, MD5Utils.MD5(pwd))
-        } else if (requestCode == ALI_BY_PHONE) {
+        } else if (requestCode == ALI_BY_PHONE && data?.getBooleanExtra("flag", false) == true) {
             LogUtils.LogEInfo(
                 "login_ali",
                 "ALI_BY_PHONE：flag == " + data?.getBooleanExtra("flag", false)

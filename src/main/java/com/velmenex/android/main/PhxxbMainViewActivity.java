@@ -29,6 +29,8 @@ public class PhxxbMainViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phxxb_main_view);
+        // a goods id the app was opened with (deep link or push, kept by LoadingActivity) opens its detail now
+        ActivityUtils.checkMainLoading(this);
     }
 
     @Override

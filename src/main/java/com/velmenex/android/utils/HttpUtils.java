@@ -185,37 +185,11 @@ public class HttpUtils {
     }
 
     /**
-     * GET whose reply reaches listener.loadSuccess on the main thread. Errors only produce toasts.
+     * GET whose reply reaches listener.loadSuccess on the main thread, as loadUrl2(String, HashMap, CallBack).
      */
     public static void loadUrl2(String url, Map<String, String> params, OnLoadListener listener) {
-        HttpRequest.instance().sendGet(url, params, HttpUtils.class, new StringCallBack() {
-            @Override
-            public void onError(int errorRet, String errorMsg) {
-                ToastUtils.showMainToast(errorMsg);
-            }
-
-            @Override
-            public void onResponse(final String response) {
-                RunOnThreadSwitchUtils.getInstance().onMainRun(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            try {
-                                listener.loadSuccess(response);
-                            } catch (Exception e) {
-                                ToastUtils.showMainToast("JSON解析异常");
-                                e.printStackTrace();
-                            }
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onNetError(Exception e) {
-                ToastUtils.showMainToast("网络出错啦");
-            }
-        });
+        CallBack cb = listener == null ? null : listener::loadSuccess;
+        loadUrl2(url, params == null ? null : new HashMap<>(params), cb);
     }
 
     /**

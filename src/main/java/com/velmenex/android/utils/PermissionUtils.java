@@ -92,6 +92,16 @@ public class PermissionUtils {
     }
 
     /**
+     * As checkNotify(Activity); callBack (may be null) then hears whether notifications are on.
+     */
+    public void checkNotify(Activity activity, PermissionCallBack callBack) {
+        checkNotify(activity);
+        if (callBack != null) {
+            callBack.permissionChange(NotificationManagerCompat.from(activity).areNotificationsEnabled());
+        }
+    }
+
+    /**
      * When notifications are off, offers to open the app's notification settings.
      */
     public void showNotifyDialog(final Activity activity) {
@@ -106,7 +116,7 @@ public class PermissionUtils {
                 .show();
     }
 
-    private void startToNotifySetting(Activity activity) {
+    public void startToNotifySetting(Activity activity) {
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);

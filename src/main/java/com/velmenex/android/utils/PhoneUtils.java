@@ -1,12 +1,16 @@
 package com.velmenex.android.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+
+import androidx.core.content.ContextCompat;
 
 import com.velmenex.android.BaseActivity;
 import com.velmenex.android.bean.GoodsNewSource;
@@ -107,6 +111,13 @@ public class PhoneUtils {
         } else {
             callPhone(mActivity, getPhone(mGoodsSource, dianhua));
         }
+    }
+
+    /**
+     * Whether the app may place calls (CALL_PHONE granted).
+     */
+    public static boolean checkPermissionCall(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.velmenex.android.fragment.goods.presenter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -142,7 +143,7 @@ public class NewsGoodsOrderPresenter extends GoodsOrderPresenter {
             ToastUtils.showToast("没有找到联系号码");
             return;
         }
-        PhoneUtils.callPhone(context,data.getHuo_phone().trim());
+        PhoneUtils.callPhone((Activity) context,data.getHuo_phone().trim());
     }
 
     /**
