@@ -154,13 +154,16 @@ final class Cars {
         }
     }
 
-    /** A picture field: "0"/empty = keep, base64 = keep the upload, a local path = drawn stand-in. */
+    /**
+     * A picture field: "0"/empty = keep, base64 = keep the upload, a local path = drawn stand-in. (A base64
+     * JPEG starts with "/9j/", so a local path is told by its length, not by its first character.)
+     */
     private static void picture(Req r, JsonObject car, String param, String changeParam, String refreshField) {
         String v = r.p(param);
         if (v.isEmpty() || "0".equals(v) || "0".equals(r.p(changeParam)) && car.has(param)) {
             return;
         }
-        String url = v.startsWith("/") || v.startsWith("file:") || v.length() < 200
+        String url = v.startsWith("file:") || v.length() < 200
                 ? r.base() + "/img/car-" + str(car, "cheId", "") + "-" + param + ".png"
                 : Accounts.keepUpload(r, "car" + str(car, "cheId", "") + param, v);
         car.addProperty(param, url);

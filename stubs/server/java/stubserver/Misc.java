@@ -712,6 +712,15 @@ final class Misc {
         for (String k : new String[]{"label", "content", "msgId", "cust_id", "cust_Name", "linkphone", "msg_type", "toCust_id"}) {
             c.addProperty(k, r.p(k));
         }
+        // picList: a JSON array of the photos (base64 JPEG); each is kept as an upload.
+        JsonArray pics = new JsonArray();
+        if (r.has("picList")) {
+            JsonArray given = com.google.gson.JsonParser.parseString(r.p("picList")).getAsJsonArray();
+            for (int i = 0; i < given.size(); i++) {
+                pics.add(Accounts.keepUpload(r, "complaint" + str(c, "id", "") + "-" + i, given.get(i).getAsString()));
+            }
+        }
+        c.add("pics", pics);
         c.addProperty("time", Store.now());
         st().table("complaints").add(c);
         int target = r.i("toCust_id", 0);

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -71,7 +74,7 @@ public final class AppDriver {
     /**
      * A driver for a new app process. Robolectric gives each test a new application and empty preferences, but
      * the app's singletons keep what an earlier test left in them; they are set back here to what a new process
-     * starts with (no user in memory, no user agent, no open screens, no pending deep link).
+     * starts with (no user in memory, no user agent, no open screens, no pending deep link, no shared folders).
      */
     public AppDriver() {
         try {
@@ -82,6 +85,8 @@ public final class AppDriver {
             setStatic(ActivityUtils.class, "isFirstLogin", false);
             MyApplication.userAgent = "";
             MyApplication.APP_STATUS = -1;
+            // FileProvider keeps the folders it shares (this test's temporary folders) from the first use on.
+            setStatic(FileProvider.class, "sCache", new HashMap<>());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

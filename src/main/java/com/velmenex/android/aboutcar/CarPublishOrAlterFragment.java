@@ -669,6 +669,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
     }
 
     private void doAlter() {
+        String oldChehao = car.getChehao();
         // The list always ends with exactly three entries, in the order vehicle, driving license,
         // transport certificate. A "0" marks a slot that keeps the server copy, and the
         // compression callback reads srcList by those indexes.
@@ -770,7 +771,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
         }
         if (showModel == ALTER_MODEL || showModel == CAR_INFO_MODEL) {
 
-            boolean b_chehao = this.tvSelectCarNumber.getText().toString().trim().equals(car.getChehao());
+            boolean b_chehao = this.tvSelectCarNumber.getText().toString().trim().equals(oldChehao);
             boolean b_carType = tvSelectCarZaizhong.getText().toString().trim().equals(oldCheType);
             boolean b_nama = etName.getText().toString().trim().equals(oldName);
             boolean b_photo = etPhone.getText().toString().trim().equals(oldPhone);

@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmenex.android.AppDriver;
@@ -31,14 +33,18 @@ import com.velmenex.android.ui.SelectCarTypeActivity;
 import com.velmenex.android.ui.SelectCityNewActivity;
 import com.velmenex.android.utils.ActivityUtils;
 import com.velmenex.android.utils.MD5Utils;
+import com.velmenex.android.utils.PermissionUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -52,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its callers open it, and a finished screen's result handed back to the screen that asked for it (as Android does
  * when the picked screen closes).
  */
-final class CarScreens {
+public final class CarScreens {
     private CarScreens() {
     }
 
@@ -60,7 +66,7 @@ final class CarScreens {
      * Starts the app from its launcher with this account saved (consent given, this version's guide seen, no
      * advert), so the start path logs it in and opens the main screen; returns the main screen.
      */
-    static Activity startLoggedIn(AppDriver driver, int id, String name, String password) throws Exception {
+    public static Activity startLoggedIn(AppDriver driver, int id, String name, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityUtils.setFirstStart(false);
         WtHeader.writeVersionToShare(app);
@@ -81,21 +87,22 @@ final class CarScreens {
 
     /** Opens a screen from the main screen with this intent, as its callers there do, and lets it load. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(AppDriver driver, Activity from, Intent intent, Class<T> type) throws Exception {
-        from.startActivityForResult(intent.setClass(from, type), 0);
+    public static <T extends Activity> T open(AppDriver driver, Activity from, Intent intent, Class<T> type)
+            throws Exception {
+        from.startActivity(intent.setClass(from, type));
         return opened(driver, type);
     }
 
     /** Waits for the screen the app opened next, of this type. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T opened(AppDriver driver, Class<T> type) throws Exception {
-        assertTrue(type.getSimpleName() + " is opened (top: " + driver.current() + ")", driver.runUntil(Duration.ofSeconds(2),
-                () -> type.isInstance(driver.current())));
+    public static <T extends Activity> T opened(AppDriver driver, Class<T> type) throws Exception {
+        assertTrue(type.getSimpleName() + " is opened (top: " + driver.current() + ")",
+                driver.runUntil(Duration.ofSeconds(2), () -> type.isInstance(driver.current())));
         return (T) driver.current();
     }
 
     /** Hands the finished screen's result to the screen that started it for a result. */
-    static void returnResult(Activity caller, Activity finished) {
+    public static void returnResult(Activity caller, Activity finished) {
         assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
@@ -105,7 +112,7 @@ final class CarScreens {
      * In the area picker the app opened: taps the province, then the city, then the county (as many as given; a
      * "全…" row ends the pick early), and hands the picked area back to the screen that asked for it.
      */
-    static void pickArea(AppDriver driver, Activity caller, String... names) throws Exception {
+    public static void pickArea(AppDriver driver, Activity caller, String... names) throws Exception {
         SelectCityNewActivity picker = opened(driver, SelectCityNewActivity.class);
         int[] columns = {R.id.rl_pro, R.id.rl_city, R.id.rl_area};
         for (int i = 0; i < names.length; i++) {
@@ -120,17 +127,20 @@ final class CarScreens {
      * In the plate screen the app opened: clears what it shows with the grid's delete key, types the plate on the
      * grid (province first), confirms, and hands the plate back.
      */
-    static void typePlate(AppDriver driver, Activity caller, String plate) throws Exception {
+    public static void typePlate(AppDriver driver, Activity caller, String plate) throws Exception {
         FillOutCarNumberActivity screen = opened(driver, FillOutCarNumberActivity.class);
         EditText shown = screen.findViewById(R.id.et_fill_out_car_number);
         RecyclerView keys = screen.findViewById(R.id.rv_fill_out_car_number);
         if (shown.length() > 0) {
             ((RadioButton) screen.findViewById(R.id.rb_car_number_other)).setChecked(true);
             driver.run(Duration.ofMillis(100));
-            while (shown.length() > 0) {
-                keys.getChildAt(5).performClick();      // the key without text deletes
+            for (int n = shown.length(); n > 0; n--) {
+                TextView key = keys.getChildAt(5).findViewById(R.id.btn_item_car_number_list);
+                assertEquals("the delete key", "", key.getText().toString());
+                key.performClick();
                 driver.run(Duration.ofMillis(100));
             }
+            assertEquals("", shown.getText().toString());
         }
         for (int i = 0; i < plate.length(); i++) {
             clickText(keys, plate.substring(i, i + 1));
@@ -143,7 +153,7 @@ final class CarScreens {
     }
 
     /** In the car-type screen the app opened: taps the type, the length and the load, and hands them back. */
-    static void pickCarType(AppDriver driver, Activity caller, String type, String length, String load)
+    public static void pickCarType(AppDriver driver, Activity caller, String type, String length, String load)
             throws Exception {
         SelectCarTypeActivity screen = opened(driver, SelectCarTypeActivity.class);
         RecyclerView grid = screen.findViewById(R.id.rv_select_car_type);
@@ -155,8 +165,22 @@ final class CarScreens {
         driver.run(Duration.ofMillis(200));
     }
 
+    /**
+     * The phone has its storage mounted and the user has allowed the camera and the storage. FileProvider keeps
+     * the folders it shares in a static table (filled once per process); a new process starts without it, so the
+     * table an earlier test filled with its own folders is emptied here.
+     */
+    public static void cameraAndStorageAllowed() throws ReflectiveOperationException {
+        Field shared = FileProvider.class.getDeclaredField("sCache");
+        shared.setAccessible(true);
+        ((Map<?, ?>) shared.get(null)).clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Storage);
+    }
+
     /** A picture file (a small PNG) such as a gallery or the camera leaves, at this path. */
-    static File picture(File file) throws Exception {
+    public static File picture(File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(40, 120, 200));
         file.getParentFile().mkdirs();
@@ -167,7 +191,7 @@ final class CarScreens {
     }
 
     /** The newest intent the app sent out of itself with this action (to the camera or the gallery). */
-    static Intent sentOut(AppDriver driver, String action) throws Exception {
+    public static Intent sentOut(AppDriver driver, String action) throws Exception {
         driver.run(Duration.ofMillis(100));
         List<Intent> out = driver.startedElsewhere();
         for (int i = out.size() - 1; i >= 0; i--) {
@@ -179,7 +203,7 @@ final class CarScreens {
     }
 
     /** Plays the camera app: writes a picture where the app asked (EXTRA_OUTPUT) and answers RESULT_OK. */
-    static void cameraTakes(AppDriver driver, Activity caller) throws Exception {
+    public static void cameraTakes(AppDriver driver, Activity caller) throws Exception {
         Intent capture = sentOut(driver, MediaStore.ACTION_IMAGE_CAPTURE);
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), output.getLastPathSegment()));
@@ -188,7 +212,7 @@ final class CarScreens {
     }
 
     /** Plays the gallery app: answers the app's pick with a picture whose file path the gallery gives. */
-    static void galleryGives(AppDriver driver, Activity caller, File file) throws Exception {
+    public static void galleryGives(AppDriver driver, Activity caller, File file) throws Exception {
         Intent pick = sentOut(driver, Intent.ACTION_PICK);
         Gallery.path = picture(file).getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
@@ -236,7 +260,7 @@ final class CarScreens {
     }
 
     /** Clicks the shown text view with exactly this text inside the given view (a list column, a dialog). */
-    static void clickText(View in, String text) {
+    public static void clickText(View in, String text) {
         TextView found = findText(in, text);
         assertNotNull("\"" + text + "\" is shown", found);
         found.performClick();

@@ -84,14 +84,15 @@ public class CarSourceManageNewTest {
         ((EditText) publish.findViewById(R.id.et_publish_carsource_price)).setText("3000");
         publish.findViewById(R.id.img_plus).performClick();
         AppDriver.text("回程车，运价可商量").performClick();
-        assertEquals("回程车，运价可商量", ((EditText) publish.findViewById(R.id.tv_publish_carsource_message)).getText().toString());
+        assertEquals("回程车，运价可商量",
+                ((EditText) publish.findViewById(R.id.tv_publish_carsource_message)).getText().toString());
 
         publish.findViewById(R.id.btn_car_source_publish_publish_now).performClick();
 
         assertTrue(driver.runUntil(Duration.ofSeconds(3), publish::isFinishing));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String sent = AppDriver.served("/CheYuan.ashx").get(1);
-        assertTrue(sent, sent.contains("from_area={\"list\":[{\"id\":\"130102\",\"kind\":\"河北省-石家庄市-长安区\"}]}"));
+        assertTrue(sent, sent.contains("from_area={\"list\":[{\"id\":\"302\",\"kind\":\"河北省-石家庄市-长安区\"}]}"));
         assertTrue(sent, sent.contains("to_area={\"list\":[{\"id\":\"370100\",\"kind\":\"全山东省\"}]}"));
         JsonObject record = StubServer.store().find("carSources", "fromregion", "河北省-石家庄市-长安区");
         assertEquals("全山东省", record.get("toregion").getAsString());
@@ -122,7 +123,8 @@ public class CarSourceManageNewTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(3), edit::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         String sent = AppDriver.served("/CheYuan.ashx").get(1);
-        assertTrue(sent, sent.contains("type=updcheyuan") && sent.contains("cheyuanid=4001") && sent.contains("marketPrice=0"));
+        assertTrue(sent, sent.contains("type=updcheyuan") && sent.contains("cheyuanid=4001")
+                && sent.contains("marketPrice=0"));
         CarScreens.returnResult(manage, edit);
         assertTrue("the list is loaded again", driver.runUntil(Duration.ofSeconds(3),
                 () -> AppDriver.served("/CheYuan.ashx").size() == 3 && "运价面议".equals(

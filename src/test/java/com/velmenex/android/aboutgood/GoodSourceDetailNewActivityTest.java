@@ -140,6 +140,7 @@ public class GoodSourceDetailNewActivityTest {
         assertEquals("取消订单", text(detail, R.id.tv_jiedan));
 
         AppDriver.view(R.id.tv_look).performClick();
+        assertTrue("the detail is left for the orders", detail.isFinishing());
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> AppDriver.text("4800元") != null));
         assertTrue(driver.current() instanceof MyGoodsOrderActivity);
         assertEquals(1, driver.current().getIntent().getIntExtra("ITEM_POS", 0));

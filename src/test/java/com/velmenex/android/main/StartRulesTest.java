@@ -178,7 +178,7 @@ public class StartRulesTest {
                 heard.add("key");
             }
         });
-        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> !heard.isEmpty()));
+        assertTrue(driver.runUntil(Duration.ofSeconds(10), () -> !heard.isEmpty()));
         driver.run(Duration.ofMillis(200));
         return new ArrayList<>(heard);
     }

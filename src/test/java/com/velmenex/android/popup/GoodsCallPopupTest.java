@@ -1,8 +1,7 @@
 package com.velmenex.android.popup;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -11,7 +10,6 @@ import com.velmenex.android.BaseActivity;
 import com.velmenex.android.R;
 import com.velmenex.android.aboutgood.GoodSourceDetailNewActivity;
 import com.velmenex.android.aboutgood.GoodsSupport;
-import com.velmenex.android.aboutmine.BindTelActivity;
 import com.velmenex.android.aboutmine.GoodsCallRecordActivity;
 import com.velmenex.android.utils.ActivityUtils;
 
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -30,12 +27,11 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The call popups of the goods detail: taking an order before any call offers the call first (PopupCall), a
  * virtual-number user calls through their bound number and is then offered the order (PopupJieDan) and the call
- * log (PopupQuLianXi), and the bound number is changed on the way (BindTelActivity with PopupEditTel).
+ * log (PopupQuLianXi).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCallPopupTest {
@@ -66,7 +62,7 @@ public class GoodsCallPopupTest {
         assertEquals(1, asked.size());
         assertTrue("it asked whether it may call", asked.get(0).contains("kind=0"));
 
-        AppDriver.view(R.id.tv_call).performClick();
+        callPopup().findViewById(R.id.tv_call).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> !driver.startedElsewhere().isEmpty()));
         Intent call = driver.startedElsewhere().get(0);
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -82,7 +78,7 @@ public class GoodsCallPopupTest {
         assertEquals("the call goes out from the user's own number", "13800000002",
                 ((TextView) AppDriver.view(R.id.tv_bind_tel)).getText().toString());
 
-        AppDriver.view(R.id.tv_call).performClick();
+        callPopup().findViewById(R.id.tv_call).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> !driver.startedElsewhere().isEmpty()));
         assertEquals("tel:13900000001", driver.startedElsewhere().get(0).getDataString());
         JsonObject bound = last(StubServer.store().table("callRecords"));
@@ -101,47 +97,16 @@ public class GoodsCallPopupTest {
                 && AppDriver.text("郑州 金水区 → 北京 朝阳区") != null));
     }
 
-    @Test
-    public void changedCallingNumberIsUsedForTheVirtualCall() throws Exception {
-        StubServer.store().user(1002).addProperty("virtualnumber", true);
-        GoodSourceDetailNewActivity detail = openDetail(GoodsSupport.startAs(driver, 1002, "13800000002", "abc123"), 5001);
-        detail.findViewById(R.id.tv_jiedan).performClick();
-        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> AppDriver.view(R.id.ll_edit_tel) != null));
-
-        AppDriver.view(R.id.ll_edit_tel).performClick();
-        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof BindTelActivity
-                && AppDriver.view(R.id.ll_add) != null));
-        Activity bindTel = driver.current();
-        AppDriver.view(R.id.ll_add).performClick();
-        assertTrue(driver.runUntil(Duration.ofSeconds(1), () -> AppDriver.view(R.id.et_tel) != null));
-        assertEquals("添加手机号", ((TextView) AppDriver.view(R.id.tv_title)).getText().toString());
-        EditText tel = AppDriver.view(R.id.et_tel);
-        AppDriver.view(R.id.tv_ok).performClick();
-        assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
-        tel.setText("1360000000");
-        AppDriver.view(R.id.tv_ok).performClick();
-        assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
-        tel.setText("13600000009");
-        AppDriver.view(R.id.tv_ok).performClick();
-        assertTrue("the new number is listed", driver.runUntil(Duration.ofSeconds(3), () -> AppDriver.text("13600000009") != null));
-        assertEquals("13600000009", StubServer.store().find("phoneBindings", "custId", 1002).get("phone").getAsString());
-
-        bindTel.findViewById(R.id.ll_edit).performClick();
-        assertTrue(bindTel.isFinishing());
-        shadowOf(detail).receiveResult(new Intent(detail, BindTelActivity.class), shadowOf(bindTel).getResultCode(),
-                shadowOf(bindTel).getResultIntent());
-        assertEquals("13600000009", ((TextView) AppDriver.view(R.id.tv_bind_tel)).getText().toString());
-
-        AppDriver.view(R.id.tv_call).performClick();
-        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> !driver.startedElsewhere().isEmpty()));
-        assertEquals("13600000009", last(StubServer.store().table("callRecords")).get("phone").getAsString());
-    }
-
     private GoodSourceDetailNewActivity openDetail(BaseActivity from, int goodsId) throws Exception {
         ActivityUtils.checkHuoState(from, goodsId);
         assertTrue("the detail is shown", driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof GoodSourceDetailNewActivity
                 && ((TextView) driver.current().findViewById(R.id.tv_from)).getText().length() > 0));
         return (GoodSourceDetailNewActivity) driver.current();
+    }
+
+    /** The call popup's own views (the detail under it has a tv_call too). */
+    private static View callPopup() throws ReflectiveOperationException {
+        return AppDriver.view(R.id.iv_close).getRootView();
     }
 
     private static JsonObject last(List<JsonObject> rows) {

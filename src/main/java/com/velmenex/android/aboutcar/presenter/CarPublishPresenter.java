@@ -86,7 +86,7 @@ public class CarPublishPresenter {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        iCarPublishView.PublishFindCarSuccess(msg);
+                        iCarPublishView.PublishFindCarFailed(msg);
                     }
                 });
             }

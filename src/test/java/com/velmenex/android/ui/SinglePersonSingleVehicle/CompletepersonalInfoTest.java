@@ -93,7 +93,7 @@ public class CompletepersonalInfoTest {
     @Test
     public void editedDetailsAreSubmittedAndKept() throws Exception {
         JsonObject record = StubServer.store().userByName("13800000002");
-        record.addProperty("area", "110105");
+        record.addProperty("area", "102");
         record.addProperty("detail_address", "朝阳区十里河");
         CompletepersonalInfo screen = openAs("13800000002", "abc123");
         screen.findViewById(R.id.rb_personal_info).performClick();
@@ -108,7 +108,7 @@ public class CompletepersonalInfoTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("李四货运", record.get("company_person_name").getAsString());
         assertEquals("13912345678", record.get("phone").getAsString());
-        assertEquals("110105", record.get("area").getAsString());
+        assertEquals("102", record.get("area").getAsString());
         assertEquals("the address shown is the one sent", "朝阳区十里河", record.get("detail_address").getAsString());
         assertEquals("submitted for review", "1", record.get("state").getAsString());
     }
@@ -117,7 +117,7 @@ public class CompletepersonalInfoTest {
     public void pickedAreaReplacesTheAddressAndItsPoint() throws Exception {
         JsonObject record = StubServer.store().userByName("13800000002");
         record.addProperty("company_person_name", "李四货运");
-        record.addProperty("area", "110105");
+        record.addProperty("area", "102");
         record.addProperty("detail_address", "朝阳区十里河");
         CompletepersonalInfo screen = openAs("13800000002", "abc123");
         screen.findViewById(R.id.rb_personal_info).performClick();
