@@ -113,7 +113,7 @@ public class CarPublishOrAlterFragmentTest {
         assertEquals("厢式货车", car.get("newchexing").getAsString());
         assertEquals("4.2", car.get("chechang").getAsString());
         assertEquals("5", car.get("zaizhong").getAsString());
-        assertEquals("130602", car.get("carAddress").getAsString());
+        assertEquals(CarScreens.areaId("河北省", "保定市", "竞秀区"), car.get("carAddress").getAsInt());
         assertEquals("13700000002", car.get("suichephone").getAsString());
         assertEquals("1", car.get("isMain").getAsString());
         assertTrue("the cropped photo was uploaded", car.get("Img_cl").getAsString().contains("/uploads/"));
@@ -127,7 +127,7 @@ public class CarPublishOrAlterFragmentTest {
     static void unauditedMainCar() {
         JsonObject car = StubServer.store().find("cars", "cheId", "3001");
         car.addProperty("audit_state", "0");
-        car.addProperty("carAddress", "102");
+        car.addProperty("carAddress", String.valueOf(CarScreens.areaId("北京市", "北京市", "朝阳区")));
         car.addProperty("Img_xcz", "/img/car-3001-xcz.png");
     }
 
@@ -151,7 +151,7 @@ public class CarPublishOrAlterFragmentTest {
         assertTrue(sent, sent.contains("Operating=2") && sent.contains("che_id=3001") && sent.contains("Img_cl=0"));
         JsonObject car = StubServer.store().find("cars", "cheId", "3001");
         assertEquals("张建国", car.get("suicheliangxiren").getAsString());
-        assertEquals("370212", car.get("carAddress").getAsString());
+        assertEquals(CarScreens.areaId("山东省", "青岛市", "崂山区"), car.get("carAddress").getAsInt());
         assertEquals("豫A12345", car.get("chehao").getAsString());
         assertTrue("the user is read again", driver.runUntil(Duration.ofSeconds(3),
                 () -> AppDriver.served("/aegisapi/api/Token").size() == 2));
@@ -189,7 +189,7 @@ public class CarPublishOrAlterFragmentTest {
         JsonObject request = StubServer.store().find("carRecoveries", "carNo", "豫A12345");
         assertEquals(1002, request.get("huiyuan_id").getAsInt());
         assertEquals("李师傅", request.get("linkMan").getAsString());
-        assertEquals("440104", request.get("carAddress").getAsString());
+        assertEquals(CarScreens.areaId("广东省", "广州市", "越秀区"), request.get("carAddress").getAsInt());
         assertEquals("9.6", request.get("length").getAsString());
     }
 }

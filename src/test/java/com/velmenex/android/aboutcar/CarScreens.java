@@ -26,6 +26,7 @@ import com.velmenex.android.R;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.bean.WtUser;
 import com.velmenex.android.biz.WtUserImpl;
+import com.velmenex.android.db.AreaDbUtils;
 import com.velmenex.android.main.PhxxbMainViewActivity;
 import com.velmenex.android.main.WtHeader;
 import com.velmenex.android.ui.FillOutCarNumberActivity;
@@ -257,6 +258,13 @@ public final class CarScreens {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** The id the app's local area database gives this county (or this city's "市辖区" row). */
+    public static int areaId(String sheng, String shi, String xian) {
+        int id = AreaDbUtils.newInstance().queryAreaByName(sheng, shi, xian).getId();
+        assertTrue(sheng + shi + xian + " is in the area database", id != 0);
+        return id;
     }
 
     /** Clicks the shown text view with exactly this text inside the given view (a list column, a dialog). */

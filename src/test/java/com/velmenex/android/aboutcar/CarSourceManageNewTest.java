@@ -92,8 +92,11 @@ public class CarSourceManageNewTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(3), publish::isFinishing));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String sent = AppDriver.served("/CheYuan.ashx").get(1);
-        assertTrue(sent, sent.contains("from_area={\"list\":[{\"id\":\"302\",\"kind\":\"河北省-石家庄市-长安区\"}]}"));
-        assertTrue(sent, sent.contains("to_area={\"list\":[{\"id\":\"370100\",\"kind\":\"全山东省\"}]}"));
+        assertTrue(sent, sent.contains("from_area={\"list\":[{\"id\":\""
+                + CarScreens.areaId("河北省", "石家庄市", "长安区") + "\",\"kind\":\"河北省-石家庄市-长安区\"}]}"));
+        assertTrue("a whole province goes with its first city's id: " + sent,
+                sent.contains("to_area={\"list\":[{\"id\":\""
+                        + CarScreens.areaId("山东省", "济南市", "市辖区") + "\",\"kind\":\"全山东省\"}]}"));
         JsonObject record = StubServer.store().find("carSources", "fromregion", "河北省-石家庄市-长安区");
         assertEquals("全山东省", record.get("toregion").getAsString());
         assertEquals("3000", record.get("prize").getAsString());

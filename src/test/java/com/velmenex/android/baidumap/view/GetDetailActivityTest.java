@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
 import com.velmenex.android.aboutcar.CarScreens;
+import com.velmenex.android.db.Area;
 import com.velmenex.android.db.AreaDbUtils;
 
 import org.junit.After;
@@ -54,6 +55,10 @@ public class GetDetailActivityTest {
         return CarScreens.open(driver, main, new Intent().putExtras(extras), GetDetailActivity.class);
     }
 
+    private static Area nanshan() {
+        return AreaDbUtils.newInstance().queryAreaByName("广东省", "深圳市", "南山区");
+    }
+
     private static LatLng accepted(GetDetailActivity picker) {
         picker.findViewById(R.id.btn_baidu_map_accept).performClick();
         assertTrue(picker.isFinishing());
@@ -64,14 +69,14 @@ public class GetDetailActivityTest {
     @Test
     public void acceptHandsBackTheAreasPoint() throws Exception {
         Bundle extras = new Bundle();
-        extras.putString("area", new Gson().toJson(AreaDbUtils.newInstance().queryAreaById(440305)));
+        extras.putString("area", new Gson().toJson(nanshan()));
         GetDetailActivity picker = open(extras);
         driver.run(Duration.ofMillis(300));
 
         LatLng point = accepted(picker);
 
-        assertEquals(22.531221, point.latitude, 1e-6);
-        assertEquals(113.930439, point.longitude, 1e-6);
+        assertEquals(Double.parseDouble(nanshan().getLat()), point.latitude, 1e-9);
+        assertEquals(Double.parseDouble(nanshan().getLng()), point.longitude, 1e-9);
         assertNull("no address without the map maker's geocoder", shadowOf(picker).getResultIntent()
                 .getStringExtra("address"));
     }
@@ -79,7 +84,7 @@ public class GetDetailActivityTest {
     @Test
     public void givenPointWinsAndAPlaceSearchOutOfReachShowsNothing() throws Exception {
         Bundle extras = new Bundle();
-        extras.putString("area", new Gson().toJson(AreaDbUtils.newInstance().queryAreaById(440305)));
+        extras.putString("area", new Gson().toJson(nanshan()));
         extras.putString("latlng", new Gson().toJson(new LatLng(22.54, 113.95)));
         GetDetailActivity picker = open(extras);
         ((EditText) picker.findViewById(R.id.et_search)).setText("科技园");
