@@ -20,8 +20,8 @@ public class CheckUpdateVersion {
     private LookingForUpdate lookingForUpdate;
 
     /**
-     * The check starts inside the constructor, and every branch calls the listener.
-     * setCheckUpdateListener must be called before the result arrives.
+     * The check starts inside the constructor, and every branch calls the listener. The result is handed on from the
+     * main thread, so a listener set right after the constructor is there when it arrives.
      */
     public CheckUpdateVersion(Context context, boolean isDownFlashImg) {
         lookingForUpdate = new LookingForUpdate(context);
@@ -37,7 +37,7 @@ public class CheckUpdateVersion {
         lookingForUpdate.checkUpdate(new LookingForUpdate.VersionCheckUpdateListener() {
             @Override
             public void versionErrorRet(int retCode, String response) {
-                updateByCheck(retCode);
+                RunOnThreadSwitchUtils.getInstance().onMainRun(() -> updateByCheck(retCode));
             }
         });
     }
