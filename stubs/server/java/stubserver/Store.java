@@ -45,24 +45,37 @@ public class Store {
         long expires;
     }
 
+    /** Loads records.json, then each records-*.json beside it (their tables and settings are added). */
     static Store load(File dir) throws IOException {
         Store s = new Store();
         File f = new File(dir, "records.json");
-        if (f.isFile()) {
-            JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!f.isFile()) {
+            StubServer.log("no " + f + ": starting with no records");
+        }
+        List<File> files = new ArrayList<>();
+        files.add(f);
+        File[] more = dir.listFiles((d, n) -> n.startsWith("records-") && n.endsWith(".json"));
+        if (more != null) {
+            java.util.Arrays.sort(more);
+            files.addAll(java.util.Arrays.asList(more));
+        }
+        for (File file : files) {
+            if (!file.isFile()) {
+                continue;
+            }
+            JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : root.entrySet()) {
                 if ("settings".equals(e.getKey())) {
-                    s.settings = e.getValue().getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> setting : e.getValue().getAsJsonObject().entrySet()) {
+                        s.settings.add(setting.getKey(), setting.getValue());
+                    }
                 } else if (e.getValue().isJsonArray()) {
-                    List<JsonObject> rows = new ArrayList<>();
+                    List<JsonObject> rows = s.tables.computeIfAbsent(e.getKey(), k -> new ArrayList<>());
                     for (JsonElement row : e.getValue().getAsJsonArray()) {
                         rows.add(row.getAsJsonObject());
                     }
-                    s.tables.put(e.getKey(), rows);
                 }
             }
-        } else {
-            StubServer.log("no " + f + ": starting with no records");
         }
         return s;
     }

@@ -176,6 +176,19 @@ public class StubServer {
         Cars.register(this);
         Misc.register(this);
         Push.register(this);
+        Home.register(this);
+
+        Core.register(this);
+
+        Consignee.register(this);
+
+        Integrations.register(this);
+
+        Mine.register(this);
+
+        Ui.register(this);
+
+        Shared.register(this);
     }
 
     private void serve(HttpExchange ex) throws IOException {
