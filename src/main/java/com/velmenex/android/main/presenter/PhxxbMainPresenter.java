@@ -120,7 +120,7 @@ public class PhxxbMainPresenter extends WTBasePresenter<IPhxxbMainView> {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("source", "android");
-        HttpUtils.loadUrlNew("https://webapi.logistics.example/aegisapi/api/Banner/GetDBVersion", params, new HttpUtils.CallBack1() {
+        HttpUtils.loadUrlNew("https://webapi.logistics.example/aegisapi/api/Banner/GetDBVersion", params, new HttpUtils.CallBack() {
             @Override
             public void success(String response) throws JSONException {
                 JSONObject jsonobject = new JSONObject(response);
