@@ -1,0 +1,128 @@
+package com.velmenex.android.aboutgood;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.BaseActivity;
+import com.velmenex.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Searching goods (SearchGoodSourceActivity, opened as the home tab opens it): the origin and destination picked in
+ * the area picker, the car filter, the lists of its first two pages and the detail a row opens, against the server
+ * replacement's goods.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchGoodSourceActivityTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void searchBetweenTwoAreasListsTheMatchingGoodsAndOpensOne() throws Exception {
+        SearchGoodSourceActivity search = open(driver);
+
+        pick(search, R.id.cb_good_source_list_from, "河南省", "郑州市", "金水区");
+        pick(search, R.id.cb_good_source_list_to, "北京市", "北京市", "朝阳区");
+
+        assertEquals("郑州", ((TextView) search.findViewById(R.id.cb_good_source_list_from)).getText().toString());
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(search, 1).size() == 1));
+        assertTrue(rows(search, 1).get(0).contains("郑州"));
+        assertTrue(rows(search, 1).get(0).contains("北京"));
+        assertTrue(AppDriver.served("/203/api/HuoList/GetAppHomeGoodList").get(
+                AppDriver.served("/203/api/HuoList/GetAppHomeGoodList").size() - 1).contains("tshi=北京市"));
+
+        list(search, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_all).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof GoodSourceDetailNewActivity
+                && "河南 郑州 金水区".equals(GoodSourceDetailNewActivityTest.text(driver.current(), R.id.tv_from))));
+        assertEquals("9.6米，高栏", GoodSourceDetailNewActivityTest.text(driver.current(), R.id.tv_info_che));
+    }
+
+    /** Opens the search as the home tab does (HomeFragment: a plain intent), as the seeded driver. */
+    static SearchGoodSourceActivity open(AppDriver driver) throws Exception {
+        BaseActivity main = GoodsSupport.startAsDriver(driver);
+        driver.open(new Intent(main, SearchGoodSourceActivity.class));
+        driver.run(Duration.ofMillis(500));
+        return (SearchGoodSourceActivity) driver.current();
+    }
+
+    /** Taps the area checkbox and, in the picker it opens, the province, city and county. */
+    void pick(SearchGoodSourceActivity search, int box, String... names) throws Exception {
+        search.findViewById(box).performClick();
+        driver.run(Duration.ofMillis(300));
+        int[] columns = {R.id.rl_pro, R.id.rl_city, R.id.rl_area};
+        for (int i = 0; i < names.length; i++) {
+            RecyclerView column = AppDriver.view(columns[i]);
+            TextView row = find(column, names[i]);
+            assertTrue(names[i] + " is offered", row != null);
+            clickRow(column, row);
+            driver.run(Duration.ofMillis(300));
+        }
+        driver.run(Duration.ofMillis(500));
+    }
+
+    private static void clickRow(RecyclerView column, View inside) {
+        View v = inside;
+        while (v.getParent() != column) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static TextView find(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View c = group.getChildAt(i);
+            if (c instanceof TextView && text.equals(((TextView) c).getText().toString())) {
+                return (TextView) c;
+            }
+            if (c instanceof ViewGroup) {
+                TextView t = find((ViewGroup) c, text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView list(SearchGoodSourceActivity search, int page) {
+        androidx.fragment.app.Fragment f = search.getSupportFragmentManager().getFragments().get(page);
+        return f.getView().findViewById(R.id.list);
+    }
+
+    /** The route text of each row the page lists. */
+    static List<String> rows(SearchGoodSourceActivity search, int page) {
+        RecyclerView list = list(search, page);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_address)).getText().toString());
+        }
+        return out;
+    }
+}
