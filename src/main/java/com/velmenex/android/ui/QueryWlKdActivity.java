@@ -77,10 +77,12 @@ public class QueryWlKdActivity extends BaseActivity {
 				tvGodName.setText(goqCompany.getcName());
 			}
 			break;
-		// Reached on return from AliActivity for any result code. It sends the postid and type
-		// that search() stored just before starting AliActivity.
+		// Reached on return from AliActivity; only a passed slider check ("flag" true) sends the
+		// postid and type that search() stored just before starting AliActivity.
 		case 20:
-			sendRequest(postid,type);
+			if (data != null && data.getBooleanExtra("flag", false)) {
+				sendRequest(postid,type);
+			}
 			break;
 		default:
 			break;
