@@ -65,7 +65,7 @@ public class GetLibraryImpl implements IGetLibraryModule {
                                                     (mObj.getString("xian"));
                                             publishGoodLibraryData.setDizhi
                                                     (mObj.getString("dizhi"));
-                                            publishGoodLibraryData.setLat
+                                            publishGoodLibraryData.setLng
                                                     (mObj.getString("lng"));
                                             publishGoodLibraryData.setLat
                                                     (mObj.getString("lat"));

@@ -1,6 +1,7 @@
 package com.velmenex.android.utils;
 
 import android.content.Context;
+import android.view.View;
 
 import com.velmenex.android.MyApplication;
 
@@ -28,5 +29,23 @@ public class DensityUtil {
      */
     public static int getDisplayWidth() {
         return MyApplication.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The height the view takes when measured without limits (its wrap-content height).
+     */
+    public static int getViewHeight(View view) {
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
+        return view.getMeasuredHeight();
+    }
+
+    /**
+     * The view's position on the screen: {x, y}.
+     */
+    public static int[] getViewLocationOnScreen(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
     }
 }

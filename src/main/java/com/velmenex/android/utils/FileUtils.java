@@ -2,8 +2,17 @@ package com.velmenex.android.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.util.Base64;
 
+import com.velmenex.android.MyApplication;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * File and installed-app helpers.
@@ -34,5 +43,90 @@ public class FileUtils {
                 file.delete();
             }
         }
+    }
+
+    /**
+     * The app's own picture folder (on external storage when there is one), made if missing.
+     */
+    public static String getVideoBmpPath() {
+        Context context = MyApplication.getContext();
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "pictures");
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /**
+     * Deletes the file, or the folder with everything in it.
+     */
+    public static void deleteFiles(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFiles(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * The picture at path scaled down to at most 1280 px on its longer side and saved as JPEG
+     * (quality 80), given back as base64 text; "" when it cannot be read.
+     */
+    public static String compressImage(String path) {
+        byte[] bytes = compressToBytes(path);
+        return bytes == null ? "" : Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    /**
+     * Compresses each picture (as compressImage) on a worker thread; the listener gets the bytes
+     * there, in the order of paths (an empty array for a picture that cannot be read).
+     */
+    public static void compressImgInChildThreadByte(final List<String> paths, final OnCompressByteListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<byte[]> list = new ArrayList<>();
+                for (String path : paths) {
+                    byte[] bytes = compressToBytes(path);
+                    list.add(bytes == null ? new byte[0] : bytes);
+                }
+                listener.onCompressByteFinish(list);
+            }
+        }).start();
+    }
+
+    private static byte[] compressToBytes(String path) {
+        if (path == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int longer = Math.max(options.outWidth, options.outHeight);
+        int sample = 1;
+        while (longer / sample > 1280) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return out.toByteArray();
+    }
+
+    public interface OnCompressByteListener {
+        void onCompressByteFinish(List<byte[]> bytes);
     }
 }

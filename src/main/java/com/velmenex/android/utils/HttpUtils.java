@@ -7,6 +7,8 @@ import com.velmenex.android.httpfactory.request.GetRequest;
 import com.velmenex.android.httpfactory.request.PostJsonRequest;
 
 import java.io.IOException;
+import org.json.JSONException;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -807,6 +809,14 @@ public class HttpUtils {
          * into fail() for the other callback types.
          */
         void success(String json) throws Exception;
+    }
+
+    /**
+     * A success-only callback whose parsing may throw JSONException; used where a CallBack is.
+     */
+    public interface CallBack1 extends CallBack {
+        @Override
+        void success(String json) throws JSONException;
     }
 
     public interface OnLoadListener {

@@ -1,6 +1,8 @@
 package com.velmenex.android.utils;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -9,6 +11,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.signature.ObjectKey;
+import com.velmenex.android.httpfactory.ServerSetting;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,5 +100,50 @@ public class ImageUtils {
             }
         }
         return best != null ? best : widest;
+    }
+
+    /**
+     * The bitmap scaled to width x height.
+     */
+    public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
+        Matrix matrix = new Matrix();
+        matrix.postScale((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * Downloads the picture at url on a worker thread into the app's picture folder as
+     * fileName.jpg, tells the gallery and toasts where it went (or that it failed).
+     */
+    public static void savePic(final Activity activity, final String url, final String fileName) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String msg;
+                try {
+                    File dir = new File(FileUtils.getVideoBmpPath(), "save");
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+                    File file = new File(dir, fileName + ".jpg");
+                    HttpURLConnection connection = (HttpURLConnection) new URL(ServerSetting.redirect(url)).openConnection();
+                    InputStream in = connection.getInputStream();
+                    FileOutputStream out = new FileOutputStream(file);
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                    out.close();
+                    in.close();
+                    ImgUtils.noticeFlushImage(file.getAbsolutePath());
+                    msg = "图片已保存至" + file.getAbsolutePath();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    msg = "图片保存失败";
+                }
+                ToastUtils.showMainToast(msg);
+            }
+        }).start();
     }
 }

@@ -34,10 +34,16 @@ public class PermissionUtils {
     public static final String AudioMsg = "语音输入需要使用麦克风权限，请允许";
     public static final String[] Call = {Manifest.permission.CALL_PHONE};
     public static final String CallMsg = "拨打电话需要使用电话权限，请允许";
+    public static final String[] Camera3 = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static final String CameraMsg3 = "更换头像需要使用相机和存储权限，请允许";
+    public static final String[] Loading = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    public static final String LoadingMsg = "查看附近货源需要使用定位权限，请允许";
 
     private static final String TOKEN_FILE = "WtToken";
     private static final String TOKEN_KEY = "access_token";
     private static final String FRAGMENT_TAG = "PermissionUtils";
+    private static final String LOCATION_FILE = "PermissionShow";
+    private static final String LOCATION_KEY = "locationShow";
 
     private static PermissionUtils instance;
     private boolean notifyChecked;
@@ -79,6 +85,22 @@ public class PermissionUtils {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * The location tip shows while the location permission is missing, until the user closes it
+     * (setLocationShow).
+     */
+    public boolean isLocationShow(Activity activity) {
+        return !hasPermissions(activity, Loading)
+                && activity.getSharedPreferences(LOCATION_FILE, Context.MODE_PRIVATE).getBoolean(LOCATION_KEY, true);
+    }
+
+    /**
+     * The user closed the location tip: it is not shown again.
+     */
+    public void setLocationShow() {
+        MyApplication.getContext().getSharedPreferences(LOCATION_FILE, Context.MODE_PRIVATE).edit().putBoolean(LOCATION_KEY, false).apply();
     }
 
     /**

@@ -114,6 +114,13 @@ public class PhoneUtils {
     }
 
     /**
+     * Whether the permission is granted.
+     */
+    public static boolean checkPermission(Activity activity, String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
      * Whether the app may place calls (CALL_PHONE granted).
      */
     public static boolean checkPermissionCall(Context context) {

@@ -43,4 +43,43 @@ public class REUtils {
         }
         return s;
     }
+
+    /**
+     * 身份证号: 18 characters (17 digits and a digit or X) or the old 15 digits.
+     */
+    public static boolean checkIDCard(String idCard) {
+        return idCard != null && Pattern.matches("^(\\d{17}[0-9Xx]|\\d{15})$", idCard);
+    }
+
+    /**
+     * 密码: 8 to 20 letters and digits, at least one of each.
+     */
+    public static boolean checkPassword(String password) {
+        return password != null && Pattern.matches("^(?=.*[0-9])(?=.*[A-Za-z])[0-9A-Za-z]{8,20}$", password);
+    }
+
+    public static boolean isEmail(String email) {
+        return email != null && Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", email);
+    }
+
+    /**
+     * null, "" and "null" are empty.
+     */
+    public static boolean isEmptyData(String data) {
+        return data == null || data.trim().isEmpty() || "null".equals(data.trim());
+    }
+
+    /**
+     * A number equal to zero ("0", "0.0", "0.00"); text that is not a number is not zero.
+     */
+    public static boolean isZeroData(String data) {
+        if (isEmptyData(data)) {
+            return false;
+        }
+        try {
+            return Double.parseDouble(data.trim()) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

@@ -1,8 +1,11 @@
 package com.velmenex.android.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -12,7 +15,9 @@ import com.velmenex.android.R;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.bean.GoodsSource;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Small helpers shared by the screens: text joining and defaults, the guide pictures, the privacy
@@ -95,5 +100,62 @@ public class Tools {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1.0f;
         return context.createConfigurationContext(configuration);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return DensityUtil.dp2px(context, dpValue);
+    }
+
+    /**
+     * The middle four digits of an 11-digit mobile number hidden: "138****5678". Other numbers
+     * are shown as they are; null gives "".
+     */
+    public static String getStarPhone(String phone) {
+        if (phone == null) {
+            return "";
+        }
+        if (phone.length() == 11 && PhoneUtils.isTelPhoneNumber(phone)) {
+            return phone.substring(0, 3) + "****" + phone.substring(7);
+        }
+        return phone;
+    }
+
+    /**
+     * Shows the point in a map app the user picks (a geo: address); nothing happens when no map
+     * app is installed.
+     */
+    public static void goToSearchMap(Activity activity, double lat, double lng) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng));
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        } else {
+            ToastUtils.showToast("未安装地图应用");
+        }
+    }
+
+    /**
+     * A number with at most two decimals and no trailing zeros: 12.50 gives "12.5", 9.0 gives "9",
+     * 3.456 gives "3.46".
+     */
+    public static String replaceLingTwo(double value) {
+        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * A number without its decimals: 1200.8 gives "1200".
+     */
+    public static String replaceXiaoShu(double value) {
+        return String.valueOf((long) value);
+    }
+
+    /**
+     * The list cut into pages of at most size items, in order: 8 items by 6 give pages of 6 and 2.
+     */
+    public static <T> List<List<T>> splitList(List<T> list, int size) {
+        List<List<T>> pages = new ArrayList<>();
+        for (int i = 0; i < list.size(); i += size) {
+            pages.add(new ArrayList<>(list.subList(i, Math.min(i + size, list.size()))));
+        }
+        return pages;
     }
 }
