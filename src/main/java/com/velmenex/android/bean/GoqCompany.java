@@ -1,27 +1,17 @@
 package com.velmenex.android.bean;
 
+import java.io.Serializable;
+
 /**
- * An express company of the waybill lookup: name is the code the lookup sends, cName the name shown.
+ * A carrier (express or logistics company) of the local list: cName is the name shown, name the code the query
+ * uses. Handed back whole as a Serializable by the carrier picker.
  */
-public class GoqCompany implements java.io.Serializable {
-
-    private int id;
-    private String name;
+public class GoqCompany implements Serializable {
     private String cName;
+    private String name;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
+    public GoqCompany(String cName, String name) {
+        this.cName = cName;
         this.name = name;
     }
 
@@ -29,7 +19,7 @@ public class GoqCompany implements java.io.Serializable {
         return cName;
     }
 
-    public void setcName(String cName) {
-        this.cName = cName;
+    public String getName() {
+        return name;
     }
 }

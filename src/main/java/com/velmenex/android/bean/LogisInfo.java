@@ -1,10 +1,9 @@
 package com.velmenex.android.bean;
 
-/**
- * One step of a waybill's track: when and what happened.
- */
-public class LogisInfo implements java.io.Serializable {
+import java.io.Serializable;
 
+/** One step of a parcel's trace: when, and what happened. Serializable, as it goes in the "huodan" extra. */
+public class LogisInfo implements Serializable {
     private String time;
     private String status;
 
