@@ -157,12 +157,12 @@ public class CarImpl implements ICarModule {
 
     @Override
     public void gpsBind(String carId, OnOperateCarListener onOperateCarListener) {
-        bindOrUnBindGps(carId, "unbind", onOperateCarListener);
+        bindOrUnBindGps(carId, "bind", onOperateCarListener);
     }
 
     @Override
     public void gpsUnBind(String carId, OnOperateCarListener onOperateCarListener) {
-        bindOrUnBindGps(carId, "bind", onOperateCarListener);
+        bindOrUnBindGps(carId, "unbind", onOperateCarListener);
     }
 
     /**

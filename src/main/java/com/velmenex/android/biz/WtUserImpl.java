@@ -461,7 +461,7 @@ public class WtUserImpl implements IWtUserModule {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     wtUser.setCompany_jianjie(jsonObject.getString("company_jianjie"));
-                    wtUser.setLianxiren(jsonObject.getString("idnumber"));
+                    wtUser.setLianxiren(jsonObject.getString("lianxiren"));
                     wtUser.setCompany_person_name(jsonObject.getString("company_person_name"));
                     wtUser.setPhone(jsonObject.getString("phone"));
                     wtUser.setImg_sfzzm(jsonObject.getString("Img_sfzzm"));

@@ -22,7 +22,7 @@ public class SignUtil {
     static {
         iRequests.add(new IgnoreRequest("postGps.ashx",""));
         iRequests.add(new IgnoreRequest("PostData.ashx","type","21"));
-        iRequests.add(new IgnoreRequest("GetGps_infor   mation.ashx",""));
+        iRequests.add(new IgnoreRequest("GetGps_information.ashx",""));
         iRequests.add(new IgnoreRequest("CarGpsPath.ashx",""));
         iRequests.add(new IgnoreRequest("postGps.ashx",""));
         iRequests.add(new IgnoreRequest("PostData.ashx","type","GetCityNew"));
