@@ -301,4 +301,16 @@ public abstract class BaseFragment extends Fragment {
     public interface OnInternetErrClickListener {
         public void reload();
     }
+
+    /**
+     * True when every requested permission was granted (also for an empty result).
+     */
+    public boolean hasAllPermissionGranted(int[] grantResults) {
+        for (int grantResult : grantResults) {
+            if (grantResult != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

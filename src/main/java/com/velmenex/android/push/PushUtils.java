@@ -100,6 +100,14 @@ public class PushUtils {
     }
 
     /**
+     * Turns the new-goods push on (2) or off (-2), as the order pages' push switch does with
+     * updatePushType("2")/("-2").
+     */
+    public static void goodsPush(int p) {
+        updatePushType(String.valueOf(p));
+    }
+
+    /**
      * 修改推送类型
      *
      * @param p 0 注册/绑定,1 注销/解绑

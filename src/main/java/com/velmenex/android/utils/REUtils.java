@@ -43,4 +43,21 @@ public class REUtils {
         }
         return s;
     }
+
+    /** A number that is zero ("0", "0.0", "0.00"); text that is no number is not zero. */
+    public static boolean isZeroData(String s) {
+        if (s == null || s.trim().isEmpty()) {
+            return false;
+        }
+        try {
+            return Double.parseDouble(s.trim()) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** No value: null, empty or blank text, or the text "null" a missing JSON value turns into. */
+    public static boolean isEmptyData(String s) {
+        return s == null || s.trim().isEmpty() || "null".equals(s.trim());
+    }
 }
