@@ -24,7 +24,6 @@ import com.velmenex.android.fragment.goods.EtDialog;
 import com.velmenex.android.fragment.goods.detail.GoodsOrdeDetailActivity;
 import com.velmenex.android.fragment.goods.presenter.NewsGoodsOrderPresenter;
 import com.velmenex.android.utils.AreaUtils;
-import com.velmenex.android.utils.MeasureScreenUtils;
 import com.velmenex.android.utils.PhoneUtils;
 import com.velmenex.android.utils.REUtils;
 import com.velmenex.android.utils.ToastUtils;
@@ -169,7 +168,7 @@ public class NewsGoodsFragment extends BaseGoodsFragment {
         // The window is sized after show(), to 90% of size[0] and 70% of size[1]. For example,
         // 1080 and 1920 give 972 and 1344.
         quoteDialog.show();
-        int[] size = MeasureScreenUtils.getSize(context);
+        int[] size = PhoneUtils.getSize(context);
         quoteDialog.getWindow().setLayout((int) (size[0] * 0.9d), (int) (size[1] * 0.7d));
         quoteDialog.setContentView(rowQuoteView);
         // On dismiss, the typed quote is cleared and the shared view is detached, so the next
