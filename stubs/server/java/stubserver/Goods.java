@@ -56,6 +56,14 @@ final class Goods {
         s.onType("/PostData.ashx", "21", Goods::oldDetail);
         s.onType("/GetHuo.ashx", "2", Goods::nearby);
         s.onType("/ComServer.ashx", "voiceSearch", Goods::voiceSearch);
+
+        // the goods-order pages (fragment/goods) and their order detail
+        s.onType("/ManageData.ashx", "GetDingDanList", Goods::dingDanList);
+        s.onType("/OrderForm.ashx", "qiangDan", Goods::grab);
+        s.onType("/OrderForm.ashx", "qiangDanRen_wuliu", Goods::grab);
+        s.onType("/OrderForm.ashx", "confirmDan", Goods::confirmDeal);
+        s.onType("/OrderForm.ashx", "paoDan", Goods::throwOrder);
+        s.onType("/OrderForm.ashx", "huoArrive", Goods::arrive);
     }
 
     static Store st() {
@@ -690,13 +698,234 @@ final class Goods {
 
     // ---- old-style goods ----
 
-    /** PostData.ashx type=21 (GoodsOrdeDetailPresenter): one goods by goodsId, old field names. */
+    /**
+     * PostData.ashx type=21 (GoodsOrdeDetailPresenter, a tapped goods-order push): one goods by
+     * goodsId, old field names, with the asking carrier's order state (the request names nobody
+     * but the goods, so the carrier is the token's user).
+     */
     static Reply oldDetail(Req r) {
         JsonObject g = goods(r.i("goodsId", 0));
         if (g == null) {
             return Reply.retError(3, "该货源不存在或已删除");
         }
-        return Reply.ret(dto(g, r.idUser()));
+        return Reply.ret(goodsOrderDto(g, r.user()));
+    }
+
+    // ---- goods orders of the order pages (fragment/goods): 最新货单, 已接单, 已承运, 已抛单 ----
+
+    /*
+     * A goods order is goods offered to a carrier (an "orders" row of his, made by a goods-order
+     * push). What the carrier did with it is a "dingDan" row {goodsId, carrierId, ddState, price,
+     * reason, ddNumber, time}: ddState 1 grabbed (with his price), 0 thrown (reason 1..5), 2 deal
+     * confirmed with the shipper's trade code, 3 goods arrived. A goods whose deal another carrier
+     * confirmed shows ddState 2 to everybody else; a closed goods shows -2; untouched, -1. The
+     * shipper's trade codes are in "tradeCodes" {goodsId, authCode}.
+     */
+
+    static JsonObject dingDan(int goodsId, int carrierId) {
+        for (JsonObject d : st().table("dingDan")) {
+            if (num(d, "goodsId", 0) == goodsId && num(d, "carrierId", 0) == carrierId) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The carrier row whose deal is confirmed (ddState 2 or 3), or null. */
+    static JsonObject deal(int goodsId) {
+        for (JsonObject d : st().table("dingDan")) {
+            if (num(d, "goodsId", 0) == goodsId && Store.toInt(str(d, "ddState", "0"), 0) >= 2) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    static String ddState(JsonObject g, int carrierId) {
+        int gid = num(g, "goodsId", 0);
+        JsonObject deal = deal(gid);
+        if (deal != null && num(deal, "carrierId", 0) != carrierId) {
+            return "2";
+        }
+        JsonObject mine = dingDan(gid, carrierId);
+        if (mine != null) {
+            return str(mine, "ddState", "-1");
+        }
+        return open(g) ? "-1" : "-2";
+    }
+
+    /** The goods as bean.GoodsSource reads a goods order, for this carrier. */
+    static JsonObject goodsOrderDto(JsonObject g, JsonObject viewer) {
+        JsonObject o = dto(g, viewer);
+        int uid = viewer == null ? 0 : num(viewer, "id", 0);
+        int gid = num(g, "goodsId", 0);
+        JsonObject deal = deal(gid);
+        JsonObject mine = dingDan(gid, uid);
+        o.addProperty("ddState", ddState(g, uid));
+        o.addProperty("chengyunren_custid", deal == null ? 0 : num(deal, "carrierId", 0));
+        o.addProperty("BaoJia_JieDan", mine == null ? "0" : str(mine, "price", "0"));
+        o.addProperty("yunJia", str(g, "huo_freight_rates", ""));
+        o.addProperty("sfJia", str(g, "huo_freight_rates", "0"));
+        o.addProperty("ddNumber", mine == null ? "" : str(mine, "ddNumber", ""));
+        o.addProperty("orderId", mine == null ? 0 : num(mine, "id", 0));
+        o.addProperty("tjTime", mine == null ? "" : str(mine, "time", ""));
+        o.addProperty("from_detail_address", str(g, "informationfrom", ""));
+        o.addProperty("to_detail_address", str(g, "informationto", ""));
+        double km = km(Store.toDouble(str(o, "from_lat", ""), 0), Store.toDouble(str(o, "from_lng", ""), 0),
+                Store.toDouble(str(o, "to_lat", ""), 0), Store.toDouble(str(o, "to_lng", ""), 0));
+        o.addProperty("liCheng", String.valueOf(Math.round(km)));
+        for (String k : new String[]{"daoHuo_contact", "daoHuo_phone", "fuWuType", "chengYunType", "zfType",
+                "zfState", "daoqi_time", "bei_zhu", "goods_type", "orderCarTime"}) {
+            if (!o.has(k)) {
+                o.addProperty(k, "");
+            }
+        }
+        // extra services the shipper asks for (highway, ...): "1" = asked
+        for (String k : new String[]{"itslong1", "itslong2", "itslong3", "itslong4"}) {
+            if (!o.has(k)) {
+                o.addProperty(k, "0");
+            }
+        }
+        return o;
+    }
+
+    /**
+     * ManageData.ashx type=GetDingDanList: the carrier's goods orders of one page (state 4: all goods
+     * offered to him; 1: grabbed; 2: deal confirmed or arrived; 3: thrown), newest first, as a JSON
+     * array; an empty page is "" (the app reads it as no orders).
+     */
+    static Reply dingDanList(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        int uid = num(u, "id", 0);
+        int state = r.i("state", 4);
+        List<JsonObject> rows = new ArrayList<>();
+        List<Integer> seen = new ArrayList<>();
+        List<JsonObject> offers = new ArrayList<>(st().table("orders"));
+        offers.sort(Comparator.comparing((JsonObject o) -> str(o, "time", "")).reversed());
+        for (JsonObject offer : offers) {
+            int gid = num(offer, "goodsId", 0);
+            JsonObject g = goods(gid);
+            if (num(offer, "carrierId", 0) != uid || g == null || seen.contains(gid)) {
+                continue;
+            }
+            seen.add(gid);
+            String dd = ddState(g, uid);
+            JsonObject mine = dingDan(gid, uid);
+            boolean in = state == 4
+                    || state == 1 && "1".equals(dd)
+                    || state == 2 && mine != null && ("2".equals(dd) || "3".equals(dd))
+                    || state == 3 && "0".equals(dd);
+            if (in) {
+                rows.add(goodsOrderDto(g, u));
+            }
+        }
+        List<JsonObject> page = Store.page(rows, Math.max(1, r.i("pid", 1)), pageSize());
+        return page.isEmpty() ? Reply.ret("") : Reply.ret(Store.array(page));
+    }
+
+    /**
+     * OrderForm.ashx type=qiangDan / qiangDanRen_wuliu: the carrier grabs the goods order, with his
+     * price (BaoJia_JieDan) when he quotes; operation=1 changes the price of a grabbed order.
+     */
+    static Reply grab(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        int uid = num(u, "id", 0);
+        JsonObject g = goods(r.i("goodsId", 0));
+        if (g == null) {
+            return Reply.retError(3, "该货源不存在或已删除");
+        }
+        String dd = ddState(g, uid);
+        if ("2".equals(dd) || "3".equals(dd)) {
+            return Reply.retError(3, "该货源已成交");
+        }
+        if ("-2".equals(dd)) {
+            return Reply.retError(3, "交易已终止");
+        }
+        JsonObject d = dingDan(num(g, "goodsId", 0), uid);
+        if ("1".equals(r.p("operation")) && !"1".equals(dd)) {
+            return Reply.retError(3, "请先抢单");
+        }
+        if (d == null) {
+            d = new JsonObject();
+            int id = st().nextId("dingDan", "id");
+            d.addProperty("id", id);
+            d.addProperty("goodsId", num(g, "goodsId", 0));
+            d.addProperty("carrierId", uid);
+            d.addProperty("ddNumber", "DD" + num(g, "goodsId", 0) + uid);
+            st().table("dingDan").add(d);
+        }
+        d.addProperty("ddState", "1");
+        if (!r.p("BaoJia_JieDan").isEmpty()) {
+            d.addProperty("price", r.p("BaoJia_JieDan"));
+        }
+        d.addProperty("time", Store.now());
+        return Reply.ret(goodsOrderDto(g, u));
+    }
+
+    /** OrderForm.ashx type=confirmDan: a grabbed order becomes the carrier's deal with the shipper's trade code. */
+    static Reply confirmDeal(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        int gid = r.i("goodsId", 0);
+        JsonObject d = dingDan(gid, num(u, "id", 0));
+        if (d == null || !"1".equals(str(d, "ddState", ""))) {
+            return Reply.retError(3, "请先抢单");
+        }
+        if (deal(gid) != null) {
+            return Reply.retError(3, "该货源已成交");
+        }
+        JsonObject code = st().find("tradeCodes", "goodsId", gid);
+        if (code == null || !str(code, "authCode", "").equals(r.p("authCode").trim())) {
+            return Reply.retError(3, "交易码错误");
+        }
+        d.addProperty("ddState", "2");
+        d.addProperty("time", Store.now());
+        JsonObject o = new JsonObject();
+        o.addProperty("ddState", "2");
+        return Reply.ret(o);
+    }
+
+    /** OrderForm.ashx type=paoDan: the carrier throws his grabbed order away, giving a reason (1..5). */
+    static Reply throwOrder(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        JsonObject d = dingDan(r.i("goodsId", 0), num(u, "id", 0));
+        if (d == null || !"1".equals(str(d, "ddState", ""))) {
+            return Reply.retError(3, "只能抛弃已抢的订单");
+        }
+        d.addProperty("ddState", "0");
+        d.addProperty("reason", r.i("reason", 0));
+        d.addProperty("time", Store.now());
+        JsonObject o = new JsonObject();
+        o.addProperty("ddState", "0");
+        return Reply.ret(o);
+    }
+
+    /** OrderForm.ashx type=huoArrive: the goods of the carrier's deal have arrived. */
+    static Reply arrive(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        JsonObject d = dingDan(r.i("goodsId", 0), num(u, "id", 0));
+        if (d == null || !"2".equals(str(d, "ddState", ""))) {
+            return Reply.retError(3, "订单未成交");
+        }
+        d.addProperty("ddState", "3");
+        d.addProperty("time", Store.now());
+        JsonObject o = new JsonObject();
+        o.addProperty("ddState", "3");
+        return Reply.ret(o);
     }
 
     /** GetHuo.ashx (nearby goods): open goods within "range" km of lat/lng, nearest first. */

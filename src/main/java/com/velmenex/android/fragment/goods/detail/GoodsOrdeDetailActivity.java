@@ -302,14 +302,14 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
         String data1 = getIntent().getStringExtra("data");
         if (data1 == null) {
             // This branch runs only when the screen is not reopened with "data". extras must be
-            // assigned before checkOrigin, which reads "data" from it. initDialogView inflates the
-            // views that showRobOrderQuoteDialog and showRobOrderSuccess fill later.
+            // assigned before checkOrigin, which reads "data" from it.
             goodsOrdeDetailPresenter.initialize();
             extras = getIntent().getExtras();
             checkOrigin(getIntent());
             initThrowDialog();
-            initDialogView();
         }
+        // Inflates the views that showRobOrderQuoteDialog and showRobOrderSuccess fill later.
+        initDialogView();
         // Runs in both cases. When "data" is absent it still rebuilds the presenter and the throw
         // dialog, with whatever goodsSource checkOrigin left behind.
         initLocalData();
@@ -366,6 +366,7 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
         tvCostDetails = (TextView) getView(R.id.tv_cost_details);
         tvPayWay = (TextView) getView(R.id.tv_pay_way);
         ll1 = (LinearLayout) findViewById(R.id.ll_bottom_1);
+        llCXBJ = (LinearLayout) getView(R.id.ll_bao_jia);
         ivFromCall.setOnClickListener(this);
         ivToCall.setOnClickListener(this);
     }
@@ -947,6 +948,7 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void initData(GoodsSource goodsSource) {
         this.goodsSource = goodsSource;
+        goodsOrdeDetailPresenter.setGoodsSource(goodsSource);
         httpRequest = HttpRequest.instance();
         if (this.goodsSource.getTrans_mode().equals("同城接送")) {
             llContent1.setVisibility(View.GONE);
@@ -1291,8 +1293,6 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void robFailed() {
 
-        // llCXBJ is only found in setNomalData, so that method must have run before a failed grab
-        // is reported.
         llCXBJ.setVisibility(View.GONE);
         ll1.setVisibility(View.GONE);
         ll2.setVisibility(View.GONE);

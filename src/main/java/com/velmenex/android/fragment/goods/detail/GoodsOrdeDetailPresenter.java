@@ -396,7 +396,7 @@ public class GoodsOrdeDetailPresenter {
     public Map<String, String> getRobOrderParams(int goodsId) {
         Map<String, String> params = new HashMap<>();
         params.put("type", "qiangDanRen_wuliu");
-        params.put("huiyuan_id", String.valueOf(PreferenceUtils.getPrefInt(activity, "pushService", "currentIdPush", 0)));//用户ID
+        params.put("huiyuan_id", String.valueOf(PreferenceUtils.getPrefInt(activity, "pushService", "userId", 0)));//用户ID
         params.put("goodsId", String.valueOf(goodsId));//货源ID
         return params;
     }
