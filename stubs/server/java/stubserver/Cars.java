@@ -20,6 +20,14 @@ import static stubserver.Store.str;
  * newchexing, carAddress, suicheliangxiren, suichephone, Img_cl/Img_xcz/Img_dlysxkz, audit_state,
  * isMain, time.
  * <p>
+ * "carLines" (the older car sources, AddData.ashx type=CarLine): chelineId, cust_id, from_area/to_area
+ * ("areas" ids), che_id, chehao, car_type, car_length, zaizhong, shuoming, is_often, marketPrice,
+ * isYouxian, state, datatime (published), AutoRenovate, refreshTimes, refreshInterval, refreshed (the
+ * last refresh asked for).
+ * <p>
+ * "sameCityPrices" (AddData2.ashx type=TongCheng): id, custid, che_id, carNum, carType, Cshi, startPrice,
+ * startDistance, overPrice, nightPrice, freewaitDuration, overFreewaitPrice, overFreewaitDuration.
+ * <p>
  * "carSources": id, cust_id, fromregion/toregion ("省-市-县" entries joined by "/", as the app's
  * area picker writes its "kind"), prize, shuoming, datatime, updatetime.
  */
@@ -41,6 +49,11 @@ final class Cars {
         s.onType("/CheYuan.ashx", "refcheyuan", Cars::refreshSources);
         s.onType("/CheYuan.ashx", "republish", Cars::republish);
         s.onType("/CheYuan.ashx", "subscribe", Cars::subscriptions);
+
+        s.onType("/AddData.ashx", "CarLine", Cars::carLine);
+        s.onType("/ManageData.ashx", "GetCarLineList", Cars::carLineList);
+        s.on("/SetOftenCar.ashx", Cars::setOften);
+        s.onType("/AddData2.ashx", "TongCheng", Cars::sameCityPrices);
     }
 
     static Store st() {
@@ -79,7 +92,21 @@ final class Cars {
         }
         List<JsonObject> cars = carsOf(num(u, "id", 0));
         cars.sort(Comparator.comparing((JsonObject c) -> !"1".equals(str(c, "isMain", "0"))));
-        return Reply.ret(r.abs(Store.array(Store.page(cars, r.i("pid", 1), 50)).deepCopy()));
+        JsonArray out = r.abs(Store.array(Store.page(cars, r.i("pid", 1), 50)).deepCopy()).getAsJsonArray();
+        for (JsonElement e : out) {
+            located(e.getAsJsonObject());
+        }
+        return Reply.ret(out);
+    }
+
+    /** Where a car is: its last reported lat/lng, else its home area's, else "" (the fleet map reads both). */
+    static void located(JsonObject car) {
+        JsonObject home = st().find("areas", "id", str(car, "carAddress", ""));
+        for (String k : new String[]{"lat", "lng"}) {
+            if (str(car, k, "").isEmpty()) {
+                car.addProperty(k, home == null ? "" : str(home, k, ""));
+            }
+        }
     }
 
     /**
@@ -268,6 +295,9 @@ final class Cars {
                 }
             }
             return n == 0 ? Reply.retError(3, "没有可删除的车辆") : Reply.ret("删除成功");
+        }
+        if ("2".equals(obj) && !linesOf(uid).isEmpty()) {
+            return manageLines(u, type, ids, r.p("state"));
         }
         if ("2".equals(obj)) {
             int n = 0;
@@ -501,5 +531,255 @@ final class Cars {
         }
         return Goods.placeMatches(pro, str(place, "province", "")) && Goods.placeMatches(city, str(place, "city", ""))
                 && Goods.placeMatches(county, str(place, "area", ""));
+    }
+
+    // ---- older car sources (car lines) ----
+
+    static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    static List<JsonObject> linesOf(int userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : st().table("carLines")) {
+            if (num(c, "cust_id", 0) == userId) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * When the line was last put on top: its last asked refresh, or the last of its automatic refreshes that has
+     * come due (every refreshInterval minutes after it was published, refreshTimes times at most).
+     */
+    static String shownTime(JsonObject line) {
+        String last = str(line, "refreshed", str(line, "datatime", ""));
+        if ("1".equals(str(line, "AutoRenovate", "")) && !str(line, "datatime", "").isEmpty()) {
+            int times = Store.toInt(str(line, "refreshTimes", ""), 0);
+            int interval = Store.toInt(str(line, "refreshInterval", ""), 0);
+            if (times > 0 && interval > 0) {
+                java.time.LocalDateTime published = java.time.LocalDateTime.parse(str(line, "datatime", ""), TIME);
+                long due = java.time.Duration.between(published, java.time.LocalDateTime.parse(Store.now(), TIME)).toMinutes() / interval;
+                if (due > 0) {
+                    String auto = published.plusMinutes(Math.min(due, times) * (long) interval).format(TIME);
+                    last = auto.compareTo(last) > 0 ? auto : last;
+                }
+            }
+        }
+        return last;
+    }
+
+    /**
+     * AddData.ashx type=CarLine. Operating 1 publishes a line: "" when done; otherwise {state, message}: "2" the
+     * same route is already published (sent again with sendAgainTwo=1 it is published anyway), "1" the user has
+     * settings.maxCarLines lines (sendAgainAll=1 replaces the oldest). Operating 2 changes the line chelineId.
+     */
+    static Reply carLine(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        int uid = num(u, "id", 0);
+        String from = r.p("from_area");
+        String to = r.p("to_area");
+        if (from.isEmpty() || to.isEmpty() || "0".equals(from) || "0".equals(to)) {
+            return Reply.retError(3, "请选择出发地和目的地");
+        }
+        JsonObject car = st().find("cars", "cheId", r.p("che_id"));
+        if (car == null || num(car, "id", 0) != uid) {
+            return Reply.retError(3, "请先添加车辆");
+        }
+        if ("1".equals(r.p("isOften")) && Store.toDouble(r.p("marketPrice"), 0) <= 0) {
+            return Reply.retError(3, "常跑线路运价不能为空或0");
+        }
+        JsonObject line;
+        if ("2".equals(r.p("Operating"))) {
+            line = st().find("carLines", "chelineId", r.p("chelineId"));
+            if (line == null || num(line, "cust_id", 0) != uid) {
+                return Reply.retError(3, "车源不存在");
+            }
+        } else {
+            List<JsonObject> mine = linesOf(uid);
+            if (!"1".equals(r.p("sendAgainTwo"))) {
+                for (JsonObject c : mine) {
+                    if (from.equals(str(c, "from_area", "")) && to.equals(str(c, "to_area", ""))) {
+                        return Reply.ret(publishState("2", "该线路已发布，是否再次发布？"));
+                    }
+                }
+            }
+            int max = st().settingInt("maxCarLines", 10);
+            if (mine.size() >= max) {
+                if (!"1".equals(r.p("sendAgainAll"))) {
+                    return Reply.ret(publishState("1", "车源已达上限（" + max + "条），继续发布将替换最早的车源，是否继续？"));
+                }
+                mine.sort(Comparator.comparing((JsonObject c) -> str(c, "datatime", "")));
+                st().table("carLines").remove(mine.get(0));
+            }
+            line = new JsonObject();
+            line.addProperty("chelineId", st().nextId("carLines", "chelineId"));
+            line.addProperty("cust_id", String.valueOf(uid));
+            line.addProperty("isYouxian", "0");
+            line.addProperty("state", "0");
+            line.addProperty("datatime", Store.now());
+            st().table("carLines").add(line);
+        }
+        line.addProperty("from_area", from);
+        line.addProperty("to_area", to);
+        line.addProperty("che_id", str(car, "cheId", ""));
+        line.addProperty("chehao", str(car, "chehao", ""));
+        line.addProperty("car_type", str(car, "newchexing", ""));
+        line.addProperty("car_length", str(car, "chechang", ""));
+        line.addProperty("zaizhong", str(car, "zaizhong", ""));
+        line.addProperty("shuoming", r.p("shuoming"));
+        line.addProperty("is_often", "1".equals(r.p("isOften")) ? "1" : "0");
+        line.addProperty("marketPrice", r.p("marketPrice"));
+        if (r.params.containsKey("AutoRenovate") && !"2".equals(r.p("Operating"))) {
+            line.addProperty("AutoRenovate", r.p("AutoRenovate"));
+            line.addProperty("refreshTimes", r.p("refreshTimes"));
+            line.addProperty("refreshInterval", r.p("refreshInterval"));
+        }
+        return Reply.ret("");
+    }
+
+    static JsonObject publishState(String state, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", state);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    /**
+     * ManageData.ashx type=GetCarLineList: the user's lines whose ends lie in from_area/to_area ("0" = anywhere),
+     * the last put on top first, 10 a page; an empty page is an error, as the app takes it for "no more".
+     */
+    static Reply carLineList(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : linesOf(num(u, "id", 0))) {
+            if (Misc.areaIdMatches(r.p("from_area"), str(c, "from_area", ""))
+                    && Misc.areaIdMatches(r.p("to_area"), str(c, "to_area", ""))) {
+                JsonObject o = c.deepCopy();
+                o.addProperty("datatime", shownTime(c));
+                rows.add(o);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject c) -> str(c, "datatime", "")).reversed()
+                .thenComparing(c -> -num(c, "chelineId", 0)));
+        List<JsonObject> page = Store.page(rows, r.i("pid", 1), 10);
+        return page.isEmpty() ? Reply.retError(2, "没有数据") : Reply.ret(Store.array(page));
+    }
+
+    /** SetOftenCar.ashx: action often / nooften on the line cl; an often line needs a price. */
+    static Reply setOften(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        JsonObject line = st().find("carLines", "chelineId", r.p("cl"));
+        if (line == null || num(line, "cust_id", 0) != num(u, "id", 0)) {
+            return Reply.retError(3, "车源不存在");
+        }
+        boolean often = "often".equals(r.p("action"));
+        if (often && Store.toDouble(str(line, "marketPrice", ""), 0) <= 0) {
+            return Reply.retError(3, "设置常跑线路必须设置运价");
+        }
+        line.addProperty("is_often", often ? "1" : "0");
+        return Reply.ret(often ? "设置成功" : "取消成功");
+    }
+
+    /**
+     * Manage.ashx operObj=2 on the lines: operType 1 deletes, 2 refreshes (ids are chelineIds), 9 refreshes all
+     * the lines of the given cars (che_ids), 8 sets priority (state 1) or takes it off (state 0, which also
+     * ends a bid).
+     */
+    static Reply manageLines(JsonObject u, String type, List<String> ids, String state) {
+        int n = 0;
+        for (Iterator<JsonObject> it = linesOf(num(u, "id", 0)).iterator(); it.hasNext(); ) {
+            JsonObject c = it.next();
+            boolean hit = ids.contains(str(c, "9".equals(type) ? "che_id" : "chelineId", ""));
+            if (!hit) {
+                continue;
+            }
+            n++;
+            if ("1".equals(type)) {
+                st().table("carLines").remove(c);
+            } else if ("2".equals(type) || "9".equals(type)) {
+                c.addProperty("refreshed", Store.now());
+            } else if ("8".equals(type)) {
+                c.addProperty("isYouxian", "1".equals(state) ? "1" : "0");
+                if (!"1".equals(state)) {
+                    c.addProperty("state", "1");
+                }
+            } else {
+                return Reply.retError(3, "不支持的操作 operObj=2 operType=" + type);
+            }
+        }
+        return n == 0 ? Reply.retError(3, "没有找到车源") : Reply.ret("操作成功");
+    }
+
+    // ---- same-city prices ----
+
+    /** AddData2.ashx type=TongCheng msgType=manager_CarPrice: action get_/add_/update_/delete_CarPrice. */
+    static Reply sameCityPrices(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        int uid = num(u, "id", 0);
+        String action = r.p("action");
+        if ("get_CarPrice".equals(action)) {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject p : st().table("sameCityPrices")) {
+                if (num(p, "custid", 0) == uid) {
+                    mine.add(p);
+                }
+            }
+            mine.sort(Comparator.comparing((JsonObject p) -> -num(p, "id", 0)));
+            List<JsonObject> page = Store.page(mine, r.i("pid", 1), 10);
+            return page.isEmpty() ? Reply.retError(2, "没有数据") : Reply.ret(Store.array(page));
+        }
+        if ("delete_CarPrice".equals(action)) {
+            List<String> ids = ids(r.p("id"));
+            boolean gone = st().table("sameCityPrices").removeIf(p -> num(p, "custid", 0) == uid && ids.contains(str(p, "id", "")));
+            return gone ? Reply.ret("删除成功") : Reply.retError(3, "没有可删除的运价");
+        }
+        JsonObject car = st().find("cars", "cheId", r.p("carid"));
+        if (car == null || num(car, "id", 0) != uid) {
+            return Reply.retError(3, "请先选择车辆");
+        }
+        JsonObject p;
+        if ("update_CarPrice".equals(action)) {
+            p = st().find("sameCityPrices", "id", r.p("id"));
+            if (p == null || num(p, "custid", 0) != uid) {
+                return Reply.retError(3, "运价不存在");
+            }
+        } else if ("add_CarPrice".equals(action)) {
+            for (JsonObject o : st().table("sameCityPrices")) {
+                if (str(o, "che_id", "").equals(str(car, "cheId", ""))) {
+                    return Reply.retError(3, "该车辆已发布同城运价");
+                }
+            }
+            p = new JsonObject();
+            p.addProperty("id", String.valueOf(st().nextId("sameCityPrices", "id")));
+            p.addProperty("custid", String.valueOf(uid));
+            st().table("sameCityPrices").add(p);
+        } else {
+            return Reply.retError(3, "不支持的操作 action=" + action);
+        }
+        JsonObject home = st().find("areas", "id", str(car, "carAddress", ""));
+        p.addProperty("che_id", str(car, "cheId", ""));
+        p.addProperty("carNum", str(car, "chehao", ""));
+        p.addProperty("carType", str(car, "newchexing", ""));
+        p.addProperty("Cshi", home == null ? "" : str(home, "shi", ""));
+        p.addProperty("startPrice", r.p("startPrice"));
+        p.addProperty("startDistance", r.p("startDistance"));
+        p.addProperty("overPrice", r.p("overStartPrice"));
+        p.addProperty("nightPrice", r.p("nightPrice"));
+        p.addProperty("freewaitDuration", r.p("freeWaitDuration"));
+        p.addProperty("overFreewaitPrice", r.p("overWaitPrice"));
+        p.addProperty("overFreewaitDuration", r.p("overWaitDuration"));
+        return Reply.ret("add_CarPrice".equals(action) ? "发布成功" : "修改成功");
     }
 }

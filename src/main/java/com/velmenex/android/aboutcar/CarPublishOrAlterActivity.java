@@ -39,7 +39,7 @@ import com.velmenex.android.utils.PermissionUtils;
 import com.velmenex.android.utils.PhoneUtils;
 import com.velmenex.android.utils.ToastUtils;
 import com.velmenex.android.utils.UriUtils;
-import com.velmenex.android.view.BottomDialog;
+import com.velmenex.android.view.LicenceBottomDialog;
 import com.velmenex.android.view.SampleCarFindPicDialog;
 import com.velmenex.android.view.SampleDialog;
 
@@ -76,7 +76,7 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 	private WtUser wtUser;
 
 	/*-----相册或拍照选择对话框-----*/
-	private BottomDialog dialog;
+	private LicenceBottomDialog dialog;
 	private String file_path = "", file_path1 = "",file_path2 = "", photoName1 = "", photoName2 = "";              //暂存路径、真正路径
 	private boolean isPhoto1 = false, isPhoto2 = false;
 	private Dialog samplePicDialog;
@@ -335,12 +335,12 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 			// file_path records where the camera writes, so the REQUEST_CAMERA result can find the
 			// file.
 			if (state == 1) {
-				photoName1 = WTUserManager.INSTANCE.getCurrentUser() + "clpicture_" + temp + ".png";
+				photoName1 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "clpicture_" + temp + ".png";
 				file_path1 = getExternalCacheDir() + File.separator + photoName1;
 				file_path = getExternalCacheDir() + File.separator + photoName1;
 				isPhoto1 = true;
 			} else if (state == 2) {
-				photoName2 = WTUserManager.INSTANCE.getCurrentUser() + "xczpicture_" + temp + ".png";
+				photoName2 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "xczpicture_" + temp + ".png";
 				file_path2 = getExternalCacheDir() + File.separator + photoName2;
 				file_path = getExternalCacheDir() + File.separator + photoName2;
 				isPhoto2 = true;
@@ -460,7 +460,7 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 					car.setChehao(tvSelectCarNumber.getText().toString());
 				}
 				if (tvSelectCarLocal == null || tvSelectCarLocal.getText().equals("")) {
-					ToastUtils.showToast("请输入正确的车辆类型");
+					ToastUtils.showToast("请输入正确的常驻地");
 					break;
 				}
 
@@ -478,7 +478,7 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 				}
 				if (car.getChechang() == null || car.getZaizhong() == null
                         || car.getNewchexing() ==null) {
-					ToastUtils.showToast("请输入正确的常驻地");
+					ToastUtils.showToast("请输入正确的车辆类型");
 					break;
 				}
 
@@ -809,7 +809,7 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 
 
 				if (state == 1) {
-					photoName1 = WTUserManager.INSTANCE.getCurrentUser() + "clpicture_" + temp1 + ".png";
+					photoName1 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "clpicture_" + temp1 + ".png";
 					// The gallery file itself is uploaded, not a copy in the cache directory.
 					file_path1 = imagePath;
 					isPhoto1 = true;
@@ -817,7 +817,7 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 							.load(imagePath)
 							.into(imageViewCar);
 				} else if (state == 2) {
-					photoName2 = WTUserManager.INSTANCE.getCurrentUser() + "xczpicture_" + temp1 + ".png";
+					photoName2 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "xczpicture_" + temp1 + ".png";
 					file_path2 = imagePath;
 					isPhoto2 = true;
 					Glide.with(getApplicationContext())
@@ -870,7 +870,7 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 		diaView.findViewById(R.id.pick_photo_button).setOnClickListener(this);
 		diaView.findViewById(R.id.cancel_button).setOnClickListener(this);
 
-		dialog = new BottomDialog(this, diaView);                       //设置为底部弹出
+		dialog = new LicenceBottomDialog(this, diaView);                       //设置为底部弹出
 	}
 
 	/**

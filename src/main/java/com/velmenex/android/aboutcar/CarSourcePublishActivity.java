@@ -468,11 +468,13 @@ public class CarSourcePublishActivity extends BaseActivity
                 carSourcePublish.setChehao(WTUserManager.INSTANCE.getCurrentUser().getMainChehao());
                 if (isPublish()) {
                     // With auto refresh checked, the flag is set only when both times and interval
-                    // are non-empty. Otherwise the value from an earlier publish stays on the
-                    // object.
+                    // are non-empty; the schedule goes with it. Otherwise the value from an earlier
+                    // publish stays on the object.
                     if (cbAutoRefresh.isChecked()) {
                         if (!mTimes.equals("") && !mIntervals.equals("")) {
                             carSourcePublish.setAutoRenovate("1");
+                            carSourcePublish.setRefreshTimes(mTimes);
+                            carSourcePublish.setRefreshInterval(mIntervals);
                         }
                     } else {
                         carSourcePublish.setAutoRenovate("");

@@ -12,6 +12,9 @@ public class CarSource implements Serializable {
      */
     @SerializedName("AutoRenovate")
     private String AutoRenovate;
+    /** The refresh schedule picked in SelectRefreshTypeDialog: how many times, every how many minutes. */
+    private String refreshTimes;
+    private String refreshInterval;
     @SerializedName("is_often")
     private String is_often;
 
@@ -123,6 +126,22 @@ public class CarSource implements Serializable {
      */
     public void setAutoRenovate(String autoRenovate) {
         AutoRenovate = autoRenovate;
+    }
+
+    public String getRefreshTimes() {
+        return refreshTimes;
+    }
+
+    public void setRefreshTimes(String refreshTimes) {
+        this.refreshTimes = refreshTimes;
+    }
+
+    public String getRefreshInterval() {
+        return refreshInterval;
+    }
+
+    public void setRefreshInterval(String refreshInterval) {
+        this.refreshInterval = refreshInterval;
     }
 
     public String getSendAgainAll() {

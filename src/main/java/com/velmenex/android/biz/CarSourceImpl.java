@@ -230,6 +230,8 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
         inputObject.put("jiezhitime", carSource.getJiezhitime());
         inputObject.put("marketPrice", carSource.getMarketPrice());
         inputObject.put("AutoRenovate", carSource.getAutoRenovate());
+        inputObject.put("refreshTimes", carSource.getRefreshTimes());
+        inputObject.put("refreshInterval", carSource.getRefreshInterval());
         inputObject.put("NewAddCarLine", "1");
         inputObject.put("sendAgainAll", carSource.getSendAgainAll());
         inputObject.put("sendAgainTwo", carSource.getSendAgainTwo());
