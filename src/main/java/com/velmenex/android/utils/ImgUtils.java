@@ -1,6 +1,8 @@
 package com.velmenex.android.utils;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
 import android.widget.ImageView;
@@ -8,9 +10,13 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.velmenex.android.MyApplication;
+import com.velmenex.android.httpfactory.ServerSetting;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Picture loading and saving.
@@ -55,5 +61,34 @@ public class ImgUtils {
      */
     public static void noticeFlushImage(String path) {
         MyApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+    }
+
+    /**
+     * Loads url into the view.
+     */
+    public static void loader(String url, ImageView imageView) {
+        Glide.with(imageView.getContext()).load(ServerSetting.redirect(url)).into(imageView);
+    }
+
+    /**
+     * Downloads the picture at url (call it off the main thread); when that fails, the picture of
+     * placeRes instead.
+     */
+    public static Bitmap getBmp(String url, int placeRes) {
+        Bitmap bmp = null;
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.redirect(url)).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            InputStream in = conn.getInputStream();
+            bmp = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (bmp == null) {
+            bmp = BitmapFactory.decodeResource(MyApplication.getContext().getResources(), placeRes);
+        }
+        return bmp;
     }
 }
