@@ -38,7 +38,7 @@ public class AboutActivity extends BaseMeActivity {
      * rows check for that.
      */
     private void initData() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("source", "android");
         params.put("kind", "2");
         HttpUtils.loadUrlGetNew("https://webapi.provider.example/aegisapi/api/About/GetAbout", params, new HttpUtils.CallBack() {
