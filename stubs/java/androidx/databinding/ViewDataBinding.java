@@ -59,6 +59,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         mLiveDataSlots = new LiveDataSlot[localFieldCount];
     }
 
+    /** The outermost view of the bound layout. */
+    public View getRoot() {
+        return mRoot;
+    }
+
     // ---- what the generated classes implement ----
 
     public abstract void invalidateAll();
