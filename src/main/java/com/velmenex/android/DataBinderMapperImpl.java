@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.velmenex.android.databinding.ActivityNewLoginLayoutBindingImpl;
 import com.velmenex.android.databinding.ActivitySearchGoodSourceBindingImpl;
 import com.velmenex.android.databinding.FragmentGoodSourceListNewBindingImpl;
+import com.velmenex.android.databinding.ActivitySelectAreaNewBindingImpl;
+import com.velmenex.android.databinding.FragmentSelectAreaBindingImpl;
 
 /**
  * The data binding table of this app (the part the data binding compiler would generate): which layout
@@ -21,6 +23,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYNEWLOGINLAYOUT = 1;
     private static final int LAYOUT_ACTIVITYSEARCHGOODSOURCE = 2;
     private static final int LAYOUT_FRAGMENTGOODSOURCELISTNEW = 3;
+    private static final int LAYOUT_ACTIVITYSELECTAREANEW = 4;
+    private static final int LAYOUT_FRAGMENTSELECTAREA = 5;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
@@ -28,6 +32,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_new_login_layout, LAYOUT_ACTIVITYNEWLOGINLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_good_source, LAYOUT_ACTIVITYSEARCHGOODSOURCE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_good_source_list_new, LAYOUT_FRAGMENTGOODSOURCELISTNEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_select_area_new, LAYOUT_ACTIVITYSELECTAREANEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_select_area, LAYOUT_FRAGMENTSELECTAREA);
     }
 
     @Override
@@ -54,6 +60,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new FragmentGoodSourceListNewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_good_source_list_new is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYSELECTAREANEW:
+                    if ("layout/activity_select_area_new_0".equals(tag)) {
+                        return new ActivitySelectAreaNewBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_select_area_new is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTSELECTAREA:
+                    if ("layout/fragment_select_area_0".equals(tag)) {
+                        return new FragmentSelectAreaBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_select_area is invalid. Received: " + tag);
                 default:
                     break;
             }

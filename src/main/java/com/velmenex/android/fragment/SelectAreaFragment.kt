@@ -121,7 +121,7 @@ class SelectAreaFragment(type: Int) : BaseFragment(), View.OnClickListener {
                         list[position].isSelected = true
                         // The footer has no LiveData of its own, so it is redrawn here; header
                         // lists are redrawn by their observers.
-                        adapter.setNewData(list)
+                        adapter.setNewData(list as List<Any>)
 
                         val bean = adapter.getItem(position) as SelectAreaBean
                         mViewModel.selectedAreaBean.postValue(bean)

@@ -13,7 +13,7 @@ import com.velmenex.android.db.Area
 import com.velmenex.android.fragment.SelectAreaFragment
 import com.velmenex.android.view.SearchRegionPopupWindow
 
-class SelectAreaNewActivity : BaseActivity(),View.OnClickListener{
+open class SelectAreaNewActivity : BaseActivity(),View.OnClickListener{
 
     private lateinit var binding: ActivitySelectAreaNewBinding
     private var mPopupWindow: SearchRegionPopupWindow? = null
