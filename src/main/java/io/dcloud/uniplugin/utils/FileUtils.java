@@ -24,4 +24,20 @@ public class FileUtils {
         }
         return dir.getAbsolutePath();
     }
+
+    /**
+     * The folder for pictures the pages save or download (shared pictures, downloaded icons), beside
+     * the video folder, created when missing.
+     */
+    public static String getVideoBmpPath() {
+        File root = MyApplication.getContext().getExternalCacheDir();
+        if (root == null) {
+            root = MyApplication.getContext().getCacheDir();
+        }
+        File dir = new File(root, "videoBmp");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getAbsolutePath();
+    }
 }
