@@ -32,6 +32,9 @@ final class Shared {
         s.onType("/ComServer.ashx", "bind", r -> gps(r, true));
         s.onType("/ComServer.ashx", "unbind", r -> gps(r, false));
         s.on("/QiYeKu.ashx", Shared::library);
+        s.on("/fastdfs/tracker", r -> Reply.text(200, "ok"));
+        s.on("/fastdfs/upload_file", Shared::fastdfsUpload);
+        s.onPrefix("/group1/", Shared::fastdfsFile);
     }
 
     private static Store st() {
@@ -204,5 +207,34 @@ final class Shared {
             out.add(c.deepCopy());
         }
         return Reply.ret(out);
+    }
+
+    /**
+     * fastdfs/upload_file group ext data (base64), as the FastDFS client stand-in sends a file: it is kept and
+     * served at /{file id}; the reply is the file id, "group1/M00/00/00/{n}.{ext}".
+     */
+    static Reply fastdfsUpload(Req r) {
+        byte[] data;
+        try {
+            data = java.util.Base64.getMimeDecoder().decode(r.p("data"));
+        } catch (IllegalArgumentException e) {
+            return Reply.text(400, "bad data");
+        }
+        if (data.length == 0) {
+            return Reply.text(400, "empty file");
+        }
+        String group = r.has("group") ? r.p("group") : "group1";
+        String ext = r.has("ext") ? r.p("ext") : "jpg";
+        String id;
+        synchronized (st().uploads) {
+            id = group + "/M00/00/00/wK" + (st().uploads.size() + 1) + "." + ext;
+            st().uploads.put(id, data);
+        }
+        return Reply.text(200, id);
+    }
+
+    static Reply fastdfsFile(Req r) {
+        byte[] b = st().uploads.get(r.rawPath.substring(1));
+        return b == null ? Reply.text(404, "no such file") : Reply.bytes("image/jpeg", b);
     }
 }

@@ -28,6 +28,8 @@ public class PictureSelectionModel {
     private boolean compress;
     private int overrideWidth, overrideHeight;
     private boolean rotateEnabled = true;
+    private int aspectRatioX;
+    private int aspectRatioY;
 
     PictureSelectionModel(Activity activity, int chooseMode, boolean camera) {
         this.activity = activity;
@@ -88,6 +90,13 @@ public class PictureSelectionModel {
     public PictureSelectionModel glideOverride(int width, int height) {
         this.overrideWidth = width;
         this.overrideHeight = height;
+        return this;
+    }
+
+    /** The crop's width:height; kept, as the plain picker here does not crop. */
+    public PictureSelectionModel withAspectRatio(int x, int y) {
+        this.aspectRatioX = x;
+        this.aspectRatioY = y;
         return this;
     }
 

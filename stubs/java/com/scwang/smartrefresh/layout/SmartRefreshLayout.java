@@ -31,6 +31,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean refreshing;
     private boolean loading;
     private final ProgressBar indicator;
+    private View header;
+    private View footer;
     private final int touchSlop;
     private final float triggerDistance;
     private float downY;
@@ -69,7 +71,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private View getContent() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child != indicator) {
+            if (child != indicator && child != header && child != footer) {
                 return child;
             }
         }
@@ -123,6 +125,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void startRefresh() {
         refreshing = true;
         showIndicator(Gravity.TOP);
+        showEdge(header);
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         }
@@ -131,6 +134,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void startLoadMore() {
         loading = true;
         showIndicator(Gravity.BOTTOM);
+        showEdge(footer);
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore(this);
         }
@@ -147,9 +151,22 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         indicator.requestLayout();
     }
 
+    private void showEdge(View edge) {
+        if (edge != null) {
+            edge.setVisibility(View.VISIBLE);
+            edge.bringToFront();
+        }
+    }
+
     private void updateIndicator() {
         if (!refreshing && !loading) {
             indicator.setVisibility(View.GONE);
+        }
+        if (!refreshing && header != null) {
+            header.setVisibility(View.GONE);
+        }
+        if (!loading && footer != null) {
+            footer.setVisibility(View.GONE);
         }
     }
 
@@ -157,6 +174,46 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
+    }
+
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    /** The view shown at the top while refreshing (a child of this layout, or added to it). */
+    public RefreshLayout setRefreshHeader(View header) {
+        this.header = header;
+        placeEdge(header, Gravity.TOP);
+        return this;
+    }
+
+    /** The view shown at the bottom while loading more (a child of this layout, or added to it). */
+    public RefreshLayout setRefreshFooter(View footer) {
+        this.footer = footer;
+        placeEdge(footer, Gravity.BOTTOM);
+        return this;
+    }
+
+    private void placeEdge(View view, int gravity) {
+        if (view == null) {
+            return;
+        }
+        if (view.getParent() == null) {
+            addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
+        } else if (view.getLayoutParams() instanceof LayoutParams) {
+            ((LayoutParams) view.getLayoutParams()).gravity = gravity;
+        }
+        view.setVisibility(View.GONE);
     }
 
     @Override

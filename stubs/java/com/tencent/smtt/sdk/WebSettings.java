@@ -22,4 +22,24 @@ public class WebSettings {
     public void setCacheMode(int mode) {
         settings.setCacheMode(mode);
     }
+
+    public void setAllowContentAccess(boolean enabled) {
+        settings.setAllowContentAccess(enabled);
+    }
+
+    public void setBuiltInZoomControls(boolean enabled) {
+        settings.setBuiltInZoomControls(enabled);
+    }
+
+    public void setJavaScriptCanOpenWindowsAutomatically(boolean enabled) {
+        settings.setJavaScriptCanOpenWindowsAutomatically(enabled);
+    }
+
+    public void setLoadWithOverviewMode(boolean enabled) {
+        settings.setLoadWithOverviewMode(enabled);
+    }
+
+    public void setUseWideViewPort(boolean enabled) {
+        settings.setUseWideViewPort(enabled);
+    }
 }

@@ -58,6 +58,18 @@ public class WebView extends FrameLayout {
         systemWebView.removeJavascriptInterface(name);
     }
 
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        systemWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+    }
+
+    public void clearCache(boolean includeDiskFiles) {
+        systemWebView.clearCache(includeDiskFiles);
+    }
+
+    public void clearHistory() {
+        systemWebView.clearHistory();
+    }
+
     public void destroy() {
         removeView(systemWebView);
         systemWebView.destroy();

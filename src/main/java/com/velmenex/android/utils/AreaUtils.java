@@ -751,17 +751,6 @@ public class AreaUtils {
     }
 
     /**
-     * One area name for display: null, "null", "市辖区" and the whole-region names ("全国", "全省"...)
-     * show as nothing.
-     */
-    public static String formatAreaInfo(String name) {
-        if (name == null || "null".equals(name) || "市辖区".equals(name)) {
-            return "";
-        }
-        return format(name);
-    }
-
-    /**
      * Province and city of the area, without the county; a null area shows as nothing.
      */
     public static String formatAreaInfoNoXian(Area area) {
