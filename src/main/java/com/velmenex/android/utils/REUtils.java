@@ -44,20 +44,42 @@ public class REUtils {
         return s;
     }
 
-    /** A number that is zero ("0", "0.0", "0.00"); text that is no number is not zero. */
-    public static boolean isZeroData(String s) {
-        if (s == null || s.trim().isEmpty()) {
+    /**
+     * 身份证号: 18 characters (17 digits and a digit or X) or the old 15 digits.
+     */
+    public static boolean checkIDCard(String idCard) {
+        return idCard != null && Pattern.matches("^(\\d{17}[0-9Xx]|\\d{15})$", idCard);
+    }
+
+    /**
+     * 密码: 8 to 20 letters and digits, at least one of each.
+     */
+    public static boolean checkPassword(String password) {
+        return password != null && Pattern.matches("^(?=.*[0-9])(?=.*[A-Za-z])[0-9A-Za-z]{8,20}$", password);
+    }
+
+    public static boolean isEmail(String email) {
+        return email != null && Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", email);
+    }
+
+    /**
+     * null, "" and "null" are empty.
+     */
+    public static boolean isEmptyData(String data) {
+        return data == null || data.trim().isEmpty() || "null".equals(data.trim());
+    }
+
+    /**
+     * A number equal to zero ("0", "0.0", "0.00"); text that is not a number is not zero.
+     */
+    public static boolean isZeroData(String data) {
+        if (isEmptyData(data)) {
             return false;
         }
         try {
-            return Double.parseDouble(s.trim()) == 0;
+            return Double.parseDouble(data.trim()) == 0;
         } catch (NumberFormatException e) {
             return false;
         }
-    }
-
-    /** No value: null, empty or blank text, or the text "null" a missing JSON value turns into. */
-    public static boolean isEmptyData(String s) {
-        return s == null || s.trim().isEmpty() || "null".equals(s.trim());
     }
 }

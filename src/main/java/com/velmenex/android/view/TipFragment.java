@@ -4,25 +4,29 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.velmenex.android.R;
 
 /**
- * The fragment_one_hand tip as a fragment laid over a screen (TipDialog shows it as a dialog). The
- * close image only forwards to the listener; the host hides the fragment.
+ * A tip laid over the screen; a tap on it tells the listener, which hides it.
  */
 public class TipFragment extends Fragment {
 
     private ImageClickListener imageClickListener;
 
+    public void setImageClickListener(ImageClickListener imageClickListener) {
+        this.imageClickListener = imageClickListener;
+    }
+
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_one_hand, container, false);
-        ImageView imgClose = (ImageView) view.findViewById(R.id.img_close);
-        imgClose.setOnClickListener(new View.OnClickListener() {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tip, container, false);
+        view.findViewById(R.id.iv_tip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (imageClickListener != null) {
@@ -35,9 +39,5 @@ public class TipFragment extends Fragment {
 
     public interface ImageClickListener {
         void onImageClick();
-    }
-
-    public void setImageClickListener(ImageClickListener imageClickListener) {
-        this.imageClickListener = imageClickListener;
     }
 }
