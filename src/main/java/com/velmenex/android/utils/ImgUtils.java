@@ -33,13 +33,6 @@ public class ImgUtils {
     }
 
     /**
-     * Loads url into the view.
-     */
-    public static void loader(String url, ImageView imageView) {
-        Glide.with(imageView.getContext()).load(url).into(imageView);
-    }
-
-    /**
      * Writes a base64 picture (with or without a "data:image/...;base64," head) to dir/name and
      * returns the file's path, or "" when it could not be written.
      */
