@@ -25,6 +25,7 @@ public class Req {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final String host;
     private final HttpExchange ex;
+    private byte[] body = new byte[0];
 
     private Req(HttpExchange ex) {
         this.ex = ex;
@@ -45,6 +46,7 @@ public class Req {
 
     static Req parse(HttpExchange ex, byte[] body) {
         Req r = new Req(ex);
+        r.body = body;
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
         if (body.length > 0) {
             String text = new String(body, StandardCharsets.UTF_8).trim();
@@ -62,7 +64,7 @@ public class Req {
                 } catch (RuntimeException ignored) {
                     parseForm(text, r.params);
                 }
-            } else if (!ct.contains("multipart")) {
+            } else if (!ct.contains("multipart") && !ct.contains("octet-stream")) {
                 parseForm(text, r.params);
             }
         }
@@ -118,6 +120,11 @@ public class Req {
             }
         }
         return "";
+    }
+
+    /** The request's body as sent (an uploaded file's bytes, say). */
+    public byte[] body() {
+        return body;
     }
 
     public boolean has(String name) {

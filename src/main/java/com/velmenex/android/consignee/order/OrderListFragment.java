@@ -140,7 +140,7 @@ public class OrderListFragment extends BaseFragment {
      * anything or dialing.
      */
     private void callPhone(String phone, Receipt receipt) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         int userId = WTUserManager.INSTANCE.getCurrentUser().getUserId();
         map.put("phone", receipt.getFaHuoRenShouJi() + "");
         if (TextUtilsWT.isEmptyWT(receipt.getFaHuoRenShouJi())) {
