@@ -1,21 +1,15 @@
 package com.velmenex.android.bean;
 
-import android.graphics.drawable.Drawable;
-
 /**
- * One photo chosen for upload: its local file path, the picture name given to the upload, the
- * title and type the user picked for it, and, for the "add a photo" slot, the drawable it shows.
+ * A picture chosen for upload: local path, name, type and file name; the add button of a picture grid carries only a drawable.
  */
-public class UpdatePhoto {
+public class UpdatePhoto implements java.io.Serializable {
 
     private String path;
-    private String picname;
     private String name;
     private String type;
-    private Drawable imgDrawble;
-
-    public UpdatePhoto() {
-    }
+    private String picname;
+    private transient android.graphics.drawable.Drawable imgDrawble;
 
     public String getPath() {
         return path;
@@ -23,10 +17,6 @@ public class UpdatePhoto {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public void setPicname(String picname) {
-        this.picname = picname;
     }
 
     public String getName() {
@@ -45,7 +35,19 @@ public class UpdatePhoto {
         this.type = type;
     }
 
-    public void setImgDrawble(Drawable imgDrawble) {
+    public String getPicname() {
+        return picname;
+    }
+
+    public void setPicname(String picname) {
+        this.picname = picname;
+    }
+
+    public android.graphics.drawable.Drawable getImgDrawble() {
+        return imgDrawble;
+    }
+
+    public void setImgDrawble(android.graphics.drawable.Drawable imgDrawble) {
         this.imgDrawble = imgDrawble;
     }
 }
