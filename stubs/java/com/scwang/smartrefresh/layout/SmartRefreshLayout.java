@@ -69,7 +69,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private View getContent() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child != indicator) {
+            if (child != indicator && child.getVisibility() != View.GONE) {
                 return child;
             }
         }
@@ -151,6 +151,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (!refreshing && !loading) {
             indicator.setVisibility(View.GONE);
         }
+    }
+
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    /** The header and footer are views of the layout; the progress bar stands for both here. */
+    public RefreshLayout setRefreshHeader(View header) {
+        return this;
+    }
+
+    public RefreshLayout setRefreshFooter(View footer) {
+        return this;
     }
 
     @Override

@@ -1,8 +1,18 @@
 package com.velmenex.android.biz;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.velmenex.android.WTUserManager;
@@ -10,11 +20,15 @@ import com.velmenex.android.bean.LoadingNewAdvert;
 import com.velmenex.android.bean.SplashScreenBean;
 import com.velmenex.android.bean.WtUser;
 import com.velmenex.android.httpfactory.HttpRequest;
+import com.velmenex.android.httpfactory.ServerSetting;
 import com.velmenex.android.httpfactory.callback.StringCallBack;
 import com.velmenex.android.main.WtHeader;
 import com.velmenex.android.utils.LogUtils;
 import com.velmenex.android.utils.PhoneUtils;
 
+import io.dcloud.uniplugin.utils.FileUtils;
+
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -156,5 +170,104 @@ public class LookingForUpdate {
                 advertListener.onError(5, "网络错误");
             }
         });
+    }
+
+    public interface DownLoadFinishListener {
+        void downLoadFinish();
+    }
+
+    public interface DownLoadInfoListener {
+        void totalSize(long totalSize);
+
+        void currentProgress(float currentProgress);
+    }
+
+    private DownLoadFinishListener downLoadFinishListener;
+    private DownLoadInfoListener downLoadInfoListener;
+    private String apkName = "wtchezhu.apk";
+
+    public void setDownLoadFinishListener(DownLoadFinishListener downLoadFinishListener) {
+        this.downLoadFinishListener = downLoadFinishListener;
+    }
+
+    public void setDownLoadInfoListener(DownLoadInfoListener downLoadInfoListener) {
+        this.downLoadInfoListener = downLoadInfoListener;
+    }
+
+    /**
+     * Downloads this app's new version (the same package BaseActivity's update dialog fetches).
+     */
+    public void downFile() {
+        downApk("https://app-update.example/driver/driver.apk", "wtchezhu.apk");
+    }
+
+    /**
+     * Downloads the app of another account kind (2 shipper, 3 logistics company, 4 goods allotment), as the
+     * update notification's icon names them; any other value is this app.
+     */
+    public void downFile(int appType) {
+        switch (appType) {
+            case 2:
+                downApk("https://app-update.example/huozhu/huozhu.apk", "huozhu.apk");
+                break;
+            case 3:
+                downApk("https://app-update.example/wlgs/wlgs.apk", "wlgs.apk");
+                break;
+            case 4:
+                downApk("https://app-update.example/phxxb/phxxb.apk", "phxxb.apk");
+                break;
+            default:
+                downFile();
+                break;
+        }
+    }
+
+    /**
+     * Progress goes to the info listener in percent, the end to the finish listener; a failed download
+     * reports nothing more.
+     */
+    private void downApk(String url, String name) {
+        apkName = name;
+        PRDownloader.download(ServerSetting.redirect(url + "?r=" + Math.random() * 100000), FileUtils.getVideoCachePath(), name)
+                .build()
+                .setOnProgressListener(new OnProgressListener() {
+                    @Override
+                    public void onProgress(Progress progress) {
+                        if (downLoadInfoListener != null) {
+                            downLoadInfoListener.totalSize(progress.totalBytes);
+                            downLoadInfoListener.currentProgress(progress.currentBytes * 100 / progress.totalBytes);
+                        }
+                    }
+                })
+                .start(new OnDownloadListener() {
+                    @Override
+                    public void onDownloadComplete() {
+                        if (downLoadFinishListener != null) {
+                            downLoadFinishListener.downLoadFinish();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Error error) {
+                        LogUtils.LogEInfo("zhefu_updata_progress", "download failed");
+                    }
+                });
+    }
+
+    /**
+     * Hands the downloaded package to the system installer.
+     */
+    public void startInstall() {
+        File file = new File(FileUtils.getVideoCachePath(), apkName);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri contentUri = FileProvider.getUriForFile(context, "com.velmenex.android.fileProvider", file);
+            intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }
