@@ -769,11 +769,12 @@ final class Misc {
         for (JsonObject n : st().table("news")) {
             JsonObject o = n.deepCopy();
             o.remove("body");
-            o.addProperty("url", r.base() + "/news/" + str(n, "id", ""));
+            // the article's page on the news site (InformationDetailsActivity opens only its hosts)
+            o.addProperty("url", "https://news.velmenex.example/news/" + str(n, "id", ""));
             rows.add(r.abs(o));
         }
         rows.sort(Comparator.comparing((JsonObject n) -> str(n, "senddate", "")).reversed());
-        return Reply.ret(Store.array(Store.page(rows, r.i("pageIndex", 1), 10)));
+        return Reply.ret(Store.array(Store.page(rows, r.i("pageIndex", 0) + 1, 10)));   // pageIndex counts from 0
     }
 
     static Reply newsPage(Req r) {

@@ -137,7 +137,7 @@ public class Reply {
     }
 
     String preview() {
-        if (contentType.startsWith("image/") || contentType.startsWith("application/octet")) {
+        if (contentType.startsWith("image/") || contentType.startsWith("application/octet") || contentType.startsWith("application/vnd")) {
             return "<" + body.length + " bytes " + contentType + ">";
         }
         String s = new String(body, StandardCharsets.UTF_8);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.velmenex.android.R;
+import com.velmenex.android.httpfactory.ServerSetting;
 import com.velmenex.android.utils.ToastUtils;
 
 public class InformationDetailsActivity extends AppCompatActivity {
@@ -80,7 +81,7 @@ public class InformationDetailsActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (isInformationUrl(url)) {
-                    infoWeb.loadUrl(url);
+                    infoWeb.loadUrl(ServerSetting.redirect(url));
                 } else {
                     ToastUtils.showToast("加载失败！");
                 }
