@@ -1,6 +1,7 @@
 package com.velmenex.android.bean;
 
 /**
+<<<<<<< HEAD
  * One article of the logistics news list (NewsHandler.ashx type=NewsList), as ZiXunFragment parses it
  * with Gson and WtInformationAdapter shows it.
  */
@@ -10,12 +11,24 @@ public class informationBean {
     private String senddate;
     private String source;
     private int click;
+=======
+ * One news item of the information tab (Gson).
+ */
+public class informationBean implements java.io.Serializable {
+
+    private String title;
+    private String source;
+    private int click;
+    private String senddate;
+    private String litpic;
+>>>>>>> 49482d0e79765714a4f8b012160a914453e76c9a
     private String url;
 
     public String getTitle() {
         return title;
     }
 
+<<<<<<< HEAD
     public String getLitpic() {
         return litpic;
     }
@@ -24,6 +37,8 @@ public class informationBean {
         return senddate;
     }
 
+=======
+>>>>>>> 49482d0e79765714a4f8b012160a914453e76c9a
     public String getSource() {
         return source;
     }
@@ -32,6 +47,17 @@ public class informationBean {
         return click;
     }
 
+<<<<<<< HEAD
+=======
+    public String getSenddate() {
+        return senddate;
+    }
+
+    public String getLitpic() {
+        return litpic;
+    }
+
+>>>>>>> 49482d0e79765714a4f8b012160a914453e76c9a
     public String getUrl() {
         return url;
     }
