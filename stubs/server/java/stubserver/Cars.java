@@ -206,7 +206,10 @@ final class Cars {
         u.addProperty("chexing", str(car, "newchexing", ""));
     }
 
-    /** AddData.ashx type=CarId (CarNumberImpl): the user's plates, [{cust_id, carNo}]. */
+    /**
+     * AddData.ashx type=CarId (CarNumberImpl): the user's plates, [{cust_id, carNo}]; every caller takes cust_id for
+     * the car's id (che_id), so it carries the car's id.
+     */
     static Reply carNumbers(Req r) {
         JsonObject u = r.idUser("userId", "huiyuan_id");
         if (u == null) {
@@ -215,7 +218,7 @@ final class Cars {
         JsonArray a = new JsonArray();
         for (JsonObject c : carsOf(num(u, "id", 0))) {
             JsonObject o = new JsonObject();
-            o.addProperty("cust_id", num(u, "id", 0));
+            o.addProperty("cust_id", num(c, "cheId", 0));
             o.addProperty("carNo", str(c, "chehao", ""));
             o.addProperty("che_id", str(c, "cheId", ""));
             a.add(o);
@@ -571,7 +574,8 @@ final class Cars {
     /**
      * AddData.ashx type=CarLine. Operating 1 publishes a line: "" when done; otherwise {state, message}: "2" the
      * same route is already published (sent again with sendAgainTwo=1 it is published anyway), "1" the user has
-     * settings.maxCarLines lines (sendAgainAll=1 replaces the oldest). Operating 2 changes the line chelineId.
+     * settings.maxCarLines lines (sendAgainAll=1 replaces the oldest). Operating 2 changes the line chelineId (the
+ * edit sends its often flag as isOfen).
      */
     static Reply carLine(Req r) {
         JsonObject u = r.idUser("huiyuan_id");
@@ -588,7 +592,8 @@ final class Cars {
         if (car == null || num(car, "id", 0) != uid) {
             return Reply.retError(3, "请先添加车辆");
         }
-        if ("1".equals(r.p("isOften")) && Store.toDouble(r.p("marketPrice"), 0) <= 0) {
+        String often = r.any("isOften", "isOfen");
+        if ("1".equals(often) && Store.toDouble(r.p("marketPrice"), 0) <= 0) {
             return Reply.retError(3, "常跑线路运价不能为空或0");
         }
         JsonObject line;
@@ -630,7 +635,7 @@ final class Cars {
         line.addProperty("car_length", str(car, "chechang", ""));
         line.addProperty("zaizhong", str(car, "zaizhong", ""));
         line.addProperty("shuoming", r.p("shuoming"));
-        line.addProperty("is_often", "1".equals(r.p("isOften")) ? "1" : "0");
+        line.addProperty("is_often", "1".equals(often) ? "1" : "0");
         line.addProperty("marketPrice", r.p("marketPrice"));
         if (r.params.containsKey("AutoRenovate") && !"2".equals(r.p("Operating"))) {
             line.addProperty("AutoRenovate", r.p("AutoRenovate"));
