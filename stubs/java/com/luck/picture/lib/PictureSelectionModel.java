@@ -27,6 +27,8 @@ public class PictureSelectionModel {
     private boolean enableCrop;
     private boolean compress;
     private int overrideWidth, overrideHeight;
+    private int aspectRatioX;
+    private int aspectRatioY;
     private boolean rotateEnabled = true;
 
     PictureSelectionModel(Activity activity, int chooseMode, boolean camera) {
@@ -88,6 +90,12 @@ public class PictureSelectionModel {
     public PictureSelectionModel glideOverride(int width, int height) {
         this.overrideWidth = width;
         this.overrideHeight = height;
+        return this;
+    }
+
+    public PictureSelectionModel withAspectRatio(int aspectRatioX, int aspectRatioY) {
+        this.aspectRatioX = aspectRatioX;
+        this.aspectRatioY = aspectRatioY;
         return this;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter), which no
 // registry serves: a RecyclerView adapter that inflates one item layout per row and binds its data list
-// through convert(), with item and item-child click listeners and an empty view shown while the list is
-// empty.
+// through convert(), with item and item-child click listeners, an empty view shown while the list is
+// empty, footer views, and a load-more footer (LoadMoreView) that asks its listener for the next page when it is shown.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -9,8 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,6 +22,12 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int EMPTY_VIEW = 0x00000555;
+    public static final int LOADING_VIEW = 0x00000222;
+    public static final int FOOTER_VIEW = 0x00000333;
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -35,8 +44,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private RecyclerView mRecyclerView;
     private FrameLayout mEmptyLayout;
+    private LinearLayout mFooterLayout;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
+    private RequestLoadMoreListener mRequestLoadMoreListener;
+    private LoadMoreView mLoadMoreView;
+    private int mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -89,6 +102,74 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void addData(T data) {
+        mData.add(data);
+        notifyDataSetChanged();
+    }
+
+    public void remove(int position) {
+        if (position >= 0 && position < mData.size()) {
+            mData.remove(position);
+            notifyDataSetChanged();
+        }
+    }
+
+    /** The view of this id in the row at this position, while that row is laid out. */
+    public View getViewByPosition(int position, int viewId) {
+        if (mRecyclerView == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(viewId);
+    }
+
+    /** Asks the listener for the next page whenever the footer comes into view after the last row. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mRequestLoadMoreListener = listener;
+        mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
+        if (getRecyclerView() == null) {
+            mRecyclerView = recyclerView;
+        }
+    }
+
+    public void setLoadMoreView(LoadMoreView loadingView) {
+        mLoadMoreView = loadingView;
+        notifyDataSetChanged();
+    }
+
+    /** The page asked for has come: the footer may ask for the next one. */
+    public void loadMoreComplete() {
+        mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
+        notifyDataSetChanged();
+    }
+
+    /** There are no more pages: the footer shows its end view and asks no more. */
+    public void loadMoreEnd() {
+        mLoadMoreStatus = LoadMoreView.STATUS_END;
+        notifyDataSetChanged();
+    }
+
+    /** Views shown under the rows (above the load-more footer), one under the other. */
+    public int addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+        }
+        mFooterLayout.addView(footer);
+        notifyDataSetChanged();
+        return mFooterLayout.getChildCount() - 1;
+    }
+
+    private int footerCount() {
+        return mFooterLayout != null && mFooterLayout.getChildCount() > 0 ? 1 : 0;
+    }
+
+    private boolean showsLoadMore() {
+        return mRequestLoadMoreListener != null && !mData.isEmpty();
+    }
+
     /** The view shown instead of the rows while the data list is empty. */
     public void setEmptyView(View emptyView) {
         boolean insert = false;
@@ -122,12 +203,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return showsEmptyView() ? 1 : mData.size();
+        return showsEmptyView() ? 1 : mData.size() + footerCount() + (showsLoadMore() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return showsEmptyView() ? EMPTY_VIEW : 0;
+        if (showsEmptyView()) {
+            return EMPTY_VIEW;
+        }
+        if (position < mData.size()) {
+            return 0;
+        }
+        return position < mData.size() + footerCount() ? FOOTER_VIEW : LOADING_VIEW;
     }
 
     @Override
@@ -141,6 +228,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 oldParent.removeView(mEmptyLayout);
             }
             holder = createBaseViewHolder(mEmptyLayout);
+        } else if (viewType == FOOTER_VIEW) {
+            ViewGroup oldParent = (ViewGroup) mFooterLayout.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(mFooterLayout);
+            }
+            holder = createBaseViewHolder(mFooterLayout);
+        } else if (viewType == LOADING_VIEW) {
+            holder = createBaseViewHolder(mLoadMoreView == null ? new FrameLayout(mContext)
+                    : mLayoutInflater.inflate(mLoadMoreView.getLayoutId(), parent, false));
         } else {
             holder = createBaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
             bindViewClickListener(holder);
@@ -165,7 +261,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() == EMPTY_VIEW) {
+        if (holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == FOOTER_VIEW) {
+            return;
+        }
+        if (holder.getItemViewType() == LOADING_VIEW) {
+            if (mLoadMoreStatus == LoadMoreView.STATUS_DEFAULT) {
+                mLoadMoreStatus = LoadMoreView.STATUS_LOADING;
+                holder.itemView.post(() -> mRequestLoadMoreListener.onLoadMoreRequested());
+            }
+            if (mLoadMoreView != null) {
+                mLoadMoreView.convert(holder, mLoadMoreStatus);
+            }
             return;
         }
         convert(holder, getItem(position));
