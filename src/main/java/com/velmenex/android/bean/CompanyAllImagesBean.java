@@ -1,12 +1,13 @@
 package com.velmenex.android.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * The company images of ManageData.ashx type=displayImages: the images shown in the company's
- * carousel (displayImgs, in their order) and its other images (otherImgs, one page of them).
+ * The company's pictures (ManageData.ashx type=displayImages, Gson): the ones shown on its page
+ * (displayImgs, in order) and the others (otherImgs).
  */
-public class CompanyAllImagesBean {
+public class CompanyAllImagesBean implements Serializable {
 
     private DataBean data;
 
@@ -14,7 +15,8 @@ public class CompanyAllImagesBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
+
         private List<DisplayImgsBean> displayImgs;
         private List<DisplayImgsBean> otherImgs;
 
@@ -26,16 +28,13 @@ public class CompanyAllImagesBean {
             return otherImgs;
         }
 
-        /**
-         * One image: its id, name, address and type ("公司照片", "荣誉证书", ...). selected is the
-         * edit screen's own mark, not sent by the server.
-         */
-        public static class DisplayImgsBean {
+        public static class DisplayImgsBean implements Serializable {
+
             private int id;
             private String imgName;
             private String imgUrl;
             private String imgType;
-            private boolean selected;
+            private transient boolean selected;
 
             public int getId() {
                 return id;

@@ -1,17 +1,23 @@
 package com.velmenex.android.bean;
 
-import android.graphics.drawable.Drawable;
-
 /**
- * A photo chosen for upload to the company images: its local path and file name, the name and
- * type it is uploaded under, or, for the "add a photo" cell, only the drawable shown there.
+ * A picture chosen for upload: local path, name, type and file name; the add button of a picture grid carries only a drawable.
  */
-public class UpdatePhoto {
+public class UpdatePhoto implements java.io.Serializable {
+
+    private String path;
     private String name;
     private String type;
-    private String path;
     private String picname;
-    private Drawable imgDrawble;
+    private transient android.graphics.drawable.Drawable imgDrawble;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
 
     public String getName() {
         return name;
@@ -29,23 +35,19 @@ public class UpdatePhoto {
         this.type = type;
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
+    public String getPicname() {
+        return picname;
     }
 
     public void setPicname(String picname) {
         this.picname = picname;
     }
 
-    public Drawable getImgDrawble() {
+    public android.graphics.drawable.Drawable getImgDrawble() {
         return imgDrawble;
     }
 
-    public void setImgDrawble(Drawable imgDrawble) {
+    public void setImgDrawble(android.graphics.drawable.Drawable imgDrawble) {
         this.imgDrawble = imgDrawble;
     }
 }
