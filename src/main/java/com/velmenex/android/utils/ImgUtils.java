@@ -64,6 +64,13 @@ public class ImgUtils {
     }
 
     /**
+     * Loads url into the view.
+     */
+    public static void loader(String url, ImageView imageView) {
+        Glide.with(imageView.getContext()).load(url).into(imageView);
+    }
+
+    /**
      * Downloads the picture at url (call it off the main thread); when that fails, the picture of
      * placeRes instead.
      */
