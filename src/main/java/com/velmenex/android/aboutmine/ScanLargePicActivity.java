@@ -1,39 +1,71 @@
 package com.velmenex.android.aboutmine;
 
 import android.os.Bundle;
-import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.velmenex.android.BaseActivity;
+import com.velmenex.android.R;
 import com.velmenex.android.bean.ImageShowInfo;
 
 import java.util.ArrayList;
 
 /**
- * 查看大图：extras 里 LARGE_PIC_PATH_LIST 是图片列表（ImageShowInfo），CURRENT_POSITION 是要显示的那一张。
- * 点击图片关闭。
+ * Large picture view: the pictures handed over under LARGE_PIC_PATH_LIST, one PicDragFragment a page,
+ * starting at CURRENT_POSITION, with "n/total" over them. A tap on a picture closes the view.
  */
 public class ScanLargePicActivity extends BaseActivity {
-
     public static final String LARGE_PIC_PATH_LIST = "large_pic_path_list";
     public static final String CURRENT_POSITION = "current_position";
+
+    private ArrayList<ImageShowInfo> picList;
+    private TextView tvIndex;
+
+    @Override
+    public int initContentID() {
+        return R.layout.activity_scan_large_pic;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView imageView = new ImageView(this);
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setOnClickListener(v -> finish());
-        setContentView(imageView);
-        ArrayList<ImageShowInfo> list = getIntent().getParcelableArrayListExtra(LARGE_PIC_PATH_LIST);
-        int position = getIntent().getIntExtra(CURRENT_POSITION, 0);
-        if (list != null && position >= 0 && position < list.size()) {
-            Glide.with(this).load(list.get(position).getImgPath()).into(imageView);
+        setContentView(initContentID());
+        picList = getIntent().getParcelableArrayListExtra(LARGE_PIC_PATH_LIST);
+        if (picList == null) {
+            picList = new ArrayList<>();
         }
+        int position = getIntent().getIntExtra(CURRENT_POSITION, 0);
+        tvIndex = (TextView) getView(R.id.tv_large_pic_index);
+        ViewPager viewPager = (ViewPager) getView(R.id.vp_large_pic);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int i) {
+                PicDragFragment fragment = new PicDragFragment();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable(PicDragFragment.SHOW_INFO_PIC, picList.get(i));
+                fragment.setArguments(bundle);
+                return fragment;
+            }
+
+            @Override
+            public int getCount() {
+                return picList.size();
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int i) {
+                showIndex(i);
+            }
+        });
+        viewPager.setCurrentItem(position);
+        showIndex(position);
     }
 
-    @Override
-    public int initContentID() {
-        return 0;
+    private void showIndex(int position) {
+        tvIndex.setText((position + 1) + "/" + picList.size());
     }
 }
