@@ -484,7 +484,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // complete-info page, which clears isShowTips. Every other case hides the banner.
         if (isShowTips && (state == 0 || state == 2 || state == 4)) {
             if (!TextUtils.isEmpty(showTips)) {
-                fl_tips.setVisibility(View.GONE);
+                fl_tips.setVisibility(View.VISIBLE);
             }
             ((TextView) view.findViewById(R.id.tv_tips)).setText(Tools.getString(showTips, "请您及时上传营业执照、身份信息完成认证"));
         } else {
