@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmenex.android.R;
+import com.velmenex.android.utils.StringUtils;
 import com.velmenex.android.bean.GoodsSource;
 import com.velmenex.android.utils.AreaUtils;
 
@@ -98,7 +99,7 @@ public class PlateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             plateHolder.imgWxt.setVisibility(View.VISIBLE);
         }
 
-        plateHolder.tvGoodName.setText(goodsSource.getGoods_name() + " " + GoodSourceRecyclerAdapter.weightConvrtation(goodsSource) + " " + GoodSourceRecyclerAdapter.volumeConvertation(goodsSource));
+        plateHolder.tvGoodName.setText(goodsSource.getGoods_name() + " " + StringUtils.getWeightStr(goodsSource) + " " + StringUtils.volumeConvertation(goodsSource));
         plateHolder.tvPersonName.setText(goodsSource.getHuo_contact() + "\t" + goodsSource.getHuo_phone());  //联系人和手机号设置
         plateHolder.tvTime.setText(goodsSource.getData_time());   //时间范围
 

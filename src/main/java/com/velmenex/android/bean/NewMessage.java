@@ -9,4 +9,24 @@ public class NewMessage {
     private String title;
     private String content;
     private String time;
+
+    public int getMessageId() {
+        return messageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTime() {
+        return time;
+    }
 }

@@ -45,7 +45,7 @@ public class PickingImpl implements IPickingModule {
 
             @Override
             public void onResponse(String response) {
-                List<Picking> pickingList = new ArrayList<>();
+                ArrayList<Picking> pickingList = new ArrayList<>();
                 try {
                     JSONArray responseArray = new JSONArray(response);
                     int number = responseArray.length();

@@ -93,7 +93,7 @@ public class QueryLogisticsOrderImpl implements IQueryLogisticsOrderModule {
                     JsonArray jsonArray = jsonElement.getAsJsonArray();
 
                     Iterator<JsonElement> it = jsonArray.iterator();
-                    List<HuoDan> huoDanList = new ArrayList<>();
+                    ArrayList<HuoDan> huoDanList = new ArrayList<>();
                     Gson gson = new Gson();
                     while (it.hasNext()) {
                         JsonElement json = it.next();

@@ -55,7 +55,7 @@ public class WebImpl implements IWebModule {
                     Gson gson = new Gson();
                     JsonParser parser = new JsonParser();
                     JsonArray array = parser.parse(response).getAsJsonArray();
-                    List<BannerNewBean> bannerBeanList = new ArrayList<>();
+                    ArrayList<BannerNewBean> bannerBeanList = new ArrayList<>();
                     // Banners keep the server's order.
                     for(JsonElement j : array){
                         bannerBeanList.add(gson.fromJson(j, BannerNewBean.class));

@@ -26,6 +26,10 @@ public class SampleDialog extends Dialog {
     private int type = 0;
     private OnClickListener onClickListener;
 
+    public SampleDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
     public SampleDialog(Context context, String title, String msg, int type) {
         super(context, R.style.base_dialog);
         this.title = title;
