@@ -751,26 +751,6 @@ public class AreaUtils {
     }
 
     /**
-     * Shortens each place name in the text as resetSheng does (河南省 to 河南, 郑州市 to 郑州),
-     * keeping the spacing between them; county names (…区, …县) stay whole. Null gives "".
-     */
-    public static String formatAreaInfo(String text) {
-        if (TextUtils.isEmpty(text)) {
-            return "";
-        }
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\S+").matcher(text);
-        StringBuffer out = new StringBuffer();
-        while (m.find()) {
-            String name = m.group();
-            boolean county = (name.endsWith("区") || name.endsWith("县")) && !name.endsWith("自治区")
-                    && !name.endsWith("特别行政区");
-            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(county ? name : resetSheng(name)));
-        }
-        m.appendTail(out);
-        return out.toString();
-    }
-
-    /**
      * Province and city of the area, without the county; a null area shows as nothing.
      */
     public static String formatAreaInfoNoXian(Area area) {
