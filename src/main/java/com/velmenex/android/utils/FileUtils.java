@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.util.Base64;
 
-import com.velmenex.android.MyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,21 +41,6 @@ public class FileUtils {
                 file.delete();
             }
         }
-    }
-
-    /**
-     * The app's own picture folder (on external storage when there is one), made if missing.
-     */
-    public static String getVideoBmpPath() {
-        Context context = MyApplication.getContext();
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "pictures");
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir.getAbsolutePath();
     }
 
     /**

@@ -121,7 +121,7 @@ public class ImageUtils {
             public void run() {
                 String msg;
                 try {
-                    File dir = new File(FileUtils.getVideoBmpPath(), "save");
+                    File dir = new File(io.dcloud.uniplugin.utils.FileUtils.getVideoBmpPath(), "save");
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }

@@ -1,5 +1,7 @@
 package io.dcloud.uniplugin.utils;
 
+import android.os.Environment;
+
 import com.velmenex.android.MyApplication;
 
 import java.io.File;
@@ -23,5 +25,19 @@ public class FileUtils {
             dir.mkdirs();
         }
         return dir.getAbsolutePath();
+    }
+
+    /**
+     * The app's own picture folder (on external storage when there is one), created when missing.
+     */
+    public static String getVideoBmpPath() {
+        File root = MyApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (root == null) {
+            root = new File(MyApplication.getContext().getFilesDir(), "pictures");
+        }
+        if (!root.exists()) {
+            root.mkdirs();
+        }
+        return root.getAbsolutePath();
     }
 }
