@@ -119,7 +119,8 @@ public class LoginRulesTest {
             assertEquals(c[0] + "/" + c[1], c[2], ShadowToast.getTextOfLatestToast());
         }
         assertFalse("no slider check", driver.current() instanceof AliActivity);
-        assertTrue(AppDriver.served("/aegisapi/api/").size() == 1);     // only the one-click check on opening
+        assertEquals("only the one-click check on opening (beside the main screen's area database check)", 1,
+                AppDriver.served("/aegisapi/api/").size() - AppDriver.served("/aegisapi/api/Banner/GetDBVersion").size());
     }
 
     @Test

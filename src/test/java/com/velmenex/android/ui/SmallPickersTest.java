@@ -61,7 +61,7 @@ public class SmallPickersTest {
         CarNumber plate = new Gson().fromJson(shadowOf(picker).getResultIntent().getStringExtra("selectedCarNumber"),
                 CarNumber.class);
         assertEquals("豫A12345", plate.getCarNo());
-        assertEquals(1001, plate.getCust_id());
+        assertEquals("the car's id, which the pickers' callers take for carId", 3001, plate.getCust_id());
     }
 
     @Test
