@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.velmenex.android.databinding.ActivityMoreNewBindingImpl;
 import com.velmenex.android.databinding.ActivityNewLoginLayoutBindingImpl;
 import com.velmenex.android.databinding.ActivitySearchGoodSourceBindingImpl;
 import com.velmenex.android.databinding.FragmentGoodSourceListNewBindingImpl;
@@ -25,6 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTGOODSOURCELISTNEW = 3;
     private static final int LAYOUT_ACTIVITYSELECTAREANEW = 4;
     private static final int LAYOUT_FRAGMENTSELECTAREA = 5;
+    private static final int LAYOUT_ACTIVITYMORENEW = 6;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
@@ -34,6 +36,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_good_source_list_new, LAYOUT_FRAGMENTGOODSOURCELISTNEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_select_area_new, LAYOUT_ACTIVITYSELECTAREANEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_select_area, LAYOUT_FRAGMENTSELECTAREA);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_more_new, LAYOUT_ACTIVITYMORENEW);
     }
 
     @Override
@@ -70,6 +73,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new FragmentSelectAreaBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_select_area is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYMORENEW:
+                    if ("layout/activity_more_new_0".equals(tag)) {
+                        return new ActivityMoreNewBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_more_new is invalid. Received: " + tag);
                 default:
                     break;
             }
