@@ -1,12 +1,14 @@
-// Stand-in for SmartRefreshLayout 1.x's classic header (com.scwang.smartrefresh.layout.header.ClassicsHeader),
-// which no registry serves: the layout's own progress bar shows a refresh, so this header takes no room.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.header.ClassicsHeader), which no registry serves:
+// a plain text bar that SmartRefreshLayout shows while it is refreshing.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.Gravity;
+import android.widget.TextView;
 
-public class ClassicsHeader extends View {
+public class ClassicsHeader extends TextView {
 
     public ClassicsHeader(Context context) {
         this(context, null);
@@ -14,6 +16,10 @@ public class ClassicsHeader extends View {
 
     public ClassicsHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setVisibility(GONE);
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.DKGRAY);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        setPadding(0, pad, 0, pad);
+        setText("正在刷新…");
     }
 }
