@@ -18,7 +18,7 @@ public class LayoutNewNavigationBindingImpl extends LayoutNewNavigationBinding  
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.banner_loading, 1);
+        sViewsWithIds.put(R.id.bannerLoading, 1);
         sViewsWithIds.put(R.id.iv_lunbo, 2);
         sViewsWithIds.put(R.id.imgView, 3);
         // Slot 0 is the root FrameLayout and the four id views take slots 1 to 4. The count of 5

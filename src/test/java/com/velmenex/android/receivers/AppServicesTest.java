@@ -162,4 +162,29 @@ public class AppServicesTest {
         LoadingActivity loading = (LoadingActivity) driver.current();
         assertEquals("5", loading.getIntent().getStringExtra("push_goods_id"));
     }
+
+    @Test
+    public void aJPushMessageIsShownAndItsTapOpensTheGoods() throws Exception {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.MESSAGE", "{\"type\":2,\"title\":\"新货源\",\"msg\":\"北京到上海\",\"data\":[{\"id\":7}]}"));
+        driver.run(Duration.ofMillis(300));
+        List<android.app.Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("新货源", shadowOf(shown.get(0)).getContentTitle().toString());
+        assertTrue("its arrival is counted", AppDriver.served("/push_UpdateRobOrder.ashx").get(0).contains("operation=0"));
+
+        shown.get(0).contentIntent.send();                   // the user taps it
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof LoadingActivity));
+        assertEquals("7", driver.current().getIntent().getStringExtra("push_goods_id"));
+        assertTrue("and its tap", AppDriver.served("/push_UpdateRobOrder.ashx").get(1).contains("operation=1"));
+    }
+
+    @Test
+    public void aJPushActivityMessageOpensItsPage() throws Exception {
+        com.velmenex.android.ui.UserScreens.startLoggedIn(driver, null, null);     // the app is running
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.MESSAGE", "{\"type\":3,\"data\":{\"activityLink\":\"https://m.freight.example/act/1\"}}"));
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof com.velmenex.android.ui.WebActivity));
+        assertEquals("https://m.freight.example/act/1", driver.current().getIntent().getStringExtra("linkUrl"));
+    }
 }
