@@ -95,8 +95,8 @@ public abstract class BasePrintActivity extends BaseActivity implements View.OnC
 
     /**
      * If the device has no Bluetooth, this returns early and leaves bluetoothAdapter null, which
-     * onClick checks. The enable request is started without waiting for its result, and the device
-     * list opens right after it.
+     * onClick checks. The enable request is started without waiting for its result; onClick then
+     * opens the device list when no printer was saved.
      */
     protected void connectBlueTooth(){
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -107,7 +107,6 @@ public abstract class BasePrintActivity extends BaseActivity implements View.OnC
             Intent openBlueIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivity(openBlueIntent);
         }
-        showDialog();
         // sp is assigned after showDialog, which is fine because the dialog only reads sp when the
         // user picks a device.
         sp = getSharedPreferences("config", Context.MODE_PRIVATE);

@@ -113,14 +113,14 @@ public class PrintInCityOrderActivity extends BasePrintActivity implements View.
     @Override
     protected void initData() {
         goods = (GoodsSource) getIntent().getSerializableExtra("Goods");
-        // The request is asynchronous. initPopMenu and initDialog still run before the response
-        // fills the views, and onResponse relies on modifyDialog already being set.
+        // The request is asynchronous; onResponse relies on modifyDialog already being set, so
+        // initDialog comes first.
+        initDialog();
         getGoodsFromServers();
         initPopMenu();
         // This uses the printNum from the intent's goods, not the server's copy. It must come
         // after initPopMenu, which creates the buttons it changes.
         setPrintAndEditState(goods);
-        initDialog();
     }
 
     private void getGoodsFromServers() {

@@ -1,0 +1,114 @@
+package com.velmenex.android.blueToothPrint;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fujitsu.LPK130SDK.OperateInterface;
+import com.google.gson.JsonObject;
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.R;
+import com.velmenex.android.aboutgood.GoodsSupport;
+import com.velmenex.android.bean.GoodsSource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Printing a carried same-city goods order, opened as the carried-orders tab opens it (extra "Goods"): the waybill
+ * comes from the server, the printer is picked from the paired devices and gets the page (the printer is a
+ * stand-in that keeps its pages), and the weight and volume can be edited before printing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrintOrderTest {
+    private static final String PRINTER = "00:11:22:33:44:55";
+    private AppDriver driver;
+    private PrintInCityOrderActivity print;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        JsonObject deal = new JsonObject();
+        deal.addProperty("goodsId", 5001);
+        deal.addProperty("carrierId", GoodsSupport.DRIVER_ID);
+        deal.addProperty("ddState", "2");
+        deal.addProperty("ddNumber", "DD50011001");
+        StubServer.store().table("dingDan").add(deal);
+        driver = new AppDriver();
+        GoodsSupport.startAsDriver(driver);
+        GoodsSource goods = new GoodsSource();
+        goods.setGoodsId(5001);
+        Intent intent = new Intent().setClass(driver.current(), PrintInCityOrderActivity.class).putExtra("Goods", goods);
+        print = (PrintInCityOrderActivity) driver.open(intent);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "DD50011001".equals(text(R.id.tvOrderId))));
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void waybillIsPrintedOnThePickedPrinter() throws Exception {
+        assertEquals("王经理", text(R.id.tvGoodsSender));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice(PRINTER);
+        shadowOf(printer).setName("LPK130");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        int printed = OperateInterface.pages().size();
+
+        menu(R.id.btn_print);
+        ListView devices = AppDriver.view(R.id.lv);
+        assertEquals(1, devices.getAdapter().getCount());
+        View row = devices.getAdapter().getView(0, null, devices);
+        assertEquals("LPK130\n" + PRINTER, ((TextView) row).getText().toString());
+        devices.performItemClick(row, 0, 0);
+        driver.run(Duration.ofMillis(300));
+
+        assertEquals("one page went to the printer", printed + 1, OperateInterface.pages().size());
+        assertEquals(PRINTER, print.getSharedPreferences("config", 0).getString("blue_address", null));
+    }
+
+    @Test
+    public void weightAndVolumeAreEditedBeforePrinting() throws Exception {
+        menu(R.id.btn_edit);
+        ((EditText) AppDriver.view(R.id.editWeight)).setText("12");
+        ((EditText) AppDriver.view(R.id.editVolume)).setText("30");
+        AppDriver.view(R.id.btnOK).performClick();
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "12".equals(text(R.id.tvGoodsWeight))));
+        assertEquals("30", text(R.id.tvGoodsVolume));
+        JsonObject deal = StubServer.store().find("dingDan", "ddNumber", "DD50011001");
+        assertEquals("12", deal.get("weight").getAsString());
+        assertEquals("30", deal.get("tiji").getAsString());
+    }
+
+    /** Opens the screen's round menu and taps one of its entries. */
+    private void menu(int entry) throws Exception {
+        print.findViewById(R.id.btnMenu).performClick();
+        driver.run(Duration.ofMillis(200));
+        AppDriver.view(entry).performClick();
+        driver.run(Duration.ofMillis(300));
+    }
+
+    private String text(int id) {
+        return ((TextView) print.findViewById(id)).getText().toString();
+    }
+}
