@@ -1,13 +1,11 @@
-// Stand-in for the FastDFS Java client (com.lee.testuploadpictures), which no registry serves: a small
-// working replacement with only the members the app calls. The tracker and storage servers it
-// talks to are the server replacement (system property velmenex.server): an upload is posted there
-// over HTTP and kept; without that setting there is no tracker to reach and getConnection fails.
+// Stand-in for the FastDFS client (com.lee.testuploadpictures), which no registry serves: see StorageClient1.
 package com.lee.testuploadpictures.fastdfs;
 
 import com.lee.testuploadpictures.common.MyException;
 
 import java.io.IOException;
 
+/** The client's settings: network timeout (ms) and the charset of names. */
 public class ClientGlobal {
     public static int g_network_timeout = 30000;
     public static String g_charset = "UTF-8";

@@ -1,8 +1,9 @@
-// Stand-in for the FastDFS Java client (com.lee.testuploadpictures), which no registry serves: a small
-// working replacement with only the members the app calls. The tracker and storage servers it
-// talks to are the server replacement (system property velmenex.server): an upload is posted there
-// over HTTP and kept; without that setting there is no tracker to reach and getConnection fails.
+// Stand-in for the FastDFS client (com.lee.testuploadpictures, StorageClient1), which no registry serves: stores
+// a file's bytes on the storage server (here the app's server replacement, over HTTP) and returns the file id
+// it was stored under, "group/M00/00/00/name.ext".
 package com.lee.testuploadpictures.fastdfs;
+
+import android.util.Base64;
 
 import com.lee.testuploadpictures.common.MyException;
 
@@ -24,36 +25,31 @@ public class StorageClient1 {
         this.storageServer = storageServer;
     }
 
-    /**
-     * Stores the bytes in the group; gives the file id ("group/remote name"), or "" when the
-     * storage refused them. The meta list is not kept.
-     */
-    public String upload_file1(String groupName, byte[] fileBuff, String fileExtName, Object[] metaList)
+    public String upload_file1(String groupName, byte[] data, String fileExtName, Object[] metaList)
             throws IOException, MyException {
         String base = storageServer != null ? storageServer.base : trackerServer.base;
-        URL url = new URL(base + "/fastdfs/upload?group=" + URLEncoder.encode(groupName, "UTF-8")
-                + "&ext=" + URLEncoder.encode(fileExtName == null ? "" : fileExtName, "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/fastdfs/upload_file").openConnection();
         c.setConnectTimeout(ClientGlobal.g_network_timeout);
         c.setReadTimeout(ClientGlobal.g_network_timeout);
-        c.setRequestMethod("POST");
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/octet-stream");
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String form = "group=" + URLEncoder.encode(groupName, "UTF-8") + "&ext=" + URLEncoder.encode(fileExtName, "UTF-8")
+                + "&data=" + URLEncoder.encode(Base64.encodeToString(data, Base64.NO_WRAP), "UTF-8");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(fileBuff);
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         if (c.getResponseCode() != 200) {
-            return "";
+            throw new MyException("upload refused: " + c.getResponseCode());
         }
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                b.write(buf, 0, n);
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                reply.write(buffer, 0, n);
             }
-            return new String(b.toByteArray(), StandardCharsets.UTF_8).trim();
-        } finally {
-            c.disconnect();
         }
+        return reply.toString("UTF-8").trim();
     }
 }

@@ -1,11 +1,16 @@
-// Stand-in for the FastDFS Java client (com.lee.testuploadpictures), which no registry serves: a small
-// working replacement with only the members the app calls. The tracker and storage servers it
-// talks to are the server replacement (system property velmenex.server): an upload is posted there
-// over HTTP and kept; without that setting there is no tracker to reach and getConnection fails.
+// Stand-in for the FastDFS client (com.lee.testuploadpictures), which no registry serves: see StorageClient1.
 package com.lee.testuploadpictures.fastdfs;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 
+/**
+ * Connects to the first tracker that answers. The FastDFS wire protocol is not spoken here: the storage is the
+ * app's server replacement over HTTP, found through the system property velmenex.server (the app's server
+ * setting); without it the tracker address itself is tried.
+ */
 public class TrackerClient {
     private final TrackerGroup group;
 
@@ -13,16 +18,26 @@ public class TrackerClient {
         this.group = group;
     }
 
-    /** The tracker, i.e. the server replacement; fails when no server is set. */
     public TrackerServer getConnection() throws IOException {
-        String base = System.getProperty("velmenex.server");
-        if (base == null || base.isEmpty()) {
-            throw new IOException("can't reach tracker " + (group.trackers.length > 0 ? group.trackers[0] : "-"));
+        String server = System.getProperty("velmenex.server", "");
+        String base;
+        if (!server.isEmpty()) {
+            base = server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
+        } else {
+            InetSocketAddress a = group.trackers[0];
+            base = "http://" + a.getHostString() + ":" + a.getPort();
         }
-        return new TrackerServer(base.endsWith("/") ? base.substring(0, base.length() - 1) : base);
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/fastdfs/tracker").openConnection();
+        c.setConnectTimeout(ClientGlobal.g_network_timeout);
+        c.setReadTimeout(ClientGlobal.g_network_timeout);
+        if (c.getResponseCode() != 200) {
+            throw new IOException("tracker " + base + " answered " + c.getResponseCode());
+        }
+        c.disconnect();
+        return new TrackerServer(base);
     }
 
-    public StorageServer getStoreStorage(TrackerServer trackerServer) throws IOException {
-        return trackerServer == null ? null : new StorageServer(trackerServer.base);
+    public StorageServer getStoreStorage(TrackerServer trackerServer) {
+        return new StorageServer(trackerServer.base);
     }
 }
