@@ -18,6 +18,7 @@ final class Integrations {
     static void register(StubServer s) {
         s.onType("/ComServer.ashx", "PrintAgain", Integrations::printAgain);
         s.onType("/ComServer.ashx", "Print", Integrations::print);
+        s.onType("/ComServer.ashx", "PrintAgain_wl", Integrations::printLogistics);
     }
 
     /** The carrier's confirmed deal on this goods, or null. */
@@ -65,5 +66,60 @@ final class Integrations {
         d.addProperty("tiji", r.p("tiji"));
         d.addProperty("printNum", String.valueOf(Math.max(num(d, "printNum", 0), r.i("printNum", 1))));
         return Reply.ret("");
+    }
+
+    /**
+     * ComServer.ashx type=PrintAgain_wl: cust_id, goodsId → the waybill of a logistics company's goods as
+     * bean.Print56OnlineGoods reads it (places, sender, carrier, goods and fees; no extra services, no return
+     * receipt, paid on delivery).
+     */
+    static Reply printLogistics(Req r) {
+        JsonObject u = r.idUser("cust_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        JsonObject g = Goods.goods(r.i("goodsId", 0));
+        JsonObject d = waybill(r, u);
+        if (g == null || d == null) {
+            return Reply.retError(3, "没有可打印的货单");
+        }
+        JsonObject o = Goods.goodsOrderDto(g, u);
+        JsonObject from = o.getAsJsonObject("from");
+        JsonObject to = o.getAsJsonObject("to");
+        JsonObject shipper = StubServer.store().user(num(g, "cust_id", 0));
+        JsonObject w = new JsonObject();
+        w.addProperty("orderId", str(d, "ddNumber", ""));
+        w.addProperty("goodsId", str(g, "goodsId", ""));
+        w.addProperty("carNum", str(d, "chehao", ""));
+        w.addProperty("carType", str(o, "carType", ""));
+        w.addProperty("driver", str(u, "realName", str(u, "userName", "")));
+        w.addProperty("driverPhone", str(u, "phone", str(u, "userName", "")));
+        w.addProperty("distance", str(o, "liCheng", "") + "千米");
+        w.addProperty("goodsSender", str(o, "huo_contact", ""));
+        w.addProperty("goodsSenderPhone", str(o, "huo_phone", ""));
+        w.addProperty("goodsSenderAddress", str(o, "informationfrom", ""));
+        w.addProperty("goodsRecevicer", str(o, "daoHuo_contact", ""));
+        w.addProperty("goodsRecevierPhone", str(o, "daoHuo_phone", ""));
+        w.addProperty("goodsRecevierAddress", str(o, "informationto", ""));
+        w.addProperty("_56Company", shipper == null ? "" : str(shipper, "companyName", str(shipper, "userName", "")));
+        w.addProperty("goodsFrom", str(from, "province", "") + str(from, "city", "") + str(from, "area", ""));
+        w.addProperty("goodsTo", str(to, "province", "") + str(to, "city", "") + str(to, "area", ""));
+        w.addProperty("goodsName", str(o, "goods_name", ""));
+        w.addProperty("goodsPackging", str(o, "packing", ""));
+        boolean tons = !"0".equals(str(o, "huounit", "1"));
+        int kg = num(o, "zaizhong", 0);
+        w.addProperty("goodsWeght", tons ? String.valueOf(kg / 1000.0).replaceAll("\\.0$", "") : String.valueOf(kg));
+        w.addProperty("weightUnit", tons ? "吨" : "公斤");
+        w.addProperty("goodsVolume", str(o, "tiji", ""));
+        w.addProperty("goodsCount", str(o, "shuliang", ""));
+        w.addProperty("countUnit", str(o, "danwei", ""));
+        w.addProperty("extraServer", "");
+        w.addProperty("orderReturnedType", "0");
+        w.addProperty("payType", "0");
+        w.addProperty("payStandar", "按重量");
+        w.addProperty("sendFee", str(o, "huo_freight_rates", ""));
+        w.addProperty("totailFee", str(o, "huo_freight_rates", ""));
+        w.addProperty("remark", str(o, "shuo_ming", ""));
+        return Reply.ret(w);
     }
 }

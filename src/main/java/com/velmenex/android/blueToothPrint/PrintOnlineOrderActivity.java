@@ -219,9 +219,9 @@ public class PrintOnlineOrderActivity extends BasePrintActivity {
 	protected void initData() {
 		
 		btnMenu.setOnClickListener(this);
+		initDialog();
 		getGoodsFromServers();
 		initPopMenu();
-		initDialog();
 		// This uses the intent's goods, not the server copy: the request above is asynchronous, so
 		// its response has not arrived yet.
 		setPrintAndEditState(goods);
@@ -240,19 +240,19 @@ public class PrintOnlineOrderActivity extends BasePrintActivity {
 
 			@Override
 			public void onClick(View v, Print56OnlineGoods goods) {
-				// The button only dismisses the dialog; the goods passed back are not applied to
-				// the page here.
+				// The edited goods are shown on the page, which is what gets printed.
 				modifyDialog.dismiss();
+				initOrderContent(goods);
 			}
 		});
 	}
 
 	/**
-	 * The goods come from the launching intent's "goods" extra. If that is null, no request is
+	 * The goods come from the launching intent's "Goods" extra. If that is null, no request is
 	 * sent and no progress dialog is shown.
 	 */
 	private void getGoodsFromServers() {
-		goods = (GoodsSource) getIntent().getExtras().getSerializable("goods");
+		goods = (GoodsSource) getIntent().getExtras().getSerializable("Goods");
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("type", "PrintAgain_wl");

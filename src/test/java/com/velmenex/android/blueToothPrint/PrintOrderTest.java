@@ -100,6 +100,26 @@ public class PrintOrderTest {
         assertEquals("30", deal.get("tiji").getAsString());
     }
 
+    @Test
+    public void logisticsWaybillIsShownAndItsEditsGoOnThePage() throws Exception {
+        GoodsSource goods = new GoodsSource();
+        goods.setGoodsId(5001);
+        Intent intent = new Intent().setClass(print, PrintOnlineOrderActivity.class).putExtra("Goods", goods);
+        PrintOnlineOrderActivity online = (PrintOnlineOrderActivity) driver.open(intent);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "DD50011001".equals(text(online, R.id.text_order_id))));
+        assertEquals("20吨", text(online, R.id.text_goods_weight));
+        assertEquals("河南省郑州市金水区", text(online, R.id.text_start_from));
+
+        online.findViewById(R.id.btnMenu).performClick();
+        driver.run(Duration.ofMillis(200));
+        AppDriver.view(R.id.btn_edit).performClick();
+        driver.run(Duration.ofMillis(300));
+        ((EditText) AppDriver.view(R.id.editWeight)).setText("18");
+        AppDriver.view(R.id.btnOK).performClick();
+
+        assertEquals("18吨", text(online, R.id.text_goods_weight));
+    }
+
     /** Opens the screen's round menu and taps one of its entries. */
     private void menu(int entry) throws Exception {
         print.findViewById(R.id.btnMenu).performClick();
@@ -109,6 +129,10 @@ public class PrintOrderTest {
     }
 
     private String text(int id) {
-        return ((TextView) print.findViewById(id)).getText().toString();
+        return text(print, id);
+    }
+
+    private static String text(android.app.Activity in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
     }
 }
