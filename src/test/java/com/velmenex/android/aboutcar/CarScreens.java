@@ -30,6 +30,7 @@ import com.velmenex.android.db.AreaDbUtils;
 import com.velmenex.android.main.PhxxbMainViewActivity;
 import com.velmenex.android.main.WtHeader;
 import com.velmenex.android.ui.FillOutCarNumberActivity;
+import com.velmenex.android.ui.SelectAreaNewActivity;
 import com.velmenex.android.ui.SelectCarTypeActivity;
 import com.velmenex.android.ui.SelectCityNewActivity;
 import com.velmenex.android.utils.ActivityUtils;
@@ -119,6 +120,21 @@ public final class CarScreens {
         for (int i = 0; i < names.length; i++) {
             clickText(picker.findViewById(columns[i]), names[i]);
             driver.run(Duration.ofMillis(200));
+        }
+        returnResult(caller, picker);
+        driver.run(Duration.ofMillis(200));
+    }
+
+    /**
+     * In the grid area picker the app opened (SelectAreaNewActivity): taps the province, the city and the county,
+     * and hands the picked area back to the screen that asked for it.
+     */
+    public static void pickGridArea(AppDriver driver, Activity caller, String... names) throws Exception {
+        SelectAreaNewActivity picker = opened(driver, SelectAreaNewActivity.class);
+        for (String name : names) {
+            assertTrue(name + " is shown", driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.text(name) != null));
+            AppDriver.text(name).performClick();
+            driver.run(Duration.ofMillis(100));
         }
         returnResult(caller, picker);
         driver.run(Duration.ofMillis(200));
