@@ -27,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The mileage tool (SearchMileageActivity), opened as the goods detail (with the goods' start and end) and the
  * tools page (with nothing) open it. Route planning is the map maker's online service, which cannot be reached
- * here (the map SDK stand-in answers every search with a network error); what the tool does with the places the
- * user picks, and handing the route to a map app, is tested.
+ * here (the map SDK stand-in answers a straight route between the points asked, at 60 km/h); what the tool does
+ * with the places the user picks, and handing the route to a map app, is tested.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMileageActivityTest {
@@ -55,10 +55,10 @@ public class SearchMileageActivityTest {
         assertEquals("北京 北京 朝阳区", text(screen, R.id.tv_search_mileage_from));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.route_result_layout).getVisibility());
         assertTrue("the route service answered", driver.runUntil(Duration.ofSeconds(2),
-                () -> "0时0分".equals(text(screen, R.id.route_timeless_time))));
-        assertEquals("0公里", text(screen, R.id.route_timeless_distance));
-        assertEquals("0公里", text(screen, R.id.route_distance_distance));
-        assertEquals("0公里", text(screen, R.id.route_hightway_distance));
+                () -> "4时29分".equals(text(screen, R.id.route_timeless_time))));
+        assertEquals("269.9公里", text(screen, R.id.route_timeless_distance));
+        assertEquals("269.9公里", text(screen, R.id.route_distance_distance));
+        assertEquals("269.9公里", text(screen, R.id.route_hightway_distance));
 
         installed("com.autonavi.minimap");
         screen.findViewById(R.id.img_open_map).performClick();

@@ -18,8 +18,8 @@ public class DrivingRouteLine {
     }
 
     private final List<DrivingStep> steps = new ArrayList<>();
-    private int duration;
-    private int distance;
+    int duration;
+    int distance;
 
     public List<DrivingStep> getAllStep() {
         return steps;
