@@ -44,6 +44,35 @@ public class LuBanUtils {
         }).start();
     }
 
+    /**
+     * On a worker thread, writes the picture at path as a JPEG scaled down to at most MAX_SIDE into the
+     * app's picture folder; callBack gets that file on the UI thread, or null when path is no picture.
+     */
+    public static void compressImage(final Activity activity, final String path, final CallBack callBack) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String base64 = path == null ? null : compressToBase64(path);
+                File file = null;
+                if (base64 != null) {
+                    file = new File(FileUtils.getVideoBmpPath(), "compress_" + System.currentTimeMillis() + ".jpg");
+                    try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                        out.write(Base64.decode(base64, Base64.NO_WRAP));
+                    } catch (java.io.IOException e) {
+                        file = null;
+                    }
+                }
+                final File result = file;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onCompressEnd(result);
+                    }
+                });
+            }
+        }).start();
+    }
+
     private static String compressToBase64(String path) {
         File file = new File(path);
         if (!file.isFile()) {
