@@ -19,7 +19,9 @@ import static stubserver.Store.str;
 
 /**
  * "companyImages": id, custId, imgName, imgUrl, imgType, display (place in the company's carousel,
- * 1..5; 0 = not shown), time.
+ * 1..5; 0 = not shown), time. "videos": id, custId, name, coverUrl and videoUrl (upload keys),
+ * videoDuration (s), videoStyle, videoSize, fileName, tagIds, state (0 in review, 1 shown, 2 refused),
+ * time. "videoTags": id, custId (0 = offered to everyone), name. "uploadTokens": token, custId.
  */
 final class Mine {
     private Mine() {
@@ -35,7 +37,21 @@ final class Mine {
         s.onType("/AddData.ashx", "SendPicture", Mine::sendPicture);
         s.on("/Manage.ashx", r -> "7".equals(r.p("operObj")) ? deleteImages(r)
                 : "UpdateDispalyImage".equals(r.p("operObj")) ? displayOrder(r) : Cars.manage(r));
+
+        // the video module (io.dcloud.uniplugin.utils.Const) and its file uploads (the Qiniu replacement)
+        s.on(VIDEO + "GetMyVideoList", Mine::videoList);
+        s.on(VIDEO + "GetVideoTags", Mine::videoTags);
+        s.on(VIDEO + "AddVideoTags", Mine::addVideoTags);
+        s.on(VIDEO + "DelVideoTag", Mine::delVideoTag);
+        s.on(VIDEO + "CheckVideoName", Mine::checkVideoName);
+        s.on(VIDEO + "CheckVideo", Mine::checkVideo);
+        s.on(VIDEO + "GetUploadToken", Mine::uploadToken);
+        s.on(VIDEO + "AddVideo", Mine::addVideo);
+        s.on(VIDEO + "EditVideo", Mine::editVideo);
+        s.on("/", Mine::qiniuUpload);
     }
+
+    static final String VIDEO = "/203/api/Video/";
 
     static Store st() {
         return StubServer.store();
@@ -201,5 +217,274 @@ final class Mine {
             shown.get(k).addProperty("display", k + 1);
         }
         return Reply.ret("已删除" + n + "张");
+    }
+
+    // ---- the video module ----
+
+    static List<JsonObject> videosOf(int userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : st().table("videos")) {
+            if (num(v, "custId", 0) == userId) {
+                out.add(v);
+            }
+        }
+        out.sort(Comparator.comparing((JsonObject v) -> str(v, "time", "")).reversed()
+                .thenComparing(Comparator.comparingInt((JsonObject v) -> num(v, "id", 0)).reversed()));
+        return out;
+    }
+
+    static List<JsonObject> tagsOf(int userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : st().table("videoTags")) {
+            if (num(t, "custId", 0) == 0 || num(t, "custId", 0) == userId) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject tagView(JsonObject t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", num(t, "id", 0));
+        o.addProperty("name", str(t, "name", ""));
+        return o;
+    }
+
+    static String uploadUrl(Req r, String key) {
+        return key.isEmpty() || key.startsWith("http") || key.startsWith("/") ? key : r.base() + "/uploads/" + key;
+    }
+
+    /** GetMyVideoList: the token user's videos, newest first, pageIndex/pageSize; {total, items}. */
+    static Reply videoList(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        List<JsonObject> all = videosOf(num(u, "id", 0));
+        JsonArray items = new JsonArray();
+        for (JsonObject v : Store.page(all, r.i("pageIndex", 1), Math.max(1, r.i("pageSize", 10)))) {
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "name", "videoDuration", "state"}) {
+                o.add(k, v.get(k));
+            }
+            o.addProperty("coverUrl", uploadUrl(r, str(v, "coverUrl", "")));
+            o.addProperty("videoUrl", uploadUrl(r, str(v, "videoUrl", "")));
+            JsonArray tags = new JsonArray();
+            for (JsonElement id : v.getAsJsonArray("tagIds")) {
+                JsonObject t = st().find("videoTags", "id", id.getAsInt());
+                if (t != null) {
+                    tags.add(tagView(t));
+                }
+            }
+            o.add("tags", tags);
+            items.add(r.abs(o));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", all.size());
+        data.add("items", items);
+        return Reply.ok(data);
+    }
+
+    /** GetVideoTags: the labels offered to everyone and the user's own; {list}. */
+    static Reply videoTags(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject t : tagsOf(num(u, "id", 0))) {
+            list.add(tagView(t));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    /** AddVideoTags: addTags [{name}] become the user's labels (2 to 6 characters, no name twice). */
+    static Reply addVideoTags(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        JsonArray add;
+        try {
+            add = JsonParser.parseString(r.p("addTags")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Reply.fail(1001, "标签参数错误");
+        }
+        int uid = num(u, "id", 0);
+        for (JsonElement e : add) {
+            String name = str(e.getAsJsonObject(), "name", "").trim();
+            if (name.length() < 1 || name.length() > 6) {
+                return Reply.fail(1001, "标签为1-6个字");
+            }
+            for (JsonObject t : tagsOf(uid)) {
+                if (name.equals(str(t, "name", ""))) {
+                    return Reply.fail(1001, "标签已存在");
+                }
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("id", st().nextId("videoTags", "id"));
+            t.addProperty("custId", uid);
+            t.addProperty("name", name);
+            st().table("videoTags").add(t);
+        }
+        return Reply.ok("添加成功");
+    }
+
+    /** DelVideoTag: id, one of the user's own labels (the offered ones stay). */
+    static Reply delVideoTag(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        for (Iterator<JsonObject> it = st().table("videoTags").iterator(); it.hasNext(); ) {
+            JsonObject t = it.next();
+            if (num(t, "id", 0) == r.i("id", 0)) {
+                if (num(t, "custId", 0) != num(u, "id", 0)) {
+                    return Reply.fail(1001, "系统标签不能删除");
+                }
+                it.remove();
+                return Reply.ok("删除成功");
+            }
+        }
+        return Reply.fail(1001, "标签不存在");
+    }
+
+    /** CheckVideoName: name; {isSameName} among the user's videos. */
+    static Reply checkVideoName(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        boolean same = false;
+        for (JsonObject v : videosOf(num(u, "id", 0))) {
+            same |= r.p("name").equals(str(v, "name", ""));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isSameName", same);
+        return Reply.ok(data);
+    }
+
+    /** CheckVideo: whether the user published this file already (same name, size and length); {same}. */
+    static Reply checkVideo(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        boolean same = false;
+        for (JsonObject v : videosOf(num(u, "id", 0))) {
+            same |= r.p("file_name").equals(str(v, "fileName", "")) && r.p("video_size").equals(str(v, "videoSize", ""))
+                    && r.p("video_duration").equals(str(v, "videoDuration", ""));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("same", same);
+        return Reply.ok(data);
+    }
+
+    /** GetUploadToken: a token that lets the user's files be uploaded; {token}. */
+    static Reply uploadToken(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("token", Store.hex(new java.security.SecureRandom().generateSeed(12)));
+        t.addProperty("custId", num(u, "id", 0));
+        st().table("uploadTokens").add(t);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", str(t, "token", ""));
+        return Reply.ok(data);
+    }
+
+    /** The Qiniu replacement's form upload: token, key, file (base64); kept and served at /uploads/KEY. */
+    static Reply qiniuUpload(Req r) {
+        if (!"POST".equals(r.method) || !r.has("token")) {
+            return Reply.notFound(r.path);
+        }
+        if (st().find("uploadTokens", "token", r.p("token")) == null) {
+            return Reply.json(401, Reply.el(java.util.Collections.singletonMap("error", "bad token")));
+        }
+        byte[] b;
+        try {
+            b = java.util.Base64.getDecoder().decode(r.p("file"));
+        } catch (IllegalArgumentException e) {
+            return Reply.json(400, Reply.el(java.util.Collections.singletonMap("error", "bad file")));
+        }
+        st().uploads.put(r.p("key"), b);
+        JsonObject o = new JsonObject();
+        o.addProperty("key", r.p("key"));
+        o.addProperty("hash", Store.md5(r.p("file")));
+        return Reply.json(200, o);
+    }
+
+    static Reply checkNameAndTags(Req r, JsonArray tags) {
+        String name = r.p("name");
+        if (name.length() < 6 || name.length() > 30) {
+            return Reply.fail(1001, "请输入6-30字");
+        }
+        if (tags == null || tags.size() < 1 || tags.size() > 2) {
+            return Reply.fail(1001, "请选择1-2个视频标签");
+        }
+        return null;
+    }
+
+    static JsonArray tagIds(Req r) {
+        try {
+            return JsonParser.parseString(r.p("tagIds")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** AddVideo: a published video (its files uploaded before); it waits for review. */
+    static Reply addVideo(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        JsonArray tags = tagIds(r);
+        Reply bad = checkNameAndTags(r, tags);
+        if (bad != null) {
+            return bad;
+        }
+        if (!st().uploads.containsKey(r.p("videoUrl")) || !st().uploads.containsKey(r.p("coverUrl"))) {
+            return Reply.fail(1001, "视频文件未上传");
+        }
+        JsonObject v = new JsonObject();
+        v.addProperty("id", st().nextId("videos", "id"));
+        v.addProperty("custId", num(u, "id", 0));
+        for (String k : new String[]{"name", "coverUrl", "videoUrl", "videoDuration", "videoStyle", "videoSize", "fileName"}) {
+            v.addProperty(k, r.p(k));
+        }
+        v.add("tagIds", tags);
+        v.addProperty("state", 0);
+        v.addProperty("time", Store.now());
+        st().table("videos").add(v);
+        return Reply.ok("发布成功");
+    }
+
+    /** EditVideo: id, name, tagIds and (when a new one was uploaded) coverUrl of the user's video. */
+    static Reply editVideo(Req r) {
+        JsonObject u = r.tokenUser();
+        if (u == null) {
+            return Reply.unauthorized();
+        }
+        JsonObject v = st().find("videos", "id", r.i("id", 0));
+        if (v == null || num(v, "custId", 0) != num(u, "id", 0)) {
+            return Reply.fail(1001, "视频不存在");
+        }
+        JsonArray tags = tagIds(r);
+        Reply bad = checkNameAndTags(r, tags);
+        if (bad != null) {
+            return bad;
+        }
+        v.addProperty("name", r.p("name"));
+        v.add("tagIds", tags);
+        if (!r.p("coverUrl").isEmpty()) {
+            v.addProperty("coverUrl", r.p("coverUrl"));
+        }
+        v.addProperty("state", 0);
+        return Reply.ok("修改成功");
     }
 }

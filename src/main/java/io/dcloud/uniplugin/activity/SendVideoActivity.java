@@ -39,8 +39,8 @@ import io.dcloud.uniplugin.utils.HttpUtils;
 import io.dcloud.uniplugin.utils.ImgUtils;
 import io.dcloud.uniplugin.utils.LuBanUtils;
 import io.dcloud.uniplugin.utils.MmrUtils;
-import io.dcloud.uniplugin.utils.RunOnThreadSwitchUtils;
-import io.dcloud.uniplugin.utils.ToastUtils;
+import com.velmenex.android.utils.RunOnThreadSwitchUtils;
+import com.velmenex.android.utils.ToastUtils;
 import io.dcloud.uniplugin.utils.Tools;
 import io.dcloud.uniplugin.utils.VideoBox;
 
@@ -52,7 +52,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import uni.dcloud.io.uniplugin_module.R;
+import com.velmenex.android.R;
 
 public class SendVideoActivity extends BaseActivity {
 

@@ -35,12 +35,12 @@ import io.dcloud.uniplugin.utils.DensityUtils;
 import io.dcloud.uniplugin.utils.FileUtils;
 import io.dcloud.uniplugin.utils.ImgUtils;
 import io.dcloud.uniplugin.utils.LuBanUtils;
-import io.dcloud.uniplugin.utils.RunOnThreadSwitchUtils;
-import io.dcloud.uniplugin.utils.ToastUtils;
+import com.velmenex.android.utils.RunOnThreadSwitchUtils;
+import com.velmenex.android.utils.ToastUtils;
 import io.dcloud.uniplugin.utils.Tools;
 import io.dcloud.uniplugin.view.CircularProgressView;
 
-import uni.dcloud.io.uniplugin_module.R;
+import com.velmenex.android.R;
 
 /**
  * 录制短视频

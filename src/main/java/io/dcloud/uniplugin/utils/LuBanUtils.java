@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import com.coder.ffmpeg.call.CommonCallBack;
+import com.coder.ffmpeg.jni.FFmpegCommand;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
@@ -66,6 +69,28 @@ public class LuBanUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         bitmap.recycle();
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * Writes the video turned by degree (0, 90, ...) to outPath, scaled down first when compress is
+     * set, through FFmpeg; callBack hears its progress and end.
+     */
+    public static void rotationVideo(String inPath, String outPath, int degree, boolean compress, CommonCallBack callBack) {
+        List<String> cmd = new ArrayList<>();
+        cmd.add("ffmpeg");
+        cmd.add("-y");
+        cmd.add("-i");
+        cmd.add(inPath);
+        String filter = compress ? "scale=-2:720" : "";
+        if (degree == 90) {
+            filter = filter.isEmpty() ? "transpose=1" : filter + ",transpose=1";
+        }
+        if (!filter.isEmpty()) {
+            cmd.add("-vf");
+            cmd.add(filter);
+        }
+        cmd.add(outPath);
+        FFmpegCommand.runCmd(cmd.toArray(new String[0]), callBack);
     }
 
     /**
