@@ -27,9 +27,9 @@ public class PictureSelectionModel {
     private boolean enableCrop;
     private boolean compress;
     private int overrideWidth, overrideHeight;
+    private boolean rotateEnabled = true;
     private int aspectRatioX;
     private int aspectRatioY;
-    private boolean rotateEnabled = true;
 
     PictureSelectionModel(Activity activity, int chooseMode, boolean camera) {
         this.activity = activity;
@@ -93,9 +93,10 @@ public class PictureSelectionModel {
         return this;
     }
 
-    public PictureSelectionModel withAspectRatio(int aspectRatioX, int aspectRatioY) {
-        this.aspectRatioX = aspectRatioX;
-        this.aspectRatioY = aspectRatioY;
+    /** The crop's width:height; kept, as the plain picker here does not crop. */
+    public PictureSelectionModel withAspectRatio(int x, int y) {
+        this.aspectRatioX = x;
+        this.aspectRatioY = y;
         return this;
     }
 

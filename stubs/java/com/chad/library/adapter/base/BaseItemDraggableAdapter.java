@@ -1,8 +1,10 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseItemDraggableAdapter): a
-// BaseQuickAdapter whose rows can be dragged to a new place (through ItemDragAndSwipeCallback) once dragging is
-// enabled: a long press on the row's handle view picks the row up; the data list follows each move.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseItemDraggableAdapter), which
+// no registry serves: a BaseQuickAdapter whose rows can be dragged into a new order (with ItemDragAndSwipeCallback
+// on an ItemTouchHelper), started by a long press on the row or a touch on its toggle view.
 package com.chad.library.adapter.base;
 
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -14,82 +16,100 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
-    private ItemTouchHelper mItemTouchHelper;
-    private int mToggleViewId;
-    private boolean itemDragEnabled;
-    private OnItemDragListener mOnItemDragListener;
+
+    private ItemTouchHelper itemTouchHelper;
+    private int toggleViewId;
+    private boolean dragOnLongPress = true;
+    private boolean itemDraggable;
+    private OnItemDragListener onItemDragListener;
 
     public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
 
-    @Override
-    public void onBindViewHolder(K holder, int position) {
-        super.onBindViewHolder(holder, position);
-        if (mItemTouchHelper == null || holder.getItemViewType() != 0) {
-            return;
-        }
-        View handle = mToggleViewId != 0 ? holder.getView(mToggleViewId) : null;
-        if (handle == null) {
-            handle = holder.itemView;
-        }
-        handle.setOnLongClickListener(v -> {
-            if (itemDragEnabled) {
-                mItemTouchHelper.startDrag(holder);
-            }
-            return true;
-        });
-    }
-
     public void enableDragItem(ItemTouchHelper itemTouchHelper) {
-        enableDragItem(itemTouchHelper, mToggleViewId, true);
+        enableDragItem(itemTouchHelper, 0, true);
     }
 
     public void enableDragItem(ItemTouchHelper itemTouchHelper, int toggleViewId, boolean dragOnLongPress) {
-        itemDragEnabled = true;
-        mItemTouchHelper = itemTouchHelper;
-        mToggleViewId = toggleViewId;
+        this.itemTouchHelper = itemTouchHelper;
+        this.toggleViewId = toggleViewId;
+        this.dragOnLongPress = dragOnLongPress;
+        itemDraggable = true;
+        notifyDataSetChanged();
     }
 
     public void disableDragItem() {
-        itemDragEnabled = false;
+        itemDraggable = false;
+        notifyDataSetChanged();
+    }
+
+    public boolean isItemDraggable() {
+        return itemDraggable;
     }
 
     public void setOnItemDragListener(OnItemDragListener onItemDragListener) {
-        mOnItemDragListener = onItemDragListener;
+        this.onItemDragListener = onItemDragListener;
     }
 
-    public void onItemDragStart(RecyclerView.ViewHolder viewHolder) {
-        if (mOnItemDragListener != null && itemDragEnabled) {
-            mOnItemDragListener.onItemDragStart(viewHolder, viewHolder.getAdapterPosition());
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        super.onBindViewHolder(holder, position);
+        if (holder.getItemViewType() != 0) {
+            return;
+        }
+        View toggle = toggleViewId != 0 ? holder.itemView.findViewById(toggleViewId) : null;
+        View handle = toggle != null ? toggle : holder.itemView;
+        if (dragOnLongPress) {
+            handle.setOnLongClickListener(v -> {
+                if (itemDraggable && itemTouchHelper != null) {
+                    itemTouchHelper.startDrag(holder);
+                    return true;
+                }
+                return false;
+            });
+        } else {
+            handle.setOnTouchListener((v, event) -> {
+                if (itemDraggable && itemTouchHelper != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    itemTouchHelper.startDrag(holder);
+                    return true;
+                }
+                return false;
+            });
         }
     }
 
-    /** Moves the dragged row's item to the place of the row it is over. */
-    public void onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    void onItemDragStart(RecyclerView.ViewHolder viewHolder) {
+        if (onItemDragListener != null) {
+            onItemDragListener.onItemDragStart(viewHolder, viewHolder.getAdapterPosition());
+        }
+    }
+
+    void onItemDragMoving(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int from = source.getAdapterPosition();
         int to = target.getAdapterPosition();
-        if (from < 0 || to < 0 || from >= mData.size() || to >= mData.size()) {
+        if (from < 0 || to < 0 || from >= getData().size() || to >= getData().size()) {
             return;
         }
         if (from < to) {
             for (int i = from; i < to; i++) {
-                Collections.swap(mData, i, i + 1);
+                Collections.swap(getData(), i, i + 1);
             }
         } else {
             for (int i = from; i > to; i--) {
-                Collections.swap(mData, i, i - 1);
+                Collections.swap(getData(), i, i - 1);
             }
         }
         notifyItemMoved(from, to);
-        if (mOnItemDragListener != null && itemDragEnabled) {
-            mOnItemDragListener.onItemDragMoving(source, from, target, to);
+        if (onItemDragListener != null) {
+            onItemDragListener.onItemDragMoving(source, from, target, to);
         }
     }
 
-    public void onItemDragEnd(RecyclerView.ViewHolder viewHolder) {
-        if (mOnItemDragListener != null && itemDragEnabled) {
-            mOnItemDragListener.onItemDragEnd(viewHolder, viewHolder.getAdapterPosition());
+    void onItemDragEnd(RecyclerView.ViewHolder viewHolder) {
+        if (onItemDragListener != null) {
+            onItemDragListener.onItemDragEnd(viewHolder, viewHolder.getAdapterPosition());
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter), which no
 // registry serves: a RecyclerView adapter that inflates one item layout per row and binds its data list
-// through convert(), with item and item-child click listeners, an empty view shown while the list is
-// empty, footer views, and a load-more footer (LoadMoreView) that asks its listener for the next page when it is shown.
+// through convert(), with item and item-child click listeners and an empty view shown while the list is
+// empty, footer views after the rows, and a load-more row that asks for the next page when it comes into view.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -9,21 +9,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int EMPTY_VIEW = 0x00000555;
-    public static final int LOADING_VIEW = 0x00000222;
     public static final int FOOTER_VIEW = 0x00000333;
+    public static final int LOADING_VIEW = 0x00000222;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -44,12 +43,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private RecyclerView mRecyclerView;
     private FrameLayout mEmptyLayout;
-    private LinearLayout mFooterLayout;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
-    private RequestLoadMoreListener mRequestLoadMoreListener;
+    private android.widget.LinearLayout mFooterLayout;
     private LoadMoreView mLoadMoreView;
-    private int mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
+    private RequestLoadMoreListener mRequestLoadMoreListener;
+    private boolean mLoadMoreEnable;
+    private boolean mLoading;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -102,74 +102,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void addData(T data) {
-        mData.add(data);
-        notifyDataSetChanged();
-    }
-
-    public void remove(int position) {
-        if (position >= 0 && position < mData.size()) {
-            mData.remove(position);
-            notifyDataSetChanged();
-        }
-    }
-
-    /** The view of this id in the row at this position, while that row is laid out. */
-    public View getViewByPosition(int position, int viewId) {
-        if (mRecyclerView == null) {
-            return null;
-        }
-        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position);
-        return holder == null ? null : holder.itemView.findViewById(viewId);
-    }
-
-    /** Asks the listener for the next page whenever the footer comes into view after the last row. */
-    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
-        mRequestLoadMoreListener = listener;
-        mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
-        if (getRecyclerView() == null) {
-            mRecyclerView = recyclerView;
-        }
-    }
-
-    public void setLoadMoreView(LoadMoreView loadingView) {
-        mLoadMoreView = loadingView;
-        notifyDataSetChanged();
-    }
-
-    /** The page asked for has come: the footer may ask for the next one. */
-    public void loadMoreComplete() {
-        mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
-        notifyDataSetChanged();
-    }
-
-    /** There are no more pages: the footer shows its end view and asks no more. */
-    public void loadMoreEnd() {
-        mLoadMoreStatus = LoadMoreView.STATUS_END;
-        notifyDataSetChanged();
-    }
-
-    /** Views shown under the rows (above the load-more footer), one under the other. */
-    public int addFooterView(View footer) {
-        if (mFooterLayout == null) {
-            mFooterLayout = new LinearLayout(footer.getContext());
-            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
-            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
-                    RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        }
-        mFooterLayout.addView(footer);
-        notifyDataSetChanged();
-        return mFooterLayout.getChildCount() - 1;
-    }
-
-    private int footerCount() {
-        return mFooterLayout != null && mFooterLayout.getChildCount() > 0 ? 1 : 0;
-    }
-
-    private boolean showsLoadMore() {
-        return mRequestLoadMoreListener != null && !mData.isEmpty();
-    }
-
     /** The view shown instead of the rows while the data list is empty. */
     public void setEmptyView(View emptyView) {
         boolean insert = false;
@@ -203,7 +135,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return showsEmptyView() ? 1 : mData.size() + footerCount() + (showsLoadMore() ? 1 : 0);
+        if (showsEmptyView()) {
+            return 1;
+        }
+        return mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
@@ -214,7 +149,88 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (position < mData.size()) {
             return 0;
         }
-        return position < mData.size() + footerCount() ? FOOTER_VIEW : LOADING_VIEW;
+        if (position < mData.size() + getFooterLayoutCount()) {
+            return FOOTER_VIEW;
+        }
+        return LOADING_VIEW;
+    }
+
+    private int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    private int getLoadMoreViewCount() {
+        return mRequestLoadMoreListener == null || !mLoadMoreEnable || mData.isEmpty() ? 0 : 1;
+    }
+
+    /** A view shown after the rows (footers stack in the order added). */
+    public void addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new android.widget.LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                    RecyclerView.LayoutParams.WRAP_CONTENT));
+        }
+        mFooterLayout.addView(footer);
+        notifyDataSetChanged();
+    }
+
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
+        mLoadMoreView = loadMoreView;
+    }
+
+    /** Turns on the load-more row: when it is bound (scrolled into view) the listener is asked for more. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mRequestLoadMoreListener = listener;
+        mLoadMoreEnable = true;
+        mLoading = false;
+        if (getRecyclerView() == null) {
+            bindToRecyclerView(recyclerView);
+        }
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        mLoadMoreEnable = enable;
+        notifyDataSetChanged();
+    }
+
+    /** The page asked for has come: the row may ask again. */
+    public void loadMoreComplete() {
+        mLoading = false;
+        if (mLoadMoreView != null) {
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** There is nothing more: the row shows its end state and asks no more. */
+    public void loadMoreEnd() {
+        mLoading = false;
+        if (mLoadMoreView != null) {
+            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addData(T data) {
+        mData.add(data);
+        notifyDataSetChanged();
+    }
+
+    public void remove(int position) {
+        if (position >= 0 && position < mData.size()) {
+            mData.remove(position);
+            notifyDataSetChanged();
+        }
+    }
+
+    /** The view with this id in the row at position, when that row is laid out. */
+    public View getViewByPosition(int position, int viewId) {
+        if (mRecyclerView == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForLayoutPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(viewId);
     }
 
     @Override
@@ -235,8 +251,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             holder = createBaseViewHolder(mFooterLayout);
         } else if (viewType == LOADING_VIEW) {
-            holder = createBaseViewHolder(mLoadMoreView == null ? new FrameLayout(mContext)
-                    : mLayoutInflater.inflate(mLoadMoreView.getLayoutId(), parent, false));
+            View view = mLoadMoreView != null ? mLayoutInflater.inflate(mLoadMoreView.getLayoutId(), parent, false)
+                    : new android.widget.ProgressBar(mContext);
+            holder = createBaseViewHolder(view);
         } else {
             holder = createBaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
             bindViewClickListener(holder);
@@ -265,12 +282,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         if (holder.getItemViewType() == LOADING_VIEW) {
-            if (mLoadMoreStatus == LoadMoreView.STATUS_DEFAULT) {
-                mLoadMoreStatus = LoadMoreView.STATUS_LOADING;
-                holder.itemView.post(() -> mRequestLoadMoreListener.onLoadMoreRequested());
-            }
             if (mLoadMoreView != null) {
-                mLoadMoreView.convert(holder, mLoadMoreStatus);
+                mLoadMoreView.convert(holder);
+            }
+            boolean ended = mLoadMoreView != null && mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_END;
+            if (!mLoading && !ended && mRequestLoadMoreListener != null) {
+                mLoading = true;
+                if (mLoadMoreView != null) {
+                    mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+                    mLoadMoreView.convert(holder);
+                }
+                final RequestLoadMoreListener listener = mRequestLoadMoreListener;
+                holder.itemView.post(listener::onLoadMoreRequested);
             }
             return;
         }

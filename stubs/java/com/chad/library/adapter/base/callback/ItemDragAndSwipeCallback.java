@@ -1,18 +1,20 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback):
-// the ItemTouchHelper callback that lets the rows of a BaseItemDraggableAdapter be dragged to a new place.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback),
+// which no registry serves: the ItemTouchHelper callback that lets a BaseItemDraggableAdapter's rows be dragged in
+// any direction (no swiping) and tells the adapter as they move.
 package com.chad.library.adapter.base.callback;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.DragSupport;
 
 public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
-    private final BaseItemDraggableAdapter mAdapter;
 
-    public ItemDragAndSwipeCallback(BaseItemDraggableAdapter adapter) {
-        mAdapter = adapter;
+    private final BaseItemDraggableAdapter<?, ?> adapter;
+
+    public ItemDragAndSwipeCallback(BaseItemDraggableAdapter<?, ?> adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -21,42 +23,35 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean isItemViewSwipeEnabled() {
-        return false;
-    }
-
-    @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        int dragFlags = recyclerView.getLayoutManager() instanceof GridLayoutManager
-                ? ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT
-                : ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-        return makeMovementFlags(dragFlags, 0);
-    }
-
-    @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
-            mAdapter.onItemDragStart(viewHolder);
+        if (viewHolder.getItemViewType() != 0) {
+            return makeMovementFlags(0, 0);
         }
-        super.onSelectedChanged(viewHolder, actionState);
+        int drag = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+        return makeMovementFlags(drag, 0);
     }
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        return source.getItemViewType() == target.getItemViewType();
+        if (target.getItemViewType() != 0) {
+            return false;
+        }
+        DragSupport.moving(adapter, source, target);
+        return true;
     }
 
     @Override
-    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder source, int fromPos,
-                        RecyclerView.ViewHolder target, int toPos, int x, int y) {
-        super.onMoved(recyclerView, source, fromPos, target, toPos, x, y);
-        mAdapter.onItemDragMoving(source, target);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null) {
+            DragSupport.start(adapter, viewHolder);
+        }
     }
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        mAdapter.onItemDragEnd(viewHolder);
+        DragSupport.end(adapter, viewHolder);
     }
 
     @Override

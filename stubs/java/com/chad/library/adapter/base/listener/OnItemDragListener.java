@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.listener.OnItemDragListener):
-// told when a row of a BaseItemDraggableAdapter is picked up, moved and dropped.
+// told when a row's drag starts, moves it and ends.
 package com.chad.library.adapter.base.listener;
 
 import androidx.recyclerview.widget.RecyclerView;
