@@ -176,6 +176,9 @@ final class Shared {
      * otherwise the library, filtered by the search text (mingcheng) and area names when given.
      */
     static Reply library(Req r) {
+        if ("GetQiYeKuList".equals(r.p("type")) || "GetPhone".equals(r.p("type"))) {
+            return Ui.library(r);
+        }
         List<JsonObject> rows = st().table("library");
         if (r.has("shouji") && !r.has("mingcheng")) {
             JsonObject o = new JsonObject();
