@@ -67,7 +67,7 @@ public class ImgUtils {
      * Loads url into the view.
      */
     public static void loader(String url, ImageView imageView) {
-        Glide.with(imageView.getContext()).load(ServerSetting.redirect(url)).into(imageView);
+        Glide.with(imageView.getContext()).load(url).into(imageView);
     }
 
     /**
