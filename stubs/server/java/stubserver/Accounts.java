@@ -476,6 +476,9 @@ final class Accounts {
 
     /** WtUserImpl.checkUsability(New): login_name -> LoginCheckBean {hasRegistered, userType}. */
     static Reply loginNameCheck(Req r) {
+        if (r.has("phoneGetAuthCode")) {
+            return phoneAuthCode(r); // AddNewUserActivity asks for the code without a type
+        }
         if (!r.has("login_name")) {
             return Reply.retError(3, "缺少参数");
         }

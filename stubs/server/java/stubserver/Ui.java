@@ -17,6 +17,8 @@ final class Ui {
     static void register(StubServer s) {
         // tools
         s.onType("/ComServer.ashx", "Express", Ui::express);
+        // fleet
+        s.onType("/AddData.ashx", "RelevanceCar", Ui::relevanceCar);
     }
 
     static Store st() {
@@ -110,5 +112,77 @@ final class Ui {
             }
         }
         return false;
+    }
+
+    /**
+     * AddData.ashx type=RelevanceCar. operating=AddRelevanceCar (BindingCarActivity): the cars of the account named
+     * reluserName, whose password hash is reluserPasswd, join the fleet of huiyuan_id (copies with isMain 0 and
+     * relUserId). operating=RelevanceCar (AddNewUserActivity): the fleet car cheid of huiyuan_id gets a new user,
+     * the phone "username" with the code sent to it (authcode): the account is made and the car is kept linked.
+     */
+    static Reply relevanceCar(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        int userId = num(u, "id", 0);
+        if ("AddRelevanceCar".equals(r.p("operating"))) {
+            JsonObject other = st().userByName(r.p("reluserName"));
+            if (other == null || !Store.passwordHash(other).equalsIgnoreCase(r.p("reluserPasswd"))) {
+                return Reply.retError(3, "用户名或密码错误");
+            }
+            int otherId = num(other, "id", 0);
+            if (otherId == userId) {
+                return Reply.retError(3, "不能关联自己的账号");
+            }
+            int added = 0;
+            for (JsonObject c : Cars.carsOf(otherId)) {
+                if (st().find("cars", "cheId", str(c, "cheId", "")) != null && fleetCar(userId, str(c, "cheId", "")) != null) {
+                    continue;
+                }
+                JsonObject copy = c.deepCopy();
+                copy.addProperty("id", String.valueOf(userId));
+                copy.addProperty("isMain", "0");
+                copy.addProperty("relUserId", otherId);
+                st().table("cars").add(copy);
+                added++;
+            }
+            if (added == 0) {
+                return Reply.retError(3, "该账号没有可关联的车辆");
+            }
+            return Reply.ret("关联成功");
+        }
+        JsonObject car = fleetCar(userId, r.p("cheid"));
+        if (car == null) {
+            return Reply.retError(3, "车队中没有该车辆");
+        }
+        String phone = r.p("username");
+        if (!st().useSmsCode(phone, r.p("authcode"))) {
+            return Reply.retError(3, "验证码错误");
+        }
+        if (st().userByName(phone) != null || st().userByPhone(phone) != null) {
+            return Reply.retError(3, "该手机号已注册");
+        }
+        JsonObject nu = new JsonObject();
+        int id = st().nextId("users", "id");
+        nu.addProperty("id", id);
+        nu.addProperty("userName", phone);
+        nu.addProperty("phone", phone);
+        nu.addProperty("loginPassword", "");
+        nu.addProperty("userType", 1);
+        nu.addProperty("custKind", "车主");
+        nu.addProperty("state", "0");
+        st().table("users").add(nu);
+        car.addProperty("relUserId", id);
+        return Reply.ret("添加成功");
+    }
+
+    private static JsonObject fleetCar(int userId, String cheId) {
+        for (JsonObject c : Cars.carsOf(userId)) {
+            if (str(c, "cheId", "").equals(cheId)) {
+                return c;
+            }
+        }
+        return null;
     }
 }
