@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
+import com.coder.ffmpeg.call.CommonCallBack;
+import com.coder.ffmpeg.jni.FFmpegCommand;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
@@ -44,6 +47,35 @@ public class LuBanUtils {
         }).start();
     }
 
+    /**
+     * On a worker thread, writes the picture at path as a JPEG scaled down to at most MAX_SIDE into the
+     * app's picture folder; callBack gets that file on the UI thread, or null when path is no picture.
+     */
+    public static void compressImage(final Activity activity, final String path, final CallBack callBack) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String base64 = path == null ? null : compressToBase64(path);
+                File file = null;
+                if (base64 != null) {
+                    file = new File(FileUtils.getVideoBmpPath(), "compress_" + System.currentTimeMillis() + ".jpg");
+                    try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                        out.write(Base64.decode(base64, Base64.NO_WRAP));
+                    } catch (java.io.IOException e) {
+                        file = null;
+                    }
+                }
+                final File result = file;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onCompressEnd(result);
+                    }
+                });
+            }
+        }).start();
+    }
+
     private static String compressToBase64(String path) {
         File file = new File(path);
         if (!file.isFile()) {
@@ -66,6 +98,28 @@ public class LuBanUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         bitmap.recycle();
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * Writes the video turned by degree (0, 90, ...) to outPath, scaled down first when compress is
+     * set, through FFmpeg; callBack hears its progress and end.
+     */
+    public static void rotationVideo(String inPath, String outPath, int degree, boolean compress, CommonCallBack callBack) {
+        List<String> cmd = new ArrayList<>();
+        cmd.add("ffmpeg");
+        cmd.add("-y");
+        cmd.add("-i");
+        cmd.add(inPath);
+        String filter = compress ? "scale=-2:720" : "";
+        if (degree == 90) {
+            filter = filter.isEmpty() ? "transpose=1" : filter + ",transpose=1";
+        }
+        if (!filter.isEmpty()) {
+            cmd.add("-vf");
+            cmd.add(filter);
+        }
+        cmd.add(outPath);
+        FFmpegCommand.runCmd(cmd.toArray(new String[0]), callBack);
     }
 
     /**
