@@ -32,6 +32,7 @@ final class Shared {
         s.onType("/ComServer.ashx", "bind", r -> gps(r, true));
         s.onType("/ComServer.ashx", "unbind", r -> gps(r, false));
         s.on("/QiYeKu.ashx", Shared::library);
+        s.onType("/ManageData.ashx", "GetImgShow", Shared::imageShow);
         s.on("/fastdfs/tracker", r -> Reply.text(200, "ok"));
         s.on("/fastdfs/upload_file", Shared::fastdfsUpload);
         s.onPrefix("/group1/", Shared::fastdfsFile);
@@ -239,5 +240,28 @@ final class Shared {
     static Reply fastdfsFile(Req r) {
         byte[] b = st().uploads.get(r.rawPath.substring(1));
         return b == null ? Reply.text(404, "no such file") : Reply.bytes("image/jpeg", b);
+    }
+
+    /**
+     * ManageData.ashx type=GetImgShow huiyuan_id pid: the user's company pictures (the "companyImages" the mine
+     * module keeps), newest first, a page at a time, as {id, imgPath, imgName, imgType}.
+     */
+    static Reply imageShow(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        List<JsonObject> rows = Mine.images(num(u, "id", 0));
+        rows.sort((a, b) -> str(b, "time", "").compareTo(str(a, "time", "")));
+        JsonArray out = new JsonArray();
+        for (JsonObject i : Store.page(rows, r.i("pid", 1), st().settingInt("pageSize", 10))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(num(i, "id", 0)));
+            o.addProperty("imgPath", str(i, "imgUrl", ""));
+            o.addProperty("imgName", str(i, "imgName", ""));
+            o.addProperty("imgType", str(i, "imgType", ""));
+            out.add(r.abs(o));
+        }
+        return Reply.ret(out);
     }
 }

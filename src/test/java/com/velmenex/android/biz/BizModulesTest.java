@@ -105,6 +105,27 @@ public class BizModulesTest {
         assertEquals(1, company.getIsCheck());
     }
 
+    @Test
+    public void companyPicturesAreListedNewestFirst() throws Exception {
+        AtomicReference<ArrayList<com.velmenex.android.bean.ImageShowInfo>> pictures = new AtomicReference<>();
+        new ImageShowImpl().getAllPic(1, new IImageShowModule.RequestResult() {
+            @Override
+            public void onSuccess(ArrayList<com.velmenex.android.bean.ImageShowInfo> imageShowInfos) {
+                pictures.set(imageShowInfos);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                pictures.set(new ArrayList<>());
+            }
+        });
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> pictures.get() != null));
+        assertEquals(4, pictures.get().size());
+        assertEquals("仓库", pictures.get().get(0).getImgName());
+        assertEquals("公司大门", pictures.get().get(3).getImgName());
+        assertTrue(pictures.get().get(3).getImgPath().endsWith("/img/company-1.png"));
+    }
+
     private String maxBid(BiddingImpl bidding) throws Exception {
         AtomicReference<String> top = new AtomicReference<>();
         bidding.getCarSourceMaxBid("1512", "102", new IBiddingModule.OnGetMaxBidListener() {
