@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.velmenex.android.GetUserLocation;
+import com.google.gson.Gson;
 import com.velmenex.android.R;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.aboutmine.BaseMeActivity;
@@ -178,7 +179,10 @@ public class GoodSourceDetailNewActivity extends BaseMeActivity {
         showPhone = getIntent().getBooleanExtra("showPhone", false);
         strState = getIntent().getStringExtra("strState");
         strMsg = getIntent().getStringExtra("strMsg");
-        mGoodsSource = (GoodsNewSource.ListDTO) getIntent().getSerializableExtra("good_source");
+        // The older lists hand the goods on as its JSON text, ActivityUtils as the object.
+        Object goodSource = getIntent().getSerializableExtra("good_source");
+        mGoodsSource = goodSource instanceof String ? new Gson().fromJson((String) goodSource, GoodsNewSource.ListDTO.class)
+                : (GoodsNewSource.ListDTO) goodSource;
         if (mGoodsSource == null) {
             return;
         }
