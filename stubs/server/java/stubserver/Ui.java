@@ -4,6 +4,10 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubserver.Store.num;
 import static stubserver.Store.str;
 
 final class Ui {
@@ -13,6 +17,8 @@ final class Ui {
     static void register(StubServer s) {
         // tools
         s.onType("/ComServer.ashx", "Express", Ui::express);
+        // fleet
+        s.onType("/AddData.ashx", "RelevanceCar", Ui::relevanceCar);
     }
 
     static Store st() {
@@ -37,5 +43,146 @@ final class Ui {
         }
         o.addProperty("logisticCode", code);
         return Reply.ret(o);
+    }
+
+    /**
+     * QiYeKu.ashx type=GetQiYeKuList / GetPhone (ui/fragments/Publish*LibraryFragment), reached through
+     * Shared.library. The list: the companies of the kind asked for (putong when a row names none), 10 a page (pid),
+     * IsCheck 1 where this user already took the phone. The phone: state 3 for a user not yet verified (state 2),
+     * 4 for a quality company asked by a non-member, 0 with the phone when it was taken before or the day's
+     * allowance (members 20, others 3) is not used up, else 1 for members and 2 for the others; a taken phone is
+     * kept in "libraryViews".
+     */
+    static Reply library(Req r) {
+        JsonObject u = r.idUser("Cust_id", "custId");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        int userId = num(u, "id", 0);
+        String kind = r.p("kind").isEmpty() ? "putong" : r.p("kind");
+        if ("GetQiYeKuList".equals(r.p("type"))) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : st().table("library")) {
+                if (kind.equals(str(c, "kind", "putong"))) {
+                    JsonObject o = c.deepCopy();
+                    o.addProperty("IsCheck", viewed(userId, num(c, "id", 0)) ? 1 : 0);
+                    rows.add(o);
+                }
+            }
+            return Reply.ret(Store.array(Store.page(rows, r.i("pid", 1), 10)));
+        }
+        JsonObject o = new JsonObject();
+        JsonObject company = st().find("library", "id", r.p("qid"));
+        boolean vip = Store.isVip(u);
+        int today = 0;
+        for (JsonObject v : st().table("libraryViews")) {
+            if (num(v, "custId", 0) == userId && str(v, "time", "").startsWith(Store.now().substring(0, 10))) {
+                today++;
+            }
+        }
+        if (company == null) {
+            o.addProperty("state", 1);
+            o.addProperty("info", "该企业不存在");
+        } else if (!"2".equals(str(u, "state", ""))) {
+            o.addProperty("state", 3);
+        } else if ("youzhi".equals(str(company, "kind", "putong")) && !vip) {
+            o.addProperty("state", 4);
+            o.addProperty("info", "优质企业库仅对物信通会员开放");
+        } else if (viewed(userId, num(company, "id", 0)) || today < (vip ? 20 : 3)) {
+            if (!viewed(userId, num(company, "id", 0))) {
+                JsonObject v = new JsonObject();
+                v.addProperty("custId", userId);
+                v.addProperty("qid", num(company, "id", 0));
+                v.addProperty("time", Store.now());
+                st().table("libraryViews").add(v);
+            }
+            o.addProperty("state", 0);
+            o.addProperty("shouji", str(company, "shouji", ""));
+        } else {
+            o.addProperty("state", vip ? 1 : 2);
+            o.addProperty("info", vip ? "今天查看数量已达上限哦" : "今日免费查看次数已用完，开通物信通会员可查看更多");
+        }
+        return Reply.ret(o);
+    }
+
+    private static boolean viewed(int userId, int qid) {
+        for (JsonObject v : st().table("libraryViews")) {
+            if (num(v, "custId", 0) == userId && num(v, "qid", 0) == qid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * AddData.ashx type=RelevanceCar. operating=AddRelevanceCar (BindingCarActivity): the cars of the account named
+     * reluserName, whose password hash is reluserPasswd, join the fleet of huiyuan_id (copies with isMain 0 and
+     * relUserId). operating=RelevanceCar (AddNewUserActivity): the fleet car cheid of huiyuan_id gets a new user,
+     * the phone "username" with the code sent to it (authcode): the account is made and the car is kept linked.
+     */
+    static Reply relevanceCar(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        int userId = num(u, "id", 0);
+        if ("AddRelevanceCar".equals(r.p("operating"))) {
+            JsonObject other = st().userByName(r.p("reluserName"));
+            if (other == null || !Store.passwordHash(other).equalsIgnoreCase(r.p("reluserPasswd"))) {
+                return Reply.retError(3, "用户名或密码错误");
+            }
+            int otherId = num(other, "id", 0);
+            if (otherId == userId) {
+                return Reply.retError(3, "不能关联自己的账号");
+            }
+            int added = 0;
+            for (JsonObject c : Cars.carsOf(otherId)) {
+                if (st().find("cars", "cheId", str(c, "cheId", "")) != null && fleetCar(userId, str(c, "cheId", "")) != null) {
+                    continue;
+                }
+                JsonObject copy = c.deepCopy();
+                copy.addProperty("id", String.valueOf(userId));
+                copy.addProperty("isMain", "0");
+                copy.addProperty("relUserId", otherId);
+                st().table("cars").add(copy);
+                added++;
+            }
+            if (added == 0) {
+                return Reply.retError(3, "该账号没有可关联的车辆");
+            }
+            return Reply.ret("关联成功");
+        }
+        JsonObject car = fleetCar(userId, r.p("cheid"));
+        if (car == null) {
+            return Reply.retError(3, "车队中没有该车辆");
+        }
+        String phone = r.p("username");
+        if (!st().useSmsCode(phone, r.p("authcode"))) {
+            return Reply.retError(3, "验证码错误");
+        }
+        if (st().userByName(phone) != null || st().userByPhone(phone) != null) {
+            return Reply.retError(3, "该手机号已注册");
+        }
+        JsonObject nu = new JsonObject();
+        int id = st().nextId("users", "id");
+        nu.addProperty("id", id);
+        nu.addProperty("userName", phone);
+        nu.addProperty("phone", phone);
+        nu.addProperty("loginPassword", "");
+        nu.addProperty("userType", 1);
+        nu.addProperty("custKind", "车主");
+        nu.addProperty("state", "0");
+        st().table("users").add(nu);
+        car.addProperty("relUserId", id);
+        return Reply.ret("添加成功");
+    }
+
+    private static JsonObject fleetCar(int userId, String cheId) {
+        for (JsonObject c : Cars.carsOf(userId)) {
+            if (str(c, "cheId", "").equals(cheId)) {
+                return c;
+            }
+        }
+        return null;
     }
 }
