@@ -22,6 +22,8 @@ import static stubserver.Store.str;
  * 1..5; 0 = not shown), time. "videos": id, custId, name, coverUrl and videoUrl (upload keys),
  * videoDuration (s), videoStyle, videoSize, fileName, tagIds, state (0 in review, 1 shown, 2 refused),
  * time. "videoTags": id, custId (0 = offered to everyone), name. "uploadTokens": token, custId.
+ * "payOrders": out_trade_no, custId, productId, subject, price (yuan), channel (wx / zfb), state
+ * ("unpaid"; only a payment provider could make it "paid"), time.
  */
 final class Mine {
     private Mine() {
@@ -49,7 +51,15 @@ final class Mine {
         s.on(VIDEO + "AddVideo", Mine::addVideo);
         s.on(VIDEO + "EditVideo", Mine::editVideo);
         s.on("/", Mine::qiniuUpload);
+
+        // payment orders (OpenVipActivity, RechargeActivity through alipay.WeChatPay / WTAlipayGetOrder);
+        // WxPay.ashx and WXPay.ashx are one path. No payment provider answers here: an order stays unpaid.
+        s.on("/WxPay.ashx", Mine::payOrder);
+        s.on("/WeAppNotifyUrl.ashx", Mine::payState);
     }
+
+    /** Product 22: logistics coins (sum of them, ten to the yuan); the other products are the VIP tiers. */
+    static final String PRODUCT_COINS = "22";
 
     static final String VIDEO = "/203/api/Video/";
 
@@ -486,5 +496,71 @@ final class Mine {
         }
         v.addProperty("state", 0);
         return Reply.ok("修改成功");
+    }
+
+    // ---- payment orders ----
+
+    /**
+     * WxPay.ashx (WeChat; type=zfb: Alipay): ProductId, custId (, sum): an unpaid order for the VIP
+     * tier or the coins, and what the payment SDK needs to pay it.
+     */
+    static Reply payOrder(Req r) {
+        JsonObject u = r.idUser("custId");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        String product = r.p("ProductId");
+        String subject;
+        String price;
+        if (PRODUCT_COINS.equals(product)) {
+            int sum = r.i("sum", 0);
+            if (sum < 500) {
+                return Reply.retError(3, "最少购买500个物流币");
+            }
+            subject = sum + "个物流币";
+            price = String.valueOf(sum / 10.0);
+        } else {
+            JsonObject tier = st().find("vipTiers", "vipType", product);
+            if (tier == null) {
+                return Reply.retError(3, "请选择一种服务");
+            }
+            subject = str(tier, "name", "");
+            price = str(tier, "price", "");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("out_trade_no", "WT" + System.currentTimeMillis() + st().nextId("payOrders", "id"));
+        o.addProperty("id", st().nextId("payOrders", "id"));
+        o.addProperty("custId", num(u, "id", 0));
+        o.addProperty("productId", product);
+        o.addProperty("subject", subject);
+        o.addProperty("price", price);
+        o.addProperty("channel", "zfb".equalsIgnoreCase(r.p("type")) ? "zfb" : "wx");
+        o.addProperty("state", "unpaid");
+        o.addProperty("time", Store.now());
+        st().table("payOrders").add(o);
+        String tradeNo = str(o, "out_trade_no", "");
+        JsonObject data = new JsonObject();
+        if ("zfb".equals(str(o, "channel", ""))) {
+            data.addProperty("htmlbody", "partner=\"wt\"&out_trade_no=\"" + tradeNo + "\"&subject=\"" + subject
+                    + "\"&total_fee=\"" + price + "\"");
+        } else {
+            data.addProperty("partnerid", "wt");
+            data.addProperty("prepayid", "prepay" + tradeNo);
+            data.addProperty("package", "Sign=WXPay");
+            data.addProperty("noncestr", Store.md5(tradeNo).substring(0, 16));
+            data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.addProperty("sign", Store.md5("prepay" + tradeNo));
+            data.addProperty("out_trade_no", tradeNo);
+        }
+        return Reply.ret(data);
+    }
+
+    /** WeAppNotifyUrl.ashx: custId, out_trade_no: whether the order was paid. */
+    static Reply payState(Req r) {
+        JsonObject o = st().find("payOrders", "out_trade_no", r.p("out_trade_no"));
+        if (o == null || num(o, "custId", 0) != r.i("custId", -1)) {
+            return Reply.retError(3, "订单不存在");
+        }
+        return "paid".equals(str(o, "state", "")) ? Reply.ret("支付成功") : Reply.retError(3, "订单未支付");
     }
 }

@@ -21,6 +21,7 @@ import com.velmenex.android.alipay.Order;
 import com.velmenex.android.alipay.WTAliPay;
 import com.velmenex.android.alipay.WTAlipayGetOrder;
 import com.velmenex.android.alipay.WeChatPay;
+import com.velmenex.android.alipay.XmlStringReader;
 import com.velmenex.android.bean.WtUser;
 import com.velmenex.android.view.SampleDialog;
 
@@ -240,10 +241,10 @@ public class RechargeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void OnGetOrderSuccess(Order order) {
+			public void OnGetOrderSuccess(String orderInfo) {
 				Message msg = new Message();
 				msg.what = GET_ORDER_SUCCESS;
-				msg.obj = order;
+				msg.obj = new XmlStringReader(orderInfo).read();
 				mHandler.sendMessage(msg);
 			}
 
@@ -262,7 +263,7 @@ public class RechargeActivity extends BaseActivity {
 			showShortString("请选择支付方式");
 			return;
 		}
-		WTAliPay aliPay = new WTAliPay(this, order);
+		WTAliPay aliPay = new WTAliPay(this, order.getContent());
 		aliPay.setOnWtPayListener(new WTAliPay.OnWtPayListener() {
 
 			@Override

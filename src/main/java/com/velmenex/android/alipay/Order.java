@@ -15,6 +15,10 @@ public class Order {
     private String sign;
     private String sign_type;
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
@@ -37,6 +41,10 @@ public class Order {
 
     public void setBody(String body) {
         this.body = body;
+    }
+
+    public String getTotal_fee() {
+        return total_fee;
     }
 
     public void setTotal_fee(String total_fee) {
