@@ -17,6 +17,7 @@ final class Ui {
     static void register(StubServer s) {
         // tools
         s.onType("/ComServer.ashx", "Express", Ui::express);
+        s.on("/app/tools/addCarContent.html", Ui::violationPage);
         // fleet
         s.onType("/AddData.ashx", "RelevanceCar", Ui::relevanceCar);
     }
@@ -184,5 +185,20 @@ final class Ui {
             }
         }
         return null;
+    }
+
+    /**
+     * The traffic violation tool's page (SearchDisrulesActivity, JS object "agent"): it asks the app for the user
+     * (jsMsgWithUserId, answered by refreshMsgWithUserId), scans a driving licence (driverLicenceScan, answered by
+     * takeSuccess with the photo) and closes (backObjcView).
+     */
+    static Reply violationPage(Req r) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>违章查询</title></head><body>"
+                + "<p id=\"u\">违章查询</p><button onclick=\"agent.driverLicenceScan()\">扫描行驶证</button>"
+                + "<button onclick=\"agent.backObjcView()\">返回</button><p id=\"p\"></p>"
+                + "<script>function refreshMsgWithUserId(id){document.getElementById('u').textContent='用户 '+id;}"
+                + "function takeSuccess(path){document.getElementById('p').textContent=path;}"
+                + "if(window.agent){agent.jsMsgWithUserId();}</script></body></html>";
+        return new Reply(200, "text/html;charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 }

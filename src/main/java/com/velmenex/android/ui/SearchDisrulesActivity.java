@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.velmenex.android.BaseActivity;
 import com.velmenex.android.R;
+import com.velmenex.android.httpfactory.ServerSetting;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.main.PhxxbMainViewActivity;
 import com.velmenex.android.utils.FileUtils;
@@ -56,7 +57,7 @@ public class SearchDisrulesActivity extends BaseActivity {
         webView.addJavascriptInterface(this, "agent");//添加js监听  这样html就能调用客户端
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient((new WeClientThis()));
-        webView.loadUrl(PAGE_URL);
+        webView.loadUrl(ServerSetting.redirect(PAGE_URL));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
