@@ -56,8 +56,9 @@ public class MineAccountScreensTest {
         Intent shown = licences.getIntent();
         assertTrue(shown.getStringExtra("IMAGE1").endsWith("/img/licence-1.png"));
         assertTrue(shown.getStringExtra("IMAGE2").endsWith("/img/licence-2.png"));
+        int laidOut = licences.findViewById(R.id.iv_2).getLayoutParams().height;
         assertTrue("both licences are laid out at full width", driver.runUntil(Duration.ofSeconds(3),
-                () -> licences.findViewById(R.id.iv_2).getLayoutParams().height > 0));
+                () -> licences.findViewById(R.id.iv_2).getLayoutParams().height != laidOut));
     }
 
     @Test
