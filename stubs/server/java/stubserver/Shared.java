@@ -16,7 +16,8 @@ import static stubserver.Store.str;
  * <p>
  * "gpsBindings": carId, userId, imei, time (one row a bound car; unbinding removes it).
  * <p>
- * "library": id, mingcheng, sheng, shi, xian, dizhi, lat, lng, lianxiren, shouji, IsCheck.
+ * "library" (served by Ui.library): two more ordinary companies, id, mingcheng, sheng, shi, xian, dizhi, lat, lng,
+ * lianxiren, shouji.
  */
 final class Shared {
     private Shared() {
@@ -175,42 +176,9 @@ final class Shared {
         return Reply.ret("解绑成功");
     }
 
-    /**
-     * QiYeKu.ashx: with a phone (shouji) the company that holds it ({state: 1, info, shouji}, or state 0 when none);
-     * otherwise the library, filtered by the search text (mingcheng) and area names when given.
-     */
+    /** QiYeKu.ashx: the goods owners' company library, served by the ui module (Ui.library). */
     static Reply library(Req r) {
-        if ("GetQiYeKuList".equals(r.p("type")) || "GetPhone".equals(r.p("type"))) {
-            return Ui.library(r);
-        }
-        List<JsonObject> rows = st().table("library");
-        if (r.has("shouji") && !r.has("mingcheng")) {
-            JsonObject o = new JsonObject();
-            for (JsonObject c : rows) {
-                if (str(c, "shouji", "").equals(r.p("shouji"))) {
-                    o.addProperty("state", 1);
-                    o.addProperty("info", str(c, "mingcheng", ""));
-                    o.addProperty("shouji", str(c, "shouji", ""));
-                    return Reply.ret(o);
-                }
-            }
-            o.addProperty("state", 0);
-            o.addProperty("info", "该号码不在企业库中");
-            o.addProperty("shouji", r.p("shouji"));
-            return Reply.ret(o);
-        }
-        String text = r.any("mingcheng", "keyword");
-        JsonArray out = new JsonArray();
-        for (JsonObject c : rows) {
-            if (!text.isEmpty() && !str(c, "mingcheng", "").contains(text)) {
-                continue;
-            }
-            if (r.has("sheng") && !r.p("sheng").isEmpty() && !r.p("sheng").equals(str(c, "sheng", ""))) {
-                continue;
-            }
-            out.add(c.deepCopy());
-        }
-        return Reply.ret(out);
+        return Ui.library(r);
     }
 
     /**

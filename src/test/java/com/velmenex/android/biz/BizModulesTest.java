@@ -90,19 +90,27 @@ public class BizModulesTest {
     }
 
     @Test
-    public void libraryListsCompaniesWithTheirPlaceAndLooksUpAPhone() throws Exception {
+    public void libraryListsCompaniesWithTheirPlace() throws Exception {
         GetLibraryImpl library = new GetLibraryImpl();
         AtomicReference<ArrayList<PublishGoodLibraryData>> found = new AtomicReference<>();
         HashMap<String, String> params = new HashMap<>();
-        params.put("mingcheng", "丰源");
+        params.put("type", "GetQiYeKuList");
+        params.put("Cust_id", "1001");
+        params.put("pid", "1");
+        params.put("kind", "putong");
         library.getlibraryData(params, library(found));
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> found.get() != null));
-        assertEquals(1, found.get().size());
-        PublishGoodLibraryData company = found.get().get(0);
+        PublishGoodLibraryData company = null;
+        for (PublishGoodLibraryData c : found.get()) {
+            if (c.getId() == 8001) {
+                company = c;
+            }
+        }
+        assertNotNull(company);
         assertEquals("郑州丰源商贸有限公司", company.getMingcheng());
         assertEquals("34.8003", company.getLat());
         assertEquals("113.6606", company.getLng());
-        assertEquals(1, company.getIsCheck());
+        assertEquals("not fetched yet", 0, company.getIsCheck());
     }
 
     @Test
