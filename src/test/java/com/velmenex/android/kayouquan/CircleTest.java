@@ -24,7 +24,6 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,8 +101,7 @@ public class CircleTest {
 
         callBridge(post, "shareClick", "{\"url\":\"https://m.portal.example/AppPages/kyq/detail.html?id=7\","
                 + "\"res\":{\"post\":{\"content\":\"郑州到北京，有车\",\"images\":[]}}}");
-        assertNotNull(AppDriver.text("微信好友"));
-        AppDriver.text("微信好友").performClick();
+        AppDriver.view(R.id.share_wei_friend).performClick();
         driver.run(Duration.ofMillis(300));
 
         assertEquals("分享失败！", ShadowToast.getTextOfLatestToast());
