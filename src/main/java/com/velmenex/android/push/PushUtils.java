@@ -44,6 +44,9 @@ public class PushUtils {
     private static final Set<String> TAG_KYQ = new HashSet<>();
     public static final String ACTION_CLICK_NOTIFY = "notification_clicked";
 
+    /** Whether the app was opened from a tapped notification; the orders tab (GoodsFragment) clears it. */
+    public static boolean isFromNotify;
+
     public static void registerPush() {
         registerPush(null);
     }
