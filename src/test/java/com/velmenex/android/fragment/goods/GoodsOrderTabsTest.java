@@ -1,0 +1,158 @@
+package com.velmenex.android.fragment.goods;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.BaseActivity;
+import com.velmenex.android.R;
+import com.velmenex.android.aboutgood.GoodsSupport;
+import com.velmenex.android.bean.GoodsSource;
+import com.velmenex.android.blueToothPrint.PrintInCityOrderActivity;
+import com.velmenex.android.fragment.goods.detail.GoodsOrdeDetailActivity;
+import com.velmenex.android.fragment.goods.detail.GoodsOrderDoneDetailActivity;
+import com.velmenex.android.fragment.goods.fragment.DoneGoodsFragment;
+import com.velmenex.android.fragment.goods.fragment.NewsGoodsFragment;
+import com.velmenex.android.fragment.goods.fragment.RobGoodsFragment;
+import com.velmenex.android.fragment.goods.fragment.ThrowGoodsFragment;
+import com.velmenex.android.fragment.main.GoodsFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.velmenex.android.fragment.goods.GoodsOrdeDetailActivityTest.dingDan;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The goods order tabs (GoodsFragment, which nothing in the app opens yet; here laid on the main screen): the new
+ * orders offered to the seeded driver, a grab with a quote that moves the order to the grabbed tab, a throw that
+ * moves it to the thrown tab, a confirmed deal in the carried tab with its arrival and print.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsOrderTabsTest {
+    private AppDriver driver;
+    private BaseActivity main;
+    private GoodsFragment tabs;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void aGrabbedOrderMovesToTheGrabbedTabAndWhenThrownToTheThrownTab() throws Exception {
+        openTabs();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(0).size() == 2));
+        assertTrue(rows(0).get(0), rows(0).get(0).contains("郑州"));
+
+        list(0).getChildAt(0).performClick();
+        driver.run(Duration.ofMillis(200));
+        ((EditText) AppDriver.view(R.id.et_dialog_order_offer)).setText("3500");
+        AppDriver.view(R.id.btn_dialog_offer_sure).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> AppDriver.view(R.id.btn_dialog_show_order_detail) != null));
+        assertEquals("3500", dingDan(5010).get("price").getAsString());
+
+        select(1);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(1).size() == 1));
+        AppDriver.view(R.id.btn_dialog_show_order_detail).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof GoodsOrdeDetailActivity));
+        GoodsOrdeDetailActivity detail = (GoodsOrdeDetailActivity) driver.current();
+        assertEquals("王经理", ((TextView) detail.findViewById(R.id.tv_order_detail_contact)).getText().toString());
+
+        detail.findViewById(R.id.btn_throw_order).performClick();
+        driver.run(Duration.ofMillis(200));
+        AppDriver.view(R.id.btn_dialog_throw_sure).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "0".equals(dingDan(5010).get("ddState").getAsString())));
+
+        assertTrue("the grabbed tab empties", driver.runUntil(Duration.ofSeconds(3), () -> rows(1).isEmpty()));
+        select(3);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(3).size() == 1));
+        assertEquals(1, dingDan(5010).get("reason").getAsInt());
+    }
+
+    @Test
+    public void aConfirmedDealIsCarriedArrivesAndIsHandedToThePrinter() throws Exception {
+        JsonObject deal = new JsonObject();
+        deal.addProperty("id", 1);
+        deal.addProperty("goodsId", 5010);
+        deal.addProperty("carrierId", GoodsSupport.DRIVER_ID);
+        deal.addProperty("ddState", "2");
+        deal.addProperty("price", "3600");
+        deal.addProperty("ddNumber", "DD50101001");
+        StubServer.store().table("dingDan").add(deal);
+        openTabs();
+
+        select(2);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(2).size() == 1));
+        list(2).getChildAt(0).findViewById(R.id.tv_goods_order_print).performClick();
+        Intent print = shadowOf(main).getNextStartedActivity();
+        assertEquals(PrintInCityOrderActivity.class.getName(), print.getComponent().getClassName());
+        assertEquals(5010, ((GoodsSource) print.getSerializableExtra("Goods")).getGoodsId());
+
+        list(2).getChildAt(0).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof GoodsOrderDoneDetailActivity));
+        GoodsOrderDoneDetailActivity carried = (GoodsOrderDoneDetailActivity) driver.current();
+        assertEquals("DD50101001", ((TextView) carried.findViewById(R.id.tv_order_num)).getText().toString());
+        carried.findViewById(R.id.btn_goods_over).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "3".equals(dingDan(5010).get("ddState").getAsString())));
+    }
+
+    /** Logs the seeded driver in and lays the order tabs on the main screen. */
+    private void openTabs() throws Exception {
+        main = GoodsSupport.startAsDriver(driver);
+        tabs = new GoodsFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        driver.run(Duration.ofMillis(500));
+    }
+
+    private void select(int page) throws Exception {
+        ((ViewPager) tabs.getView().findViewById(R.id.vp_goods)).setCurrentItem(page);
+        driver.run(Duration.ofMillis(300));
+    }
+
+    private RecyclerView list(int page) {
+        Class<?> tab = new Class<?>[]{NewsGoodsFragment.class, RobGoodsFragment.class, DoneGoodsFragment.class,
+                ThrowGoodsFragment.class}[page];
+        for (androidx.fragment.app.Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(R.id.rv_goods_order_list);
+            }
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    /** The from place of each row on the tab. */
+    private List<String> rows(int page) {
+        RecyclerView list = list(page);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            out.add(((TextView) row.findViewById(R.id.tv_goods_order_from)).getText().toString());
+        }
+        return out;
+    }
+}
