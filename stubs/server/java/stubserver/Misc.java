@@ -76,10 +76,8 @@ final class Misc {
         s.on("/verify/analyzeNvc.html", Misc::sliderPage);
         s.on("/web/analyzeNvc.html", Misc::sliderPage);
 
-        // VIP tiers and payment (OpenVipActivity): no payment provider is reachable from here
+        // VIP tiers (OpenVipActivity); payment is in Mine
         s.on("/WuxintongHandler.ashx", r -> Reply.ret(r.abs(Store.array(st().table("vipTiers")).deepCopy())));
-        s.on("/WxPay.ashx", Misc::payUnavailable);
-        s.on("/WeAppNotifyUrl.ashx", r -> Reply.retError(3, "订单未支付"));
 
         // GPS reports (BTLocation, VelmenexService): kept, nobody reads the reply
         s.on("/postGps.ashx", Misc::gps);
@@ -806,11 +804,6 @@ final class Misc {
                 + "if(window.testInterface){window.testInterface.getAuthenticateData(JSON.stringify({isPass:true}));}});"
                 + "</script></body></html>";
         return new Reply(200, "text/html;charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-    }
-
-    /** WxPay.ashx / WXPay.ashx: no payment provider can be reached from here, so nothing is sold. */
-    static Reply payUnavailable(Req r) {
-        return Reply.retError(3, "支付服务暂不可用");
     }
 
     static Reply gps(Req r) {

@@ -60,7 +60,7 @@ public class PaymentTest {
         pay("order-from-server");
 
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> heard.size() == 3));
-        assertTrue(heard.toString(), heard.containsAll(List.of("alipay no order", "wechat no order", "unpaid")));
+        assertTrue(heard.toString(), heard.containsAll(List.of("alipay order", "wechat order", "unpaid")));
         assertEquals("the Alipay and the WeChat order were asked for", 2, AppDriver.served("/WxPay.ashx").size());
     }
 
