@@ -17,6 +17,7 @@ final class Home {
 
     static void register(StubServer s) {
         s.on("/AppPages/kyq/topicSquare.html", Home::topicSquare);
+        s.on("/AppPages/kyq/topicDetail.html", Home::topicDetail);
     }
 
     static Store st() {
@@ -40,11 +41,24 @@ final class Home {
         posts.sort((a, b) -> str(b, "time", "").compareTo(str(a, "time", "")));
         for (JsonObject p : posts) {
             String detail = r.base() + "/AppPages/kyq/topicDetail.html?id=" + str(p, "id", "");
-            html.append("<li onclick=\"call('detailLoad','").append(detail).append("')\"><b>")
+            html.append("<li onclick=\"call('detailLoad',{url:'").append(detail).append("'})\"><b>")
                     .append(Misc.esc(str(p, "author", ""))).append("</b> ").append(Misc.esc(str(p, "content", "")))
                     .append(" <i>").append(Misc.esc(str(p, "time", ""))).append("</i></li>");
         }
         html.append("</ul></body></html>");
         return new Reply(200, "text/html;charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** One post of the circle (DiscussActivity's page), or 404 when there is no such post. */
+    static Reply topicDetail(Req r) {
+        for (JsonObject p : st().table("kyqTopics")) {
+            if (str(p, "id", "").equals(r.p("id"))) {
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>帖子</title></head><body><h3>"
+                        + Misc.esc(str(p, "author", "")) + "</h3><p>" + Misc.esc(str(p, "content", "")) + "</p><i>"
+                        + Misc.esc(str(p, "time", "")) + "</i></body></html>";
+                return new Reply(200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new Reply(404, "text/plain;charset=utf-8", "no such post".getBytes(StandardCharsets.UTF_8));
     }
 }

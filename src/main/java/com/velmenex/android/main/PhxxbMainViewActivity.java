@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.velmenex.android.BaseActivity;
 import com.velmenex.android.R;
+import com.velmenex.android.fragment.main.FriendsFragment;
 import com.velmenex.android.fragment.main.SearchGoodSourceFragment;
 import com.velmenex.android.main.presenter.PhxxbMainPresenter;
 import com.velmenex.android.main.view.IPhxxbMainView;
@@ -152,6 +154,8 @@ public class PhxxbMainViewActivity extends BaseActivity implements IPhxxbMainVie
                 return new SearchGoodSourceFragment();
             case TAB_GOODS_ORDER:
                 return new MyGoodsOrderFragment();
+            case TAB_FRIENDS:
+                return new FriendsFragment();
             default:
                 return null;
         }
@@ -161,6 +165,16 @@ public class PhxxbMainViewActivity extends BaseActivity implements IPhxxbMainVie
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(CURRENT_TAB, currentTab);
+    }
+
+    /** The back key first steps back in the friends' circle page while that tab is shown. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && currentTab == TAB_FRIENDS
+                && ((FriendsFragment) fragments[TAB_FRIENDS]).canBack()) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -50,6 +50,7 @@ import com.velmenex.android.WTUserManager;
 import com.velmenex.android.bean.ShareBean;
 import com.velmenex.android.bean.ShareImgBean;
 import com.velmenex.android.fragment.BaseFragment;
+import com.velmenex.android.httpfactory.ServerSetting;
 import com.velmenex.android.kayouquan.DiscussActivity;
 import com.velmenex.android.kayouquan.FriendDetailActivity;
 import com.velmenex.android.kayouquan.ImgViewAcivity;
@@ -275,7 +276,7 @@ public class FriendsFragment extends BaseFragment implements TakePhoto.TakeResul
         });
         // Must be set before any handler or the error view reloads it. indexLoad and the retry
         // click both reload this same page.
-        url = "https://m.logistics-portal.example/AppPages/kyq/topicSquare.html?cust_id=" + userId + "&userAgent=android";
+        url = ServerSetting.redirect("https://m.logistics-portal.example/AppPages/kyq/topicSquare.html?cust_id=" + userId + "&userAgent=android");
         webView.registerHandler("indexLoad", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {

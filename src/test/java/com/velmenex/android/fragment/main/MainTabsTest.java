@@ -2,6 +2,7 @@ package com.velmenex.android.fragment.main;
 
 import android.app.Application;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +13,8 @@ import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
 import com.velmenex.android.bean.WtUser;
 import com.velmenex.android.biz.WtUserImpl;
+import com.velmenex.android.httpfactory.ServerSetting;
+import com.velmenex.android.kayouquan.DiscussActivity;
 import com.velmenex.android.main.PhxxbMainViewActivity;
 import com.velmenex.android.main.WtHeader;
 import com.velmenex.android.utils.ActivityUtils;
@@ -24,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +41,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen's tabs, each reached from the start path with the server's driver 13800000001 logged in, showing
@@ -103,5 +112,36 @@ public class MainTabsTest {
                 () -> !rows(all.getView().findViewById(R.id.list)).isEmpty()));
         assertFalse(AppDriver.served("/203/api/HuoList/GetAppHomeGoodList").isEmpty());
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.ll_chose_area).getVisibility());
+    }
+
+    @Test
+    public void friendsTabLoadsTheCirclePageAndOpensAPostFromIt() throws Exception {
+        PhxxbMainViewActivity main = mainAsDriver();
+        FriendsFragment tab = (FriendsFragment) openTab(main, R.id.tv_tab_friends, "tab_friends");
+
+        WebView web = tab.getView().findViewById(R.id.webview_frinds);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(System.getProperty(ServerSetting.PROPERTY) + "/AppPages/kyq/topicSquare.html?cust_id=1001&userAgent=android", url);
+        String page = get(url);
+        assertTrue(page, page.contains("张师傅") && page.contains("有没有一起拼车回河南的"));
+
+        // the page's post calls the app's bridge handler, which opens the post's discussion
+        String detail = System.getProperty(ServerSetting.PROPERTY) + "/AppPages/kyq/topicDetail.html?id=2";
+        Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        assertTrue(page.contains("call('detailLoad',{url:'" + detail + "'})"));
+        send.invoke(bridge, "detailLoad", "{\"url\":\"" + detail + "\"}", "cb_1");
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof DiscussActivity));
+        assertTrue(shadowOf((WebView) driver.current().findViewById(R.id.webview_frinds)).getLastLoadedUrl()
+                .startsWith(detail));
+        assertTrue(get(detail).contains("有没有一起拼车回河南的"));
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
