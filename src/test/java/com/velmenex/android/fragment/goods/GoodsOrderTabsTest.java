@@ -95,22 +95,37 @@ public class GoodsOrderTabsTest {
     }
 
     @Test
-    public void aConfirmedDealIsCarriedArrivesAndIsHandedToThePrinter() throws Exception {
-        JsonObject deal = new JsonObject();
-        deal.addProperty("id", 1);
-        deal.addProperty("goodsId", 5010);
-        deal.addProperty("carrierId", GoodsSupport.DRIVER_ID);
-        deal.addProperty("ddState", "2");
-        deal.addProperty("price", "3600");
-        deal.addProperty("ddNumber", "DD50101001");
-        StubServer.store().table("dingDan").add(deal);
+    public void aDealConfirmedWithTheTradeCodeIsCarriedArrivesAndIsHandedToThePrinter() throws Exception {
+        JsonObject grabbed = new JsonObject();
+        grabbed.addProperty("id", 1);
+        grabbed.addProperty("goodsId", 5010);
+        grabbed.addProperty("carrierId", GoodsSupport.DRIVER_ID);
+        grabbed.addProperty("ddState", "1");
+        grabbed.addProperty("price", "3600");
+        grabbed.addProperty("ddNumber", "DD50101001");
+        StubServer.store().table("dingDan").add(grabbed);
         openTabs();
 
+        select(1);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(1).size() == 1));
+        list(1).getChildAt(0).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof GoodsOrdeDetailActivity));
+        GoodsOrdeDetailActivity detail = (GoodsOrdeDetailActivity) driver.current();
+        detail.findViewById(R.id.btn_confirm_order).performClick();
+        driver.run(Duration.ofMillis(200));
+        ((EditText) AppDriver.view(R.id.et_dialog_code)).setText("6688");
+        AppDriver.view(R.id.btn_dialog_confirm_code).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), detail::isFinishing));
+        assertEquals("2", dingDan(5010).get("ddState").getAsString());
+
+        assertTrue("the grabbed tab empties", driver.runUntil(Duration.ofSeconds(3), () -> rows(1).isEmpty()));
         select(2);
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(2).size() == 1));
         list(2).getChildAt(0).findViewById(R.id.tv_goods_order_print).performClick();
         Intent print = shadowOf(main).getNextStartedActivity();
-        assertEquals(PrintInCityOrderActivity.class.getName(), print.getComponent().getClassName());
+        while (print != null && !PrintInCityOrderActivity.class.getName().equals(print.getComponent().getClassName())) {
+            print = shadowOf(main).getNextStartedActivity();
+        }
         assertEquals(5010, ((GoodsSource) print.getSerializableExtra("Goods")).getGoodsId());
 
         list(2).getChildAt(0).performClick();
