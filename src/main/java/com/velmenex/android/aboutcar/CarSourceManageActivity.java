@@ -527,7 +527,7 @@ public class CarSourceManageActivity extends WTBaseActivity<ICarSourceManageView
         btnPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(CarSourceManageActivity.this, CarSourcePublishNewPresenter.class);
+                Intent intent = new Intent(CarSourceManageActivity.this, CarSourcePublishNewActivity.class);
                 startActivityForResult(intent, 2);
             }
         });
