@@ -23,7 +23,8 @@ import static stubserver.Store.str;
  * videoDuration (s), videoStyle, videoSize, fileName, tagIds, state (0 in review, 1 shown, 2 refused),
  * time. "videoTags": id, custId (0 = offered to everyone), name. "uploadTokens": token, custId.
  * "payOrders": out_trade_no, custId, productId, subject, price (yuan), channel (wx / zfb), state
- * ("unpaid"; only a payment provider could make it "paid"), time.
+ * ("unpaid"; only a payment provider could make it "paid"), time. "invitations": inviter (user name),
+ * username (the one who registered with the code), score (points the inviter got), time.
  */
 final class Mine {
     private Mine() {
@@ -56,6 +57,9 @@ final class Mine {
         // WxPay.ashx and WXPay.ashx are one path. No payment provider answers here: an order stays unpaid.
         s.on("/WxPay.ashx", Mine::payOrder);
         s.on("/WeAppNotifyUrl.ashx", Mine::payState);
+
+        // invitations (InviteActivity, InviteFriendsActivity)
+        s.onType("/PostData.ashx", "GetInvitelist", Mine::invitations);
     }
 
     /** Product 22: logistics coins (sum of them, ten to the yuan); the other products are the VIP tiers. */
@@ -562,5 +566,37 @@ final class Mine {
             return Reply.retError(3, "订单不存在");
         }
         return "paid".equals(str(o, "state", "")) ? Reply.ret("支付成功") : Reply.retError(3, "订单未支付");
+    }
+
+    // ---- invitations ----
+
+    /**
+     * PostData.ashx type=GetInvitelist: username, pid: the users the user invited, newest first,
+     * ten a page; each entry also carries the whole count (InviteCount) and points (scoreSum).
+     */
+    static Reply invitations(Req r) {
+        if (st().userByName(r.p("username")) == null) {
+            return Reply.retNotLoggedIn();
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        int score = 0;
+        for (JsonObject i : st().table("invitations")) {
+            if (r.p("username").equals(str(i, "inviter", ""))) {
+                mine.add(i);
+                score += num(i, "score", 0);
+            }
+        }
+        mine.sort(Comparator.comparing((JsonObject i) -> str(i, "time", "")).reversed());
+        JsonArray a = new JsonArray();
+        for (JsonObject i : Store.page(mine, r.i("pid", 1), 10)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", num(i, "id", 0));
+            o.addProperty("username", str(i, "username", ""));
+            o.addProperty("time", str(i, "time", ""));
+            o.addProperty("InviteCount", String.valueOf(mine.size()));
+            o.addProperty("scoreSum", String.valueOf(score));
+            a.add(o);
+        }
+        return Reply.ret(a);
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.velmenex.android.BaseActivity;
 import com.velmenex.android.R;
 import com.velmenex.android.WTUserManager;
-import com.velmenex.android.adapter.DividerItemDecoration;
+import com.velmenex.android.fragment.goods.DividerItemDecoration;
 import com.velmenex.android.adapter.InviteFriendsAdapter;
 import com.velmenex.android.bean.InviteFriends;
 import com.velmenex.android.bean.WtUser;
