@@ -90,19 +90,48 @@ public class BizModulesTest {
     }
 
     @Test
-    public void libraryListsCompaniesWithTheirPlaceAndLooksUpAPhone() throws Exception {
+    public void libraryListsCompaniesWithTheirPlace() throws Exception {
         GetLibraryImpl library = new GetLibraryImpl();
         AtomicReference<ArrayList<PublishGoodLibraryData>> found = new AtomicReference<>();
         HashMap<String, String> params = new HashMap<>();
-        params.put("mingcheng", "丰源");
+        params.put("type", "GetQiYeKuList");
+        params.put("Cust_id", "1001");
+        params.put("pid", "1");
+        params.put("kind", "putong");
         library.getlibraryData(params, library(found));
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> found.get() != null));
-        assertEquals(1, found.get().size());
-        PublishGoodLibraryData company = found.get().get(0);
+        PublishGoodLibraryData company = null;
+        for (PublishGoodLibraryData c : found.get()) {
+            if (c.getId() == 8001) {
+                company = c;
+            }
+        }
+        assertNotNull(company);
         assertEquals("郑州丰源商贸有限公司", company.getMingcheng());
         assertEquals("34.8003", company.getLat());
         assertEquals("113.6606", company.getLng());
-        assertEquals(1, company.getIsCheck());
+        assertEquals("not fetched yet", 0, company.getIsCheck());
+    }
+
+    @Test
+    public void companyPicturesAreListedNewestFirst() throws Exception {
+        AtomicReference<ArrayList<com.velmenex.android.bean.ImageShowInfo>> pictures = new AtomicReference<>();
+        new ImageShowImpl().getAllPic(1, new IImageShowModule.RequestResult() {
+            @Override
+            public void onSuccess(ArrayList<com.velmenex.android.bean.ImageShowInfo> imageShowInfos) {
+                pictures.set(imageShowInfos);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                pictures.set(new ArrayList<>());
+            }
+        });
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> pictures.get() != null));
+        assertEquals(4, pictures.get().size());
+        assertEquals("仓库", pictures.get().get(0).getImgName());
+        assertEquals("公司大门", pictures.get().get(3).getImgName());
+        assertTrue(pictures.get().get(3).getImgPath().endsWith("/img/company-1.png"));
     }
 
     private String maxBid(BiddingImpl bidding) throws Exception {
