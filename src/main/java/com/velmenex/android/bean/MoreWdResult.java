@@ -12,8 +12,8 @@ public class MoreWdResult implements java.io.Serializable {
     private String shouji;
     private String dianhua;
     private String dizhi;
-    private double lat;
-    private double lng;
+    private String lat;
+    private String lng;
 
     public String getSheng() {
         return sheng;
@@ -43,11 +43,11 @@ public class MoreWdResult implements java.io.Serializable {
         return dizhi;
     }
 
-    public double getLat() {
+    public String getLat() {
         return lat;
     }
 
-    public double getLng() {
+    public String getLng() {
         return lng;
     }
 }

@@ -124,6 +124,10 @@ public class Tools {
      * Shows the point in a map app the user picks (a geo: address); nothing happens when no map
      * app is installed.
      */
+    public static void goToSearchMap(Activity activity, String lat, String lng) {
+        goToSearchMap(activity, Double.parseDouble(lat), Double.parseDouble(lng));
+    }
+
     public static void goToSearchMap(Activity activity, double lat, double lng) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng));
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
