@@ -616,6 +616,7 @@ final class Misc {
         }
         JsonObject viewer = r.user("custid");
         JsonObject o = lineView(l, viewer);
+        Ui.lineDetailShape(o, l);
         o.addProperty("distance", Math.round(Goods.km(Store.toDouble(r.p("lat"), 0), Store.toDouble(r.p("lng"), 0),
                 Store.toDouble(str(l, "lat", ""), 0), Store.toDouble(str(l, "lng", ""), 0)) * 10) / 10.0);
         return Reply.ok(o);

@@ -201,4 +201,37 @@ final class Ui {
                 + "if(window.agent){agent.jsMsgWithUserId();}</script></body></html>";
         return new Reply(200, "text/html;charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
+
+    /**
+     * GetAppWshiMainLineDetail as SpeLineDetailNewActivity reads it (SpeLineDetailRP): the prices as an object
+     * (the line's text price stays in freightRateText), the company's phones and contact under the detail's names,
+     * and isCollected.
+     */
+    static void lineDetailShape(JsonObject o, JsonObject line) {
+        JsonObject rate = new JsonObject();
+        rate.addProperty("heavyGoodsRate", Store.toDouble(str(line, "heavyGoodsRate", "0"), 0));
+        rate.addProperty("heavyGoodsUnit", str(line, "heavyGoodsUnit", "元/吨"));
+        rate.addProperty("lightGoodsRate", Store.toDouble(str(line, "lightGoodsRate", "0"), 0));
+        rate.addProperty("lightGoodsUnit", str(line, "lightGoodsUnit", "元/方"));
+        rate.addProperty("startingRate", Store.toDouble(str(line, "startingRate", "0"), 0));
+        rate.addProperty("time", str(line, "time", ""));
+        rate.addProperty("timeUnit", str(line, "timeUnit", "天"));
+        rate.add("heavyGoodsLadder", new JsonArray());
+        rate.add("lightGoodsLadder", new JsonArray());
+        rate.add("wsprices", new JsonArray());
+        if (o.has("freightRate") && o.get("freightRate").isJsonPrimitive()) {
+            o.addProperty("freightRateText", o.get("freightRate").getAsString());
+        }
+        o.add("freightRate", rate);
+        JsonObject company = o.getAsJsonObject("company");
+        company.addProperty("contact", str(company, "linkman", ""));
+        company.addProperty("cellphoneNum", str(company, "phone", ""));
+        company.addProperty("comCellphoneNum", str(company, "phone", ""));
+        o.addProperty("isCollected", num(o, "isCollect", 0) == 1);
+        for (String k : new String[]{"fromBranches", "toBranches"}) {
+            if (!o.has(k) || !o.get(k).isJsonArray()) {
+                o.add(k, new JsonArray());
+            }
+        }
+    }
 }

@@ -866,7 +866,7 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
      * 设置轮播图
      */
     private void setPicturesAutoRun(List<SpeLineDetailRP.CompanyBean.BannerListBean> bannerLists) {
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
 
         // With no banner entries the method returns early and the carousel is never given data.
         if (bannerLists != null && bannerLists.size() > 0) {

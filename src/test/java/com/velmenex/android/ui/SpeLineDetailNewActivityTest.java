@@ -1,0 +1,69 @@
+package com.velmenex.android.ui;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The line detail (SpeLineDetailNewActivity), opened with the intent a row of the line list builds
+ * (SearchFactoryActivity): the server's line and company are shown, the line is collected, and its company is
+ * called with a call record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeLineDetailNewActivityTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+        UserScreens.startLoggedIn(driver, "13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void lineFromTheListIsShownCollectedAndCalled() throws Exception {
+        SpeLineDetailNewActivity detail = UserScreens.open(driver, new Intent().putExtra("lineID", "6002")
+                .putExtra("lineCustID", "2003").putExtra("lineType", 2).putExtra("fromPage", "List")
+                .putExtra("px", "3").putExtra("isClick", false).putExtra("lat", "34.7466").putExtra("lng", "113.6254"),
+                SpeLineDetailNewActivity.class);
+        driver.runUntil(Duration.ofSeconds(3), () -> "广州顺路配货站".equals(text(detail, R.id.tv_com_name)));
+        assertEquals(ShadowToast.getTextOfLatestToast(), "广州顺路配货站", text(detail, R.id.tv_com_name));
+
+        detail.findViewById(R.id.tv_collect).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppDriver.served("/AddData.ashx").stream().anyMatch(l -> l.contains("type=Collect")));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.tv_call_phone).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> !driver.startedElsewhere().isEmpty()));
+        assertTrue(driver.startedElsewhere().get(0).getDataString().startsWith("tel:"));
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.served("/addData.ashx").stream()
+                .anyMatch(l -> l.contains("type=dataRecords") && l.contains("resourceID=6002"))));
+    }
+
+    private static String text(SpeLineDetailNewActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+}
