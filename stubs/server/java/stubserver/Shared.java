@@ -16,7 +16,8 @@ import static stubserver.Store.str;
  * <p>
  * "gpsBindings": carId, userId, imei, time (one row a bound car; unbinding removes it).
  * <p>
- * "library": id, mingcheng, sheng, shi, xian, dizhi, lat, lng, lianxiren, shouji, IsCheck.
+ * "library" (served by Ui.library): two more ordinary companies, id, mingcheng, sheng, shi, xian, dizhi, lat, lng,
+ * lianxiren, shouji.
  */
 final class Shared {
     private Shared() {
@@ -32,6 +33,7 @@ final class Shared {
         s.onType("/ComServer.ashx", "bind", r -> gps(r, true));
         s.onType("/ComServer.ashx", "unbind", r -> gps(r, false));
         s.on("/QiYeKu.ashx", Shared::library);
+        s.onType("/ManageData.ashx", "GetImgShow", Shared::imageShow);
         s.on("/fastdfs/tracker", r -> Reply.text(200, "ok"));
         s.on("/fastdfs/upload_file", Shared::fastdfsUpload);
         s.onPrefix("/group1/", Shared::fastdfsFile);
@@ -174,42 +176,9 @@ final class Shared {
         return Reply.ret("解绑成功");
     }
 
-    /**
-     * QiYeKu.ashx: with a phone (shouji) the company that holds it ({state: 1, info, shouji}, or state 0 when none);
-     * otherwise the library, filtered by the search text (mingcheng) and area names when given.
-     */
+    /** QiYeKu.ashx: the goods owners' company library, served by the ui module (Ui.library). */
     static Reply library(Req r) {
-        if ("GetQiYeKuList".equals(r.p("type")) || "GetPhone".equals(r.p("type"))) {
-            return Ui.library(r);
-        }
-        List<JsonObject> rows = st().table("library");
-        if (r.has("shouji") && !r.has("mingcheng")) {
-            JsonObject o = new JsonObject();
-            for (JsonObject c : rows) {
-                if (str(c, "shouji", "").equals(r.p("shouji"))) {
-                    o.addProperty("state", 1);
-                    o.addProperty("info", str(c, "mingcheng", ""));
-                    o.addProperty("shouji", str(c, "shouji", ""));
-                    return Reply.ret(o);
-                }
-            }
-            o.addProperty("state", 0);
-            o.addProperty("info", "该号码不在企业库中");
-            o.addProperty("shouji", r.p("shouji"));
-            return Reply.ret(o);
-        }
-        String text = r.any("mingcheng", "keyword");
-        JsonArray out = new JsonArray();
-        for (JsonObject c : rows) {
-            if (!text.isEmpty() && !str(c, "mingcheng", "").contains(text)) {
-                continue;
-            }
-            if (r.has("sheng") && !r.p("sheng").isEmpty() && !r.p("sheng").equals(str(c, "sheng", ""))) {
-                continue;
-            }
-            out.add(c.deepCopy());
-        }
-        return Reply.ret(out);
+        return Ui.library(r);
     }
 
     /**
@@ -239,5 +208,28 @@ final class Shared {
     static Reply fastdfsFile(Req r) {
         byte[] b = st().uploads.get(r.rawPath.substring(1));
         return b == null ? Reply.text(404, "no such file") : Reply.bytes("image/jpeg", b);
+    }
+
+    /**
+     * ManageData.ashx type=GetImgShow huiyuan_id pid: the user's company pictures (the "companyImages" the mine
+     * module keeps), newest first, a page at a time, as {id, imgPath, imgName, imgType}.
+     */
+    static Reply imageShow(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        List<JsonObject> rows = Mine.images(num(u, "id", 0));
+        rows.sort((a, b) -> str(b, "time", "").compareTo(str(a, "time", "")));
+        JsonArray out = new JsonArray();
+        for (JsonObject i : Store.page(rows, r.i("pid", 1), st().settingInt("pageSize", 10))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(num(i, "id", 0)));
+            o.addProperty("imgPath", str(i, "imgUrl", ""));
+            o.addProperty("imgName", str(i, "imgName", ""));
+            o.addProperty("imgType", str(i, "imgType", ""));
+            out.add(r.abs(o));
+        }
+        return Reply.ret(out);
     }
 }
