@@ -545,7 +545,10 @@ final class Misc {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject l : st().table("lines")) {
             if (lineMatches(r, l)) {
-                hits.add(lineView(l, viewer));
+                JsonObject row = lineView(l, viewer);
+                // the list's rows (SeachLineResponse) read the prices as an object, as the detail does
+                Ui.lineDetailShape(row, l);
+                hits.add(row);
             }
         }
         hits.sort(Comparator.comparing((JsonObject l) -> -num(l, "px", 0)));

@@ -7,8 +7,15 @@ public final class Marker extends Overlay {
     private final LatLng position;
     private final BitmapDescriptor icon;
 
-    Marker(LatLng position, BitmapDescriptor icon) {
+    private final android.os.Bundle extraInfo;
+
+    Marker(LatLng position, BitmapDescriptor icon, android.os.Bundle extraInfo) {
         this.position = position;
         this.icon = icon;
+        this.extraInfo = extraInfo;
+    }
+
+    public android.os.Bundle getExtraInfo() {
+        return extraInfo;
     }
 }

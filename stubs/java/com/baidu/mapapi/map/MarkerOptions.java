@@ -6,6 +6,12 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
+    private android.os.Bundle extraInfo;
+
+    public MarkerOptions extraInfo(android.os.Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -19,6 +25,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay() {
-        return new Marker(position, icon);
+        return new Marker(position, icon, extraInfo);
     }
 }

@@ -95,7 +95,7 @@ public class SearchFactoryPresenter extends WTBasePresenter<SearchFactoryView> {
      */
     private void showSelectToAreaDialog() {
         View inflate = View.inflate(context, R.layout.dialog_base_single, null);
-        Button confirmTV = (Button) inflate.findViewById(R.id.submit_finish_btn);
+        Button confirmTV = (Button) inflate.findViewById(R.id.tv_dialog_ok);
         final Dialog dialog = new Dialog(context, R.style.base_dialog);
         confirmTV.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,58 @@
+package com.velmenex.android.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.R;
+import com.velmenex.android.view.PullToOperateRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The lines list (SearchFactoryActivity), opened with the intent the home tab builds (show_what=15): the server's
+ * 整车配货 lines from the searched origin are listed, and a row opens that line's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFactoryActivityTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+        UserScreens.startLoggedIn(driver, "13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void listShowsTheLinesOfTheAreaAndARowOpensItsDetail() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putInt("show_what", 15);
+        SearchFactoryActivity list = UserScreens.open(driver, new Intent().putExtras(bundle), SearchFactoryActivity.class);
+        PullToOperateRecyclerView rows = list.findViewById(R.id.rcy_speline);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows.getAdapter().getItemCount() > 0));
+        assertTrue(AppDriver.served("/api/AppWshiMainLine/GetAppWshiMainLineList").stream()
+                .anyMatch(l -> l.contains("fromareaid=1511")));
+
+        UserScreens.clickRow(driver, rows, "郑州顺达配货站");
+        SpeLineDetailNewActivity detail = UserScreens.opened(driver, SpeLineDetailNewActivity.class);
+        assertEquals("6003", detail.getIntent().getStringExtra("lineID"));
+        assertTrue(driver.runUntil(Duration.ofSeconds(3),
+                () -> "郑州顺达配货站".equals(((TextView) detail.findViewById(R.id.tv_com_name)).getText().toString())));
+    }
+}
