@@ -95,6 +95,7 @@ final class Cars {
         JsonArray out = r.abs(Store.array(Store.page(cars, r.i("pid", 1), 50)).deepCopy()).getAsJsonArray();
         for (JsonElement e : out) {
             located(e.getAsJsonObject());
+            Ui.fleetRow(e.getAsJsonObject());
         }
         return Reply.ret(out);
     }

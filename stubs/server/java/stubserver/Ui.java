@@ -234,4 +234,21 @@ final class Ui {
             }
         }
     }
+
+    // ---- area ui2: the fleet screen (MyFleetActivity) ----
+
+    /**
+     * What the fleet list and map read of each car of GetCarList (Cars.carList): isShowButton "1" for a fleet car
+     * (isMain 0) that no user drives yet (no relUserId; AddNewUserActivity gives it one), and location, the text of
+     * where the car is: its own when reported, else its home area's name.
+     */
+    static void fleetRow(JsonObject car) {
+        boolean unlinked = !"1".equals(str(car, "isMain", "0")) && str(car, "relUserId", "").isEmpty();
+        car.addProperty("isShowButton", unlinked ? "1" : "0");
+        if (str(car, "location", "").isEmpty()) {
+            JsonObject home = st().find("areas", "id", str(car, "carAddress", ""));
+            car.addProperty("location", home == null ? ""
+                    : str(home, "sheng", "") + str(home, "shi", "") + str(home, "xian", ""));
+        }
+    }
 }

@@ -20,6 +20,16 @@ public class BaiduMap {
         void onMapStatusChangeFinish(MapStatus status);
     }
 
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+
+        void onMapPoiClick(MapPoi poi);
+    }
+
     /** A status change the app asked for through setMapStatus / animateMapStatus. */
     public static final int REASON_DEVELOPER_CHANGE = 3;
 
@@ -28,6 +38,9 @@ public class BaiduMap {
     private MapStatus mapStatus = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
     private OnMapStatusChangeListener statusListener;
     private boolean trafficEnabled;
+    private OnMarkerClickListener markerClickListener;
+    private OnMapClickListener mapClickListener;
+    private InfoWindow infoWindow;
 
     BaiduMap(MapView mapView) {
         this.mapView = mapView;
@@ -100,5 +113,28 @@ public class BaiduMap {
 
     float getZoom() {
         return mapStatus.zoom;
+    }
+
+    public MapStatus getMapStatus() {
+        return mapStatus;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        this.markerClickListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        this.mapClickListener = listener;
+    }
+
+    /** Shows one info window at a time (a new one replaces the old). */
+    public void showInfoWindow(InfoWindow window) {
+        this.infoWindow = window;
+        mapView.invalidate();
+    }
+
+    public void hideInfoWindow() {
+        this.infoWindow = null;
+        mapView.invalidate();
     }
 }

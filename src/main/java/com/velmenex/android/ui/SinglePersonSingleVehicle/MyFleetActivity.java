@@ -142,6 +142,20 @@ public class MyFleetActivity extends WTBaseActivity<ICarManageView, CarManagePre
         overlayManager.zoomToSpan();
     }
 
+    private void initView() {
+        imgBack = (ImageView) findViewById(R.id.image_car_manage_back);
+        btnPublishCar = (Button) findViewById(R.id.btn_car_manage_publish);
+        mRecyclerView = getView(R.id.car_manage_recylerview);
+        cbMap = (CheckBox) findViewById(R.id.cb_factory_list);
+        flContent = getView(R.id.fl_content);
+        mMapView = getView(R.id.map_my_fleet);
+        mBaiduMap = mMapView.getMap();
+        viewInfo = View.inflate(this, R.layout.info_window_my_fleet, null);
+        blueDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.fleet_marker_blue);
+        allotDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.fleet_marker_orange);
+        mDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.fleet_marker_location);
+    }
+
     private void initData() {
         currentZoomValue = 1;
         newCars = new ArrayList<>();
@@ -309,7 +323,7 @@ public class MyFleetActivity extends WTBaseActivity<ICarManageView, CarManagePre
                 // 14sp converted to pixels.
                 TextOptions textOptions = new TextOptions().position(latLng1);
                 textOptions.bgColor(getResources().getColor(R.color.area_cheng))
-                        .fontSize(DensityUtil.sp2px(14, this))
+                        .fontSize(DensityUtil.sp2px(this, 14))
                         .fontColor(Color.WHITE)
                         .text(carItem.getChehao())
                         .position(latLng1)
