@@ -40,6 +40,7 @@ public class UploadAndEnvelopeTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.freshServer();
+        UploadPic.uploadPic = null;     // the app's one uploader connects once; an earlier test's server is gone
         driver = new AppDriver();
         main = GoodsSupport.startAsDriver(driver);
     }
