@@ -83,6 +83,9 @@ public final class AppDriver {
             setStatic(WTUserManager.INSTANCE, "initUserInfoListener", null);
             setStatic(ActivityUtils.class, "huoId", null);
             setStatic(ActivityUtils.class, "isFirstLogin", false);
+            // the search's chosen origin and destination live only in the process
+            com.velmenex.android.utils.AreaUtils.setFromArea(null);
+            com.velmenex.android.utils.AreaUtils.setToArea(null);
             MyApplication.userAgent = "";
             MyApplication.APP_STATUS = -1;
             // FileProvider keeps the folders it shares (this test's temporary folders) from the first use on.

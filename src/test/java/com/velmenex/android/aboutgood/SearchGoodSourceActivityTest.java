@@ -64,6 +64,27 @@ public class SearchGoodSourceActivityTest {
         assertEquals("9.6米，高栏", GoodSourceDetailNewActivityTest.text(driver.current(), R.id.tv_info_che));
     }
 
+    @Test
+    public void carFilterNarrowsTheListAndTheTipPageOpens() throws Exception {
+        SearchGoodSourceActivity search = open(driver);
+        pick(search, R.id.cb_good_source_list_from, "河南省", "郑州市", "金水区");
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(search, 1).size() > 1));
+
+        search.findViewById(R.id.cb_good_source_list_car_length).performClick();
+        driver.run(Duration.ofMillis(200));
+        com.velmenex.android.aboutcar.CarScreens.clickText(AppDriver.view(R.id.rv_source_select_length), "13");
+        AppDriver.view(R.id.btn_source_select_confirm).performClick();
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(search, 1).size() == 1));
+        assertTrue(rows(search, 1).get(0), rows(search, 1).get(0).contains("郑州"));
+        assertEquals("13米/不限", ((TextView) search.findViewById(R.id.cb_good_source_list_car_length)).getText().toString());
+        List<String> asked = AppDriver.served("/203/api/HuoList/GetAppHomeGoodList");
+        assertTrue(asked.get(asked.size() - 1), asked.get(asked.size() - 1).contains("chechang=13"));
+
+        search.findViewById(R.id.tv_contact_customer_service).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof TipActivity));
+    }
+
     /** Opens the search as the home tab does (HomeFragment: a plain intent), as the seeded driver. */
     static SearchGoodSourceActivity open(AppDriver driver) throws Exception {
         BaseActivity main = GoodsSupport.startAsDriver(driver);
