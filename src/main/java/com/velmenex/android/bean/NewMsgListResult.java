@@ -2,7 +2,8 @@ package com.velmenex.android.bean;
 
 /**
  * One message of a message-centre list (ManageData.ashx type=GetSysAndGoodsInfo), as NewMsgListFragment
- * parses it. readed is "0" while unread; show is local and tells whether the row is expanded.
+ * parses it (fastjson fills it through the setters). readed is "0" while unread; show is local and tells whether
+ * the row is expanded.
  */
 public class NewMsgListResult {
     private int messageId;
@@ -16,16 +17,32 @@ public class NewMsgListResult {
         return messageId;
     }
 
+    public void setMessageId(int messageId) {
+        this.messageId = messageId;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getContent() {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public String getTime() {
         return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 
     public String getReaded() {
