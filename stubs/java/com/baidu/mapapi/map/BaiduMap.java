@@ -10,6 +10,16 @@ import java.util.List;
 
 public class BaiduMap {
 
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+
+        void onMapPoiClick(MapPoi mapPoi);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     public interface OnMapStatusChangeListener {
         void onMapStatusChangeStart(MapStatus status);
 
@@ -28,6 +38,9 @@ public class BaiduMap {
     private MapStatus mapStatus = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
     private OnMapStatusChangeListener statusListener;
     private boolean trafficEnabled;
+    private OnMapClickListener mapClickListener;
+    private OnMarkerClickListener markerClickListener;
+    private InfoWindow infoWindow;
 
     BaiduMap(MapView mapView) {
         this.mapView = mapView;
@@ -91,6 +104,24 @@ public class BaiduMap {
             overlay.map = null;
         }
         overlays.clear();
+        mapView.invalidate();
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        this.mapClickListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        this.markerClickListener = listener;
+    }
+
+    public void showInfoWindow(InfoWindow infoWindow) {
+        this.infoWindow = infoWindow;
+        mapView.invalidate();
+    }
+
+    public void hideInfoWindow() {
+        this.infoWindow = null;
         mapView.invalidate();
     }
 

@@ -6,6 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
+    private android.os.Bundle extraInfo;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -17,8 +18,13 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    public MarkerOptions extraInfo(android.os.Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
     @Override
     Overlay createOverlay() {
-        return new Marker(position, icon);
+        return new Marker(position, icon, extraInfo);
     }
 }

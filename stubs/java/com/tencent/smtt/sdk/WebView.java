@@ -49,6 +49,14 @@ public class WebView extends FrameLayout {
         systemWebView.loadUrl(url);
     }
 
+    public void loadUrl(String url, java.util.Map<String, String> additionalHttpHeaders) {
+        if (additionalHttpHeaders == null) {
+            systemWebView.loadUrl(url);
+        } else {
+            systemWebView.loadUrl(url, additionalHttpHeaders);
+        }
+    }
+
     @SuppressLint("JavascriptInterface")
     public void addJavascriptInterface(Object object, String name) {
         systemWebView.addJavascriptInterface(object, name);
@@ -84,6 +92,11 @@ public class WebView extends FrameLayout {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
                 return client.shouldOverrideUrlLoading(WebView.this, request.getUrl().toString());
+            }
+
+            @Override
+            public void onPageFinished(android.webkit.WebView view, String url) {
+                client.onPageFinished(WebView.this, url);
             }
 
             @Override

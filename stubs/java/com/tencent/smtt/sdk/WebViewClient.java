@@ -11,6 +11,9 @@ public class WebViewClient {
         return false;
     }
 
+    public void onPageFinished(WebView view, String url) {
+    }
+
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         handler.cancel();
     }

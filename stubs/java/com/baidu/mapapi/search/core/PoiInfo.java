@@ -7,6 +7,7 @@ public class PoiInfo {
     public String name;
     public String uid;
     public String address;
+    public String phoneNum;
     public String province;
     public String city;
     public String area;

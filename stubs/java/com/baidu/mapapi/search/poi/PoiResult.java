@@ -9,6 +9,11 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
     private final List<PoiInfo> allPoi = new ArrayList<>();
+    private final List<com.baidu.mapapi.search.core.CityInfo> suggestCityList = new ArrayList<>();
+
+    public List<com.baidu.mapapi.search.core.CityInfo> getSuggestCityList() {
+        return suggestCityList;
+    }
 
     public List<PoiInfo> getAllPoi() {
         return allPoi;

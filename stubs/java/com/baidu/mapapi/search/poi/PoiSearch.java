@@ -23,6 +23,11 @@ public class PoiSearch {
         return SearchService.answerUnreachable(new PoiResult(), target == null ? null : target::onGetPoiResult);
     }
 
+    public boolean searchNearby(PoiNearbySearchOption option) {
+        final OnGetPoiSearchResultListener target = listener;
+        return SearchService.answerUnreachable(new PoiResult(), target == null ? null : target::onGetPoiResult);
+    }
+
     public void destroy() {
         listener = null;
     }
