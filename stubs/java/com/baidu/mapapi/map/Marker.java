@@ -8,6 +8,10 @@ public final class Marker extends Overlay {
     private final BitmapDescriptor icon;
     private final android.os.Bundle extraInfo;
 
+    Marker(LatLng position, BitmapDescriptor icon) {
+        this(position, icon, null);
+    }
+
     Marker(LatLng position, BitmapDescriptor icon, android.os.Bundle extraInfo) {
         this.position = position;
         this.icon = icon;
