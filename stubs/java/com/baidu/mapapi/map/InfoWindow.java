@@ -1,5 +1,4 @@
-// Stand-in for the Baidu Map SDK (com.baidu.mapapi.map.InfoWindow): a view shown above a point of the
-// map; BaiduMap.showInfoWindow keeps it (nothing is rendered).
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi.map.InfoWindow): a view shown over the map at a point.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -7,9 +6,9 @@ import android.view.View;
 import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
-    final View view;
-    final LatLng position;
-    final int yOffset;
+    private final View view;
+    private final LatLng position;
+    private final int yOffset;
 
     public InfoWindow(View view, LatLng position, int yOffset) {
         this.view = view;

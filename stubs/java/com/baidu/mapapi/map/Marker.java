@@ -6,8 +6,11 @@ import com.baidu.mapapi.model.LatLng;
 public final class Marker extends Overlay {
     private final LatLng position;
     private final BitmapDescriptor icon;
-
     private final android.os.Bundle extraInfo;
+
+    Marker(LatLng position, BitmapDescriptor icon) {
+        this(position, icon, null);
+    }
 
     Marker(LatLng position, BitmapDescriptor icon, android.os.Bundle extraInfo) {
         this.position = position;
@@ -17,5 +20,9 @@ public final class Marker extends Overlay {
 
     public android.os.Bundle getExtraInfo() {
         return extraInfo;
+    }
+
+    public LatLng getPosition() {
+        return position;
     }
 }

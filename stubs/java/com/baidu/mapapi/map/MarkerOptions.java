@@ -8,11 +8,6 @@ public final class MarkerOptions extends OverlayOptions {
     private BitmapDescriptor icon;
     private android.os.Bundle extraInfo;
 
-    public MarkerOptions extraInfo(android.os.Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-        return this;
-    }
-
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
@@ -20,6 +15,16 @@ public final class MarkerOptions extends OverlayOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions extraInfo(android.os.Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
+    /** Where the icon sits on the position; nothing is drawn, so it is not kept. */
+    public MarkerOptions anchor(float anchorX, float anchorY) {
         return this;
     }
 
