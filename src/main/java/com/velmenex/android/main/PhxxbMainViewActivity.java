@@ -15,6 +15,7 @@ import com.velmenex.android.BaseActivity;
 import com.velmenex.android.R;
 import com.velmenex.android.fragment.main.FriendsFragment;
 import com.velmenex.android.fragment.main.SearchGoodSourceFragment;
+import com.velmenex.android.fragment.main.UpdateHomeFragment;
 import com.velmenex.android.main.presenter.PhxxbMainPresenter;
 import com.velmenex.android.main.view.IPhxxbMainView;
 import com.velmenex.android.newgoodsorder.MyGoodsOrderFragment;
@@ -150,6 +151,8 @@ public class PhxxbMainViewActivity extends BaseActivity implements IPhxxbMainVie
     /** The tab at this position, or null while it is not in the build. */
     private Fragment createFragment(int position) {
         switch (position) {
+            case TAB_HOME:
+                return new UpdateHomeFragment();
             case TAB_SEARCH_GOOD:
                 return new SearchGoodSourceFragment();
             case TAB_GOODS_ORDER:
