@@ -565,6 +565,8 @@ public class UpdateHomeFragment extends BaseFragment implements View.OnClickList
         if (location == null) {
             //设置定位
             Area locateArea = myApplication.getLocateArea();
+            // no fix and no area saved yet (first start without location permission): no city
+            if (locateArea == null) locateArea = new Area();
             setLocateStr(locateArea.getSheng(), locateArea.getShi(), isShow);
         } else {
             // Asks only when a cached city exists and differs from the current fix. With an empty
