@@ -13,6 +13,7 @@ import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
 import com.velmenex.android.httpfactory.ServerSetting;
 import com.velmenex.android.ui.UserScreens;
+import com.velmenex.android.view.SelectMainCarDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,33 @@ public class MyFleetTest {
 
         assertTrue("the reloaded row has no link entry any more", driver.runUntil(Duration.ofSeconds(3),
                 () -> row(screen, 1) != null && row(screen, 1).findViewById(R.id.tv_add_new).getVisibility() == View.INVISIBLE));
+    }
+
+    @Test
+    public void mainCarPickedInTheDialogIsSetAndOpensTheFleet() throws Exception {
+        StubServer.store().find("cars", "cheId", 3001).addProperty("isMain", "0");
+        android.app.Activity main = UserScreens.startLoggedIn(driver, "13800000001", "123456");
+        // as the Mine tab and the home page build it for a user with cars but no main car
+        SelectMainCarDialog dialog = new SelectMainCarDialog(main);
+        dialog.show();
+        dialog.findViewById(R.id.btn_select_main).performClick();
+        dialog.findViewById(R.id.btn_car_select_ok).performClick();
+        assertEquals("请选择车辆", ShadowToast.getTextOfLatestToast());
+
+        driver.run(Duration.ofSeconds(1));
+        RecyclerView rv = dialog.findViewById(R.id.rv_select_car_number);
+        // the dialog's window is not laid out again by the test looper: lay the list out as the screen would
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        assertEquals("豫A12345", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_car_adapter_car_number)).getText().toString());
+        rv.getChildAt(0).findViewById(R.id.che_adapter_checkbox).performClick();
+        dialog.findViewById(R.id.btn_car_select_ok).performClick();
+
+        UserScreens.opened(driver, MyFleetActivity.class);
+        assertEquals("1", StubServer.store().find("cars", "cheId", 3001).get("isMain").getAsString());
+        assertEquals("豫A12345", com.velmenex.android.WTUserManager.INSTANCE.getCurrentUser().getMainChehao());
+        assertFalse(dialog.isShowing());
     }
 
     private MyFleetActivity open() throws Exception {
