@@ -10,6 +10,16 @@ import java.util.List;
 
 public class BaiduMap {
 
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+
+        void onMapPoiClick(MapPoi mapPoi);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     public interface OnMapStatusChangeListener {
         void onMapStatusChangeStart(MapStatus status);
 
@@ -18,16 +28,6 @@ public class BaiduMap {
         void onMapStatusChange(MapStatus status);
 
         void onMapStatusChangeFinish(MapStatus status);
-    }
-
-    public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
-    }
-
-    public interface OnMapClickListener {
-        void onMapClick(LatLng point);
-
-        void onMapPoiClick(MapPoi poi);
     }
 
     /** A status change the app asked for through setMapStatus / animateMapStatus. */
@@ -107,6 +107,24 @@ public class BaiduMap {
         mapView.invalidate();
     }
 
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        this.mapClickListener = listener;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        this.markerClickListener = listener;
+    }
+
+    public void showInfoWindow(InfoWindow infoWindow) {
+        this.infoWindow = infoWindow;
+        mapView.invalidate();
+    }
+
+    public void hideInfoWindow() {
+        this.infoWindow = null;
+        mapView.invalidate();
+    }
+
     public void setTrafficEnabled(boolean enabled) {
         this.trafficEnabled = enabled;
     }
@@ -117,24 +135,5 @@ public class BaiduMap {
 
     public MapStatus getMapStatus() {
         return mapStatus;
-    }
-
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        this.markerClickListener = listener;
-    }
-
-    public void setOnMapClickListener(OnMapClickListener listener) {
-        this.mapClickListener = listener;
-    }
-
-    /** Shows one info window at a time (a new one replaces the old). */
-    public void showInfoWindow(InfoWindow window) {
-        this.infoWindow = window;
-        mapView.invalidate();
-    }
-
-    public void hideInfoWindow() {
-        this.infoWindow = null;
-        mapView.invalidate();
     }
 }
