@@ -72,11 +72,10 @@ public class SettingsTest {
         assertEquals(before, Store.passwordHash(StubServer.store().userByName("13800000001")));
 
         submit(screen, "123456", "newpass123", "newpass123");
-        LoginNewActivity login = UserScreens.opened(driver, LoginNewActivity.class);
+        UserScreens.opened(driver, LoginNewActivity.class);
         assertEquals("修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("logged out", 0, WTUserManager.INSTANCE.getCurrentUser().getUserId());
 
-        assertTrue("the login screen is open for the new password", login != null);
         assertTrue("the server now takes the new password",
                 MD5Utils.MD5("newpass123").equalsIgnoreCase(Store.passwordHash(StubServer.store().userByName("13800000001"))));
     }
