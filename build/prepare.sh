@@ -31,11 +31,7 @@ src="$target/included-src"
 rm -rf "$src" && mkdir -p "$src"
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) > "$target/all-sources.txt"
 grep -vE '^\s*(#|$)' build/excluded-sources.txt | sed 's/\s*#.*$//' > "$target/excluded-patterns.txt" || true
-# build/included-*.txt (one per area at work) bring paths back in that the exclusion list still names.
-cat build/included-*.txt 2>/dev/null | grep -vE '^\s*(#|$)' | sed 's/\s*#.*$//' > "$target/reincluded-patterns.txt" || true
-{ grep -vEf "$target/excluded-patterns.txt" "$target/all-sources.txt" || true
-  if [ -s "$target/reincluded-patterns.txt" ]; then grep -Ef "$target/reincluded-patterns.txt" "$target/all-sources.txt" || true; fi
-} | sort -u > "$target/included-sources.txt"
+grep -vEf "$target/excluded-patterns.txt" "$target/all-sources.txt" > "$target/included-sources.txt" || true
 tar -C src/main/java -cf - -T "$target/included-sources.txt" | tar -C "$src" -xf -
 
 # 3. Resources: the app's res linked with every library's res; R for each package.

@@ -104,6 +104,18 @@ public final class AppDriver {
 
     /** Ends every activity this driver started (as the process ending would), so none is left to a later test. */
     public void close() {
+        // requests still on their way answer into the next test's app otherwise: let them land first (3 s at most)
+        okhttp3.Dispatcher calls = com.velmenex.android.httpfactory.HttpRequest.instance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 3000;
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = controllers.get(i);
             try {

@@ -54,12 +54,18 @@ public class CarPublishOrAlterFragmentTest {
         driver.close();
     }
 
+    private static int carListsAsked() {
+        return (int) AppDriver.served("/ManageData.ashx").stream().filter(line -> line.contains("type=GetCarList")).count();
+    }
+
     static CompletepersonalInfo openForm(AppDriver driver, int id, String name, String password) throws Exception {
         Activity main = CarScreens.startLoggedIn(driver, id, name, password);
+        driver.run(Duration.ofMillis(500));     // the home tab asks for the cars too
+        int before = carListsAsked();
         CompletepersonalInfo host = CarScreens.open(driver, main, new Intent().putExtra("carInfo", "carInfo"),
                 CompletepersonalInfo.class);
         assertTrue("the driver's cars are asked for", driver.runUntil(Duration.ofSeconds(3),
-                () -> AppDriver.served("/ManageData.ashx").size() == 1));
+                () -> carListsAsked() == before + 1));
         driver.run(Duration.ofMillis(300));
         return host;
     }

@@ -60,7 +60,9 @@ public final class GoodsSupport {
             driver.open(opened);
         }
         assertTrue("the main screen is reached as " + name, driver.runUntil(Duration.ofSeconds(5),
-                () -> driver.current() instanceof PhxxbMainViewActivity
+                () -> (driver.current() instanceof PhxxbMainViewActivity
+                        // a link the app was opened with may already have led on from the main screen
+                        || opened != null && driver.current() instanceof GoodSourceDetailNewActivity)
                         && WTUserManager.INSTANCE.getCurrentUser().getUserId() == id));
         return (BaseActivity) driver.current();
     }

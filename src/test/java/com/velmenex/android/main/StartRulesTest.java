@@ -73,7 +73,7 @@ public class StartRulesTest {
                 return driver.current() instanceof PhxxbMainViewActivity;
             }));
             assertFalse("advert of " + window[0] + " - " + window[1], advertSeen[0]);
-            assertTrue(AppDriver.served("/img/").isEmpty());
+            assertTrue("no advert picture fetched", AppDriver.served("/img/loading").isEmpty());     // banners load from /img/ too
             driver.close();
             driver = new AppDriver();
         }

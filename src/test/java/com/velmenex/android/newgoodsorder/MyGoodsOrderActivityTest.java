@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -69,7 +70,8 @@ public class MyGoodsOrderActivityTest {
 
         orders.findViewById(R.id.fl_3).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.text("暂无货单") != null));
-        List<String> asked = AppDriver.served("/203/api/AndroidHuo/GetAndroidHuoOrder");
+        List<String> asked = AppDriver.served("/203/api/AndroidHuo/GetAndroidHuoOrder").stream()
+                .filter(line -> !line.contains("GetAndroidHuoOrderFirst")).collect(Collectors.toList());     // not the home tab's
         assertEquals(3, asked.size());
         for (String state : new String[]{"state=3", "state=1", "state=2"}) {
             assertTrue(state, asked.stream().anyMatch(line -> line.contains(state)));
