@@ -506,7 +506,7 @@ final class Mine {
 
     /**
      * WxPay.ashx (WeChat; type=zfb: Alipay): ProductId, custId (, sum): an unpaid order for the VIP
-     * tier or the coins, and what the payment SDK needs to pay it.
+     * tier, the coins or an ID-card check, and what the payment SDK needs to pay it.
      */
     static Reply payOrder(Req r) {
         JsonObject u = r.idUser("custId");
@@ -523,6 +523,9 @@ final class Mine {
             }
             subject = sum + "个物流币";
             price = String.valueOf(sum / 10.0);
+        } else if (Ui.PRODUCT_IDCARD.equals(product)) {
+            subject = "身份证查询";
+            price = String.valueOf(st().settingInt("idCardPx", 40) / 10.0);
         } else {
             JsonObject tier = st().find("vipTiers", "vipType", product);
             if (tier == null) {

@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static stubserver.Store.num;
 import static stubserver.Store.str;
@@ -17,6 +19,7 @@ final class Ui {
     static void register(StubServer s) {
         // tools
         s.onType("/ComServer.ashx", "Express", Ui::express);
+        s.onType("/ComServer.ashx", "idcard", Ui::idCard);
         s.on("/app/tools/addCarContent.html", Ui::violationPage);
         // fleet
         s.onType("/AddData.ashx", "RelevanceCar", Ui::relevanceCar);
@@ -44,6 +47,45 @@ final class Ui {
         }
         o.addProperty("logisticCode", code);
         return Reply.ret(o);
+    }
+
+    /** Product of an ID-card check paid with money (WxPay.ashx; its price is settings.idCardPx coins, ten to the yuan). */
+    static final String PRODUCT_IDCARD = "20";
+
+    /**
+     * ComServer.ashx type=idcard custId name idNo phone payType (SearchIDCardActivity through IDCardResultImpl):
+     * checks the name against the ID number in the register (table "idCards": name, idNo): "一致", or the error
+     * "不一致" for another name, "库中无此信息，请核对" for a number it does not hold. payType px pays an answer with
+     * settings.idCardPx of the user's coins; payType order with a paid ID-card order of the user (out_trade_no, or an
+     * Alipay order string naming it), which then is used up.
+     */
+    static Reply idCard(Req r) {
+        JsonObject u = r.idUser("custId");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        int cost = st().settingInt("idCardPx", 40);
+        JsonObject order = null;
+        if ("order".equals(r.p("payType"))) {
+            Matcher m = Pattern.compile("out_trade_no=\"([^\"]*)\"").matcher(r.p("out_trade_no"));
+            order = st().find("payOrders", "out_trade_no", m.find() ? m.group(1) : r.p("out_trade_no"));
+            if (order == null || num(order, "custId", 0) != num(u, "id", 0)
+                    || !PRODUCT_IDCARD.equals(str(order, "productId", "")) || !"paid".equals(str(order, "state", ""))) {
+                return Reply.retError(3, "订单未支付");
+            }
+        } else if (num(u, "px", 0) < cost) {
+            return Reply.retError(3, "您没有足够的物流币，请充值");
+        }
+        JsonObject found = st().find("idCards", "idNo", r.p("idNo").toUpperCase());
+        if (found == null) {
+            return Reply.retError(3, "库中无此信息，请核对");
+        }
+        if (order != null) {
+            order.addProperty("state", "used");
+        } else {
+            u.addProperty("px", num(u, "px", 0) - cost);
+        }
+        return str(found, "name", "").equals(r.p("name")) ? Reply.ret("一致") : Reply.retError(3, "不一致");
     }
 
     /**

@@ -311,6 +311,7 @@ public class SearchIDCardActivity extends BaseActivity implements
 		}
 		if (cbRmb.isChecked()) {// 使用支付宝
 			showProgressDialog();
+			idCardResult.getByAlipay(order);
 		}
 		if (cbWeChat.isChecked()) {//微信
 			showProgressDialog();
@@ -362,13 +363,17 @@ public class SearchIDCardActivity extends BaseActivity implements
 					wtAliPay.setOnWtPayListener(new WTAliPay.OnWtPayListener() {
 						@Override
 						public void onWtPaySuccess() {
-							doSearch();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									doSearch();
+								}
+							});
 						}
 
 						@Override
 						public void onWtPayFailed() {
-							Looper.prepare();
-							Handler handler = new Handler();
+							Handler handler = new Handler(Looper.getMainLooper());
 							handler.post(new Runnable() {
 
 								@Override
