@@ -55,6 +55,7 @@ final class Goods {
         s.onType("/addData.ashx", "dataRecords", Goods::callRecord);
         s.onType("/PostData.ashx", "21", Goods::oldDetail);
         s.onType("/GetHuo.ashx", "2", Goods::nearby);
+        s.onType("/GetHuo.ashx", "", Goods::byArea);
         s.onType("/ComServer.ashx", "voiceSearch", Goods::voiceSearch);
 
         // the goods-order pages (fragment/goods) and their order detail
@@ -944,6 +945,24 @@ final class Goods {
         }
         hits.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
         return Reply.ret(Store.array(hits));
+    }
+
+    /**
+     * GetHuo.ashx without a type (ui/PushGoodsListActivity, a tapped goods push): open goods from
+     * the area from_area to the area to_area (area ids; a province or city holds its counties; none
+     * = any), newest first, page pid.
+     */
+    static Reply byArea(Req r) {
+        JsonObject f = st().find("areas", "id", r.i("from_area", 0));
+        JsonObject t = st().find("areas", "id", r.i("to_area", 0));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject g : openGoods()) {
+            if (routeMatches(g, str(f, "sheng", ""), str(f, "shi", ""), str(f, "xian", ""),
+                    str(t, "sheng", ""), str(t, "shi", ""), str(t, "xian", ""))) {
+                hits.add(dto(g, r.idUser("custId")));
+            }
+        }
+        return Reply.ret(Store.array(Store.page(hits, r.i("pid", 1), pageSize())));
     }
 
     static double km(double lat1, double lng1, double lat2, double lng2) {

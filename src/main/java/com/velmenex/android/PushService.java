@@ -26,6 +26,7 @@ import com.velmenex.android.httpfactory.callback.StringCallBack;
 import com.velmenex.android.utils.LogUtils;
 import com.velmenex.android.utils.PreferenceUtils;
 import com.velmenex.android.ui.GoodsSourceNewsDetailActivity;
+import com.velmenex.android.ui.PushGoodsListActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +94,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 		if (android.os.Build.VERSION.SDK_INT > 11) {
 			switch (myNotification.getType()) {
 				case 1:
-					intent = new Intent(PushService.this, PushService.class);
+					intent = new Intent(PushService.this, PushGoodsListActivity.class);
 					break;
 				case 4: //订单
 					intent = new Intent(PushService.this, GoodsOrdeDetailActivity.class);

@@ -11,12 +11,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velmenex.android.BaseActivity;
 import com.velmenex.android.R;
 import com.velmenex.android.aboutgood.GoodSourceDetailNewActivity;
 import com.velmenex.android.aboutmine.NewMessageActivity;
 import com.velmenex.android.adapter.GoodSourceRecyclerAdapter;
-import com.velmenex.android.bean.GoodsSource;
+import com.velmenex.android.bean.GoodsNewSource;
 import com.velmenex.android.bean.MyNotification;
 import com.velmenex.android.biz.GoodsSourceImpl;
 import com.velmenex.android.biz.IGoodsSourceModule;
@@ -49,7 +50,7 @@ public class PushGoodsListActivity extends BaseActivity implements View.OnClickL
 
     private Bundle bundle;
     private IGoodsSourceModule goodsSourceModule;
-    private List<GoodsSource> goodsSourceList;
+    private List<GoodsNewSource.ListDTO> goodsSourceList;
     private HashMap<String, String> params;
     private GoodSourceRecyclerAdapter mAdapter;
     private int pid = 1;
@@ -63,13 +64,13 @@ public class PushGoodsListActivity extends BaseActivity implements View.OnClickL
                         isLoading = false;
                         // A load-more result is appended to the existing list, and the adapter is
                         // notified through loadMore().
-                        goodsSourceList.addAll((List<GoodsSource>) msg.obj);
+                        goodsSourceList.addAll((List<GoodsNewSource.ListDTO>) msg.obj);
                         loadMore();
                     } else {
                         // A first load replaces the list and builds a new adapter. The cast holds
                         // because onSuccess delivers an ArrayList.
-                        goodsSourceList = (List<GoodsSource>) msg.obj;
-                        showData((ArrayList<GoodsSource>) goodsSourceList);
+                        goodsSourceList = (List<GoodsNewSource.ListDTO>) msg.obj;
+                        showData((ArrayList<GoodsNewSource.ListDTO>) goodsSourceList);
                     }
                     break;
                 case GET_DATA_FAILED:
@@ -174,18 +175,18 @@ public class PushGoodsListActivity extends BaseActivity implements View.OnClickL
     /**
      * 展示数据，用来填充控件
      */
-    public void showData(ArrayList<GoodsSource> list) {
+    public void showData(ArrayList<GoodsNewSource.ListDTO> list) {
         // A new adapter is created on every full load, and the refresh and load-more listeners are
         // attached again each time.
         mAdapter = new GoodSourceRecyclerAdapter(this, list);
         mAdapter.setOnGoodSourceItemClickListener(new GoodSourceRecyclerAdapter.OnGoodSourceItemClickListener() {
             @Override
-            public void Click(GoodsSource goodSource) {
+            public void Click(GoodsNewSource.ListDTO goodSource) {
                 toGoodSourceDetail(goodSource);
             }
 
             @Override
-            public void Call(GoodsSource goodSource, String phoneNumber) {
+            public void Call(GoodsNewSource.ListDTO goodSource, String phoneNumber) {
                 toGoodSourceDetail(goodSource);
             }
         });
@@ -258,7 +259,8 @@ public class PushGoodsListActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(ArrayList<com.velmenex.android.bean.GoodsSource> list) {
                 Message message = mHandler.obtainMessage();
                 message.what = GET_DATA_SUCCESS;
-                message.obj = list;
+                // The list's adapter takes GoodsNewSource.ListDTO: the goods go over by their JSON names.
+                message.obj = new Gson().fromJson(new Gson().toJson(list), new TypeToken<ArrayList<GoodsNewSource.ListDTO>>() {}.getType());
                 mHandler.sendMessage(message);
                 LogUtils.LogEInfo("Push", list.toString());
             }
@@ -291,7 +293,7 @@ public class PushGoodsListActivity extends BaseActivity implements View.OnClickL
      *
      * @param item 要跳转的选项
      */
-    public void toGoodSourceDetail(GoodsSource item) {
+    public void toGoodSourceDetail(GoodsNewSource.ListDTO item) {
         Intent intent = new Intent();
         intent.setClass(this, GoodSourceDetailNewActivity.class);
         Bundle bundle = new Bundle();
