@@ -8,6 +8,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.PushService;
 import com.velmenex.android.R;
@@ -32,14 +33,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The goods of a goods push (PushGoodsListActivity): PushService posts the notification of a pushed route (type 1),
- * its tap opens the list of the server's open goods on that route, a row opens the goods' detail, and back goes to
- * the message centre.
+ * its tap opens the list of the server's open goods on that route, page by page, a row opens the goods' detail, and
+ * back goes to the message centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushGoodsListActivityTest {
@@ -84,6 +87,25 @@ public class PushGoodsListActivityTest {
         List<String> ids = goodsIds(list);
         ids.sort(null);
         assertEquals(List.of("5001", "5002", "5003", "5008", "5010"), ids);
+    }
+
+    @Test
+    public void scrolledToTheEndTheListLoadsTheNextPage() throws Exception {
+        // twelve goods on the pushed route: a page of ten, then two more once the list is scrolled to its end
+        for (int id = 5101; id <= 5111; id++) {
+            JsonObject g = StubServer.store().find("goods", "goodsId", 5001).deepCopy();
+            g.addProperty("goodsId", id);
+            StubServer.store().table("goods").add(g);
+        }
+        PushGoodsListActivity list = tapPush("{Type:1,Title:'郑州→北京 有新货源',from_area:'1512',to_area:'102'}");
+        assertEquals(10, goodsIds(list).size());
+        RecyclerView rows = list.findViewById(R.id.rv_good_source_list);
+        rows.scrollToPosition(9);
+        driver.run(Duration.ofMillis(200));
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> goodsIds(list).size() == 12));
+        assertTrue(AppDriver.served("/GetHuo.ashx").get(1).contains("pid=2"));
+        assertEquals(12, rows.getAdapter().getItemCount());
     }
 
     /** Lets PushService post the notification of this pushed content, taps it and waits for the list to load. */
