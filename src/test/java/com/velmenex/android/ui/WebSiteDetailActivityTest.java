@@ -2,6 +2,7 @@ package com.velmenex.android.ui;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velmenex.android.AppDriver;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The branch detail (WebSiteDetailActivity), opened with the intent the old line detail's "more info" builds
  * (SpeLineDetailActivity, extra "website"): the branch is shown with its area from the shipped area database, its
- * phones dial, the star answers 收藏 and back closes it; a branch without a number dials nothing.
+ * phones dial, the collect star stays hidden and back closes it; a branch without a number dials nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSiteDetailActivityTest {
@@ -64,8 +65,7 @@ public class WebSiteDetailActivityTest {
         assertEquals("tel:13900000001", driver.startedElsewhere().get(0).getDataString());
         assertEquals("tel:0371-60000001", driver.startedElsewhere().get(1).getDataString());
 
-        detail.findViewById(R.id.imb_title_star).performClick();
-        assertEquals("收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.imb_title_star).getVisibility());
         detail.findViewById(R.id.imb_title_back).performClick();
         assertTrue(detail.isFinishing());
     }
