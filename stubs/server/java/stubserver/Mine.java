@@ -37,6 +37,7 @@ final class Mine {
     static void register(StubServer s) {
         // company images (ImageShowImpl, PictureSelectActivity)
         s.onType("/ManageData.ashx", "displayImages", Mine::companyImages);
+        s.onType("/ManageData.ashx", "GetImgShow", Mine::allImages);
         s.onType("/AddData.ashx", "SendPicture", Mine::sendPicture);
         s.on("/Manage.ashx", r -> "7".equals(r.p("operObj")) ? deleteImages(r)
                 : "UpdateDispalyImage".equals(r.p("operObj")) ? displayOrder(r) : Cars.manage(r));
@@ -121,6 +122,26 @@ final class Mine {
         data.add("displayImgs", d);
         data.add("otherImgs", o);
         return Reply.ret(data);
+    }
+
+    /**
+     * ManageData.ashx type=GetImgShow huiyuan_id pid (the older ImageShowManagerFragment): all the user's images,
+     * newest first, a page of them; a page past the last answers an empty text.
+     */
+    static Reply allImages(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        List<JsonObject> all = images(num(u, "id", 0));
+        all.sort(Comparator.comparingInt((JsonObject i) -> num(i, "id", 0)).reversed());
+        JsonArray a = new JsonArray();
+        for (JsonObject i : Store.page(all, Math.max(1, r.i("pid", 1)), IMAGE_PAGE)) {
+            JsonObject o = imageView(r, i);
+            o.add("imgPath", o.get("imgUrl"));
+            a.add(o);
+        }
+        return a.size() == 0 ? Reply.ret("") : Reply.ret(a);
     }
 
     /**
