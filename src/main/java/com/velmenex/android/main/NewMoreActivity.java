@@ -115,6 +115,9 @@ public class NewMoreActivity extends BaseActivity implements View.OnClickListene
                 StatService.onEvent(this, "click_more_tcyj", "", 1);
                 startActivity(new Intent(this, ManageLocalLogisticsActivity.class));
                 break;
+            case R.id.tv_more_bidding_manager:
+                startActivity(new Intent().setClass(this, BidManagerActivity.class));
+                break;
             case R.id.tv_more_server:                //微客服
                 if (PhxxbMainViewActivity.goLogin(this)) {
                     return;

@@ -1,0 +1,109 @@
+package com.velmenex.android.main;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.R;
+import com.velmenex.android.ui.UserScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Bidding management (BidManagerActivity with its car-line and special-line pages), opened from the home tab's
+ * "更多" screen by the driver 13800000001, against the server replacement's bids.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BiddingTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+        UserScreens.startLoggedIn(driver, "13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** Home tab → 更多 → 竞价管理; the car-line page once it shows the server's bid of this user. */
+    private CarSourceBidFragment openBids() throws Exception {
+        PhxxbMainViewActivity main = (PhxxbMainViewActivity) driver.current();
+        main.getSupportFragmentManager().findFragmentByTag("tab_home").getView().findViewById(R.id.ll_home_more).performClick();
+        UserScreens.opened(driver, NewMoreActivity.class).findViewById(R.id.tv_more_bidding_manager).performClick();
+        BidManagerActivity bids = UserScreens.opened(driver, BidManagerActivity.class);
+        CarSourceBidFragment car = null;
+        for (Fragment f : bids.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CarSourceBidFragment) {
+                car = (CarSourceBidFragment) f;
+            }
+        }
+        RecyclerView list = car.getView().findViewById(R.id.rv_bid_manager);
+        assertTrue("the user's car bid", driver.runUntil(Duration.ofSeconds(3), () -> list.getChildCount() == 1));
+        return car;
+    }
+
+    private static String rowText(CarSourceBidFragment page, int id) {
+        RecyclerView list = page.getView().findViewById(R.id.rv_bid_manager);
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void moreOpensTheBidListAndABidRaisedInItsDetailIsStored() throws Exception {
+        CarSourceBidFragment car = openBids();
+        BidManagerActivity bids = (BidManagerActivity) car.getActivity();
+        com.google.android.material.tabs.TabLayout tabs = bids.findViewById(R.id.tab_bid_manager);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("专线竞价管理", tabs.getTabAt(1).getText().toString());
+        assertTrue(AppDriver.served("/contendManager.ashx").toString().contains("type=getSpeLine"));
+        assertEquals("河南 郑州 金水区", rowText(car, R.id.tv_item_bid_from).trim());
+        assertEquals("竞价20物流币", rowText(car, R.id.tv_item_bid_px));
+
+        RecyclerView list = car.getView().findViewById(R.id.rv_bid_manager);
+        list.getChildAt(0).findViewById(R.id.tv_item_bid_edit).performClick();
+        BidDetailActivity detail = UserScreens.opened(driver, BidDetailActivity.class);
+        TextView top = detail.findViewById(R.id.tv_bid_detail_top_px);
+        assertTrue("the route's top bid", driver.runUntil(Duration.ofSeconds(3), () -> "35".equals(top.getText().toString())));
+        detail.findViewById(R.id.btn_bid_detail_accept).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), detail::isFinishing));
+        assertEquals(36, StubServer.store().find("bids", "id", "7001").get("px").getAsInt());
+
+        UserScreens.returnResult(driver, bids, detail);
+        assertTrue("the list reloads", driver.runUntil(Duration.ofSeconds(3),
+                () -> list.getChildCount() == 1 && "竞价36物流币".equals(rowText(car, R.id.tv_item_bid_px))));
+    }
+
+    @Test
+    public void pauseAndDeleteChangeTheServersBid() throws Exception {
+        CarSourceBidFragment car = openBids();
+        JsonObject bid = StubServer.store().find("bids", "id", "7001");
+        RecyclerView list = car.getView().findViewById(R.id.rv_bid_manager);
+
+        list.getChildAt(0).findViewById(R.id.cb_item_bid_start).performClick();
+        assertTrue("paused", driver.runUntil(Duration.ofSeconds(3), () -> bid.get("state").getAsInt() == 2));
+        assertEquals("开始竞价", rowText(car, R.id.cb_item_bid_start));
+
+        list.getChildAt(0).findViewById(R.id.tv_item_bid_delete).performClick();
+        assertTrue("deleted", driver.runUntil(Duration.ofSeconds(3), () -> list.getChildCount() == 0));
+        assertNull(StubServer.store().find("bids", "id", "7001"));
+        assertTrue(AppDriver.visibleText().contains("没有竞价的车源数据"));
+    }
+}
