@@ -11,8 +11,9 @@ import static stubserver.Store.num;
 import static stubserver.Store.str;
 
 /**
- * "bids": id, cust_id, kind (car, spe or goods), fromAreaId, toAreaId, state, px, time. A bid's from/to are the
- * names of its areas ("areas" table). The top bid of a route is the highest px of the bids of that kind on it.
+ * "bids": id (a car bid's is its line's chelineId), cust_id, kind (car, spe or goods), fromAreaId, toAreaId, state,
+ * px, time. A bid's from/to are the names of its areas ("areas" table). The top bid of a route is the highest px of
+ * the bids of that kind on it.
  * <p>
  * "gpsBindings": carId, userId, imei, time (one row a bound car; unbinding removes it).
  * <p>
@@ -81,6 +82,22 @@ final class Shared {
                 bid = b;
             }
         }
+        // A car bid's id is its line's chelineId (the car-source list bids with it): the first bid on the user's own
+        // line makes the bid, and the line shows the bid's amount and state.
+        JsonObject line = "Car".equals(kind) ? st().find("carLines", "chelineId", r.p("uid")) : null;
+        if (line != null && num(line, "cust_id", 0) != num(u, "id", 0)) {
+            line = null;
+        }
+        if (bid == null && line != null && r.has("px")) {
+            bid = new JsonObject();
+            bid.addProperty("id", r.p("uid"));
+            bid.addProperty("cust_id", num(u, "id", 0));
+            bid.addProperty("kind", "car");
+            bid.addProperty("fromAreaId", num(line, "from_area", 0));
+            bid.addProperty("toAreaId", num(line, "to_area", 0));
+            bid.addProperty("state", 3);
+            st().table("bids").add(bid);
+        }
         if (bid == null || num(bid, "cust_id", 0) != num(u, "id", 0)) {
             return Reply.retError(3, "竞价信息不存在");
         }
@@ -91,9 +108,16 @@ final class Shared {
             }
             bid.addProperty("px", px);
             bid.addProperty("time", Store.now());
+            if (line != null) {
+                line.addProperty("bidpx", String.valueOf(px));
+                line.addProperty("state", "3");
+            }
             return Reply.ret("竞价成功");
         }
         int state = Store.toInt(r.p("state"), -1);
+        if (line != null) {
+            line.addProperty("state", String.valueOf(state));
+        }
         if (state == 1) {
             st().table("bids").remove(bid);
             return Reply.ret("删除成功");

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
+import com.velmenex.android.aboutcar.CarSourceManageActivity;
 import com.velmenex.android.ui.UserScreens;
 
 import org.junit.After;
@@ -92,7 +93,7 @@ public class BiddingTest {
     }
 
     @Test
-    public void pauseAndDeleteChangeTheServersBid() throws Exception {
+    public void pauseAndDeleteChangeTheServersBidAndACarLineIsBidAnew() throws Exception {
         CarSourceBidFragment car = openBids();
         JsonObject bid = StubServer.store().find("bids", "id", "7001");
         RecyclerView list = car.getView().findViewById(R.id.rv_bid_manager);
@@ -105,5 +106,22 @@ public class BiddingTest {
         assertTrue("deleted", driver.runUntil(Duration.ofSeconds(3), () -> list.getChildCount() == 0));
         assertNull(StubServer.store().find("bids", "id", "7001"));
         assertTrue(AppDriver.visibleText().contains("没有竞价的车源数据"));
+
+        // "去竞价" opens the car-source list, whose bid on the user's (priority) line 5001 makes a new bid there
+        JsonObject line = StubServer.store().find("carLines", "chelineId", "5001");
+        line.addProperty("state", "1");
+        line.addProperty("isYouxian", "1");
+        car.getView().findViewById(R.id.btn_reload).performClick();
+        CarSourceManageActivity manage = UserScreens.opened(driver, CarSourceManageActivity.class);
+        RecyclerView lines = manage.findViewById(R.id.car_source_manage_recylerview);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> lines.getChildCount() == 1));
+        lines.getChildAt(0).findViewById(R.id.btn_bidding).performClick();
+        BidDetailActivity detail = UserScreens.opened(driver, BidDetailActivity.class);
+        TextView advice = detail.findViewById(R.id.et_bid_detail_px);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "36".equals(advice.getText().toString())));
+        detail.findViewById(R.id.btn_bid_detail_accept).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), detail::isFinishing));
+        assertEquals(36, StubServer.store().find("bids", "id", "5001").get("px").getAsInt());
+        assertEquals("3", line.get("state").getAsString());
     }
 }
