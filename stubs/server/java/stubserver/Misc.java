@@ -192,6 +192,16 @@ final class Misc {
         o.addProperty("pickingName", str(u, "company_person_name", str(u, "userName", "")));
         o.addProperty("mobilePhone", str(u, "phone", ""));
         o.addProperty("address", str(u, "detail_address", ""));
+        // the keys Picking.parsePicking reads
+        o.addProperty("huiyuan_id", num(u, "id", 0));
+        o.addProperty("mingcheng", str(o, "pickingName", ""));
+        o.addProperty("kind", Accounts.kindOf(u));
+        o.addProperty("lianxiren", str(u, "linkMan", ""));
+        o.addProperty("shouji", str(u, "phone", ""));
+        o.addProperty("dianhua", str(u, "telephone", ""));
+        o.addProperty("dizhi", str(u, "detail_address", ""));
+        o.addProperty("area", num(u, "area", 0));
+        o.addProperty("foundTime", str(u, "regTime", ""));
         return o;
     }
 
@@ -221,6 +231,7 @@ final class Misc {
         for (JsonObject c : collections(num(u, "id", 0), 5)) {
             JsonObject rec = record(5, num(c, "cTypeId", 0), u);
             if (rec != null) {
+                rec.addProperty("collectionState", "1");
                 a.add(rec);
             }
         }
@@ -528,11 +539,26 @@ final class Misc {
         company.addProperty("companyPic", str(owner, "img_header", ""));
         company.addProperty("custKind", owner == null ? "物流公司" : Accounts.kindOf(owner));
         company.addProperty("vipYear", num(owner, "vipYear", 0));
+        int vid = viewer == null ? 0 : num(viewer, "id", 0);
+        // the same company as a Picking (SpeLine.getCompany() text, read by Picking.parsePicking); no pickingName,
+        // which would make it the line's company_name (SpeLine.parseSpeLine)
+        company.addProperty("company", str(company, "name", ""));
+        if (owner != null) {
+            JsonObject p = company(owner);
+            p.addProperty("collectionState", collected(vid, 5, num(owner, "id", 0)) ? "1" : "0");
+            for (String k : p.keySet()) {
+                if (!company.has(k) && !"pickingName".equals(k)) {
+                    company.add(k, p.get(k));
+                }
+            }
+        }
         o.add("company", company);
         o.addProperty("companyName", str(company, "name", ""));
-        int vid = viewer == null ? 0 : num(viewer, "id", 0);
         int lid = num(l, "lineID", 0);
         o.addProperty("isCollect", collected(vid, 3, lid) || collected(vid, 4, lid) ? 1 : 0);
+        // the same line as SpeLine.parseSpeLine reads it
+        o.addProperty("wuliuLineId", lid);
+        o.addProperty("collectionState", String.valueOf(num(o, "isCollect", 0)));
         return o;
     }
 
