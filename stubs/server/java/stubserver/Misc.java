@@ -64,6 +64,7 @@ final class Misc {
         s.on("/api/AppWshiMainLine/GetAppWshiMainLineDetailServices", Misc::companyServices);
         s.on("/LogisticsLine.ashx", Misc::logisticsLine);
         s.on("/ClickWlLine.ashx", Misc::lineCharge);
+        s.onType("/PostData.ashx", "4", Misc::nearWebsites);
 
         // complaints, blacklist, feedback
         s.onType("/AddData.ashx", "complainInfo", Misc::complain);
@@ -703,6 +704,20 @@ final class Misc {
             }
         }
         return Reply.ret(Store.array(Store.page(rows, r.i("pageindex", 1), 15)));
+    }
+
+    /** PostData.ashx type=4 (WebSiteImpl): the "websites" (branches, WebSite.parseWebsite) within Range km (default 50) of lat/lng. */
+    static Reply nearWebsites(Req r) {
+        double lat = Store.toDouble(r.p("lat"), 0);
+        double lng = Store.toDouble(r.p("lng"), 0);
+        double range = Store.toDouble(r.p("Range"), 50);
+        JsonArray a = new JsonArray();
+        for (JsonObject w : st().table("websites")) {
+            if (Goods.km(lat, lng, Store.toDouble(str(w, "lat", ""), 999), Store.toDouble(str(w, "lng", ""), 999)) <= range) {
+                a.add(w.deepCopy());
+            }
+        }
+        return Reply.ret(a);
     }
 
     /** ClickWlLine.ashx (SpeLineImpl.requestCharge): viewing a line's contact costs its px points. */

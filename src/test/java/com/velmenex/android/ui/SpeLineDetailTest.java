@@ -6,14 +6,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
 import com.velmenex.android.bean.Picking;
 import com.velmenex.android.bean.SpeLine;
+import com.velmenex.android.bean.WebSite;
 import com.velmenex.android.biz.CollectionImpl;
 import com.velmenex.android.biz.ICollectionModule;
+import com.velmenex.android.biz.WebSiteImpl;
+import com.velmenex.android.biz.WebSiteModule;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -37,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A special line's detail (SpeLineDetailActivity; nothing in the app opens it now) with the user's collected line
  * as the app reads it from the server (CollectionImpl, SpeLine.parseSpeLine): shown, uncollected and collected
- * again, called with a call record, complained about; a 配货 line leads to its company's detail.
+ * again, called with a call record, complained about; a 配货 line leads to its company's detail, a logistics line
+ * to its branch (WebSiteDetailActivity, the branch as WebSiteImpl reads it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeLineDetailTest {
@@ -107,6 +113,33 @@ public class SpeLineDetailTest {
         SpeLine back = (SpeLine) shadowOf(detail).getResultIntent().getSerializableExtra("speline");
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals("1", Picking.parsePicking(new JSONObject(back.getCompany())).getCollectionState());
+    }
+
+    @Test
+    public void logisticsLineOpensItsBranchWhichIsCalled() throws Exception {
+        AtomicReference<List<WebSite>> sites = new AtomicReference<>();
+        new WebSiteImpl().getNearByLogisticsCompany(new LatLng(38.04, 114.54), "10", new WebSiteModule.OnGetWebSiteListListener() {
+            @Override
+            public void Success(List<WebSite> webSiteList) {
+                sites.set(webSiteList);
+            }
+
+            @Override
+            public void Failed(String errorMsg) {
+            }
+        });
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> sites.get() != null));
+        SpeLineDetailActivity detail = UserScreens.open(driver, new Intent().putExtra("speline", collectedLine(6004))
+                .putExtra("type", 2).putExtra("website", sites.get().get(0)), SpeLineDetailActivity.class);
+        detail.findViewById(R.id.tv_speline_get_more_info).performClick();
+        WebSiteDetailActivity branch = UserScreens.opened(driver, WebSiteDetailActivity.class);
+        assertEquals("通达物流长安网点", text(branch, R.id.tv_detail_name));
+        assertEquals("0311-86000009", text(branch, R.id.tv_detail_fax));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        branch.findViewById(R.id.tv_detail_phone).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> !driver.startedElsewhere().isEmpty()));
+        assertEquals("tel:0311-86000001", driver.startedElsewhere().get(0).getDataString());
     }
 
     @Test
