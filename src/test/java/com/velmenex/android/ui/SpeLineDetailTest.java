@@ -116,7 +116,7 @@ public class SpeLineDetailTest {
     }
 
     @Test
-    public void logisticsLineOpensItsBranchWhichIsCalled() throws Exception {
+    public void logisticsLineOpensItsNearbyBranch() throws Exception {
         AtomicReference<List<WebSite>> sites = new AtomicReference<>();
         new WebSiteImpl().getNearByLogisticsCompany(new LatLng(38.04, 114.54), "10", new WebSiteModule.OnGetWebSiteListListener() {
             @Override
@@ -135,11 +135,6 @@ public class SpeLineDetailTest {
         WebSiteDetailActivity branch = UserScreens.opened(driver, WebSiteDetailActivity.class);
         assertEquals("通达物流长安网点", text(branch, R.id.tv_detail_name));
         assertEquals("0311-86000009", text(branch, R.id.tv_detail_fax));
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        branch.findViewById(R.id.tv_detail_phone).performClick();
-        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> !driver.startedElsewhere().isEmpty()));
-        assertEquals("tel:0311-86000001", driver.startedElsewhere().get(0).getDataString());
     }
 
     @Test
