@@ -70,10 +70,8 @@ public class BidManagerActivity extends BaseActivity {
         // getPageTitle reads titleList at each adapter position.
         List<BaseFragment> list = new ArrayList<>();
         list.add(new CarSourceBidFragment());
-        list.add(new SplineBidFragment());
         List<String> titleList = new ArrayList<>();
         titleList.add("车源竞价管理");
-        titleList.add("专线竞价管理");
         //tab的title
         tabLayout.addTab(tabLayout.newTab().setText(titleList.get(0)));
 
@@ -81,7 +79,8 @@ public class BidManagerActivity extends BaseActivity {
         // tabLayout.setupWithViewPager below rebuilds the tabs from getPageTitle, which replaces
         // the tab added by hand above.
         viewPager.setAdapter(bidTabAdapter);
-        // Keeps up to three pages on each side of the current one alive, so both pages load at once.
+        // Keeps up to three pages on each side of the current one alive. With the single page here
+        // it changes nothing.
         viewPager.setOffscreenPageLimit(3);//预加载更多的fragment
         //绑定到ViewPager上
         tabLayout.setupWithViewPager(viewPager);

@@ -5,7 +5,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Bidding management (BidManagerActivity with its car-line and special-line pages), opened from the home tab's
+ * Bidding management (BidManagerActivity with its car-line page), opened from the home tab's
  * "更多" screen by the driver 13800000001, against the server replacement's bids.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,32 +86,6 @@ public class BiddingTest {
         UserScreens.returnResult(driver, bids, detail);
         assertTrue("the list reloads", driver.runUntil(Duration.ofSeconds(3),
                 () -> list.getChildCount() == 1 && "竞价36物流币".equals(rowText(car, R.id.tv_item_bid_px))));
-    }
-
-    @Test
-    public void specialLinePageShowsAndBidsTheUsersLineBids() throws Exception {
-        JsonObject spe = StubServer.store().find("bids", "id", "7001").deepCopy();
-        spe.addProperty("id", "6101");
-        spe.addProperty("kind", "spe");
-        spe.addProperty("px", 15);
-        StubServer.store().table("bids").add(spe);
-        BidManagerActivity bids = (BidManagerActivity) openBids().getActivity();
-        TabLayout tabs = bids.findViewById(R.id.tab_bid_manager);
-        assertEquals("专线竞价管理", tabs.getTabAt(1).getText().toString());
-        tabs.getTabAt(1).select();
-        Fragment page = bids.getSupportFragmentManager().getFragments().get(1);
-        RecyclerView list = page.getView().findViewById(R.id.rv_bid_manager);
-        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> list.getChildCount() == 1));
-        assertEquals("竞价15物流币", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_bid_px)).getText().toString());
-
-        list.getChildAt(0).findViewById(R.id.tv_item_bid_edit).performClick();
-        BidDetailActivity detail = UserScreens.opened(driver, BidDetailActivity.class);
-        assertEquals("专线线路竞价", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
-        TextView px = detail.findViewById(R.id.et_bid_detail_px);
-        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "16".equals(px.getText().toString())));
-        detail.findViewById(R.id.btn_bid_detail_accept).performClick();
-        assertTrue(driver.runUntil(Duration.ofSeconds(3), detail::isFinishing));
-        assertEquals(16, spe.get("px").getAsInt());
     }
 
     @Test
