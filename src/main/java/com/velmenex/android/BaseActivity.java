@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
@@ -79,6 +81,43 @@ public abstract class BaseActivity extends AppCompatActivity {
             initContentID();
             WTActivityManager.INSTANCE.pushOneActivity(this);
             initStatService();
+            checkPermissions();
+        }
+    }
+
+    /**
+     * The permissions this screen needs as it opens; null (the default) asks for none. Once all are
+     * granted, getAllGrantedPermission runs.
+     */
+    public String[] getPermissions() {
+        return null;
+    }
+
+    /**
+     * Runs once every permission of getPermissions is granted.
+     */
+    public void getAllGrantedPermission() {
+    }
+
+    private void checkPermissions() {
+        String[] permissions = getPermissions();
+        if (permissions == null) {
+            return;
+        }
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
+                return;
+            }
+        }
+        getAllGrantedPermission();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE && getPermissions() != null && hasAllPermissionGranted(grantResults)) {
+            getAllGrantedPermission();
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.velmenex.android.databinding.ActivityMoreNewBindingImpl;
+import com.velmenex.android.databinding.ActivityNewLoadingBindingImpl;
 import com.velmenex.android.databinding.ActivityNewLoginLayoutBindingImpl;
 import com.velmenex.android.databinding.ActivitySearchGoodSourceBindingImpl;
 import com.velmenex.android.databinding.FragmentGoodSourceListNewBindingImpl;
@@ -27,6 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYSELECTAREANEW = 4;
     private static final int LAYOUT_FRAGMENTSELECTAREA = 5;
     private static final int LAYOUT_ACTIVITYMORENEW = 6;
+    private static final int LAYOUT_ACTIVITYNEWLOADING = 7;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
@@ -37,6 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_select_area_new, LAYOUT_ACTIVITYSELECTAREANEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_select_area, LAYOUT_FRAGMENTSELECTAREA);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_more_new, LAYOUT_ACTIVITYMORENEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_new_loading, LAYOUT_ACTIVITYNEWLOADING);
     }
 
     @Override
@@ -78,6 +81,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityMoreNewBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_more_new is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYNEWLOADING:
+                    if ("layout/activity_new_loading_0".equals(tag)) {
+                        return new ActivityNewLoadingBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_new_loading is invalid. Received: " + tag);
                 default:
                     break;
             }

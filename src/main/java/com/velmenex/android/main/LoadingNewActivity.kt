@@ -77,7 +77,7 @@ class LoadingNewActivity : BaseActivity() {
         //获取分辨率
         val metric = DisplayMetrics()
         window.windowManager.defaultDisplay.getMetrics(metric)
-        WTUserManager.setMetric(metric)
+        WTUserManager.INSTANCE.setMetric(metric)
     }
 
     /**

@@ -8,6 +8,7 @@ import com.velmenex.android.bean.WtUser
 import com.velmenex.android.biz.IWtUserModule
 import com.velmenex.android.biz.WtUserImpl
 import com.velmenex.android.main.viewmodel.LoginActivityViewModel
+import com.velmenex.android.utils.ActivityUtils
 import com.velmenex.android.utils.LogUtils
 
 class LoginActivityModel {
@@ -25,9 +26,9 @@ class LoginActivityModel {
         var loginSuccess = false
         LogUtils.LogEInfo("localUser", describeUser(localUser))
 
-        WTUserManager.setInitUserInfoListener(object : WTUserManager.InitUserInfoListener {
+        WTUserManager.INSTANCE.setInitUserInfoListener(object : WTUserManager.InitUserInfoListener {
             override fun onSuccess() {
-                val user: WtUser? = WTUserManager.currentUser
+                val user: WtUser? = WTUserManager.INSTANCE.currentUser
                 if (user != null) {
                     // Only userType 1 counts as a successful login; any other type, like a null
                     // current user, reports failure.
@@ -37,11 +38,9 @@ class LoginActivityModel {
                         loginSuccess = true
                         // Carry the saved password over and turn on auto-login before storing the
                         // user back.
-                        user.userPwd = localUser.userPwd
-                        user.auto_login = 1
-                        WTUserManager.currentUser = user
-
-                        WTUserManager.setCurrentUser(localUser)
+                        user.password = localUser.userPwd
+                        ActivityUtils.setAutoLogin(true)
+                        WTUserManager.INSTANCE.currentUser = user
                     }
                 } else {
                     loginSuccess = false
@@ -56,6 +55,7 @@ class LoginActivityModel {
                 mViewModel.loginLocalUser.postValue(loginSuccess)
             }
         })
+        WTUserManager.INSTANCE.setCurrentUser(localUser)
         return loginSuccess
     }
 

@@ -10,7 +10,10 @@ import com.velmenex.android.bean.SplashScreenBean
 import com.velmenex.android.biz.IWtKeyModule
 import com.velmenex.android.biz.LookingForUpdate
 import com.velmenex.android.biz.WtKeyImpl
+import com.velmenex.android.httpfactory.ServerSetting
 import com.velmenex.android.main.WtHeader
+import com.velmenex.android.utils.DateUtils
+import com.velmenex.android.utils.ImageUtils
 import com.velmenex.android.utils.LogUtils
 import com.velmenex.android.utils.TextUtilsWT
 import java.io.File
@@ -153,6 +156,22 @@ class LoadingActivityModel : ViewModel() {
                 LogUtils.LogEInfo("hudadage", "$code ---- $msg")
             }
         })
+    }
+
+    /**
+     * The advert is shown only while now lies within its start and end time: the picture for this screen width
+     * goes to advertPath, its link to advertLinkUrl. Outside that time the version check follows at once.
+     */
+    fun setLoadingAdvert(bean: SplashScreenBean, size: IntArray) {
+        val start = DateUtils.getLongTime(bean.startTime, "yyyy/MM/dd HH:mm:ss")
+        val end = DateUtils.getLongTime(bean.endTime, "yyyy/MM/dd HH:mm:ss")
+        val now = System.currentTimeMillis()
+        if (now > end || now < start) {
+            checkVersion()
+        } else {
+            advertLinkUrl.postValue(bean.linkurl)
+            advertPath.postValue(ServerSetting.redirect("https://android.example/img/" + ImageUtils.getRightGif(size[0], bean.urllist)))
+        }
     }
 
     /**

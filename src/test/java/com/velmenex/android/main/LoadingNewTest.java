@@ -1,0 +1,98 @@
+package com.velmenex.android.main;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.R;
+import com.velmenex.android.UpdataService;
+import com.velmenex.android.ui.UserScreens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The other start screen (main/LoadingNewActivity with LoadingActivityModel). Nothing in the app opens it, so the
+ * test opens it with a plain intent over the running app: the advert with its skip counter, then the version check
+ * of the server replacement and its update dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingNewTest {
+    private AppDriver driver;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+        app = RuntimeEnvironment.getApplication();
+        UserScreens.startLoggedIn(driver, null, null);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        JsonObject advert = new JsonObject();
+        advert.addProperty("startTime", "2024/01/01 00:00:00");
+        advert.addProperty("endTime", "2099/12/31 23:59:59");
+        advert.addProperty("urllist", "loading_720.png,loading_1080.png,loading_1440.png");
+        advert.addProperty("suffix", ".png");
+        StubServer.store().table("adverts").add(advert);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private void newerVersion(String setting) {
+        StubServer.store().settings().addProperty(setting, WtHeader.getVersionCode(app) + 1);
+        StubServer.store().settings().addProperty("latestVersionCode", WtHeader.getVersionCode(app) + 1);
+    }
+
+    @Test
+    public void advertThenOptionalUpdateDownloadsItAndGoesOnToTheMainScreen() throws Exception {
+        newerVersion("latestVersionCode");
+        LoadingNewActivity screen = UserScreens.open(driver, new Intent(), LoadingNewActivity.class);
+        assertTrue("the advert", driver.runUntil(Duration.ofSeconds(2),
+                () -> screen.findViewById(R.id.rl_advert).getVisibility() == View.VISIBLE));
+        assertTrue("its picture", driver.runUntil(Duration.ofSeconds(2), () -> !AppDriver.served("/img/loading_").isEmpty()));
+        assertTrue("the skip counter", driver.runUntil(Duration.ofSeconds(2),
+                () -> AppDriver.visibleText().matches("(?s).*跳过\\ds.*")));
+
+        assertTrue("the update dialog after the countdown", driver.runUntil(Duration.ofSeconds(6),
+                () -> AppDriver.visibleText().contains("发现新版本")));
+        AppDriver.text("是").performClick();
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals(UpdataService.class.getName(), update.getComponent().getClassName());
+        Robolectric.buildService(UpdataService.class, update).create().startCommand(0, 1);
+        assertTrue(driver.runUntil(Duration.ofSeconds(10), () -> AppDriver.served("/driver/driver.apk").size() == 1));
+        assertTrue("on to the main screen", driver.runUntil(Duration.ofSeconds(3),
+                () -> driver.current() instanceof PhxxbMainViewActivity));
+    }
+
+    @Test
+    public void forcedUpdateCannotBeDeclinedIntoTheApp() throws Exception {
+        newerVersion("minVersionCode");
+        UserScreens.open(driver, new Intent(), LoadingNewActivity.class);
+        assertTrue(driver.runUntil(Duration.ofSeconds(8), () -> AppDriver.visibleText().contains("请更新后使用")));
+        AppDriver.text("否").performClick();
+        driver.run(Duration.ofMillis(300));
+        assertNull("every screen closed", driver.current());
+        assertNull("no update started", shadowOf(app).getNextStartedService());
+    }
+}
