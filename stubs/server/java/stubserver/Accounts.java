@@ -52,6 +52,7 @@ final class Accounts {
         s.onType("/Reg_do.ashx", "wanshanRen", Accounts::wanshanRen);
         s.onType("/Reg_do.ashx", "AuthBuilder", Accounts::authBuilder);
         s.onType("/Reg_do.ashx", "5", Accounts::headPic);
+        s.onType("/Reg_do.ashx", "GetLoginPhoneMsg", Accounts::loginPhoneCode);
         s.on("/identify", Accounts::identifyPage);
         s.on("/identify/submit", Accounts::identifySubmit);
 
@@ -479,6 +480,9 @@ final class Accounts {
         if (r.has("phoneGetAuthCode")) {
             return phoneAuthCode(r); // AddNewUserActivity asks for the code without a type
         }
+        if (r.has("login_passwd")) {
+            return registerByForm(r); // the older RegisterActivity's form, also without a type
+        }
         if (!r.has("login_name")) {
             return Reply.retError(3, "缺少参数");
         }
@@ -487,6 +491,48 @@ final class Accounts {
         o.addProperty("hasRegistered", u != null);
         o.addProperty("userType", u == null ? 0 : num(u, "userType", 1));
         o.addProperty("errorMsg", u == null ? "" : "该账号已注册");
+        return Reply.ret(o);
+    }
+
+    /**
+     * The older RegisterActivity (WtUserImpl.registerNewUser): an account for login_name once the code sent to
+     * it is right, with login_passwd as its password (MD5Utils.MD5, as the app sends it at login); the reply
+     * is the new user, as WtUserImpl.userParse reads it.
+     */
+    static Reply registerByForm(Req r) {
+        String phone = r.p("login_name");
+        if (st().userByPhone(phone) != null || st().userByName(phone) != null) {
+            return Reply.retError(1002, "该手机号已注册，请直接登录");
+        }
+        if (!st().useSmsCode(phone, r.p("authCode"))) {
+            return Reply.retError(1001, "验证码错误或已失效");
+        }
+        JsonObject u = newUser(phone, Store.custKind(r.i("huiyuanType", 1)));
+        u.remove("loginPassword");
+        u.addProperty("passwordHash", r.p("login_passwd"));
+        u.addProperty("linkMan", r.p("username"));
+        u.addProperty("company_person_name", r.p("company_name"));
+        u.addProperty("area", r.p("area"));
+        u.addProperty("inviteCode", r.p("tuijianren"));
+        u.addProperty("imei", r.p("IMEI"));
+        u.addProperty("detail_address", r.p("CurrentPosition"));
+        return Reply.ret(st().userView(u));
+    }
+
+    /**
+     * The older login's phone code (LoginPresenter.getVerificationCode, Reg_do type GetLoginPhoneMsg) for a
+     * registered mobile, printed like the SMS endpoint's; the reply carries it as authCode, which the screen
+     * matches against the SMS it reads.
+     */
+    static Reply loginPhoneCode(Req r) {
+        String phone = r.p("mobile");
+        if (st().userByPhone(phone) == null) {
+            return Reply.retError(1005, "该手机号未注册");
+        }
+        String code = st().newSmsCode(phone, "2");
+        StubServer.log("SMS code for " + phone + " (login): " + code);
+        JsonObject o = new JsonObject();
+        o.addProperty("authCode", code);
         return Reply.ret(o);
     }
 

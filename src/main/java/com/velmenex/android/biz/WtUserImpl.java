@@ -105,10 +105,57 @@ public class WtUserImpl implements IWtUserModule {
 
     @Override
     public void getUserFromServerWithMobile(String phoneNum, String authCode, final OnGetUserInfoListener onGetUserInfoListener, int areaID, String invitedPersonMobile) {
+        String uri = "https://webapi.freight-hub.example/aegisapi/api/Token";
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "1");
+        params.put("source", "android");
+        params.put("phone", phoneNum);
+        params.put("verifyCode", authCode);
+        params.put("imei", DeviceIdUtils.getDeviceId());
+        params.put("appVersion", "5.1.8");
+        params.put("isCrmApp", "2");
+        params.put("CaptchaType", "0");
+
+        HttpUtils.loadUrlNewToken(uri, params, new HttpUtils.CallBack2() {
+
+            @Override
+            public void success(String result) throws Exception {
+                WtUser wtUser = userParse(new JSONObject(result));
+                PushUtils.registerPush();
+                onGetUserInfoListener.onGetUserInfoSuccess(wtUser);
+            }
+
+            @Override
+            public void fail() {
+                onGetUserInfoListener.onGetUserInfoFailed("");
+            }
+        });
     }
 
     @Override
     public void registerNewUser(HashMap<String, String> regParams, final OnGetUserInfoListener onGetUserInfoListener) {
+        String uri = "https://android.freight-hub.example/Reg_do.ashx";
+        HttpRequest.instance().sendPost(uri, regParams, WtUserImpl.class, new com.velmenex.android.httpfactory.callback.StringCallBack() {
+            @Override
+            public void onError(int errorRet, String errMsg) {
+                onGetUserInfoListener.onGetUserInfoFailed(errMsg);
+            }
+
+            @Override
+            public void onResponse(String result) {
+                try {
+                    onGetUserInfoListener.onGetUserInfoSuccess(userParse(new JSONObject(result)));
+                } catch (JSONException e) {
+                    onGetUserInfoListener.onGetUserInfoFailed("数据解析错误");
+                }
+            }
+
+            @Override
+            public void onNetError(Exception e) {
+                onGetUserInfoListener.onGetUserInfoFailed("网络连接异常!");
+            }
+        });
     }
 
     @Override
