@@ -3,10 +3,12 @@ package com.velmenex.android.main;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.velmenex.android.AppDriver;
+import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
 import com.velmenex.android.UpdataService;
 import com.velmenex.android.ui.UserScreens;
@@ -18,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingNewTest {
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION};
     private AppDriver driver;
     private Application app;
 
@@ -44,8 +51,7 @@ public class LoadingNewTest {
         driver = new AppDriver();
         app = RuntimeEnvironment.getApplication();
         UserScreens.startLoggedIn(driver, null, null);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(PERMISSIONS);
         JsonObject advert = new JsonObject();
         advert.addProperty("startTime", "2024/01/01 00:00:00");
         advert.addProperty("endTime", "2099/12/31 23:59:59");
@@ -94,5 +100,19 @@ public class LoadingNewTest {
         driver.run(Duration.ofMillis(300));
         assertNull("every screen closed", driver.current());
         assertNull("no update started", shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void missingPermissionsAreAskedForAndTheStartWorkWaitsForTheGrant() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        MyApplication.userAgent = "";
+        LoadingNewActivity screen = UserScreens.open(driver, new Intent(), LoadingNewActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(PERMISSIONS, asked.requestedPermissions);
+        assertEquals("", MyApplication.userAgent);
+
+        screen.onRequestPermissionsResult(asked.requestCode, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertFalse("the user agent is read once all are granted", MyApplication.userAgent.isEmpty());
     }
 }
