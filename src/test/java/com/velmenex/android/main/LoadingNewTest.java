@@ -2,6 +2,7 @@ package com.velmenex.android.main;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
 import com.velmenex.android.UpdataService;
 import com.velmenex.android.ui.UserScreens;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,5 +116,24 @@ public class LoadingNewTest {
         screen.onRequestPermissionsResult(asked.requestCode, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertFalse("the user agent is read once all are granted", MyApplication.userAgent.isEmpty());
+    }
+
+    @Test
+    public void firstStartOfThisVersionShowsTheGuideWhoseLastPageLeadsOn() throws Exception {
+        app.getSharedPreferences("WtHeader", Context.MODE_PRIVATE).edit().clear().commit();
+        LoadingNewActivity screen = UserScreens.open(driver, new Intent(), LoadingNewActivity.class);
+        Banner<?, ?> guide = screen.findViewById(R.id.banner_Loading);
+        driver.run(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertEquals(4, guide.getRealCount());
+        assertFalse("no advert on a first start", screen.findViewById(R.id.rl_advert).isShown());
+        assertTrue(app.getSharedPreferences("OneKeyMatch", Context.MODE_PRIVATE).getBoolean("FirstLaunch", false));
+
+        guide.setCurrentItem(3);
+        View start = screen.findViewById(R.id.img_start);
+        assertTrue("the start button on the last page", driver.runUntil(Duration.ofSeconds(3), start::isShown));
+        start.performClick();
+        assertTrue("on to the main screen", driver.runUntil(Duration.ofSeconds(3),
+                () -> driver.current() instanceof PhxxbMainViewActivity));
     }
 }
