@@ -80,9 +80,9 @@ public class MessageThreeTypeActivity extends BaseActivity implements View.OnCli
             public void onTabSelected(TabLayout.Tab tab) {
                 String tabText = tab.getText().toString();
                 if(tabText.equals(listTitle.get(0))){
-                    fragmentNewsMsgReaded.refreshData();
-                }else {
                     fragmentNewsMsgUnread.refreshData();
+                }else {
+                    fragmentNewsMsgReaded.refreshData();
                 }
             }
 

@@ -70,6 +70,7 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
     private void initView() {
         progressBar = findViewById(R.id.progressBar_web_view);
         webView = findViewById(R.id.web_tx);
+        identifyDialog = new IdentifyDialog(this);
 
         imgBack = findViewById(R.id.image_web_back);
         imgBack.setOnClickListener(new View.OnClickListener() {

@@ -980,7 +980,7 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
                 Intent intent = new Intent(SpeLineDetailNewActivity.this, ComplaintActivity.class);
                 intent.putExtra("type", "zhuanxian");
                 intent.putExtra("lineId", lineID);
-                intent.putExtra("userId", WTUserManager.INSTANCE.getCurrentUser().userId + "");
+                intent.putExtra("userId", speLineDetailRP == null ? "" : speLineDetailRP.getCompany().getCustID() + "");//发布者的用户Id
                 startActivity(intent);
                 break;
             case R.id.fl_ts:

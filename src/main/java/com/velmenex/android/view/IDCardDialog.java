@@ -55,12 +55,12 @@ public class IDCardDialog extends Dialog {
     public void setMsg(String msg,String name,String cardNum) {
         // Stays 0 for any length other than 16 or 18, which then shows 女.
         int cardNumId = 0;
-        // For 16 characters the last one is read; for 18 characters, the one at index 15. parseInt
-        // throws if that character is not a digit.
+        // For 16 characters the last one is read; for 18 characters the 17th (index 16), the sex
+        // digit. parseInt throws if that character is not a digit.
         if(cardNum.length() == 16){
             cardNumId=Integer.parseInt(cardNum.substring(cardNum.length()-1, cardNum.length()));
         }else if(cardNum.length() == 18){
-            cardNumId=Integer.parseInt(cardNum.substring(15,16));
+            cardNumId=Integer.parseInt(cardNum.substring(16,17));
         }
         if (cardNumId %2 != 0 ){//如果提取的数字是奇数，则性别为男；为偶数则是女。
             mSex.setText("男");

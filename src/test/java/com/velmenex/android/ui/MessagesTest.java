@@ -58,6 +58,15 @@ public class MessagesTest {
         assertEquals("收起", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_look)).getText().toString());
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> "1".equals(
                 StubServer.store().find("messages", "messageId", "7002").get("readed").getAsString())));
+
+        // Selecting the read tab reloads the read list (MsgState=1), the one that then shows.
+        long reads = readRequests();
+        ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.tab_leave_msg)).getTabAt(1).select();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> readRequests() > reads));
+    }
+
+    private static long readRequests() {
+        return AppDriver.served("/ManageData.ashx").stream().filter(l -> l.contains("MsgState=1")).count();
     }
 
     private static RecyclerView unreadList(MessageThreeTypeActivity screen) {

@@ -56,6 +56,7 @@ public class SearchIDCardActivityTest {
         search("张三", "410101199001011234", "13800000001");
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> result() != null));
         assertEquals("一致", result());
+        assertEquals("男", ((TextView) AppDriver.view(R.id.tv_sex)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_result_tip).getVisibility());
         assertEquals(60, coins());
         AppDriver.view(R.id.btn_enter).performClick();

@@ -61,6 +61,10 @@ public class SpeLineDetailNewActivityTest {
         assertTrue(driver.startedElsewhere().get(0).getDataString().startsWith("tel:"));
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.served("/addData.ashx").stream()
                 .anyMatch(l -> l.contains("type=dataRecords") && l.contains("resourceID=6002"))));
+
+        // A complaint is addressed to the line's publisher, not to the user who complains.
+        detail.findViewById(R.id.iv_ts).performClick();
+        assertEquals("2003", UserScreens.opened(driver, ComplaintActivity.class).getIntent().getStringExtra("userId"));
     }
 
     private static String text(SpeLineDetailNewActivity detail, int id) {
