@@ -134,9 +134,10 @@ public class CarPublishPresenter {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                            // This path always parses carId as an integer; there is no "alert
-                            // success" case.
-                            car.setCheId(Integer.parseInt(carId));
+                            // "alert success" (an empty reply, as to an edit) keeps the car's id.
+                            if (!"alert success".equals(carId)) {
+                                car.setCheId(Integer.parseInt(carId));
+                            }
                             iCarPublishView.publishCarSuccess(car);
                     }
                 });
