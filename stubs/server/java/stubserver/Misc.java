@@ -186,12 +186,18 @@ final class Misc {
         }
     }
 
+    /** A collected company as the app's Picking.parsePicking reads it. */
     static JsonObject company(JsonObject u) {
         JsonObject o = new JsonObject();
         o.addProperty("id", num(u, "id", 0));
-        o.addProperty("pickingName", str(u, "company_person_name", str(u, "userName", "")));
-        o.addProperty("mobilePhone", str(u, "phone", ""));
-        o.addProperty("address", str(u, "detail_address", ""));
+        o.addProperty("huiyuan_id", num(u, "id", 0));
+        o.addProperty("mingcheng", str(u, "company_person_name", str(u, "userName", "")));
+        o.addProperty("kind", Accounts.kindOf(u));
+        o.addProperty("dizhi", str(u, "detail_address", ""));
+        o.addProperty("lianxiren", str(u, "linkMan", ""));
+        o.addProperty("dianhua", str(u, "phone", ""));
+        o.addProperty("shouji", str(u, "phone", ""));
+        o.addProperty("collectionState", "1");
         return o;
     }
 
@@ -211,14 +217,14 @@ final class Misc {
         return Reply.ret(a);
     }
 
-    /** ManageData.ashx type=GetCollectComList: collected companies (Picking). */
+    /** ManageData.ashx type=GetCollectComList: collected companies (Picking), page pid of settings.pageSize. */
     static Reply collectedCompanies(Req r) {
         JsonObject u = r.idUser("huiyuan_id");
         if (u == null) {
             return Reply.retNotLoggedIn();
         }
         JsonArray a = new JsonArray();
-        for (JsonObject c : collections(num(u, "id", 0), 5)) {
+        for (JsonObject c : Store.page(collections(num(u, "id", 0), 5), r.i("pid", 1), Goods.pageSize())) {
             JsonObject rec = record(5, num(c, "cTypeId", 0), u);
             if (rec != null) {
                 a.add(rec);
@@ -229,7 +235,7 @@ final class Misc {
 
     /**
      * ManageData.ashx type=GetCollectionsShu (CollectionImpl.getCollectionInfo -> MineCollectBean,
-     * for the Mine and Home tabs): unread messages, collections, points, certification and VIP.
+     * for the Mine and Home tabs): unread messages, collections, points, certification and VIP (with the member's tip).
      */
     static Reply mineInfo(Req r) {
         JsonObject u = r.idUser("custId");
@@ -254,15 +260,15 @@ final class Misc {
         o.addProperty("collectCount", String.valueOf(collects));
         o.addProperty("scoreAll", String.valueOf(num(u, "px", 0)));
         o.addProperty("ShimingState", str(u, "shimingState", "0"));
-        o.addProperty("isVip", Store.isVip(u) ? 1 : 0);
+        o.addProperty("isVip", Store.isVip(u));
         o.addProperty("vipYear", num(u, "vipYear", 0));
         o.addProperty("closeVipTime", str(u, "closeVipTime", ""));
         o.addProperty("vipSurplusDays", num(u, "vipSurplusDays", 0));
         o.addProperty("couponNum", num(u, "couponNum", 0));
         o.addProperty("RenzhengType", str(u, "renzhengType", ""));
         o.addProperty("couponBlockCount", num(u, "couponBlockCount", 1));
-        boolean certified = "2".equals(str(u, "shimingState", "0")) || "1".equals(str(u, "identify", "0"));
-        o.addProperty("tip", certified ? "" : st().setting("renzhengTip", ""));
+        // the Mine tab shows the tip in its member box and sizes the days between "余" and "天"
+        o.addProperty("tip", Store.isVip(u) ? "物信通会员剩余" + num(u, "vipSurplusDays", 0) + "天" : "");
         return Reply.ret(o);
     }
 
@@ -658,7 +664,10 @@ final class Misc {
         return Reply.ok(o);
     }
 
-    /** LogisticsLine.ashx action=collectList (LogisticsLineOfCollectionActivity): collected lines. */
+    /**
+     * LogisticsLine.ashx action=collectList (LogisticsLineOfCollectionActivity): collected lines, as SeachLineResponse
+     * rows (freight rates as an object, as the line search gives them).
+     */
     static Reply logisticsLine(Req r) {
         if (!"collectList".equals(r.p("action"))) {
             return Reply.retError(3, "不支持的操作 action=" + r.p("action"));
@@ -672,11 +681,13 @@ final class Misc {
             for (JsonObject c : collections(num(u, "id", 0), t)) {
                 JsonObject l = st().find("lines", "lineID", num(c, "cTypeId", 0));
                 if (l != null && (r.p("type").isEmpty() || r.p("type").equals(str(l, "lineTypeName", r.p("type"))))) {
-                    rows.add(lineView(l, u));
+                    JsonObject row = lineView(l, u);
+                    Ui.lineDetailShape(row, l);
+                    rows.add(row);
                 }
             }
         }
-        return Reply.ret(Store.array(Store.page(rows, r.i("pageindex", 1), 15)));
+        return Reply.ret(Store.array(Store.page(rows, r.i("pageindex", 1), Goods.pageSize())));
     }
 
     /** ClickWlLine.ashx (SpeLineImpl.requestCharge): viewing a line's contact costs its px points. */

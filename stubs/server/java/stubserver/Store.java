@@ -160,6 +160,12 @@ public class Store {
         if (!v.has("userType")) {
             v.addProperty("userType", userType(str(u, "custKind", "车主")));
         }
+        // the app reads carNum as the number of the user's cars (MineFragment: Integer.valueOf)
+        int cars = 0;
+        for (JsonObject c : table("cars")) {
+            cars += num(c, "id", 0) == num(u, "id", -1) ? 1 : 0;
+        }
+        v.addProperty("carNum", String.valueOf(cars));
         return v;
     }
 

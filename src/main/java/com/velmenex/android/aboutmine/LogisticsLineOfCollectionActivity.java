@@ -223,9 +223,13 @@ public class LogisticsLineOfCollectionActivity extends WTBaseActivity<SearchFact
         collectionImpl.getCollectLines(map, new ICollectionModule.onSearchLineListener() {
             @Override
             public void onSuccess(List<SeachLineResponse> msg) {
+                if (isLoadMore) {
+                    lineResponses.addAll(msg);
+                } else {
+                    lineResponses = msg;
+                }
                 isLoadMore = false;
                 mRecyclerView.setViewBack();
-                lineResponses = msg;
                 handler.sendEmptyMessage(GET_SPELINEDATA_SUCCCESS);
             }
 
@@ -337,6 +341,7 @@ public class LogisticsLineOfCollectionActivity extends WTBaseActivity<SearchFact
                 public void onRefresh() {
                     mRecyclerView.setRefresh();
                     showProgressDialog();
+                    pid = 1;
                     getPickingLineData(1);
                 }
             });

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.velmenex.android.BaseActivity;
 import com.velmenex.android.R;
 import com.velmenex.android.fragment.main.FriendsFragment;
+import com.velmenex.android.fragment.main.MineFragment;
 import com.velmenex.android.fragment.main.SearchGoodSourceFragment;
 import com.velmenex.android.fragment.main.UpdateHomeFragment;
 import com.velmenex.android.main.presenter.PhxxbMainPresenter;
@@ -148,7 +149,7 @@ public class PhxxbMainViewActivity extends BaseActivity implements IPhxxbMainVie
         }
     }
 
-    /** The tab at this position, or null while it is not in the build. */
+    /** The tab at this position. */
     private Fragment createFragment(int position) {
         switch (position) {
             case TAB_HOME:
@@ -159,6 +160,8 @@ public class PhxxbMainViewActivity extends BaseActivity implements IPhxxbMainVie
                 return new MyGoodsOrderFragment();
             case TAB_FRIENDS:
                 return new FriendsFragment();
+            case TAB_MINE:
+                return new MineFragment();
             default:
                 return null;
         }
