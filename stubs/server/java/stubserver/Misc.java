@@ -64,6 +64,7 @@ final class Misc {
         s.on("/api/AppWshiMainLine/GetAppWshiMainLineDetailServices", Misc::companyServices);
         s.on("/LogisticsLine.ashx", Misc::logisticsLine);
         s.on("/ClickWlLine.ashx", Misc::lineCharge);
+        s.onType("/PostData.ashx", "4", Misc::nearWebsites);
 
         // complaints, blacklist, feedback
         s.onType("/AddData.ashx", "complainInfo", Misc::complain);
@@ -190,14 +191,19 @@ final class Misc {
     static JsonObject company(JsonObject u) {
         JsonObject o = new JsonObject();
         o.addProperty("id", num(u, "id", 0));
+        o.addProperty("pickingName", str(u, "company_person_name", str(u, "userName", "")));
+        o.addProperty("mobilePhone", str(u, "phone", ""));
+        o.addProperty("address", str(u, "detail_address", ""));
+        // the keys Picking.parsePicking reads
         o.addProperty("huiyuan_id", num(u, "id", 0));
-        o.addProperty("mingcheng", str(u, "company_person_name", str(u, "userName", "")));
+        o.addProperty("mingcheng", str(o, "pickingName", ""));
         o.addProperty("kind", Accounts.kindOf(u));
-        o.addProperty("dizhi", str(u, "detail_address", ""));
         o.addProperty("lianxiren", str(u, "linkMan", ""));
-        o.addProperty("dianhua", str(u, "phone", ""));
         o.addProperty("shouji", str(u, "phone", ""));
-        o.addProperty("collectionState", "1");
+        o.addProperty("dianhua", str(u, "telephone", ""));
+        o.addProperty("dizhi", str(u, "detail_address", ""));
+        o.addProperty("area", num(u, "area", 0));
+        o.addProperty("foundTime", str(u, "regTime", ""));
         return o;
     }
 
@@ -227,6 +233,7 @@ final class Misc {
         for (JsonObject c : Store.page(collections(num(u, "id", 0), 5), r.i("pid", 1), Goods.pageSize())) {
             JsonObject rec = record(5, num(c, "cTypeId", 0), u);
             if (rec != null) {
+                rec.addProperty("collectionState", "1");
                 a.add(rec);
             }
         }
@@ -534,11 +541,26 @@ final class Misc {
         company.addProperty("companyPic", str(owner, "img_header", ""));
         company.addProperty("custKind", owner == null ? "物流公司" : Accounts.kindOf(owner));
         company.addProperty("vipYear", num(owner, "vipYear", 0));
+        int vid = viewer == null ? 0 : num(viewer, "id", 0);
+        // the same company as a Picking (SpeLine.getCompany() text, read by Picking.parsePicking); no pickingName,
+        // which would make it the line's company_name (SpeLine.parseSpeLine)
+        company.addProperty("company", str(company, "name", ""));
+        if (owner != null) {
+            JsonObject p = company(owner);
+            p.addProperty("collectionState", collected(vid, 5, num(owner, "id", 0)) ? "1" : "0");
+            for (String k : p.keySet()) {
+                if (!company.has(k) && !"pickingName".equals(k)) {
+                    company.add(k, p.get(k));
+                }
+            }
+        }
         o.add("company", company);
         o.addProperty("companyName", str(company, "name", ""));
-        int vid = viewer == null ? 0 : num(viewer, "id", 0);
         int lid = num(l, "lineID", 0);
         o.addProperty("isCollect", collected(vid, 3, lid) || collected(vid, 4, lid) ? 1 : 0);
+        // the same line as SpeLine.parseSpeLine reads it
+        o.addProperty("wuliuLineId", lid);
+        o.addProperty("collectionState", String.valueOf(num(o, "isCollect", 0)));
         return o;
     }
 
@@ -688,6 +710,20 @@ final class Misc {
             }
         }
         return Reply.ret(Store.array(Store.page(rows, r.i("pageindex", 1), Goods.pageSize())));
+    }
+
+    /** PostData.ashx type=4 (WebSiteImpl): the "websites" (branches, WebSite.parseWebsite) within Range km (default 50) of lat/lng. */
+    static Reply nearWebsites(Req r) {
+        double lat = Store.toDouble(r.p("lat"), 0);
+        double lng = Store.toDouble(r.p("lng"), 0);
+        double range = Store.toDouble(r.p("Range"), 50);
+        JsonArray a = new JsonArray();
+        for (JsonObject w : st().table("websites")) {
+            if (Goods.km(lat, lng, Store.toDouble(str(w, "lat", ""), 999), Store.toDouble(str(w, "lng", ""), 999)) <= range) {
+                a.add(w.deepCopy());
+            }
+        }
+        return Reply.ret(a);
     }
 
     /** ClickWlLine.ashx (SpeLineImpl.requestCharge): viewing a line's contact costs its px points. */
