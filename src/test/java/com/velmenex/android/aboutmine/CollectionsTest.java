@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
+import com.velmenex.android.bean.Picking;
 import com.velmenex.android.main.PhxxbMainViewActivity;
+import com.velmenex.android.ui.SpeLineDetailNewActivity;
+import com.velmenex.android.ui.SpeLineFactoryDetailActivity;
 import com.velmenex.android.ui.UserScreens;
 import com.velmenex.android.view.PullToOperateRecyclerView;
 
@@ -96,6 +99,9 @@ public class CollectionsTest {
         pull(list, "onLoadMoreListener");
         assertTrue("and goes on from page 2", driver.runUntil(Duration.ofSeconds(3), () -> list.getAdapter().getItemCount() == 2));
         assertTrue(AppDriver.served("/LogisticsLine.ashx").get(3).contains("pageindex=2"));
+
+        UserScreens.clickRow(driver, list, "郑州顺达配货站");
+        assertEquals("6003", UserScreens.opened(driver, SpeLineDetailNewActivity.class).getIntent().getStringExtra("lineID"));
     }
 
     @Test
@@ -112,6 +118,11 @@ public class CollectionsTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(1), () -> AppDriver.text("石家庄通达物流有限公司") != null));
         pull(list, "onRefreshListener");
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> list.getAdapter().getItemCount() == 1));
+
+        UserScreens.clickRow(driver, list, "广州顺路配货站");
+        Picking shown = (Picking) UserScreens.opened(driver, SpeLineFactoryDetailActivity.class).getIntent()
+                .getSerializableExtra("picking");
+        assertEquals(2003, shown.getHuiyuanId());
     }
 
     private static void collect(int kind, int id, String time) {
