@@ -138,30 +138,48 @@ public class MineTabTest {
     }
 
     @Test
-    public void aPickedHeaderPhotoIsUploaded() throws Exception {
+    public void aHeaderPhotoTakenOrPickedIsUploaded() throws Exception {
         openMine("13800000001", "123456");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Storage);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Camera3);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File photo = new File(main.getExternalCacheDir(), "album-head.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Album.photo = photo.getPath();
+
+        // the camera writes its picture where the tab asked it to
+        tab.findViewById(R.id.img_header).performClick();
+        AppDriver.view(R.id.take_photo_button).performClick();
+        Intent camera = startedForResult("android.media.action.IMAGE_CAPTURE");
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File taken = photo(new File(main.getExternalCacheDir(), output.getLastPathSegment()));
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue("the server keeps the new header", driver.runUntil(Duration.ofSeconds(3),
+                () -> StubServer.store().userByName("13800000001").has("headpic")));
+        assertTrue(taken.getName().startsWith("13800000001headimg_"));
+
+        // a picture picked from the gallery, found by its file in the media store
+        Album.photo = photo(new File(main.getExternalCacheDir(), "album-head.jpg")).getPath();
         Robolectric.setupContentProvider(Album.class, "album");
         Uri picked = Uri.parse("content://album/images/7");
         tab.findViewById(R.id.img_header).performClick();
         AppDriver.view(R.id.pick_photo_button).performClick();
-        Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
-        while (!Intent.ACTION_PICK.equals(album.getAction())) {
-            album = shadowOf(main).getNextStartedActivityForResult().intent;
-        }
-        shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(main).receiveResult(startedForResult(Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> AppDriver.served("/Reg_do.ashx").stream()
+                .filter(l -> l.contains("HeaderPic")).count() == 2));
+    }
 
-        assertTrue("the server keeps the new header", driver.runUntil(Duration.ofSeconds(3),
-                () -> StubServer.store().userByName("13800000001").has("headpic")));
-        assertTrue(AppDriver.served("/Reg_do.ashx").stream().anyMatch(l -> l.contains("HeaderPic")));
+    private Intent startedForResult(String action) {
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        while (!action.equals(started.getAction())) {
+            started = shadowOf(main).getNextStartedActivityForResult().intent;
+        }
+        return started;
+    }
+
+    private static File photo(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     @Test
