@@ -52,21 +52,21 @@ public class CollectionsTest {
     }
 
     @Test
-    public void collectedGoodsAreListedAndRefreshed() throws Exception {
+    public void collectedGoodsAreListedRefreshedAndLoadedPageByPage() throws Exception {
+        StubServer.store().settings().addProperty("pageSize", 1);
         GoodSourceOfCollectionActivity screen = UserScreens.open(driver, new Intent(), GoodSourceOfCollectionActivity.class);
-        RecyclerView list = screen.findViewById(R.id.collection_rv_good_source_list);
+        PullToOperateRecyclerView list = screen.findViewById(R.id.collection_rv_good_source_list);
         assertTrue("the one collected goods", driver.runUntil(Duration.ofSeconds(3), () -> rows(list) == 1));
-        assertTrue(AppDriver.served("/203/api/HuoList/GetAppHuoCollectList").size() >= 1);
+        assertEquals(1, AppDriver.served("/203/api/HuoList/GetAppHuoCollectList").size());
 
-        JsonObject c = new JsonObject();
-        c.addProperty("custId", 1001);
-        c.addProperty("cType", 2);
-        c.addProperty("cTypeId", 5001);
-        c.addProperty("time", "2026-01-01 08:00:00");
-        StubServer.store().table("collections").add(c);
+        collect(2, 5001, "2026-01-01 08:00:00");
         org.greenrobot.eventbus.EventBus.getDefault().post("EVENT_FLAG_FLUSH_GOODS_COLLECT");
-
-        assertTrue("reloaded after a goods was collected", driver.runUntil(Duration.ofSeconds(3), () -> rows(list) == 2));
+        assertTrue("reloaded after a goods was collected", driver.runUntil(Duration.ofSeconds(3),
+                () -> AppDriver.served("/203/api/HuoList/GetAppHuoCollectList").size() == 2));
+        driver.run(Duration.ofMillis(200));
+        assertEquals("page 1", 1, rows(list));
+        pull(list, "onLoadMoreListener");
+        assertTrue("page 2 is added", driver.runUntil(Duration.ofSeconds(3), () -> rows(list) == 2));
     }
 
     @Test
