@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.velmenex.android.databinding.ActivityMoreBindingImpl;
 import com.velmenex.android.databinding.ActivityMoreNewBindingImpl;
 import com.velmenex.android.databinding.ActivityNewLoadingBindingImpl;
 import com.velmenex.android.databinding.ActivityNewLoginLayoutBindingImpl;
@@ -29,6 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_FRAGMENTSELECTAREA = 5;
     private static final int LAYOUT_ACTIVITYMORENEW = 6;
     private static final int LAYOUT_ACTIVITYNEWLOADING = 7;
+    private static final int LAYOUT_ACTIVITYMORE = 8;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
@@ -40,6 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_select_area, LAYOUT_FRAGMENTSELECTAREA);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_more_new, LAYOUT_ACTIVITYMORENEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_new_loading, LAYOUT_ACTIVITYNEWLOADING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_more, LAYOUT_ACTIVITYMORE);
     }
 
     @Override
@@ -86,6 +89,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityNewLoadingBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_new_loading is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYMORE:
+                    if ("layout/activity_more_0".equals(tag)) {
+                        return new ActivityMoreBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_more is invalid. Received: " + tag);
                 default:
                     break;
             }

@@ -1,7 +1,7 @@
 package com.velmenex.android.main;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -13,7 +13,7 @@ import com.velmenex.android.aboutcar.ManageLocalLogisticsActivity;
 import com.velmenex.android.aboutmine.WTServiceActivity;
 import com.velmenex.android.databinding.ActivityMoreBinding;
 import com.velmenex.android.ui.SinglePersonSingleVehicle.CompletepersonalInfo;
-import com.velmenex.android.view.HintDialog;
+import com.velmenex.android.view.SampleSingleButtonDialog;
 
 /**
  * Screen of secondary entries. Every clickable item goes through the one onClick switch, so a new
@@ -25,13 +25,13 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     private TextView titleView;
     private ImageButton backButton;
     @Override
-    public int getLayoutId() {
+    public int initContentID() {
         return R.layout.activity_more;
     }
 
     private void findViews(){
-        backButton = (ImageButton)findView(R.id.im_back);
-        titleView = (TextView)findView(R.id.tv_title);
+        backButton = (ImageButton)getView(R.id.im_back);
+        titleView = (TextView)getView(R.id.tv_title);
     }
 
     private void initTitle(){
@@ -107,12 +107,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
      * 敬请期待
      */
     private void showIncompleteDialog() {
-        showHintDialog("温馨提示",
+        showSingleButtonDialog("温馨提示",
                 getResources().getString(R.string.waiting_for_complete),
-                "知道了", new HintDialog.OnConfirmListener() {
+                "知道了", new SampleSingleButtonDialog.OnClickListener() {
                     @Override
-                    public void onConfirm() {
-                        dismissHintDialog();
+                    public void click() {
+                        dismissDialog();
                     }
                 });
     }

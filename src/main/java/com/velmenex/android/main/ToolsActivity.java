@@ -12,14 +12,14 @@ import com.velmenex.android.ui.SearchBlacklistActivity;
 import com.velmenex.android.ui.SearchIDCardActivity;
 import com.velmenex.android.ui.SearchMileageActivity;
 import com.velmenex.android.ui.SearchNearbyActivity;
-import com.velmenex.android.view.HintDialog;
+import com.velmenex.android.view.SampleSingleButtonDialog;
 
 /**
  * 工具箱
  */
 public class ToolsActivity extends BaseActivity implements View.OnClickListener {
     @Override
-    public int getLayoutId() {
+    public int initContentID() {
         return R.layout.activity_tools;
     }
 
@@ -36,14 +36,14 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
     private TextView wuLiuView;
 
     private void findViews(){
-        backButton = (ImageButton)findView(R.id.im_back);
-        titleView = (TextView)findView(R.id.tv_title);
-        mileView = (TextView)findView(R.id.tv_tools_mile);
-        idCardView = (TextView)findView(R.id.tv_tools_id_card);
-        blacklistView = (TextView)findView(R.id.tv_tools_black_name);
-        nearbyView = (TextView)findView(R.id.tv_tools_nearby);
-        shunFengView = (TextView)findView(R.id.tv_tools_shun_feng);
-        wuLiuView = (TextView)findView(R.id.tv_tools_wu_liu);
+        backButton = (ImageButton)getView(R.id.im_back);
+        titleView = (TextView)getView(R.id.tv_title);
+        mileView = (TextView)getView(R.id.tv_tools_mile);
+        idCardView = (TextView)getView(R.id.tv_tools_id_card);
+        blacklistView = (TextView)getView(R.id.tv_tools_black_name);
+        nearbyView = (TextView)getView(R.id.tv_tools_nearby);
+        shunFengView = (TextView)getView(R.id.tv_tools_shun_feng);
+        wuLiuView = (TextView)getView(R.id.tv_tools_wu_liu);
     }
 
     /**
@@ -97,22 +97,22 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
             // The shun feng and wu liu entries open no screen. Both show the same hint as
             // MoreActivity, and confirming only dismisses it.
             case R.id.tv_tools_shun_feng:
-                showHintDialog("温馨提示",
+                showSingleButtonDialog("温馨提示",
                         getResources().getString(R.string.waiting_for_complete),
-                        "知道了", new HintDialog.OnConfirmListener() {
+                        "知道了", new SampleSingleButtonDialog.OnClickListener() {
                             @Override
-                            public void onConfirm() {
-                                dismissHintDialog();
+                            public void click() {
+                                dismissDialog();
                             }
                         });
                 break;
             case R.id.tv_tools_wu_liu:
-                showHintDialog("温馨提示",
+                showSingleButtonDialog("温馨提示",
                         getResources().getString(R.string.waiting_for_complete),
-                        "知道了", new HintDialog.OnConfirmListener() {
+                        "知道了", new SampleSingleButtonDialog.OnClickListener() {
                             @Override
-                            public void onConfirm() {
-                                dismissHintDialog();
+                            public void click() {
+                                dismissDialog();
                             }
                         });
                 break;
