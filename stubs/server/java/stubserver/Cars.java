@@ -255,6 +255,9 @@ final class Cars {
     static Reply manage(Req r) {
         String obj = r.p("operObj");
         String type = r.p("operType");
+        if ("1".equals(obj)) {
+            return Goods.manageOwn(r);
+        }
         if ("3".equals(obj) && "10".equals(type)) {
             JsonObject car = st().find("cars", "cheId", r.any("id", "Id"));
             if (car == null) {

@@ -55,6 +55,8 @@ final class Goods {
         s.onType("/addData.ashx", "dataRecords", Goods::callRecord);
         s.onType("/PostData.ashx", "21", Goods::oldDetail);
         s.onType("/GetHuo.ashx", "2", Goods::nearby);
+        s.onType("/GetHuo.ashx", "GoodDisc", Goods::plate);
+        s.onType("/ManageData.ashx", "GetGoodsList1", Goods::ownGoods);
         s.onType("/ComServer.ashx", "voiceSearch", Goods::voiceSearch);
 
         // the goods-order pages (fragment/goods) and their order detail
@@ -928,11 +930,16 @@ final class Goods {
         return Reply.ret(o);
     }
 
-    /** GetHuo.ashx (nearby goods): open goods within "range" km of lat/lng, nearest first. */
+    /**
+     * GetHuo.ashx (nearby goods): open goods leaving within reach of lat/lng, nearest first. "range" is the
+     * map's zoom tier (NearbyGoodSourceFragment: 0 first load, 1 zoom 13+, 2 zoom 12, 3 zoom 11 and out):
+     * 20, 50 or 200 km.
+     */
     static Reply nearby(Req r) {
         double lat = Store.toDouble(r.p("lat"), 0);
         double lng = Store.toDouble(r.p("lng"), 0);
-        double range = Store.toDouble(r.p("range"), 50);
+        int tier = r.i("range", 0);
+        double range = tier >= 3 ? 200 : tier == 2 ? 50 : 20;
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject g : openGoods()) {
             double d = km(lat, lng, Store.toDouble(str(g, "from_lat", ""), 999), Store.toDouble(str(g, "from_lng", ""), 999));
@@ -944,6 +951,69 @@ final class Goods {
         }
         hits.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
         return Reply.ret(Store.array(hits));
+    }
+
+    /**
+     * GetHuo.ashx type=GoodDisc (GoodSourcePlateActivity): open goods of one page (pid, "" = 1), newest first;
+     * method 0: leaving or arriving in area fromArea, else from fromArea to toArea (area ids, 0 = anywhere).
+     */
+    static Reply plate(Req r) {
+        JsonObject from = st().find("areas", "id", r.i("fromArea", 0));
+        JsonObject to = st().find("areas", "id", r.i("toArea", 0));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject g : openGoods()) {
+            boolean hit = "0".equals(r.p("method")) || r.p("method").isEmpty()
+                    ? inArea(place(g, "from"), from) || inArea(place(g, "to"), from)
+                    : inArea(place(g, "from"), from) && inArea(place(g, "to"), to);
+            if (hit) {
+                hits.add(dto(g, r.idUser("custId")));
+            }
+        }
+        return Reply.ret(Store.array(Store.page(hits, r.i("pid", 1), pageSize())));
+    }
+
+    /** A goods place ({province, city, area}) lies in this "areas" record (null = anywhere). */
+    static boolean inArea(JsonObject place, JsonObject area) {
+        return area == null || placeMatches(str(area, "sheng", ""), str(place, "province", ""))
+                && placeMatches(str(area, "shi", ""), str(place, "city", ""))
+                && placeMatches(str(area, "xian", ""), str(place, "area", ""));
+    }
+
+    /** ManageData.ashx type=GetGoodsList1 (GoodSourceManagerPresenter): the user's own goods, a page, newest first. */
+    static Reply ownGoods(Req r) {
+        JsonObject u = r.user("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject g : st().table("goods")) {
+            if (num(g, "cust_id", 0) == num(u, "id", 0)) {
+                mine.add(dto(g, u));
+            }
+        }
+        mine.sort(Comparator.comparing((JsonObject g) -> str(g, "data_time", "")).reversed());
+        return Reply.ret(Store.array(Store.page(mine, r.i("pid", 1), pageSize())));
+    }
+
+    /**
+     * Manage.ashx operObj=1 (GoodSourceManagerPresenter) on the user's goods Id: operType 3 confirms it
+     * shipped (state "1"), operType 2 publishes it again (open, dated now).
+     */
+    static Reply manageOwn(Req r) {
+        JsonObject g = goods(r.i("Id", 0));
+        JsonObject u = r.user();
+        if (g == null || u != null && num(g, "cust_id", 0) != num(u, "id", 0)) {
+            return Reply.retError(3, "没有找到货源");
+        }
+        if ("3".equals(r.p("operType"))) {
+            g.addProperty("state", "1");
+        } else if ("2".equals(r.p("operType"))) {
+            g.addProperty("state", "0");
+            g.addProperty("data_time", Store.now());
+        } else {
+            return Reply.retError(3, "不支持的操作 operType=" + r.p("operType"));
+        }
+        return Reply.ret("操作成功");
     }
 
     static double km(double lat1, double lng1, double lat2, double lng2) {

@@ -23,16 +23,16 @@ import com.google.gson.Gson;
 import com.velmenex.android.BaseActivity;
 import com.velmenex.android.R;
 import com.velmenex.android.WTUserManager;
-import com.velmenex.android.adapter.GoodSourceRecyclerAdapter;
 import com.velmenex.android.bean.GoodsSource;
 import com.velmenex.android.biz.CollectionImpl;
 import com.velmenex.android.biz.ICollectionModule;
 import com.velmenex.android.utils.AreaUtils;
 import com.velmenex.android.utils.PhoneUtils;
 import com.velmenex.android.utils.REUtils;
+import com.velmenex.android.utils.StringUtils;
 import com.velmenex.android.utils.TextUtilsWT;
 import com.velmenex.android.utils.ToastUtils;
-import com.velmenex.android.view.CenteredImageSpan;
+import com.velmenex.android.view.ImageSpanCenter;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -70,7 +70,7 @@ public class GoodSourceDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_good_source_detail_new);
+        setContentView(R.layout.activity_good_source_detail);
         initView();
         initData();
     }
@@ -149,7 +149,7 @@ public class GoodSourceDetailActivity extends BaseActivity {
         SpannableString separatorSpan = new SpannableString("  r  ");
         // The end is exclusive, so exactly one character is covered. Text appended after this span
         // does not inherit the icon.
-        separatorSpan.setSpan(new CenteredImageSpan(this,R.drawable.icon_address_line), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        separatorSpan.setSpan(new ImageSpanCenter(this,R.drawable.icon_address_line,ImageSpanCenter.CENTRE), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvDepartureDestination.append(separatorSpan);
         tvDepartureDestination.append(AreaUtils.formatAreaInfo(destination));
         // The distance stays blank when it is empty or "0". For example, "120" shows as
@@ -158,8 +158,8 @@ public class GoodSourceDetailActivity extends BaseActivity {
             tvDistance.setText(String.format(Locale.CHINA, "距离约：%skm", mGoodsSource.getDistance()));
         }
         tvDate.setText(mGoodsSource.getData_time());
-        String weight = GoodSourceRecyclerAdapter.weightConvrtation(mGoodsSource);
-        String volume = GoodSourceRecyclerAdapter.volumeConvertation(mGoodsSource);
+        String weight = StringUtils.getWeightStr(mGoodsSource);
+        String volume = StringUtils.volumeConvertation(mGoodsSource);
         // A state of 1 means collected, and any other number shows the unstarred icon. This value
         // also decides whether the star tap adds or cancels the collection.
         state = Integer.valueOf(mGoodsSource.getCollectionState());

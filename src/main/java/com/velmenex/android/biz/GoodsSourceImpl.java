@@ -122,6 +122,19 @@ public class GoodsSourceImpl implements IGoodsSourceModule {
 
 
     @Override
+    public void getGoodDiscData(String pid, String userId, OnGetGoodSourceDataListener onGetGoodSourceDataListener) {
+        // method 0 asks by one area (fromArea), any other by the route fromArea → toArea.
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "GoodDisc");
+        params.put("huiyuan_id", userId);
+        params.put("pid", pid);
+        params.put("method", method + "");
+        params.put("fromArea", fromArea + "");
+        params.put("toArea", method == 0 ? "0" : toArea + "");
+        getGoodSourceList(params, onGetGoodSourceDataListener);
+    }
+
+    @Override
     public void setFromArea(int fromArea) {
         this.fromArea = fromArea;
     }

@@ -45,6 +45,12 @@ public interface IGoodsSourceModule extends IOnInternetErrorModule {
     void getManagerList(HashMap<String, String> map, OnGetGoodSourceDataListener listener);
 
     /**
+     * The goods "plate" (GoodSourcePlateActivity): one page of open goods, by the area or the route
+     * set through setMethod/setFromArea/setToArea (area id 0 = anywhere).
+     */
+    void getGoodDiscData(String pid, String userId, OnGetGoodSourceDataListener listener);
+
+    /**
      * Result of list queries: onFailed with a message, or onSuccess with the goods sources.
      */
     interface OnGetGoodSourceDataListener {

@@ -1,0 +1,134 @@
+package com.velmenex.android.aboutgood;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.google.gson.JsonObject;
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.BaseActivity;
+import com.velmenex.android.MyApplication;
+import com.velmenex.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The older goods screens nothing in the app opens (the goods plate and the nearby-goods map), and the older goods
+ * detail they open, as the seeded driver against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderGoodsScreensTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.setBdLocation(null);
+        driver.close();
+    }
+
+    @Test
+    public void plateShowsTheOpenGoodsAndARowOpensItsDetailWhereTheDriverCollectsIt() throws Exception {
+        BaseActivity main = GoodsSupport.startAsDriver(driver);
+        GoodSourcePlateActivity plate = (GoodSourcePlateActivity) driver.open(new Intent(main, GoodSourcePlateActivity.class));
+        RecyclerView list = plate.findViewById(R.id.rv_good_source_plate);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> list.getAdapter() != null));
+        // the open goods, newest first (5007 is shipped)
+        assertEquals(9, list.getAdapter().getItemCount());
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("河南 郑州 金水区", text(first, R.id.tv_item_plate_from).trim());
+
+        first.findViewById(R.id.ll_item_plate_root).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof GoodSourceDetailActivity));
+        GoodSourceDetailActivity detail = (GoodSourceDetailActivity) driver.current();
+        String route = text(detail, R.id.tv_departure_destination);
+        assertTrue(route, route.startsWith("河南省郑州市金水区") && route.endsWith("河北省石家庄市长安区"));
+        assertEquals("7.6,9.6米,高栏,整车配货", text(detail, R.id.tv_che_info));
+
+        detail.findViewById(R.id.img_menu_title_menu).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> collected(5010)));
+    }
+
+    @Test
+    public void nearbyMapMarksTheGoodsLeavingNearTheDriverAndAMarkerOpensItsDetail() throws Exception {
+        BaseActivity main = GoodsSupport.startAsDriver(driver);
+        BDLocation here = new BDLocation();
+        here.setLatitude(34.7466);
+        here.setLongitude(113.6254);
+        MyApplication.setBdLocation(here);
+        NearbyGoodSourceFragment nearby = new NearbyGoodSourceFragment();
+        ((FragmentActivity) main).getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
+        BaiduMap map = ((MapView) nearby.getView().findViewById(R.id.mv_nearby_good_source)).getMap();
+
+        // the driver's own place, then the open goods leaving within 20 km of it (not Luoyang's, ~110 km)
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> goodsMarkers(map).size() == 4));
+        Marker goods = goodsMarkers(map).get(0);
+        nearby.onMarkerClick(goods);
+        View pop = (View) field(field(map, "infoWindow"), "view");
+        assertEquals("河南省-郑州市", text(pop, R.id.tv_marker_good_detail_from));
+
+        pop.findViewById(R.id.btn_marker_good_detail_detail).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof GoodSourceDetailActivity));
+        assertEquals(text(pop, R.id.tv_marker_good_detail_date), text(driver.current(), R.id.tv_date));
+    }
+
+    private static boolean collected(int goodsId) {
+        for (JsonObject c : StubServer.store().table("collections")) {
+            if (c.get("cTypeId").getAsInt() == goodsId && c.get("custId").getAsInt() == GoodsSupport.DRIVER_ID) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Marker> goodsMarkers(BaiduMap map) throws ReflectiveOperationException {
+        List<Marker> out = new ArrayList<>();
+        for (Object o : (List<Object>) field(map, "overlays")) {
+            if (o instanceof Marker && ((Marker) o).getExtraInfo() != null) {
+                out.add((Marker) o);
+            }
+        }
+        return out;
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+}
