@@ -57,6 +57,7 @@ final class Goods {
         s.onType("/GetHuo.ashx", "2", Goods::nearby);
         s.onType("/GetHuo.ashx", "GoodDisc", Goods::plate);
         s.onType("/ManageData.ashx", "GetGoodsList1", Goods::ownGoods);
+        s.onType("/GetHuo.ashx", "", Goods::byArea);
         s.onType("/ComServer.ashx", "voiceSearch", Goods::voiceSearch);
 
         // the goods-order pages (fragment/goods) and their order detail
@@ -966,6 +967,24 @@ final class Goods {
                     ? inArea(place(g, "from"), from) || inArea(place(g, "to"), from)
                     : inArea(place(g, "from"), from) && inArea(place(g, "to"), to);
             if (hit) {
+                hits.add(dto(g, r.idUser("custId")));
+            }
+        }
+        return Reply.ret(Store.array(Store.page(hits, r.i("pid", 1), pageSize())));
+    }
+
+    /**
+     * GetHuo.ashx without a type (ui/PushGoodsListActivity, a tapped goods push): open goods from
+     * the area from_area to the area to_area (area ids; a province or city holds its counties; none
+     * = any), newest first, page pid.
+     */
+    static Reply byArea(Req r) {
+        JsonObject f = st().find("areas", "id", r.i("from_area", 0));
+        JsonObject t = st().find("areas", "id", r.i("to_area", 0));
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject g : openGoods()) {
+            if (routeMatches(g, str(f, "sheng", ""), str(f, "shi", ""), str(f, "xian", ""),
+                    str(t, "sheng", ""), str(t, "shi", ""), str(t, "xian", ""))) {
                 hits.add(dto(g, r.idUser("custId")));
             }
         }
