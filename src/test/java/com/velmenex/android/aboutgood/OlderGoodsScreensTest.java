@@ -1,6 +1,7 @@
 package com.velmenex.android.aboutgood;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ import com.velmenex.android.AppDriver;
 import com.velmenex.android.BaseActivity;
 import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
+import com.velmenex.android.aboutgood.presenter.GoodSourceManagerPresenter;
+import com.velmenex.android.aboutgood.view.IGoodSourceManagerView;
+import com.velmenex.android.bean.GoodsSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +38,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The older goods screens nothing in the app opens (the goods plate and the nearby-goods map), and the older goods
- * detail they open, as the seeded driver against the server replacement.
+ * The older goods screens nothing in the app opens (the goods plate and the nearby-goods map), the older goods
+ * detail they open, and the presenter of a shipper's own goods, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderGoodsScreensTest {
@@ -96,6 +100,64 @@ public class OlderGoodsScreensTest {
         pop.findViewById(R.id.btn_marker_good_detail_detail).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof GoodSourceDetailActivity));
         assertEquals(text(pop, R.id.tv_marker_good_detail_date), text(driver.current(), R.id.tv_date));
+    }
+
+    @Test
+    public void ownGoodsListsTheUsersGoodsAndConfirmingOneMarksItShipped() throws Exception {
+        BaseActivity main = GoodsSupport.startAsDriver(driver);
+        // the driver published two of the goods (one already shipped)
+        StubServer.store().find("goods", "goodsId", 5001).addProperty("cust_id", GoodsSupport.DRIVER_ID);
+        StubServer.store().find("goods", "goodsId", 5007).addProperty("cust_id", GoodsSupport.DRIVER_ID);
+        OwnGoodsScreen own = (OwnGoodsScreen) driver.open(new Intent(main, OwnGoodsScreen.class));
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> own.shown != null));
+        assertEquals(2, own.shown.size());
+        int i = own.shown.get(0).getGoodsId() == 5001 ? 0 : 1;
+        assertEquals(5001, own.shown.get(i).getGoodsId());
+
+        own.presenter.acceptGood(i);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "1".equals(
+                StubServer.store().find("goods", "goodsId", 5001).get("state").getAsString())));
+    }
+
+    /**
+     * Nothing in the app implements IGoodSourceManagerView any more: this plain screen does, as its presenter
+     * requires of the activity it is made with, and keeps what the presenter hands it.
+     */
+    public static class OwnGoodsScreen extends BaseActivity implements IGoodSourceManagerView {
+        GoodSourceManagerPresenter presenter;
+        List<GoodsSource> shown;
+
+        @Override
+        public int initContentID() {
+            return 0;
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            presenter = new GoodSourceManagerPresenter(this);
+            presenter.initDate();
+        }
+
+        @Override
+        public void initAdapter(ArrayList<GoodsSource> goodsSources) {
+            shown = goodsSources;
+        }
+
+        @Override
+        public void refreshData(ArrayList<GoodsSource> goodsSources) {
+            shown = goodsSources;
+        }
+
+        @Override
+        public void toBidDetail(Intent intent) {
+            startActivity(intent);
+        }
+
+        @Override
+        public void backToMain() {
+            finish();
+        }
     }
 
     private static boolean collected(int goodsId) {
