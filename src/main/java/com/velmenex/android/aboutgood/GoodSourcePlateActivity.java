@@ -414,6 +414,7 @@ public class GoodSourcePlateActivity extends BaseActivity {
     private void initPopWindows() {
         //地点选择PopWindow
         onlyWindow = new AreaPopUpWindow(this, tvOnlyArea);
+        onlyWindow.setActivity(this);
         onlyWindow.setSelectAreaListener(new AreaPopUpWindow.SelectAreaListener() {
             @Override
             public void selectAreaOk(Area area, View view) {
@@ -425,6 +426,7 @@ public class GoodSourcePlateActivity extends BaseActivity {
         });
 
         fromWindow = new AreaPopUpWindow(this, tvFrom);
+        fromWindow.setActivity(this);
         fromWindow.setSelectAreaListener(new AreaPopUpWindow.SelectAreaListener() {
             @Override
             public void selectAreaOk(Area area, View view) {
@@ -436,6 +438,7 @@ public class GoodSourcePlateActivity extends BaseActivity {
         });
 
         toWindow = new AreaPopUpWindow(this, tvTo);
+        toWindow.setActivity(this);
         toWindow.setSelectAreaListener(new AreaPopUpWindow.SelectAreaListener() {
             @Override
             public void selectAreaOk(Area area, View view) {

@@ -80,6 +80,29 @@ public class OlderGoodsScreensTest {
     }
 
     @Test
+    public void plateAskedByAnAreaShowsTheGoodsLeavingOrArrivingThere() throws Exception {
+        BaseActivity main = GoodsSupport.startAsDriver(driver);
+        GoodSourcePlateActivity plate = (GoodSourcePlateActivity) driver.open(new Intent(main, GoodSourcePlateActivity.class));
+        RecyclerView list = plate.findViewById(R.id.rv_good_source_plate);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> list.getAdapter() != null));
+
+        plate.findViewById(R.id.img_good_source_plate_search).performClick();
+        plate.findViewById(R.id.tv_good_source_plate_only_area).performClick();
+        for (String name : new String[]{"河南省", "郑州市", "金水区"}) {
+            assertTrue(name, driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.text(name) != null));
+            driver.run(Duration.ofMillis(200));
+            View row = AppDriver.text(name);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+        }
+        // 5001, 5008, 5010 leave 金水区, 5005 and 5006 go there
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> list.getAdapter().getItemCount() == 5));
+        assertEquals("the picked area shows by its city", "郑州市", text(plate, R.id.tv_good_source_plate_only_area));
+    }
+
+    @Test
     public void nearbyMapMarksTheGoodsLeavingNearTheDriverAndAMarkerOpensItsDetail() throws Exception {
         BaseActivity main = GoodsSupport.startAsDriver(driver);
         BDLocation here = new BDLocation();
