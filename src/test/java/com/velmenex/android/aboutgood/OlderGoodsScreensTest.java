@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonObject;
@@ -115,6 +116,9 @@ public class OlderGoodsScreensTest {
 
         // the driver's own place, then the open goods leaving within 20 km of it (not Luoyang's, ~110 km)
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> goodsMarkers(map).size() == 4));
+        // zoomed out to level 11 the map asks again, wider (200 km): Luoyang's goods show too
+        map.setMapStatus(MapStatusUpdateFactory.zoomTo(11));
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> goodsMarkers(map).size() == 4 + 5));
         Marker goods = goodsMarkers(map).get(0);
         nearby.onMarkerClick(goods);
         View pop = (View) field(field(map, "infoWindow"), "view");
