@@ -250,7 +250,7 @@ public class GoodSourcePlateActivity extends BaseActivity {
                     bundle.putString("good_source", goodsSourceJson);
                     bundle.putString("from", "GoodSourcePlateActivity");
                     intent.putExtras(bundle);
-                    intent.setClass(GoodSourcePlateActivity.this.getBaseContext(), GoodSourceDetailActivity.class);
+                    intent.setClass(GoodSourcePlateActivity.this.getBaseContext(), GoodSourceDetailNewActivity.class);
                     startActivity(intent);
                 }
             });

@@ -260,7 +260,7 @@ public class NearbyGoodSourceFragment extends
 		        btnShowDetail.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						Intent intent = new Intent(mActivity.getApplicationContext(), GoodSourceDetailActivity.class);
+						Intent intent = new Intent(mActivity.getApplicationContext(), GoodSourceDetailNewActivity.class);
 	    	    		Bundle detail = new Bundle();
 	    	    		detail.putString("good_source", new Gson().toJson(goodsSource));
 	    	    		intent.putExtras(detail);

@@ -70,8 +70,14 @@ public class OlderGoodsScreensTest {
         assertEquals("河南 郑州 金水区", text(first, R.id.tv_item_plate_from).trim());
 
         first.findViewById(R.id.ll_item_plate_root).performClick();
-        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof GoodSourceDetailActivity));
-        GoodSourceDetailActivity detail = (GoodSourceDetailActivity) driver.current();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof GoodSourceDetailNewActivity));
+        GoodSourceDetailNewActivity shown = (GoodSourceDetailNewActivity) driver.current();
+        assertEquals("河北 石家庄 长安区", text(shown, R.id.tv_to));
+        assertEquals("7.6,9.6米，高栏", text(shown, R.id.tv_info_che));
+
+        // the older detail reads the same JSON extra (nothing in the app opens it any more)
+        GoodSourceDetailActivity detail = (GoodSourceDetailActivity) driver.open(
+                new Intent(plate, GoodSourceDetailActivity.class).putExtras(shown.getIntent().getExtras()));
         String route = text(detail, R.id.tv_departure_destination);
         assertTrue(route, route.startsWith("河南省郑州市金水区") && route.endsWith("河北省石家庄市长安区"));
         assertEquals("7.6,9.6米,高栏,整车配货", text(detail, R.id.tv_che_info));
@@ -125,8 +131,8 @@ public class OlderGoodsScreensTest {
         assertEquals("河南省-郑州市", text(pop, R.id.tv_marker_good_detail_from));
 
         pop.findViewById(R.id.btn_marker_good_detail_detail).performClick();
-        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof GoodSourceDetailActivity));
-        assertEquals(text(pop, R.id.tv_marker_good_detail_date), text(driver.current(), R.id.tv_date));
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof GoodSourceDetailNewActivity));
+        assertEquals(text(pop, R.id.tv_marker_good_detail_date) + " 发布", text(driver.current(), R.id.tv_send_time));
     }
 
     @Test
