@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Bidding management (BidManagerActivity with its car-line page), opened from the home tab's
+ * Bidding management (BidManagerActivity with its car-line page; the special-line page SplineBidFragment), opened from the home tab's
  * "更多" screen by the driver 13800000001, against the server replacement's bids.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +86,31 @@ public class BiddingTest {
         UserScreens.returnResult(driver, bids, detail);
         assertTrue("the list reloads", driver.runUntil(Duration.ofSeconds(3),
                 () -> list.getChildCount() == 1 && "竞价36物流币".equals(rowText(car, R.id.tv_item_bid_px))));
+    }
+
+    @Test
+    public void specialLineBidPageListsTheUsersLineBidsAndRaisesOne() throws Exception {
+        JsonObject spe = StubServer.store().find("bids", "id", "7001").deepCopy();
+        spe.addProperty("id", "6101");
+        spe.addProperty("kind", "spe");
+        spe.addProperty("px", 15);
+        StubServer.store().table("bids").add(spe);
+        // nothing in the app hosts this page: the test puts it on the main screen
+        SplineBidFragment page = new SplineBidFragment();
+        ((PhxxbMainViewActivity) driver.current()).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.rv_bid_manager);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> list.getChildCount() == 1));
+        assertEquals("竞价15物流币", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_bid_px)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.tv_item_bid_edit).performClick();
+        BidDetailActivity detail = UserScreens.opened(driver, BidDetailActivity.class);
+        assertEquals("专线线路竞价", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        TextView px = detail.findViewById(R.id.et_bid_detail_px);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "16".equals(px.getText().toString())));
+        detail.findViewById(R.id.btn_bid_detail_accept).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), detail::isFinishing));
+        assertEquals(16, spe.get("px").getAsInt());
     }
 
     @Test
