@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
 import com.velmenex.android.ui.UserScreens;
+import com.velmenex.android.view.PullToOperateRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -60,6 +62,10 @@ public class MineGapScreensTest {
                 () -> "1".equals(StubServer.store().find("messages", "messageId", "7002").get("readed").getAsString())));
         assertEquals("郑州市金水区到北京市朝阳区 日用百货 20吨",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_system_message_content)).getText().toString());
+        Field refresh = PullToOperateRecyclerView.class.getDeclaredField("onRefreshListener");
+        refresh.setAccessible(true);
+        ((PullToOperateRecyclerView.OnRefreshListener) refresh.get(rows)).onRefresh();      // the finger pulls down
+        assertTrue("all three of the user's messages", driver.runUntil(Duration.ofSeconds(2), () -> rows.getAdapter().getItemCount() == 3));
 
         GoodSourceMessageActivity goods = UserScreens.open(driver, new Intent(), GoodSourceMessageActivity.class);
         assertEquals("货源消息", ((TextView) goods.findViewById(R.id.tv_title)).getText().toString());
