@@ -12,9 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.velmenex.android.BaseActivity;
 import com.velmenex.android.R;
 import com.velmenex.android.adapter.SelectCarAdapter;
+import com.velmenex.android.bean.Car;
 import com.velmenex.android.utils.ToastUtils;
 import com.velmenex.android.view.PullToOperateRecyclerView;
 import com.velmenex.android.view.TipFragmentSelectCar;
+
+import java.util.ArrayList;
 
 /**
  * 选择车辆界面
@@ -57,8 +60,8 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
 
 
     private void setAdapter() {
-        // The adapter starts with null data, and its item click does nothing.
-        mAdapter = new SelectCarAdapter(this,null);
+        // The adapter starts with no cars, and its item click does nothing.
+        mAdapter = new SelectCarAdapter(this,new ArrayList<Car>());
         mAdapter.setOnItemClickListener(new SelectCarAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
