@@ -64,6 +64,7 @@ final class Misc {
         s.on("/api/AppWshiMainLine/GetAppWshiMainLineDetailServices", Misc::companyServices);
         s.on("/LogisticsLine.ashx", Misc::logisticsLine);
         s.on("/ClickWlLine.ashx", Misc::lineCharge);
+        s.onType("/AddData.ashx", "Speline", Misc::speline);
         s.onType("/PostData.ashx", "4", Misc::nearWebsites);
 
         // complaints, blacklist, feedback
@@ -724,6 +725,73 @@ final class Misc {
             }
         }
         return Reply.ret(a);
+    }
+
+    /**
+     * AddData.ashx type=Speline (SpeLineImpl, PublishLinePresenter): Operating 1 publishes a line of the caller's
+     * fields (SpeLine's names: from_area/to_area area ids, from_contact, from_mobilephone, from_address, zhyuanjia and
+     * qhyuanjia the heavy/light prices, speline_time...), 2 changes the owner's line lineId. Members only (userVip).
+     */
+    static Reply speline(Req r) {
+        JsonObject u = r.idUser("huiyuan_id");
+        if (u == null) {
+            return Reply.retNotLoggedIn();
+        }
+        if (!Store.isVip(u)) {
+            return Reply.retError(3, "您暂时没有权限发布线路");
+        }
+        JsonObject l;
+        if ("2".equals(r.p("Operating"))) {
+            l = st().find("lines", "lineID", r.any("lineId", "lineID"));
+            if (l == null || num(l, "cust_id", 0) != num(u, "id", 0)) {
+                return Reply.retError(3, "该线路不存在");
+            }
+        } else {
+            l = new JsonObject();
+            l.addProperty("lineID", st().nextId("lines", "lineID"));
+            l.addProperty("cust_id", num(u, "id", 0));
+            l.addProperty("linetype", Accounts.kindOf(u));
+            l.addProperty("lineTypeName", Accounts.kindOf(u));
+            l.addProperty("px", 0);
+        }
+        JsonObject from = st().find("areas", "id", r.has("from_area") ? r.p("from_area") : str(l, "from_area", ""));
+        JsonObject to = st().find("areas", "id", r.has("to_area") ? r.p("to_area") : str(l, "to_area", ""));
+        if (from == null || to == null) {
+            return Reply.retError(3, "请选择线路的起止地区");
+        }
+        for (java.util.Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!e.getKey().matches("type|Operating|huiyuan_id|huiyuan_name|UserType|is_ZhanLv|ver_version|signature|timestamp|rNumber|lineI[dD]")) {
+                l.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        // what the line search and detail read
+        l.addProperty("fromareaid", str(from, "id", ""));
+        l.addProperty("toareaid", str(to, "id", ""));
+        l.addProperty("fromarea", areaText(from));
+        l.addProperty("toarea", areaText(to));
+        l.addProperty("linkman", str(l, "from_contact", ""));
+        l.addProperty("phone", str(l, "from_mobilephone", ""));
+        l.addProperty("address", str(l, "from_address", ""));
+        l.addProperty("heavyGoodsRate", str(l, "zhyuanjia", "0"));
+        l.addProperty("lightGoodsRate", str(l, "qhyuanjia", "0"));
+        l.addProperty("time", str(l, "speline_time", ""));
+        l.addProperty("lat", str(l, "from_lat", str(from, "lat", "")));
+        l.addProperty("lng", str(l, "from_lng", str(from, "lng", "")));
+        if (!"2".equals(r.p("Operating"))) {
+            st().table("lines").add(l);
+        }
+        return Reply.ret("");
+    }
+
+    /** An "areas" row as "河北省-石家庄市-长安区" (the parts it has). */
+    static String areaText(JsonObject a) {
+        StringBuilder b = new StringBuilder(str(a, "sheng", ""));
+        for (String k : new String[]{"shi", "xian"}) {
+            if (!str(a, k, "").isEmpty()) {
+                b.append('-').append(str(a, k, ""));
+            }
+        }
+        return b.toString();
     }
 
     /** ClickWlLine.ashx (SpeLineImpl.requestCharge): viewing a line's contact costs its px points. */
