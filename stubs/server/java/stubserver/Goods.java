@@ -783,6 +783,19 @@ final class Goods {
                 o.addProperty(k, "");
             }
         }
+        // the consignee's rating of this carrier's delivery (an evaluated receipt of these goods)
+        JsonObject rated = null;
+        for (JsonObject rc : st().table("receipts")) {
+            if (num(rc, "huoId", 0) == gid && num(rc, "chengYunCustId", 0) == uid && num(rc, "zhuangTai", 0) == 5) {
+                rated = rc;
+            }
+        }
+        o.addProperty("isPingJia", rated == null ? 0 : 1);
+        for (String k : new String[]{"huosun", "yunshu", "fuwu", "pingYu", "picPath"}) {
+            if (rated != null && rated.has(k)) {
+                o.add(k, rated.get(k));
+            }
+        }
         // extra services the shipper asks for (highway, ...): "1" = asked
         for (String k : new String[]{"itslong1", "itslong2", "itslong3", "itslong4"}) {
             if (!o.has(k)) {

@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The goods order tabs (GoodsFragment, which nothing in the app opens yet; here laid on the main screen): the new
  * orders offered to the seeded driver, a grab with a quote that moves the order to the grabbed tab, a throw that
- * moves it to the thrown tab, a confirmed deal in the carried tab with its arrival and print.
+ * moves it to the thrown tab, a confirmed deal in the carried tab with its arrival and print, and the consignee's
+ * rating shown on a carried order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsOrderTabsTest {
@@ -134,6 +135,34 @@ public class GoodsOrderTabsTest {
         assertEquals("DD50101001", ((TextView) carried.findViewById(R.id.tv_order_num)).getText().toString());
         carried.findViewById(R.id.btn_goods_over).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "3".equals(dingDan(5010).get("ddState").getAsString())));
+    }
+
+    @Test
+    public void aCarriedOrderShowsItsConsigneesRating() throws Exception {
+        JsonObject arrived = new JsonObject();
+        arrived.addProperty("goodsId", 5003);
+        arrived.addProperty("carrierId", GoodsSupport.DRIVER_ID);
+        arrived.addProperty("ddState", "3");
+        StubServer.store().table("dingDan").add(arrived);
+        JsonObject receipt = StubServer.store().find("receipts", "orderNumber", "WT20240518003");
+        receipt.addProperty("chengYunCustId", GoodsSupport.DRIVER_ID);
+        receipt.addProperty("zhuangTai", 5);
+        receipt.addProperty("huosun", 5);
+        receipt.addProperty("yunshu", 3);
+        receipt.addProperty("fuwu", 4);
+        receipt.addProperty("pingYu", "准时送达");
+        openTabs();
+
+        select(2);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(2).size() == 1));
+        list(2).getChildAt(0).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof GoodsOrderDoneDetailActivity));
+        GoodsOrderDoneDetailActivity carried = (GoodsOrderDoneDetailActivity) driver.current();
+        assertTrue(carried.findViewById(R.id.linear_evaluate).isShown());
+        assertEquals("货物安全完好无损", ((TextView) carried.findViewById(R.id.tv_evaluate_1)).getText().toString());
+        assertEquals("运输时效一般", ((TextView) carried.findViewById(R.id.tv_evaluate_2)).getText().toString());
+        assertEquals("服务态度满意", ((TextView) carried.findViewById(R.id.tv_evaluate_3)).getText().toString());
+        assertEquals("准时送达", ((TextView) carried.findViewById(R.id.tv_pingYu)).getText().toString());
     }
 
     /** Logs the seeded driver in and lays the order tabs on the main screen. */
