@@ -11,6 +11,7 @@ import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
 import com.velmenex.android.bean.Picking;
 import com.velmenex.android.main.PhxxbMainViewActivity;
+import com.velmenex.android.aboutgood.GoodSourceDetailNewActivity;
 import com.velmenex.android.ui.SpeLineDetailNewActivity;
 import com.velmenex.android.ui.SpeLineFactoryDetailActivity;
 import com.velmenex.android.ui.UserScreens;
@@ -67,6 +68,10 @@ public class CollectionsTest {
         assertEquals("page 1", 1, rows(list));
         pull(list, "onLoadMoreListener");
         assertTrue("page 2 is added", driver.runUntil(Duration.ofSeconds(3), () -> rows(list) == 2));
+
+        // a collected goods opens its detail
+        list.getChildAt(0).findViewById(R.id.ll_all).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof GoodSourceDetailNewActivity));
     }
 
     @Test

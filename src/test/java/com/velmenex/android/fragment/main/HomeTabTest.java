@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
+import com.velmenex.android.aboutgood.GoodSourceDetailNewActivity;
 import com.velmenex.android.bean.WtUser;
 import com.velmenex.android.biz.WtUserImpl;
 import com.velmenex.android.main.NewMoreActivity;
@@ -121,6 +122,12 @@ public class HomeTabTest {
                 () -> rows(list).stream().anyMatch(row -> row.contains("成都"))));
         assertEquals(2, AppDriver.served("/203/api/HuoList/GetAppHomeRecommend").size());
         assertFalse(home.smartLayout.isRefreshing());
+
+        // a recommended goods opens its detail
+        list.getChildAt(0).findViewById(R.id.ll_all).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof GoodSourceDetailNewActivity));
+        driver.current().finish();
+        driver.run(Duration.ofMillis(200));
 
         // the "more" entry opens the tools screen
         home.getView().findViewById(R.id.ll_home_more).performClick();
