@@ -14,6 +14,7 @@ import com.velmenex.android.R;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.bean.WtUser;
 import com.velmenex.android.biz.WtUserImpl;
+import com.velmenex.android.ui.WebActivity;
 import com.velmenex.android.utils.ActivityUtils;
 import com.velmenex.android.utils.JOneKeyLogin;
 import com.velmenex.android.utils.MD5Utils;
@@ -128,6 +129,27 @@ public class StartPathTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(1), () -> driver.current() instanceof PhxxbMainViewActivity));
         assertTrue(loading.isFinishing());
         assertEquals("the counter stopped when tapped", shown, counter.getText().toString());
+    }
+
+    @Test
+    public void tappedAdvertOpensItsPageOverTheMainScreen() throws Exception {
+        String page = System.getProperty("velmenex.server") + "/news/1";
+        StubServer.store().table("adverts").get(0).addProperty("linkurl", page);
+        ActivityUtils.setFirstStart(false);
+        WtHeader.writeVersionToShare(app);
+        driver.launch();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> {
+            ImageView advert = AppDriver.view(R.id.iv_advert);
+            return advert != null && advert.getDrawable() != null;
+        }));
+
+        AppDriver.view(R.id.iv_advert).performClick();
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof WebActivity));
+        assertEquals(page, driver.current().getIntent().getStringExtra("linkUrl"));
+        driver.current().finish();
+        assertTrue("the main screen is under it", driver.runUntil(Duration.ofSeconds(1),
+                () -> driver.current() instanceof PhxxbMainViewActivity));
     }
 
     @Test
