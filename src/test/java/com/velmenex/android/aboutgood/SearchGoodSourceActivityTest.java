@@ -1,5 +1,6 @@
 package com.velmenex.android.aboutgood;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.BaseActivity;
 import com.velmenex.android.R;
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Searching goods (SearchGoodSourceActivity, opened as the home tab opens it): the origin and destination picked in
@@ -83,6 +88,32 @@ public class SearchGoodSourceActivityTest {
 
         search.findViewById(R.id.tv_contact_customer_service).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof TipActivity));
+    }
+
+    @Test
+    public void spokenRouteIsReadByTheServerAndSearched() throws Exception {
+        SearchGoodSourceActivity search = open(driver);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        search.findViewById(R.id.img_voice).performClick();
+        driver.run(Duration.ofMillis(300));
+
+        // the engine (a stand-in that cannot listen) is played here: it hands in the words it heard
+        Object iat = field(search, "iat");
+        RecognizerListener heard = (RecognizerListener) field(iat, "dialogListener");
+        heard.onResult(new RecognizerResult("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"郑州到北京\"}]}]}"), true);
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "北京".equals(
+                ((TextView) search.findViewById(R.id.cb_good_source_list_to)).getText().toString())));
+        assertEquals("郑州", ((TextView) search.findViewById(R.id.cb_good_source_list_from)).getText().toString());
+        assertTrue(AppDriver.served("/ComServer.ashx?type=voiceSearch").get(0).contains("text=郑州到北京货源"));
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(search, 1).size() == 1
+                && rows(search, 1).get(0).contains("北京")));
+    }
+
+    private static Object field(Object in, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = in.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(in);
     }
 
     /** Opens the search as the home tab does (HomeFragment: a plain intent), as the seeded driver. */
