@@ -2,6 +2,7 @@ package com.velmenex.android.aboutgood;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +91,35 @@ public class SearchGoodSourceActivityTest {
 
         search.findViewById(R.id.tv_contact_customer_service).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof TipActivity));
+    }
+
+    @Test
+    public void pullUpLoadsTheNextPageAndPullDownTheFirstAgain() throws Exception {
+        StubServer.store().settings().addProperty("pageSize", 1);
+        SearchGoodSourceActivity search = open(driver);
+        pick(search, R.id.cb_good_source_list_from, "河南省", "郑州市", "金水区");
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(search, 1).size() == 1));
+        View pull = ((View) list(search, 1).getParent());
+
+        drag(pull, -300);
+        assertTrue("page 2 is added", driver.runUntil(Duration.ofSeconds(3), () -> rows(search, 1).size() == 2));
+        List<String> asked = AppDriver.served("/203/api/HuoList/GetAppHomeGoodList");
+        assertTrue(asked.get(asked.size() - 1), asked.get(asked.size() - 1).contains("pid=2"));
+
+        drag(pull, 300);
+        assertTrue("page 1 again", driver.runUntil(Duration.ofSeconds(3), () -> rows(search, 1).size() == 1));
+    }
+
+    /** A finger drawn over the view by dy pixels (up when negative). */
+    private void drag(View v, int dy) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = v.getWidth() / 2;
+        int y = v.getHeight() / 2;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+        driver.run(Duration.ofMillis(200));
     }
 
     @Test
