@@ -250,7 +250,8 @@ final class Goods {
         }
         for (String a : asked.split("[,，/]")) {
             for (String h : have.split("[,，/]")) {
-                if (!a.trim().isEmpty() && (a.trim().equals(h.trim()) || "不限".equals(h.trim()))) {
+                // the app asks by the picker's names ("高栏车"), goods hold the short ones ("高栏")
+                if (!a.trim().isEmpty() && !h.trim().isEmpty() && (a.trim().startsWith(h.trim()) || "不限".equals(h.trim()))) {
                     return true;
                 }
             }

@@ -89,6 +89,13 @@ public class SearchGoodSourceActivityTest {
         List<String> asked = AppDriver.served("/203/api/HuoList/GetAppHomeGoodList");
         assertTrue(asked.get(asked.size() - 1), asked.get(asked.size() - 1).contains("chechang=13"));
 
+        carType("厢式货车");
+        assertTrue("its one goods takes no box van", driver.runUntil(Duration.ofSeconds(3), () -> rows(search, 1).isEmpty()));
+        asked = AppDriver.served("/203/api/HuoList/GetAppHomeGoodList");
+        assertTrue(asked.get(asked.size() - 1), asked.get(asked.size() - 1).contains("requirechetype=厢式货车"));
+        carType("厢式货车", "高栏车");
+        assertTrue("but a high-rail truck", driver.runUntil(Duration.ofSeconds(3), () -> rows(search, 1).size() == 1));
+
         search.findViewById(R.id.tv_contact_customer_service).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof TipActivity));
     }
@@ -108,6 +115,17 @@ public class SearchGoodSourceActivityTest {
 
         drag(pull, 300);
         assertTrue("page 1 again", driver.runUntil(Duration.ofSeconds(3), () -> rows(search, 1).size() == 1));
+    }
+
+    /** Taps these car types in the filter popup of the search (each tap picks or unpicks) and confirms. */
+    private void carType(String... types) throws Exception {
+        driver.current().findViewById(R.id.cb_good_source_list_car_length).performClick();
+        driver.run(Duration.ofMillis(200));
+        for (String t : types) {
+            com.velmenex.android.aboutcar.CarScreens.clickText(AppDriver.view(R.id.rv_source_select_type), t);
+            driver.run(Duration.ofMillis(100));
+        }
+        AppDriver.view(R.id.btn_source_select_confirm).performClick();
     }
 
     /** A finger drawn over the view by dy pixels (up when negative). */
