@@ -116,6 +116,21 @@ public class GoodsOrdeDetailActivityTest {
         assertNull(dingDan(5010));
     }
 
+    @Test
+    public void callingTheShipperDialsAndIsRecorded() throws Exception {
+        GoodsSupport.allowCalls();
+        GoodsOrdeDetailActivity detail = openPushed(driver, 5010);
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> detail.findViewById(R.id.iv_order_detail_call).isShown()));
+
+        detail.findViewById(R.id.iv_order_detail_call).performClick();
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> !driver.startedElsewhere().isEmpty()));
+        assertEquals(Intent.ACTION_CALL, driver.startedElsewhere().get(0).getAction());
+        assertEquals("tel:13900000001", driver.startedElsewhere().get(0).getDataString());
+        assertTrue("the call is recorded", driver.runUntil(Duration.ofSeconds(2), () -> StubServer.store()
+                .table("callRecords").stream().anyMatch(c -> c.get("resourceID").getAsInt() == 5010)));
+    }
+
     /** Logs the seeded driver in, then opens the order detail with the intent PushService builds for a goods order. */
     static GoodsOrdeDetailActivity openPushed(AppDriver driver, int goodsId) throws Exception {
         BaseActivity main = GoodsSupport.startAsDriver(driver);
