@@ -124,7 +124,7 @@ public class ConsigneeTest {
 
     @Test
     public void signedReceiptIsRatedWithNoteAndPhoto() throws Exception {
-        menu("评价管理", EvaluationManagerActivity.class);
+        EvaluationManagerActivity evaluations = (EvaluationManagerActivity) menu("评价管理", EvaluationManagerActivity.class);
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> AppDriver.text("WT20240518003") != null));
         assertEquals("未评价", state("WT20240518003"));
         assertEquals("已评价", state("WT20240510004"));
@@ -154,6 +154,12 @@ public class ConsigneeTest {
         assertTrue(pic, pic.startsWith("/group1/M00/"));
         HttpURLConnection kept = (HttpURLConnection) new URL(System.getProperty("velmenex.server") + "/uploads" + pic).openConnection();
         assertEquals("the photo is kept by the server", 200, kept.getResponseCode());
+
+        // the not-rated tab listed it; back on the list (the system hands the result on) the rated one is counted
+        assertEquals(1, found(evaluations, "2", "WT20240518003"));
+        assertEquals(1, found(evaluations, "4", "已评价"));
+        com.velmenex.android.aboutcar.CarScreens.returnResult(evaluations, rate);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> found(evaluations, "4", "已评价") == 2));
     }
 
     @Test
@@ -175,6 +181,17 @@ public class ConsigneeTest {
         search.findViewById(R.id.tv_search).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> search.findViewById(R.id.linear_no_data).isShown()));
         assertTrue(driver.current() instanceof SearchOrderActivity);
+    }
+
+    /** How many views of the evaluation tab of this list state show this text. */
+    private static int found(EvaluationManagerActivity in, String tag, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment f : in.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && tag.equals(f.getArguments().getString("tag"))) {
+                f.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        return found.size();
     }
 
     /** Taps the consignee menu's row and waits for the screen it opens. */
