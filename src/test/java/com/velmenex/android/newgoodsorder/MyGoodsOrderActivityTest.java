@@ -83,6 +83,23 @@ public class MyGoodsOrderActivityTest {
     }
 
     @Test
+    public void mainScreensOrderTabListsTheTakenOrdersAndOpensTheCallLog() throws Exception {
+        android.app.Activity main = GoodsSupport.startAsDriver(driver);
+        main.findViewById(R.id.tv_tab_goods_order).performClick();
+        driver.run(Duration.ofMillis(300));
+        View tab = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("tab_goods_order").getView();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> AppDriver.text(OFFERED) != null));
+
+        tab.findViewById(R.id.fl_2).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.text(TAKEN) != null));
+        assertNotNull("with the driver's price", AppDriver.text("5200元"));
+
+        tab.findViewById(R.id.tv_right).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof GoodsCallRecordActivity));
+    }
+
+    @Test
     public void offeredOrderOpensItsGoodsDetail() throws Exception {
         open(driver, 0);
 
