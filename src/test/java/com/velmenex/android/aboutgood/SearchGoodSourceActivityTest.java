@@ -73,6 +73,18 @@ public class SearchGoodSourceActivityTest {
     }
 
     @Test
+    public void firstPageRecommendsOtherGoodsWhenNoneLeaveThePickedArea() throws Exception {
+        SearchGoodSourceActivity search = open(driver);
+        search.findViewById(R.id.rb_search_good_list_first).performClick();
+        pick(search, R.id.cb_good_source_list_from, "北京市", "北京市", "朝阳区");
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> !rows(search, 0).isEmpty()
+                && search.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_tuijian).isShown()));
+        assertTrue(rows(search, 0).get(0), !rows(search, 0).get(0).startsWith("北京"));
+        assertTrue("the list page finds none", rows(search, 1).isEmpty());
+    }
+
+    @Test
     public void carFilterNarrowsTheListAndTheTipPageOpens() throws Exception {
         SearchGoodSourceActivity search = open(driver);
         pick(search, R.id.cb_good_source_list_from, "河南省", "郑州市", "金水区");
