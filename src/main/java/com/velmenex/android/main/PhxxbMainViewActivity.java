@@ -88,6 +88,8 @@ public class PhxxbMainViewActivity extends BaseActivity implements IPhxxbMainVie
         super.onNewIntent(intent);
         setIntent(intent);
         readExtras(intent);
+        // a goods id the running app was opened with again (LoadingActivity.checkLoading brings this screen back)
+        ActivityUtils.checkMainLoading(this);
     }
 
     /** The extras the main screen's starters send. */

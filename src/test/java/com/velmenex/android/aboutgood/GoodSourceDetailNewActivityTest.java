@@ -87,6 +87,22 @@ public class GoodSourceDetailNewActivityTest {
     }
 
     @Test
+    public void pushTappedWhileTheAppRunsOpensItsGoodsOverTheMainScreen() throws Exception {
+        BaseActivity main = GoodsSupport.startAsDriver(driver);
+        // as NotificationBroadcastReceiver opens the app for a tapped goods push
+        driver.open(new Intent(main, LoadingActivity.class).putExtra("push_goods_id", "5002"));
+
+        // the main screen is singleTask: the running one is handed the intent
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(main.getComponentName(), again.getComponent());
+        new android.app.Instrumentation().callActivityOnNewIntent(main, again);
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof GoodSourceDetailNewActivity
+                && !text(driver.current(), R.id.tv_from).isEmpty()));
+        assertEquals("河南 郑州 管城回族区", text(driver.current(), R.id.tv_from));
+    }
+
+    @Test
     public void collectingTheGoodsKeepsItOnTheServerUntilUncollected() throws Exception {
         GoodSourceDetailNewActivity detail = openDetail(driver, 5001);
         View star = detail.findViewById(R.id.img_collect);
