@@ -8,6 +8,8 @@ public class BDLocation {
     private float direction = -1f;
     private Address address = new Address.Builder().build();
     private String addrStr;
+    /** Accuracy of the fix in metres; 0 when the source gives none. */
+    private float radius;
 
     public double getLatitude() {
         return latitude;
@@ -23,6 +25,10 @@ public class BDLocation {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
+    }
+
+    public float getRadius() {
+        return radius;
     }
 
     public void setDirection(float direction) {

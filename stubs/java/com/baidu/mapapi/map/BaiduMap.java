@@ -41,6 +41,9 @@ public class BaiduMap {
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
     private InfoWindow infoWindow;
+    private boolean myLocationEnabled;
+    private MyLocationConfiguration myLocationConfiguration;
+    private MyLocationData myLocationData;
 
     BaiduMap(MapView mapView) {
         this.mapView = mapView;
@@ -122,6 +125,26 @@ public class BaiduMap {
 
     public void hideInfoWindow() {
         this.infoWindow = null;
+        mapView.invalidate();
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        this.myLocationEnabled = enabled;
+        mapView.invalidate();
+    }
+
+    public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
+        this.myLocationConfiguration = configuration;
+        mapView.invalidate();
+    }
+
+    /** The point shown as "my location" (when enabled). */
+    public void setMyLocationData(MyLocationData data) {
+        this.myLocationData = data;
+        mapView.invalidate();
+    }
+
+    void mapViewInvalidate() {
         mapView.invalidate();
     }
 

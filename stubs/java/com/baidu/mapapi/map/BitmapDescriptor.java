@@ -4,9 +4,16 @@ package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
     final int resourceId;
+    /** The view an image was made from (fromView); nothing is drawn, so the view itself is kept. */
+    final android.view.View view;
 
     BitmapDescriptor(int resourceId) {
+        this(resourceId, null);
+    }
+
+    BitmapDescriptor(int resourceId, android.view.View view) {
         this.resourceId = resourceId;
+        this.view = view;
     }
 
     public void recycle() {

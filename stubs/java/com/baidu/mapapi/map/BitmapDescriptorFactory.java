@@ -9,4 +9,8 @@ public final class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId);
     }
+
+    public static BitmapDescriptor fromView(android.view.View view) {
+        return new BitmapDescriptor(0, view);
+    }
 }

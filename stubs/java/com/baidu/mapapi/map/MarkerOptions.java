@@ -7,6 +7,7 @@ public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private android.os.Bundle extraInfo;
+    private String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -23,6 +24,11 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
     /** Where the icon sits on the position; nothing is drawn, so it is not kept. */
     public MarkerOptions anchor(float anchorX, float anchorY) {
         return this;
@@ -30,6 +36,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay createOverlay() {
-        return new Marker(position, icon, extraInfo);
+        return new Marker(position, icon, extraInfo, title);
     }
 }

@@ -21,11 +21,11 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
-import com.velmenex.android.BasePresenter;
+import com.velmenex.android.WTBasePresenter;
 import com.velmenex.android.R;
 import com.velmenex.android.WTBaseActivity;
 import com.velmenex.android.baidumap.helper.LocationHelper;
-import com.velmenex.android.baidumap.helper.RouteHelper;
+import com.velmenex.android.baidumap.baidu.WTRoutePlanSearch;
 import com.velmenex.android.baidumap.callback.NavigationCallback;
 import com.velmenex.android.baidumap.presenter.MapMarkPresenter;
 import com.velmenex.android.util.DataEncryptor;
@@ -39,7 +39,7 @@ public class MapMarkActivity extends WTBaseActivity {
     private LocationHelper locationHelper;
     private MapView mapView;
     private BaiduMap baiduMap;
-    private RouteHelper routeHelper;
+    private WTRoutePlanSearch routeHelper;
 
     private InfoWindow infoWindow;
     private ProgressBar progressBar;
@@ -52,7 +52,7 @@ public class MapMarkActivity extends WTBaseActivity {
     private NavigationCallback navigationCallback;
 
     private void initMap() {
-        mapView = (MapView) findView(R.id.mapView);
+        mapView = (MapView) getView(R.id.mapView);
         baiduMap = mapView.getMap();
         mapView.showZoomControls(false);
         mapView.showScaleControl(false);//不显示地图的比例尺
@@ -68,11 +68,11 @@ public class MapMarkActivity extends WTBaseActivity {
         MyLocationConfiguration config = new MyLocationConfiguration(mCurrentMode,true,mCurrentMarker);
         baiduMap.setMyLocationEnabled(true);
         baiduMap.setMyLocationConfigeration(config);
-        routeHelper = new RouteHelper(this, baiduMap);
+        routeHelper = new WTRoutePlanSearch(this, baiduMap);
     }
 
     private void initProgress(){
-        RelativeLayout rv_map_mark = (RelativeLayout) findView(R.id.rv_map_mark);
+        RelativeLayout rv_map_mark = (RelativeLayout) getView(R.id.rv_map_mark);
         progressBar=new ProgressBar(this);
         progressBar.setVisibility(View.VISIBLE);
         rv_map_mark.addView(progressBar);
@@ -90,7 +90,7 @@ public class MapMarkActivity extends WTBaseActivity {
     }
 
     private void initLocation() {
-        ((MapMarkPresenter) presenter).start();
+        ((MapMarkPresenter) mPresenter).start();
         locationHelper = new LocationHelper(getApplicationContext());
         locationHelper.setLocationCallback(new LocationHelper.LocationCallback() {
             @Override
@@ -161,7 +161,7 @@ public class MapMarkActivity extends WTBaseActivity {
                                 // Markers are added only in the branch that also sets
                                 // currentLocation, so a clicked marker always has a non-null start
                                 // point here.
-                                routeHelper.planRoute(currentLocation, marker.getPosition());
+                                routeHelper.searchRoute(currentLocation, marker.getPosition());
                             }
                         };
                         // fromView snapshots infoView as it is now, so the title and button text
@@ -182,7 +182,7 @@ public class MapMarkActivity extends WTBaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int initContentID() {
         return R.layout.activity_map_mark_activivy;
     }
 
@@ -203,16 +203,15 @@ public class MapMarkActivity extends WTBaseActivity {
 
     }
 
-    @Override
-    protected BasePresenter getPresenter() {
+    protected WTBasePresenter getPresenter() {
         return createPresenter();
     }
 
     protected MapMarkPresenter createPresenter() {
-        // This stores into the inherited presenter field, which initLocation casts back to
+        // This stores into the inherited mPresenter field, which initLocation casts back to
         // MapMarkPresenter.
-        presenter = new MapMarkPresenter();
-        return (MapMarkPresenter) presenter;
+        mPresenter = new MapMarkPresenter();
+        return (MapMarkPresenter) mPresenter;
     }
 
 
