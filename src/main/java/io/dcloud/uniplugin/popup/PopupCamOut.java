@@ -15,7 +15,6 @@ import com.velmenex.android.R;
  */
 public class PopupCamOut extends BasePopup {
     private static PopupCamOut instance;
-    private Activity mContext;
     private CallBack cb;
 
     public static PopupCamOut getInstance() {
@@ -53,12 +52,6 @@ public class PopupCamOut extends BasePopup {
 
     @Override
     public void show() {
-        mContext.getWindow().getDecorView().post(() -> {
-            try {
-                popupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
+        showAt(Gravity.BOTTOM);
     }
 }

@@ -18,7 +18,6 @@ import com.velmenex.android.utils.ToastUtils;
  */
 public class PopupEditLabel extends BasePopup {
     private static PopupEditLabel instance;
-    private Activity mContext;
     private CallBack2 cb;
     private EditText et_label;
 
@@ -67,12 +66,6 @@ public class PopupEditLabel extends BasePopup {
 
     @Override
     public void show() {
-        mContext.getWindow().getDecorView().post(() -> {
-            try {
-                popupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
+        showAt(Gravity.CENTER);
     }
 }

@@ -18,7 +18,6 @@ import com.velmenex.android.R;
  */
 public class PopupProgress extends BasePopup {
     private static PopupProgress instance;
-    private Activity mContext;
     private TextView tv_msg;
     private TextView tv_progress;
     private ProgressBar pb_progress;
@@ -57,13 +56,7 @@ public class PopupProgress extends BasePopup {
 
     @Override
     public void show() {
-        mContext.getWindow().getDecorView().post(() -> {
-            try {
-                popupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
+        showAt(Gravity.CENTER);
     }
 
     private void runOnUi(Runnable r) {
