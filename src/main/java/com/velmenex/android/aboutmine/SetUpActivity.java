@@ -7,14 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
 import com.velmenex.android.WTUserManager;
-import com.velmenex.android.bean.WtUser;
 import com.velmenex.android.main.LoginNewActivity;
 import com.velmenex.android.utils.ActivityUtils;
-import com.velmenex.android.utils.PermissionUtils;
-import com.velmenex.android.push.PushUtils;
 import com.velmenex.android.view.UserLogoutDialog;
 
 /**
@@ -65,27 +61,18 @@ public class SetUpActivity extends BaseMeActivity {
     }
 
     /**
-     * The same steps as leaving after a password change (AlterPasswordActivity): forget the token and
-     * the user, stop the push, and start over at the login screen.
+     * The same steps as leaving after a password change (AlterPasswordActivity): no more auto-login,
+     * the notifications go, ActivityUtils.exitLogin forgets the token and the user and stops the
+     * push, and the user starts over at the login screen.
      */
     private void loginOut() {
-        PermissionUtils.setToken("");
-        MyApplication.getInstance().setFirstLaunch((true));
         ActivityUtils.setAutoLogin(false);
-        WtUser user = WTUserManager.INSTANCE.getCurrentUser();
-        if (user != null) {
-            user.setUserId(0);
-
-            WTUserManager.INSTANCE.updateCurrentUser(user);
-
+        if (WTUserManager.INSTANCE.getCurrentUser() != null) {
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.cancelAll(); // 取消所有通知显示
-
-            WTUserManager.INSTANCE.deleteAllUser();
-
-            PushUtils.unregisterPush();
             StatService.onEvent(getApplicationContext(), "logOut", "", 1);
         }
+        ActivityUtils.exitLogin();
 
         Intent intent = new Intent().setClass(this, LoginNewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
