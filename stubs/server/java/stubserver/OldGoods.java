@@ -35,8 +35,10 @@ final class OldGoods {
         s.onType("/OldData.ashx", "CheCollected", OldGoods::cheCollected);
         s.onType("/OldData.ashx", "HuoSearch", OldGoods::huoSearch);
         s.onType("/OldData.ashx", "HuoDetail", OldGoods::huoDetail);
+        s.onType("/OldData.ashx", "OneKey", OldGoods::oneKey);
         s.onType("/OldData.ashx", "HuoPublish", OldGoods::huoPublish);
         s.onType("/OldData.ashx", "CarUpload", OldGoods::carUpload);
+        s.onType("/OldData.ashx", "ChePublish", OldGoods::chePublish);
         s.onType("/OldData.ashx", "CarList", OldGoods::carList);
     }
 
@@ -183,6 +185,22 @@ final class OldGoods {
         return Reply.ret(Store.array(page(rows, r)));
     }
 
+    /**
+     * OneKey (OneKeyPeihuo, what 800): a page of the open goods leaving one of the user's areas (from_area: the
+     * area he keeps, to_area: where he is), newest first.
+     */
+    static Reply oneKey(Req r) {
+        JsonObject a = st().find("areas", "id", r.i("from_area", 0));
+        JsonObject b = st().find("areas", "id", r.i("to_area", 0));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject g : Goods.openGoods()) {
+            if (a != null && Goods.inArea(Goods.place(g, "from"), a) || b != null && Goods.inArea(Goods.place(g, "from"), b)) {
+                rows.add(huoRow(g, r));
+            }
+        }
+        return Reply.ret(Store.array(page(rows, r)));
+    }
+
     /** HuoDetail (HuoDetail, what 42 and 1004): the goods id (or MainLineID) as the search shows it. */
     static Reply huoDetail(Req r) {
         JsonObject g = Goods.goods(Store.toInt(r.any("id", "MainLineID"), 0));
@@ -245,17 +263,38 @@ final class OldGoods {
     }
 
     /**
-     * CarUpload (FabuCar, what 107): the car as AddData.ashx type=Car adds (type 1) or changes (type 2) it, with
+     * CarUpload (FabuCar, what 107): the car as AddData.ashx type=Car adds (fabuType 1) or changes (fabuType 2) it, with
      * its older fields kept beside. newcar_type is the body (the car_condition's name).
      */
     static Reply carUpload(Req r) throws Exception {
-        r.params.put("Operating", "2".equals(r.p("type")) ? "2" : "1");
+        r.params.put("Operating", "2".equals(r.p("fabuType")) ? "2" : "1");
         r.params.put("newcar_type", pick(CAR_CONDITIONS, r.p("car_condition")));
         Reply reply = Cars.car(r);
-        JsonObject car = "2".equals(r.p("type")) ? st().find("cars", "cheId", r.p("che_id")) : Cars.carByPlate(r.p("carNo").toUpperCase());
+        JsonObject car = "2".equals(r.p("fabuType")) ? st().find("cars", "cheId", r.p("che_id")) : Cars.carByPlate(r.p("carNo").toUpperCase());
         if (car != null && num(car, "id", 0) == r.i("huiyuan_id", 0)) {
             for (String k : new String[]{"car_type", "car_condition", "modelType", "xingchehao", "zhengjian"}) {
                 car.addProperty(k, r.p(k));
+            }
+        }
+        return reply;
+    }
+
+    /**
+     * ChePublish (FabuCheyuan, what 103): the car line as AddData.ashx type=CarLine publishes (fabuType 1) or
+     * changes (fabuType 2, chelineId) it, with its older fields kept beside: pass_point, cheline_type (1 return
+     * trip, 2 local), isLong (2 long-term, 4 at once), sendtime. A departure date is needed.
+     */
+    static Reply chePublish(Req r) throws Exception {
+        if (r.p("sendtime").isEmpty()) {
+            return Reply.retError(3, "请选择发车时间");
+        }
+        r.params.put("Operating", "2".equals(r.p("fabuType")) ? "2" : "1");
+        int next = st().nextId("carLines", "chelineId");
+        Reply reply = Cars.carLine(r);
+        JsonObject line = st().find("carLines", "chelineId", "2".equals(r.p("fabuType")) ? r.p("chelineId") : String.valueOf(next));
+        if (line != null && num(line, "cust_id", 0) == r.i("huiyuan_id", 0)) {
+            for (String k : new String[]{"pass_point", "cheline_type", "isLong", "sendtime"}) {
+                line.addProperty(k, r.p(k));
             }
         }
         return reply;

@@ -1,0 +1,67 @@
+package com.velmenex.android.e;
+
+import android.app.Activity;
+import android.os.Message;
+import android.widget.BaseAdapter;
+
+import com.velmenex.android.R;
+import com.velmenex.android.handler.OldScreens;
+import com.velmenex.android.handler.RequestHandler;
+import com.velmenex.android.model.CheSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * My car sources of the older screens (ManagerCheyuan): what 704 loads page "page" of the user's (huiyuan_id) car
+ * sources into cheyuanList, a new list unless isNextPage.
+ */
+public class CheyuanListHandler extends RequestHandler {
+    public List cheyuanList = new ArrayList();
+    public int page = 1;
+    public boolean isLoadedAll, isNextPage;
+
+    private final Activity screen;
+    private BaseAdapter adapter;
+
+    public CheyuanListHandler(Activity screen) {
+        this.screen = screen;
+    }
+
+    public void setAdapter(BaseAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what != 704) {
+            return;
+        }
+        final Map<?, ?> map = (Map<?, ?>) msg.obj;
+        Map<String, String> p = params(map, "huiyuan_id");
+        p.put("type", "CheMine");
+        p.put("pid", String.valueOf(page));
+        post(OldScreens.OLD_DATA, p, map, new Reply() {
+            @Override
+            public void ok(String data) {
+                List<CheSource> rows = OldScreens.rows(data, CheSource.class);
+                if (!isNextPage) {
+                    cheyuanList.clear();
+                }
+                cheyuanList.addAll(rows);
+                isLoadedAll = rows.size() < OldScreens.PAGE;
+                isNextPage = false;
+                OldScreens.changed(adapter);
+                OldScreens.call(screen, cheyuanList.isEmpty() ? "showNoData" : "showList");
+            }
+
+            @Override
+            public void failed(String message) {
+                isNextPage = false;
+                OldScreens.toast(screen, message);
+                OldScreens.call(screen, "showLoadFailed", R.string.v1_load_more);
+            }
+        });
+    }
+}

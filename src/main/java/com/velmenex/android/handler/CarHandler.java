@@ -1,0 +1,66 @@
+package com.velmenex.android.handler;
+
+import android.app.Activity;
+import android.os.Message;
+import android.widget.BaseAdapter;
+
+import com.velmenex.android.R;
+import com.velmenex.android.model.Car;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * My cars of the older screens (ManagerCar): what 702 loads page "page" of the user's (huiyuan_id) cars into
+ * dataList, after the rows already there when loadingMore.
+ */
+public class CarHandler extends RequestHandler {
+    public List dataList = new ArrayList();
+    public int page = 1;
+    public boolean loadedAll, loadingMore;
+
+    private final Activity screen;
+    private BaseAdapter adapter;
+
+    public CarHandler(Activity screen) {
+        this.screen = screen;
+    }
+
+    public void setAdapter(BaseAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what != 702) {
+            return;
+        }
+        Map<?, ?> map = (Map<?, ?>) msg.obj;
+        Map<String, String> p = params(map, "huiyuan_id");
+        p.put("type", "CarList");
+        p.put("pid", String.valueOf(page));
+        post(OldScreens.OLD_DATA, p, map, new Reply() {
+            @Override
+            public void ok(String data) {
+                List<Car> rows = OldScreens.rows(data, Car.class);
+                if (!loadingMore) {
+                    dataList.clear();
+                }
+                dataList.addAll(rows);
+                loadedAll = rows.size() < OldScreens.PAGE;
+                loadingMore = false;
+                OldScreens.changed(adapter);
+                OldScreens.call(screen, dataList.isEmpty() ? "showNoData" : "showList");
+                OldScreens.call(screen, "showFooterButton", loadedAll ? R.string.loaded_all : R.string.v1_load_more);
+            }
+
+            @Override
+            public void failed(String message) {
+                loadingMore = false;
+                OldScreens.toast(screen, message);
+                OldScreens.call(screen, "showFooterButton", R.string.v1_load_more);
+            }
+        });
+    }
+}

@@ -1,0 +1,67 @@
+package com.velmenex.android.handler;
+
+import android.app.Activity;
+import android.os.Message;
+import android.widget.BaseAdapter;
+
+import com.velmenex.android.R;
+import com.velmenex.android.model.GoodsInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * My goods of the older screens (ManagerHuoyuan): what 706 loads page "page" of the user's (huiyuan_id) goods
+ * (ManageData.ashx type=GetGoodsList1, as the current goods management asks) into goodsList, after the rows
+ * already there when loadMore.
+ */
+public class GoodsListHandler extends RequestHandler {
+    public List goodsList = new ArrayList();
+    public int page = 1;
+    public boolean allLoaded, loadMore;
+
+    private final Activity screen;
+    private BaseAdapter adapter;
+
+    public GoodsListHandler(Activity screen) {
+        this.screen = screen;
+    }
+
+    public void setAdapter(BaseAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what != 706) {
+            return;
+        }
+        Map<?, ?> map = (Map<?, ?>) msg.obj;
+        Map<String, String> p = params(map, "huiyuan_id");
+        p.put("type", "GetGoodsList1");
+        p.put("pid", String.valueOf(page));
+        post(OldScreens.MANAGE_DATA, p, map, new Reply() {
+            @Override
+            public void ok(String data) {
+                List<GoodsInfo> rows = OldScreens.rows(data, GoodsInfo.class);
+                if (!loadMore) {
+                    goodsList.clear();
+                }
+                goodsList.addAll(rows);
+                allLoaded = rows.size() < OldScreens.PAGE;
+                loadMore = false;
+                OldScreens.changed(adapter);
+                OldScreens.call(screen, goodsList.isEmpty() ? "showNoData" : "showList");
+                OldScreens.call(screen, "showFooterText", allLoaded ? R.string.loaded_all : R.string.v1_load_more);
+            }
+
+            @Override
+            public void failed(String message) {
+                loadMore = false;
+                OldScreens.toast(screen, message);
+                OldScreens.call(screen, "showFooterText", R.string.v1_load_more);
+            }
+        });
+    }
+}
