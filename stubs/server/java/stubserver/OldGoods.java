@@ -210,6 +210,7 @@ final class OldGoods {
     static JsonObject huoRow(JsonObject g, Req r) {
         JsonObject o = Goods.dto(g, r.user("huiyuan_id", "custId"));
         o.addProperty("openType", g.has("vipOnly") && g.get("vipOnly").getAsBoolean() ? 0 : 1);
+        o.addProperty("goods_type", GOODS_TYPES[Math.min(2, Math.max(0, Store.toInt(str(g, "goods_type", "0"), 0)))]);
         return o;
     }
 

@@ -8,6 +8,7 @@ import com.velmenex.android.R;
 import com.velmenex.android.model.GoodsInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,11 @@ public class GoodsListHandler extends RequestHandler {
             @Override
             public void ok(String data) {
                 List<GoodsInfo> rows = OldScreens.rows(data, GoodsInfo.class);
+                // the edit takes the transport mode as an index of the screen's array
+                List<String> modes = Arrays.asList(screen.getResources().getStringArray(R.array.trans_mode));
+                for (GoodsInfo g : rows) {
+                    g.setTransMode(String.valueOf(Math.max(0, modes.indexOf(g.getTransMode()))));
+                }
                 if (!loadMore) {
                     goodsList.clear();
                 }

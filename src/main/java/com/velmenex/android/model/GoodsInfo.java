@@ -37,6 +37,7 @@ public class GoodsInfo implements Serializable {
     public String getGoodsName() { return goods_name; }
     public String getGoodsType() { return goods_type; }
     public String getTransMode() { return trans_mode; }
+    public void setTransMode(String transMode) { trans_mode = transMode; }
     public String getWeight() { return zaizhong; }
     /** huounit 2 is kilograms, else tons. */
     public String getWeightUnit() { return "2".equals(huounit) ? "公斤" : "吨"; }
