@@ -46,7 +46,7 @@ import com.velmenex.android.listener.AppListener;
 import com.velmenex.android.loader.GoodsLoader;
 import com.velmenex.android.model.AreaInfo;
 import com.velmenex.android.model.GoodsInfo;
-import com.velmenex.android.overlay.PointOverlay;
+import com.velmenex.android.view.PointOverlay;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -45,7 +45,7 @@ import com.velmenex.android.model.AreaInfo;
 import com.velmenex.android.model.Picking;
 import com.velmenex.android.handler.PeihuoNearbyHandler;
 import com.velmenex.android.handler.PeihuoSearchHandler;
-import com.velmenex.android.overlay.PointOverlay;
+import com.velmenex.android.view.PointOverlay;
 import com.velmenex.android.listener.AppListener;
 
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import com.velmenex.android.model.AreaInfo;
 import com.velmenex.android.model.Website;
 import com.velmenex.android.handler.NearbySearchHandler;
 import com.velmenex.android.handler.PeihuoSearchHandler;
-import com.velmenex.android.overlay.PointOverlay;
+import com.velmenex.android.view.PointOverlay;
 import com.velmenex.android.listener.AppListener;
 
 import java.util.ArrayList;

@@ -42,9 +42,9 @@ import com.velmenex.android.bean.Picking;
 import com.velmenex.android.bean.SpeLine;
 import com.velmenex.android.handler.DataHandler;
 import com.velmenex.android.handler.PeihuoSearchHandler;
-import com.velmenex.android.widget.PointOverlay;
-import com.velmenex.android.widget.Rotate3dAnimation;
-import com.velmenex.android.widget.RouteOverlay;
+import com.velmenex.android.view.PointOverlay;
+import com.velmenex.android.view.Rotate3dAnimation;
+import com.velmenex.android.view.RouteOverlay;
 
 import java.util.HashMap;
 import java.util.Map;

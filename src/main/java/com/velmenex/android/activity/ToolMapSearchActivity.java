@@ -31,8 +31,8 @@ import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.g.PopupHolder;
-import com.velmenex.android.g.PointOverlay;
-import com.velmenex.android.g.RouteOverlay;
+import com.velmenex.android.view.PointOverlay;
+import com.velmenex.android.view.RouteOverlay;
 import com.velmenex.android.h.AppListener;
 
 /**

@@ -19,8 +19,13 @@ public final class SearchService {
         if (callback == null) {
             return false;
         }
-        MAIN.post(() -> callback.deliver(result));
+        post(() -> callback.deliver(result));
         return true;
+    }
+
+    /** Runs an answer on the main thread after the caller's work, as the SDK delivers its results. */
+    public static void post(Runnable answer) {
+        MAIN.post(answer);
     }
 
     public interface Callback<T> {

@@ -48,20 +48,10 @@ public class RoutePlanSearch {
             }
             points.add(option.to.location);
         }
-        if (points.size() < 2) {
+        DrivingRouteLine line = straightRoute(points);
+        if (line == null) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
-            DrivingRouteLine line = new DrivingRouteLine();
-            double metres = 0;
-            for (int i = 1; i < points.size(); i++) {
-                DrivingRouteLine.DrivingStep step = new DrivingRouteLine.DrivingStep();
-                step.getWayPoints().add(points.get(i - 1));
-                step.getWayPoints().add(points.get(i));
-                line.getAllStep().add(step);
-                metres += distance(points.get(i - 1), points.get(i));
-            }
-            line.distance = (int) Math.round(metres);
-            line.duration = (int) Math.round(metres / SPEED);
             result.getRouteLines().add(line);
         }
         if (target == null) {
@@ -71,12 +61,31 @@ public class RoutePlanSearch {
         return true;
     }
 
+    /** The straight route through these points (a step between each two), or null for fewer than two. */
+    public static DrivingRouteLine straightRoute(List<LatLng> points) {
+        if (points.size() < 2) {
+            return null;
+        }
+        DrivingRouteLine line = new DrivingRouteLine();
+        double metres = 0;
+        for (int i = 1; i < points.size(); i++) {
+            DrivingRouteLine.DrivingStep step = new DrivingRouteLine.DrivingStep();
+            step.getWayPoints().add(points.get(i - 1));
+            step.getWayPoints().add(points.get(i));
+            line.getAllStep().add(step);
+            metres += distance(points.get(i - 1), points.get(i));
+        }
+        line.distance = (int) Math.round(metres);
+        line.duration = (int) Math.round(metres / SPEED);
+        return line;
+    }
+
     public void destroy() {
         listener = null;
     }
 
     /** Great-circle distance in metres (the earth a sphere of radius 6371 km). */
-    static double distance(LatLng a, LatLng b) {
+    public static double distance(LatLng a, LatLng b) {
         double lat1 = Math.toRadians(a.latitude);
         double lat2 = Math.toRadians(b.latitude);
         double dLat = lat2 - lat1;
