@@ -66,10 +66,6 @@ public class RouteOverlay extends Overlay implements MKSearchListener {
         search.poiSearchNearBy(keyword, center, radius);
     }
 
-    public List<GeoPoint> getRoute() {
-        return route;
-    }
-
     @Override
     public void onGetDrivingRouteResult(MKRoute found, int error) {
         dismiss();
