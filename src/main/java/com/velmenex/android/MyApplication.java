@@ -105,6 +105,13 @@ public class MyApplication extends Application {
      * Starts one location fix; BTLocation stores it through setBdLocation.
      */
     public void startLocation() {
+        locator().start();
+    }
+
+    /**
+     * The app's location source, made on first use with a listener, so that its fixes are kept.
+     */
+    public BTLocation locator() {
         if (locationHelper == null) {
             locationHelper = new BTLocation(this);
             locationHelper.setSetBTLocation(new BTLocation.setBTLocation() {
@@ -117,7 +124,7 @@ public class MyApplication extends Application {
                 }
             });
         }
-        locationHelper.start();
+        return locationHelper;
     }
 
     /**

@@ -83,6 +83,21 @@ public class PushService extends Service {   //调用服务的start()方法，�
 		context.startService(i);
 	}
 
+	public static void actionStart(Context context) {
+		start(context);
+	}
+
+	/** Disconnects from the broker and stops the service. */
+	public static void stop(Context context) {
+		Intent i = new Intent(context, PushService.class);
+		i.setAction(stopAction);
+		context.startService(i);
+	}
+
+	public static void actionStop(Context context) {
+		stop(context);
+	}
+
 	private void showNotification(MyNotification myNotification,String id) {
 
 		initialize();

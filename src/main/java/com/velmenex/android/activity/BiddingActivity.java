@@ -85,15 +85,15 @@ public class BiddingActivity extends Activity implements View.OnClickListener {
 			startActivity(new Intent(this, PurchaseWuliubiActivity.class));
 			break;
 		case R.id.img_lijijingjia:
-			// getUser() is null when offline, so this check must come before the balance is read.
-			if (app.getUser() == null) {
+			// getUserInfo() is null when offline, so this check must come before the balance is read.
+			if (app.getUserInfo() == null) {
 			    Toast.makeText(BiddingActivity.this, R.string.off_line, Toast.LENGTH_SHORT).show();
 			    return;
 			}
 			
 			String bidString = bidInput.getText().toString();
 			// Spendable balance is paid coins plus bonus coins.
-			int wubiNum = app.getUser().getCoins() + app.getUser().getBonusCoins();
+			int wubiNum = app.getUserInfo().getCoins() + app.getUserInfo().getBonusCoins();
 			
 			
 			if (!app.getNetworkState().isAvailable()) {
@@ -235,9 +235,9 @@ public class BiddingActivity extends Activity implements View.OnClickListener {
 		
 		// The balance is refreshed on every resume, so a change made on another screen shows on
 		// return.
-		if (app.getUser() != null) {
+		if (app.getUserInfo() != null) {
 			myNumText.setText(""
-					+ (app.getUser().getCoins() + app.getUser().getBonusCoins()));
+					+ (app.getUserInfo().getCoins() + app.getUserInfo().getBonusCoins()));
 		}
 		
 		//引导栏

@@ -376,9 +376,9 @@ public class CheListActivity extends Activity implements View.OnClickListener, A
     	// The member check applies only when the screen was opened with a "type" extra. Without
     	// one, details always open. With a type but no user, a tap does nothing.
     	if(filterType!=null){
-            if (app.getUser() != null) {
+            if (app.getUserInfo() != null) {
                 // only member types 1 and 2 may open the details
-                if (app.getUser().getMemberType() == 1 || app.getUser().getMemberType() == 2) {
+                if (app.getUserInfo().getMemberType() == 1 || app.getUserInfo().getMemberType() == 2) {
                     Intent i = new Intent(this, CheDetailActivity.class);
                 	i.putExtra("cheyuan", (CheSource) (listAdapter.getItem(position)));
                     startActivity(i);

@@ -22,8 +22,8 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.helper.DialogFactory;
-import com.velmenex.android.helper.NetworkChecker;
+import com.velmenex.android.common.DialogFactory;
+import com.velmenex.android.util.NetworkChecker;
 import com.velmenex.android.model.BxOrder;
 import com.velmenex.android.handler.BxHandler;
 import com.velmenex.android.handler.MessageHandler;
@@ -104,8 +104,8 @@ public class DetailBxOrderActivity extends Activity implements View.OnClickListe
 				String wtOrderId = bxOrder.getOrderId();
 
 				if(app.getNetworkStatus().isConnected()){
-					if(app.getUser() != null){
-						if(app.getUser().getBalance() >= sum){
+					if(app.getUserInfo() != null){
+						if(app.getUserInfo().getBalance() >= sum){
 
 							//Show progress dialog
 							progressDialog.show();
@@ -113,8 +113,8 @@ public class DetailBxOrderActivity extends Activity implements View.OnClickListe
 
 							Map<String, Object> threadParams = new HashMap<String, Object>();
 
-							threadParams.put("userId", app.getUser().getUserId());
-							threadParams.put("userPwd", Base64Utils.encode(app.getUser().getPassword()));
+							threadParams.put("userId", app.getUserInfo().getUserId());
+							threadParams.put("userPwd", Base64Utils.encode(app.getUserInfo().getPassword()));
 							threadParams.put("sum", sum);
 							threadParams.put("wtOrderId", wtOrderId);
 							threadParams.put("type", "bxWliubi");

@@ -418,7 +418,7 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 		case R.id.img_mod:
 			if (validateForm()) {
 				if (app.getNetworkHelper().isNetworkAvailable()) {
-					if (app.getUser() == null) {
+					if (app.getUserInfo() == null) {
 						Toast.makeText(this, R.string.off_line,
 								Toast.LENGTH_SHORT).show();
 						return;
@@ -433,14 +433,14 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 					Map carMap = new HashMap();
 					carMap.put("type", fabuType);
 					carMap.put("from", fromSource);
-					carMap.put("huiyuan_id", app.getUser().getHuiyuanId());
+					carMap.put("huiyuan_id", app.getUserInfo().getHuiyuanId());
 					if (fabuType == 2) {
 						// che_id is sent only when editing, since carId comes from the Car passed
 						// in the intent.
 						carMap.put("che_id", carId);
 					}
-					carMap.put("custName", app.getUser().getCustName());
-					carMap.put("custKind", app.getUser().getCustKind());
+					carMap.put("custName", app.getUserInfo().getCustName());
+					carMap.put("custKind", app.getUserInfo().getCustKind());
 					// The plate is upper-cased after stripping spaces, so "京a12345" is sent as
 					// "京A12345".
 					String carNo = upperCaseLetters(carNoEdit.getText()
@@ -501,13 +501,13 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 				lengthEdit.setText("");
 				loadEdit.setText("");
 				modelTypeEdit.setText("");
-				if (app.getUser() != null && !"".equals(app.getUser().getLinkMan())) {
-					linkManEdit.setText(app.getUser().getLinkMan());
+				if (app.getUserInfo() != null && !"".equals(app.getUserInfo().getLinkMan())) {
+					linkManEdit.setText(app.getUserInfo().getLinkMan());
 				} else {
 					linkManEdit.setText("");
 				}
-				if (app.getUser() != null && !"".equals(app.getUser().getPhone())) {
-					phoneEdit.setText(app.getUser().getPhone());
+				if (app.getUserInfo() != null && !"".equals(app.getUserInfo().getPhone())) {
+					phoneEdit.setText(app.getUserInfo().getPhone());
 				} else {
 					phoneEdit.setText("");
 				}
@@ -614,12 +614,12 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 
 		// The saved contact details are prefilled only for a new car. In edit mode,
 		// fillFormForType supplies them from carInfo.
-		if (fabuType == 1 && app.getUser() != null) {
-			if (app.getUser().getLinkMan() != null && !"".equals(app.getUser().getLinkMan())) {
-				linkManEdit.setText(app.getUser().getLinkMan());
+		if (fabuType == 1 && app.getUserInfo() != null) {
+			if (app.getUserInfo().getLinkMan() != null && !"".equals(app.getUserInfo().getLinkMan())) {
+				linkManEdit.setText(app.getUserInfo().getLinkMan());
 			}
-			if (app.getUser().getPhone() != null && !"".equals(app.getUser().getPhone())) {
-				phoneEdit.setText(app.getUser().getPhone());
+			if (app.getUserInfo().getPhone() != null && !"".equals(app.getUserInfo().getPhone())) {
+				phoneEdit.setText(app.getUserInfo().getPhone());
 			}
 		}
 		// This runs after all views are bound, because it writes into them.

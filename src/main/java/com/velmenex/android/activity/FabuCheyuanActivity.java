@@ -559,7 +559,7 @@ public class FabuCheyuanActivity extends Activity implements
 				Toast.makeText(this, R.string.fabucar_selectCarNo_msg,
 						Toast.LENGTH_SHORT).show();
 			} else if (app.getNetworkHelper().isNetworkAvailable()) {
-				if (app.getUser() == null) {
+				if (app.getUserInfo() == null) {
 					Toast.makeText(this, R.string.off_line, Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -569,8 +569,8 @@ public class FabuCheyuanActivity extends Activity implements
 					progressDialog.setContentView(R.layout.v1_dialog_progressbar);
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("fabuType", fabuType);
-					map.put("huiyuan_id", app.getUser().getHuiyuanId());
-					map.put("UserType", app.getUser().getUserType());
+					map.put("huiyuan_id", app.getUserInfo().getHuiyuanId());
+					map.put("UserType", app.getUserInfo().getUserType());
 					// chelineId is sent only when editing.
 					if (fabuType == 2) {
 						map.put("chelineId", chelineId);

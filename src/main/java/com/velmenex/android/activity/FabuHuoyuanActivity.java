@@ -807,7 +807,7 @@ public class FabuHuoyuanActivity extends Activity implements
 				// 判断网络是否可用
 				if (app.getNetworkMonitor().isAvailable()) {
 
-					if (app.getUser() == null) {
+					if (app.getUserInfo() == null) {
 						Toast.makeText(this, R.string.off_line,
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -840,8 +840,8 @@ public class FabuHuoyuanActivity extends Activity implements
 							// goodsId is sent only when modifying. A new listing has no id yet.
 							map2.put("goodsId", goodsId);
 						}
-						map2.put("huiyuan_id", app.getUser().getMemberId());
-						map2.put("UserType", app.getUser().getUserType());
+						map2.put("huiyuan_id", app.getUserInfo().getMemberId());
+						map2.put("UserType", app.getUserInfo().getUserType());
 						map2.put("from_area", fromAddress.getAreaId());
 						map2.put("to_area", toAddress.getAreaId());
 						// replace removes every space, inner ones too: "a b" is sent as "ab". The
@@ -926,11 +926,11 @@ public class FabuHuoyuanActivity extends Activity implements
 				.setText(R.string.select_xian);
 				goodsNameEdit.setText("");
 				// 设置已登录的联系人以及电话
-				if (app.getUser() != null && !"".equals(app.getUser().getContactName())) {
-					linkManEdit.setText(app.getUser().getContactName());
+				if (app.getUserInfo() != null && !"".equals(app.getUserInfo().getContactName())) {
+					linkManEdit.setText(app.getUserInfo().getContactName());
 				}
-				if (app.getUser() != null && !"".equals(app.getUser().getContactPhone())) {
-					linkPhoneEdit.setText(app.getUser().getContactPhone());
+				if (app.getUserInfo() != null && !"".equals(app.getUserInfo().getContactPhone())) {
+					linkPhoneEdit.setText(app.getUserInfo().getContactPhone());
 				}
 				fixedPhoneEdit.setText("");
 				freightRatesEdit.setText("");
@@ -1128,11 +1128,11 @@ public class FabuHuoyuanActivity extends Activity implements
 		if (fabuType == 1) {
 
 			// 设置已登录的联系人以及电话
-			if (app.getUser() != null && !"".equals(app.getUser().getContactName())) {
-				linkManEdit.setText(app.getUser().getContactName());
+			if (app.getUserInfo() != null && !"".equals(app.getUserInfo().getContactName())) {
+				linkManEdit.setText(app.getUserInfo().getContactName());
 			}
-			if (app.getUser() != null && !"".equals(app.getUser().getContactPhone())) {
-				linkPhoneEdit.setText(app.getUser().getContactPhone());
+			if (app.getUserInfo() != null && !"".equals(app.getUserInfo().getContactPhone())) {
+				linkPhoneEdit.setText(app.getUserInfo().getContactPhone());
 			}
 
 		} else {

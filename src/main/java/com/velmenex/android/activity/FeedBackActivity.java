@@ -81,14 +81,14 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 				
 				String info = "";
 				// 获取用户信息
-				if (app.getUser() != null) {
-					feedbackMap.put("sender", app.getUser().getUsername());
+				if (app.getUserInfo() != null) {
+					feedbackMap.put("sender", app.getUserInfo().getUsername());
 					
-					if (app.getUser().getRealName() != null && !"".equals(app.getUser().getRealName())) {
-						info += "(用户姓名=" + app.getUser().getRealName() + ";";
+					if (app.getUserInfo().getRealName() != null && !"".equals(app.getUserInfo().getRealName())) {
+						info += "(用户姓名=" + app.getUserInfo().getRealName() + ";";
 					}
-					if (app.getUser().getUsername() != null && !"".equals(app.getUser().getUsername())) {
-						info += "用户账号=" + app.getUser().getUsername() + ";";
+					if (app.getUserInfo().getUsername() != null && !"".equals(app.getUserInfo().getUsername())) {
+						info += "用户账号=" + app.getUserInfo().getUsername() + ";";
 					}
 				} else {
 					feedbackMap.put("sender", "android");
@@ -116,8 +116,8 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 			edit_tell.setText("");
 			edit_content.setText("");
 			
-			if (app.getUser() != null && app.getUser().getPhone() != null && !"".equals(app.getUser().getPhone())) {
-				edit_tell.setText(app.getUser().getPhone());
+			if (app.getUserInfo() != null && app.getUserInfo().getPhone() != null && !"".equals(app.getUserInfo().getPhone())) {
+				edit_tell.setText(app.getUserInfo().getPhone());
 			}
 			break;
 			
@@ -166,8 +166,8 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 		
-		if (app.getUser() != null && app.getUser().getPhone() != null && !"".equals(app.getUser().getPhone())) {
-			edit_tell.setText(app.getUser().getPhone());
+		if (app.getUserInfo() != null && app.getUserInfo().getPhone() != null && !"".equals(app.getUserInfo().getPhone())) {
+			edit_tell.setText(app.getUserInfo().getPhone());
 		}
 	}
 

@@ -107,12 +107,12 @@ public class GpsBindActivity extends Activity implements OnClickListener {
 			if (state == 0) {
 				tv_imei_state.setText(R.string.bind_imei_state2);
 				img_bind.setImageResource(R.drawable.v1_unbind);
-				app.getUser().setBindState(2);
+				app.getUserInfo().setBindState(2);
 				Toast.makeText(GpsBindActivity.this, "绑定成功!", Toast.LENGTH_SHORT).show();
 			} else {
 				tv_imei_state.setText(R.string.bind_imei_state3);
 				img_bind.setImageResource(R.drawable.v1_bindgps_zhifu);
-				app.getUser().setBindState(3);
+				app.getUserInfo().setBindState(3);
 				Toast.makeText(GpsBindActivity.this, "申请成功!", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -142,7 +142,7 @@ public class GpsBindActivity extends Activity implements OnClickListener {
 		} else {
 			tv_imei_state.setText(R.string.bind_imei_state0);
 			img_bind.setImageResource(R.drawable.v1_bind);
-			app.getUser().setBindState(0);
+			app.getUserInfo().setBindState(0);
 			Toast.makeText(GpsBindActivity.this, "解绑成功!", Toast.LENGTH_SHORT).show();
 			
 			// 保存绑定信息
@@ -217,7 +217,7 @@ public class GpsBindActivity extends Activity implements OnClickListener {
 		case R.id.img_btn_bind:
 			// State 3 opens the monitoring screen instead of sending a request. State 0 sends
 			// "bind", and states 1 and 2 send "unbind". The user object is not null-checked here.
-			if (app.getUser().getBindState() == 3) {
+			if (app.getUserInfo().getBindState() == 3) {
 				Intent intent1 = new Intent(GpsBindActivity.this, OpenGpsmonitorActivity.class);
 				startActivity(intent1);
 			} else {
@@ -230,7 +230,7 @@ public class GpsBindActivity extends Activity implements OnClickListener {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("progressDialog", progressDialog);
 					
-					if (app.getUser().getBindState() == 0) {
+					if (app.getUserInfo().getBindState() == 0) {
 						map.put("type", "bind");
 					} else {
 						map.put("type", "unbind");
@@ -327,25 +327,25 @@ public class GpsBindActivity extends Activity implements OnClickListener {
 		
 		// These are refreshed on every resume, so returning from another screen shows the current
 		// state. A bind state outside 0–3 leaves the status text and icon unchanged.
-		if (app.getUser() != null && app.getUser().getUsername() != null) {
-			tv_username.setText(app.getUser().getUsername());
+		if (app.getUserInfo() != null && app.getUserInfo().getUsername() != null) {
+			tv_username.setText(app.getUserInfo().getUsername());
 		}
 		
 		if (app.getImei() != null) {
 			tv_imei.setText(app.getImei());
 		}
 		
-		if (app.getUser() != null) {
-			if (app.getUser().getBindState() == 0) {
+		if (app.getUserInfo() != null) {
+			if (app.getUserInfo().getBindState() == 0) {
 				tv_imei_state.setText(R.string.bind_imei_state0);
 				img_bind.setImageResource(R.drawable.v1_bind);
-			} else if (app.getUser().getBindState() == 1) {
+			} else if (app.getUserInfo().getBindState() == 1) {
 				tv_imei_state.setText(R.string.bind_imei_state1);
 				img_bind.setImageResource(R.drawable.v1_unbind);
-			} else if (app.getUser().getBindState() == 2) {
+			} else if (app.getUserInfo().getBindState() == 2) {
 				tv_imei_state.setText(R.string.bind_imei_state2);
 				img_bind.setImageResource(R.drawable.v1_unbind);
-			} else if (app.getUser().getBindState() == 3) {
+			} else if (app.getUserInfo().getBindState() == 3) {
 				tv_imei_state.setText(R.string.bind_imei_state3);
 				img_bind.setImageResource(R.drawable.v1_bindgps_zhifu);
 			}

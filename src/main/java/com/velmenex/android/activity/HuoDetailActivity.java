@@ -170,11 +170,11 @@ public class HuoDetailActivity extends MapActivity implements
 			// "user_vip", defaulting to 0.
 			if (pushFlag != null && !"".equals(pushFlag)
 					&& pushFlag.equals(String.valueOf(9))) {
-				if (app.getUser().getUserName() == null && app.getUser().getUserId() == 0) {
+				if (app.getUserInfo().getUserName() == null && app.getUserInfo().getUserId() == 0) {
 					app.setUser((UserInfo) null);
 				} else {
 					int vipType = prefs.getInt("user_vip", 0);
-					app.getUser().setVipType(vipType);
+					app.getUserInfo().setVipType(vipType);
 				}
 			}
 			finish();
@@ -645,8 +645,8 @@ public class HuoDetailActivity extends MapActivity implements
 
 			// A missing user counts as vipType 0.
 			int vipType = 0;
-			if (app.getUser() != null) {
-				vipType = app.getUser().getVipType();
+			if (app.getUserInfo() != null) {
+				vipType = app.getUserInfo().getVipType();
 			}
 
 			// Publisher fields follow one rule. openType 1 shows them to everyone. openType 0
@@ -873,11 +873,11 @@ public class HuoDetailActivity extends MapActivity implements
 			} else {
 				if (pushFlag != null && !"".equals(pushFlag)
 						&& pushFlag.equals(String.valueOf(9))) {
-					if (app.getUser().getUserName() == null && app.getUser().getUserId() == 0) {
+					if (app.getUserInfo().getUserName() == null && app.getUserInfo().getUserId() == 0) {
 						app.setUser((UserInfo) null);
 					} else {
 						int vipType = prefs.getInt("user_vip", 0);
-						app.getUser().setVipType(vipType);
+						app.getUserInfo().setVipType(vipType);
 					}
 				}
 				finish();

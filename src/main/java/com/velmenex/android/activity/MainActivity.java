@@ -39,7 +39,7 @@ import com.velmenex.android.PushService;
 import com.velmenex.android.R;
 import com.velmenex.android.b.CacheDao;
 import com.velmenex.android.d.AreaInfo;
-import com.velmenex.android.d.UserInfo;
+import com.velmenex.android.model.UserInfo;
 import com.velmenex.android.e.FabuCheyuanHandler;
 import com.velmenex.android.e.LocateHandler;
 import com.velmenex.android.network.NetworkChangeListener;

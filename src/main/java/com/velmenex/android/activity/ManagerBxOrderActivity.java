@@ -107,9 +107,9 @@ public class ManagerBxOrderActivity extends Activity implements AdapterView.OnIt
 		bxHandler.loadingMore = false;
 		
 		Map<String,Object> param = new HashMap<String, Object>();
-		if(app.getUser() != null){
-			param.put("huiyuan_id", app.getUser().getHuiyuanId());
-			param.put("cust_sid", app.getUser().getCustSid());
+		if(app.getUserInfo() != null){
+			param.put("huiyuan_id", app.getUserInfo().getHuiyuanId());
+			param.put("cust_sid", app.getUserInfo().getCustSid());
 		}
 		// The first load always asks with an empty status; only the footer's load-more sends
 		// statusFilter.
@@ -202,9 +202,9 @@ public class ManagerBxOrderActivity extends Activity implements AdapterView.OnIt
 					this.bxHandler.page++;
 
 					Map<String, Object> param = new HashMap<String, Object>();
-					if(app.getUser() != null){
-						param.put("huiyuan_id", app.getUser().getHuiyuanId());
-						param.put("cust_sid", app.getUser().getCustSid());
+					if(app.getUserInfo() != null){
+						param.put("huiyuan_id", app.getUserInfo().getHuiyuanId());
+						param.put("cust_sid", app.getUserInfo().getCustSid());
 					}
 					param.put("status", statusFilter);
 					Message msg = Message.obtain();

@@ -193,8 +193,8 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 		this.carHandler.loadingMore = false;
 
 		Map<String, Object> param = new HashMap<String, Object>();
-		if(app.getUser() != null){
-			param.put("huiyuan_id", this.app.getUser().getHuiyuanId());
+		if(app.getUserInfo() != null){
+			param.put("huiyuan_id", this.app.getUserInfo().getHuiyuanId());
 		}
 		param.put("progressDialog", this.progressDialog);
 		Message msg = Message.obtain();
@@ -324,8 +324,8 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 					this.carHandler.page++;
 
 					Map<String, Object> param = new HashMap<String, Object>();
-					if(this.app.getUser() != null){
-						param.put("huiyuan_id", this.app.getUser().getHuiyuanId());
+					if(this.app.getUserInfo() != null){
+						param.put("huiyuan_id", this.app.getUserInfo().getHuiyuanId());
 					}
 					Message msg = Message.obtain();
 					msg.obj = param;

@@ -138,8 +138,8 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
 		cheyuanListHandler.isLoadedAll = false;
 		cheyuanListHandler.isNextPage = false;
 		Map data = new HashMap();
-		if (app.getUser() != null) {
-		    data.put("huiyuan_id", app.getUser().getUserId());
+		if (app.getUserInfo() != null) {
+		    data.put("huiyuan_id", app.getUserInfo().getUserId());
 		}
 		data.put("progressDialog", progressDialog);
 		
@@ -312,8 +312,8 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
 			if (FabuCheyuanHandler.cacheList.size() == 0) {
 				fabuHandler.setFabuType(1);
 				Map data = new HashMap();
-				if (app.getUser() != null) {
-					data.put("userId", app.getUser().getUserId());
+				if (app.getUserInfo() != null) {
+					data.put("userId", app.getUserInfo().getUserId());
 				}
 		        // 显示提示窗
 				progressDialog.show();
@@ -340,8 +340,8 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
 					// progress instead.
 					cheyuanListHandler.page++;
 					Map data = new HashMap();
-					if (app.getUser() != null) {
-					    data.put("huiyuan_id", app.getUser().getUserId());
+					if (app.getUserInfo() != null) {
+					    data.put("huiyuan_id", app.getUserInfo().getUserId());
 					}
 					Message msg = Message.obtain();
 					msg.obj = data;
@@ -501,8 +501,8 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
 					fabuHandler.setCheyuan(selectedCheyuan);
 					fabuHandler.setFabuType(2);
 					data = new HashMap();
-					if (app.getUser() != null) {
-					    data.put("userId", app.getUser().getUserId());
+					if (app.getUserInfo() != null) {
+					    data.put("userId", app.getUserInfo().getUserId());
 					}
 					data.put("progressDialog", progressDialog);
 					
@@ -550,8 +550,8 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
 						fabuHandler = new FabuCheyuanHandler(ManagerCheyuanActivity.this);
 						fabuHandler.setCheyuan(item);
 						Map data = new HashMap();
-						if (app.getUser() != null) {
-							data.put("userId", app.getUser().getUserId());
+						if (app.getUserInfo() != null) {
+							data.put("userId", app.getUserInfo().getUserId());
 						}
 				        // 显示提示窗
 						progressDialog.show();

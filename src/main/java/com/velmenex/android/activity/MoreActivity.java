@@ -83,7 +83,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Dispatches by view id. History, task, recommend, wuxintong, GPS, recharge and user settings
-	 * need a logged-in user (app.getUser() non-null); without one, LoginActivity opens instead.
+	 * need a logged-in user (app.getUserInfo() non-null); without one, LoginActivity opens instead.
 	 * Join, recharge, feedback, upgrade and user settings first need a network, otherwise the
 	 * no_network toast shows. ID card query, contact and about need neither.
 	 */
@@ -95,7 +95,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.more_my_history:
-			if (app.getUser() != null) {
+			if (app.getUserInfo() != null) {
 				Intent historyintent = new Intent(MoreActivity.this,
 						MyHistoryActivity.class);
 				startActivity(historyintent);
@@ -106,7 +106,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.more_my_task:
-			if (app.getUser() != null) {
+			if (app.getUserInfo() != null) {
 				// The badge is not hidden here. The preference is saved, and the next onResume
 				// hides it when the user returns from the opened screen. A logged-out user never
 				// marks this entry as seen.
@@ -125,7 +125,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.more_recommend_to:
-			if (app.getUser() != null) {
+			if (app.getUserInfo() != null) {
 				if (!recommendClicked) {
 					preferencesEditor.putBoolean("clickWtRecommend", true);
 					preferencesEditor.commit();
@@ -155,7 +155,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			// The network is checked before login, so an offline user who is not logged in gets
 			// the toast, not the login screen.
 			if (app.getNetworkHelper().isNetworkAvailable()) {
-				if (app.getUser() != null) {
+				if (app.getUserInfo() != null) {
 					Intent rechagerintent = new Intent(MoreActivity.this,
 							PurchaseWuliubiActivity.class);
 					startActivity(rechagerintent);
@@ -170,7 +170,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.more_open_wuxintong:
-			if (app.getUser() != null) {
+			if (app.getUserInfo() != null) {
 				if (!wuxintongClicked) {
 					preferencesEditor.putBoolean("clickWtVipService", true);
 					preferencesEditor.commit();
@@ -186,7 +186,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.more_open_gpsmonitor:
-			if (app.getUser() != null) {
+			if (app.getUserInfo() != null) {
 				if (!gpsClicked) {
 					preferencesEditor.putBoolean("clickWtGpsService", true);
 					preferencesEditor.commit();
@@ -293,7 +293,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.more_user_set:
 			if (app.getNetworkHelper().isNetworkAvailable()) {
-				if (app.getUser() != null) {
+				if (app.getUserInfo() != null) {
 					Intent intent = new Intent(this, UserSetActivity.class);
 					startActivity(intent);
 				} else {

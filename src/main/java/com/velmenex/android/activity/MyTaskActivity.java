@@ -110,9 +110,9 @@ public class MyTaskActivity extends Activity implements OnClickListener {
 		}
 		// Task 4 is enabled only for task status 0 or 3. Any other status shows the completed
 		// image. With no user, the button keeps its layout state.
-		if (app.getUser() != null) {
-			if (app.getUser().getTaskStatus() == 0
-					|| app.getUser().getTaskStatus() == 3) {
+		if (app.getUserInfo() != null) {
+			if (app.getUserInfo().getTaskStatus() == 0
+					|| app.getUserInfo().getTaskStatus() == 3) {
 				task4Button.setEnabled(true);
 				task4Button.setBackgroundResource(R.drawable.btn_goto_renwu);
 			} else {

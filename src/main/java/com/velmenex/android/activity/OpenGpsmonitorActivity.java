@@ -113,27 +113,27 @@ public class OpenGpsmonitorActivity extends Activity implements View.OnClickList
             }
         }
         // With no logged-in user, the name, state and button keep their layout defaults.
-        if (app.getUser() != null) {
-            if (app.getUser().getUserName() != null) {
-                usernameText.setText(app.getUser().getUserName());
+        if (app.getUserInfo() != null) {
+            if (app.getUserInfo().getUserName() != null) {
+                usernameText.setText(app.getUserInfo().getUserName());
             }
         }
         if (app.getImei() != null) {
             imeiText.setText(app.getImei());
         }
-        if (app.getUser() != null) {
+        if (app.getUserInfo() != null) {
             // Only state 0 shows the bind button. Values outside 0–3 leave the state text and
             // button untouched.
-            if (app.getUser().getBindState() == 0) {
+            if (app.getUserInfo().getBindState() == 0) {
                 stateText.setText(R.string.bind_imei_state0);
                 bindButton.setVisibility(View.VISIBLE);
-            } else if (app.getUser().getBindState() == 1) {
+            } else if (app.getUserInfo().getBindState() == 1) {
                 stateText.setText(R.string.bind_imei_state1);
                 bindButton.setVisibility(View.GONE);
-            } else if (app.getUser().getBindState() == 2) {
+            } else if (app.getUserInfo().getBindState() == 2) {
                 stateText.setText(R.string.bind_imei_state2);
                 bindButton.setVisibility(View.GONE);
-            } else if (app.getUser().getBindState() == 3) {
+            } else if (app.getUserInfo().getBindState() == 3) {
                 stateText.setText(R.string.bind_imei_state3);
                 bindButton.setVisibility(View.GONE);
             }
@@ -153,11 +153,11 @@ public class OpenGpsmonitorActivity extends Activity implements View.OnClickList
                     if (app.getNetworkHelper().isNetworkAvailable()) {
                         // Buying requires bind state 3. Any other state gets a reminder toast
                         // instead.
-                        if (app.getUser() != null && app.getUser().getBindState() == 3) {
+                        if (app.getUserInfo() != null && app.getUserInfo().getBindState() == 3) {
                             progressDialog.show();
                             // This is a second, separate availability check. If it fails, the
                             // dialog is closed without any message.
-                            if (new NetworkChecker(this).isAvailable() && app.getUser() != null) {
+                            if (new NetworkChecker(this).isAvailable() && app.getUserInfo() != null) {
                                 Map<String, Object> ma = new HashMap<String, Object>();
                                 ma.put("ProductId", 21);
                                 ma.put("progressDialog", progressDialog);
@@ -210,14 +210,14 @@ public class OpenGpsmonitorActivity extends Activity implements View.OnClickList
             noteString = "该业务已支付成功，我们将稍后为您开通GPS服务，客服电话400-000-0000";
         } else if (state == 2) { // 成功
             // The description must contain "/" and start with an integer followed by "物流币".
-            // Otherwise substring or valueOf throws here. app.getUser() must also be non-null.
+            // Otherwise substring or valueOf throws here. app.getUserInfo() must also be non-null.
             if (productList.size() > 0) {
                 String str2 = ((ProductInfo) productList.get(0)).getDescription();
                 noteString = "GPS服务已成功开通，奖励您" + str2.substring(0, str2.indexOf("/"))
                         + ",赶紧登录GPS/北斗定位监控系统http://gps.example轻松便捷管理您的车辆吧！";
                 // For example, "50物流币/年" gives 50, which is added to the user's coin count.
                 int monetary = Integer.valueOf(str2.substring(0, str2.indexOf("物流币")));
-                app.getUser().setCoins(monetary + app.getUser().getCoins());
+                app.getUserInfo().setCoins(monetary + app.getUserInfo().getCoins());
             } else {
                 noteString = "GPS服务已成功开通，赶紧登录GPS/北斗定位监控系统http://gps.example轻松便捷管理您的车辆吧！";
             }

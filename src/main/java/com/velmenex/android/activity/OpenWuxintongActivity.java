@@ -133,7 +133,7 @@ public class OpenWuxintongActivity extends Activity implements View.OnClickListe
                 if (!progressDialog.isShowing()) {
                     if (app.getNetworkHelper().isNetworkAvailable()) {
                         progressDialog.show();
-                        if (new NetworkChecker(this).isAvailable() && app.getUser() != null) {
+                        if (new NetworkChecker(this).isAvailable() && app.getUserInfo() != null) {
                             Map<String, Object> ma = new HashMap<String, Object>();
                             // vipType comes from the first row set in showVipList. It is 0 if no
                             // list has been shown yet.

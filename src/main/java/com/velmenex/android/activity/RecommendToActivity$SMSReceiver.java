@@ -57,7 +57,7 @@ public class RecommendToActivity$SMSReceiver extends BroadcastReceiver
           if (this.activity.app.getNetworkUtil().isNetworkAvailable())
           {
             // 把发送成功的号码提交到平台
-            if (this.activity.app.getUser() != null)
+            if (this.activity.app.getUserInfo() != null)
             {
               Map hm = new HashMap();
               hm.put("msgNumber", sucNumTxT);
@@ -74,9 +74,9 @@ public class RecommendToActivity$SMSReceiver extends BroadcastReceiver
           Toast.makeText(this.activity, R.string.no_network, Toast.LENGTH_SHORT).show();
           this.activity.preferences.getString("USERID_MSGNUMBER", "");
           // 没有网络时把本次发送成功的号码追加到缓存中
-          if (this.activity.app.getUser() != null)
+          if (this.activity.app.getUserInfo() != null)
           {
-            String value = String.valueOf(this.activity.app.getUser().getUserId())
+            String value = String.valueOf(this.activity.app.getUserInfo().getUserId())
                 + "@" + sucNumTxT + "#";
             // Each batch is appended as "userId@numbers#", e.g. "42@a,b,#".
             this.activity.preferencesEditor.putString("USERID_MSGNUMBER",

@@ -345,7 +345,7 @@ public class SearchHuoActivity extends MapActivity implements OnClickListener,
 			break;
 		case R.id.img_huopan:
 			if (app.getNetworkState().isConnected()) {
-				if (app.getUser() != null) {
+				if (app.getUserInfo() != null) {
 					Intent gotoHuoPan = new Intent(SearchHuoActivity.this, HuoPanActivity.class);
 					startActivity(gotoHuoPan);
 				} else {

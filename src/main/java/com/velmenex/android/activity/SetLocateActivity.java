@@ -115,7 +115,7 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 		} else {
 			dingweiTipText.setText(current.getDistrict());
 		}
-		historyStore.saveSelected(current, this.app.getUser().getUserId());
+		historyStore.saveSelected(current, this.app.getUserInfo().getUserId());
 		boolean exist = false;
 		// Areas match by id. The loop does not break, so with duplicate ids the last match becomes
 		// selected.
@@ -194,7 +194,7 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 				for (int i = 0; i < checkStates.size(); i++) {
 					if ((Boolean) checkStates.get(i) == true) {
 						historyStore.delete((AreaInfo) locateItems.get(i),
-								this.app.getUser().getUserId());
+								this.app.getUserInfo().getUserId());
 						locateItems.remove(i);
 						checkStates.remove(i);
 						if (i == selectedIndex) {
@@ -202,7 +202,7 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 							if (locateItems.size() != 0) {
 								historyStore
 										.saveSelected((AreaInfo) locateItems.get(0),
-												this.app.getUser().getUserId());
+												this.app.getUserInfo().getUserId());
 							}
 						} else if (i < selectedIndex) {
 							selectedIndex--;
@@ -293,8 +293,8 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 		}
 		// With no user logged in, history is loaded for user id 0.
 		int userId = 0;
-		if (this.app.getUser() != null) {
-			userId = this.app.getUser().getUserId();
+		if (this.app.getUserInfo() != null) {
+			userId = this.app.getUserInfo().getUserId();
 		}
 		locateItems = historyStore.getHistory(userId);
 		// One unchecked state is added per loaded area.
@@ -387,7 +387,7 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 			checkStates.set(position, boxItem.isChecked());
 		} else {
 			AreaInfo selected = (AreaInfo) listAdapter.getItem(position);
-			historyStore.saveSelected(selected, this.app.getUser().getUserId());
+			historyStore.saveSelected(selected, this.app.getUserInfo().getUserId());
 			selectedIndex = position;
 			listAdapter.notifyDataSetChanged();
 		}

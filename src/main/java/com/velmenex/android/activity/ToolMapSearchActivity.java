@@ -33,7 +33,7 @@ import com.velmenex.android.R;
 import com.velmenex.android.g.PopupHolder;
 import com.velmenex.android.g.PointOverlay;
 import com.velmenex.android.g.RouteOverlay;
-import com.velmenex.android.h.AppListener;
+import com.velmenex.android.listener.AppListener;
 
 /**
  * Map screen that marks the user's position and runs nearby searches by category from a drop-down

@@ -83,6 +83,28 @@ public class BTLocation {
         }
     }
 
+    public LocationManager getLocationManager() {
+        return locationManager;
+    }
+
+    /**
+     * The app's last fix (MyApplication.getBdLocation) as a platform Location; null before the first fix.
+     */
+    public Location getLocation() {
+        BDLocation fix = MyApplication.getBdLocation();
+        if (fix == null) {
+            return null;
+        }
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(fix.getLatitude());
+        location.setLongitude(fix.getLongitude());
+        return location;
+    }
+
+    public Location getLastLocation() {
+        return getLocation();
+    }
+
     /**
      * 停止定位
      */
