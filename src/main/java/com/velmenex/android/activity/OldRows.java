@@ -1,0 +1,95 @@
+package com.velmenex.android.activity;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * The list rows of the older goods and car-source screens: a check box (shown while the screen selects rows, as
+ * its first child, which the manage screens toggle), a title and a line of details. A subclass names the list its
+ * handler fills and what a row says.
+ */
+abstract class OldRows extends BaseAdapter {
+    final Context context;
+
+    OldRows(Context context) {
+        this.context = context;
+    }
+
+    abstract List rows();
+
+    abstract String title(Object row);
+
+    abstract String details(Object row);
+
+    /** The screen's check states, one per row, while it selects rows; else null. */
+    List checks() {
+        return null;
+    }
+
+    static String text(Object... parts) {
+        StringBuilder out = new StringBuilder();
+        for (Object part : parts) {
+            out.append(part == null ? "" : part);
+        }
+        return out.toString();
+    }
+
+    @Override
+    public int getCount() {
+        return rows().size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return rows().get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        LinearLayout row = (LinearLayout) convertView;
+        if (row == null) {
+            row = new LinearLayout(context);
+            row.setPadding(20, 16, 20, 16);
+            CheckBox check = new CheckBox(context);
+            check.setFocusable(false);
+            check.setClickable(false);
+            row.addView(check);
+            LinearLayout texts = new LinearLayout(context);
+            texts.setOrientation(LinearLayout.VERTICAL);
+            for (int i = 0; i < 2; i++) {
+                TextView t = new TextView(context);
+                t.setTextColor(i == 0 ? Color.BLACK : Color.DKGRAY);
+                t.setTextSize(i == 0 ? 17 : 14);
+                texts.addView(t);
+            }
+            row.addView(texts);
+        }
+        final List checks = checks();
+        CheckBox check = (CheckBox) row.getChildAt(0);
+        check.setOnCheckedChangeListener(null);
+        check.setVisibility(checks == null ? View.GONE : View.VISIBLE);
+        check.setChecked(checks != null && position < checks.size() && Boolean.TRUE.equals(checks.get(position)));
+        check.setOnCheckedChangeListener((button, on) -> {
+            if (checks != null && position < checks.size()) {
+                checks.set(position, on);
+            }
+        });
+        LinearLayout texts = (LinearLayout) row.getChildAt(1);
+        ((TextView) texts.getChildAt(0)).setText(title(getItem(position)));
+        ((TextView) texts.getChildAt(1)).setText(details(getItem(position)));
+        return row;
+    }
+}
