@@ -31,8 +31,8 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.b.AreaDao;
-import com.velmenex.android.d.AreaInfo;
+import com.velmenex.android.db.AreaDao;
+import com.velmenex.android.model.AreaInfo;
 import com.velmenex.android.d.Car;
 import com.velmenex.android.e.UploadHandler;
 

@@ -325,7 +325,7 @@ public class RecommendToActivity extends Activity implements View.OnClickListene
 								}
 
 								// 规范化号码
-								smsReceivers[i] = ContactListViewActivity.formatPhoneNumber(smsReceivers[i]);
+								smsReceivers[i] = ContactListViewActivity.normalizePhone(smsReceivers[i]);
 
 								// 筛选手机号
 								if (ContactListViewActivity.isMobileNumber(smsReceivers[i])) {

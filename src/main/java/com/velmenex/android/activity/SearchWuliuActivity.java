@@ -37,7 +37,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.dao.AreaDao;
+import com.velmenex.android.db.AreaDao;
 import com.velmenex.android.model.AreaInfo;
 import com.velmenex.android.model.Website;
 import com.velmenex.android.handler.NearbySearchHandler;

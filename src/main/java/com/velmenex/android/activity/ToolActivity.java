@@ -19,7 +19,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.d.AreaInfo;
+import com.velmenex.android.model.AreaInfo;
 import com.velmenex.android.e.LocateHandler;
 
 import java.util.HashMap;

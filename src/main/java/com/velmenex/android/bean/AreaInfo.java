@@ -118,4 +118,22 @@ public class AreaInfo implements Serializable {
     public void setToAddress(String toAddress) {
         this.toAddress = toAddress;
     }
+
+    /** The older screens (activity/) read the area under these names: the from area's row of the area database. */
+    public String getProvince() {
+        return fromArea == null ? null : fromArea.getSheng();
+    }
+
+    public String getCity() {
+        return fromArea == null ? null : fromArea.getShi();
+    }
+
+    public String getDistrict() {
+        return fromArea == null ? null : fromArea.getXian();
+    }
+
+    /** The row's id in the area database (0: none). */
+    public int getId() {
+        return fromArea == null ? 0 : fromArea.getId();
+    }
 }

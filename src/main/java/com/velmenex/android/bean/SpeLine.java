@@ -1032,4 +1032,111 @@ public class SpeLine implements Serializable {
         speLine.setTo(tobean);
         return speLine;
     }
+
+    // The older screens (activity/SpeLineDetailActivity) read the line under these names.
+    public String getCompanyName() {
+        return company_name;
+    }
+
+    public int getCustId() {
+        return cust_id;
+    }
+
+    /** The line's id (JSON "wuliuLineId"), sent as MainLineID. */
+    public int getMainLineId() {
+        return lineId;
+    }
+
+    /** The bidding rank px: above 0 for a line promoted by bidding, whose views the publisher pays for. */
+    public int getPublishCount() {
+        return px;
+    }
+
+    public String getFromAddress() {
+        return from_address;
+    }
+
+    public String getFromCity() {
+        return from_shi;
+    }
+
+    public String getFromContact() {
+        return from_contact;
+    }
+
+    public String getFromCounty() {
+        return from_xian;
+    }
+
+    public String getFromFax() {
+        return from_chuanzhen;
+    }
+
+    public String getFromLatitude() {
+        return from_lat;
+    }
+
+    public String getFromLongitude() {
+        return from_lng;
+    }
+
+    public String getFromMobilePhone() {
+        return from_mobilephone;
+    }
+
+    public String getFromPhone() {
+        return from_phone;
+    }
+
+    public String getFromProvince() {
+        return from_sheng;
+    }
+
+    public String getFromQq() {
+        return from_qq;
+    }
+
+    public String getToAddress() {
+        return to_address;
+    }
+
+    public String getToCity() {
+        return to_shi;
+    }
+
+    public String getToContact() {
+        return to_contact;
+    }
+
+    public String getToCounty() {
+        return to_xian;
+    }
+
+    public String getToFax() {
+        return to_chuanzhen;
+    }
+
+    public String getToLatitude() {
+        return to_lat;
+    }
+
+    public String getToLongitude() {
+        return to_lng;
+    }
+
+    public String getToMobilePhone() {
+        return to_mobilephone;
+    }
+
+    public String getToPhone() {
+        return to_phone;
+    }
+
+    public String getToProvince() {
+        return to_sheng;
+    }
+
+    public String getToQq() {
+        return to_qq;
+    }
 }

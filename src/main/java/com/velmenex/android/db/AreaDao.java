@@ -1,12 +1,18 @@
 package com.velmenex.android.db;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+
+import com.velmenex.android.model.AreaInfo;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * greenDAO access for table _velmenex_area_town. The key type is Void, so rows have no primary key,
@@ -22,6 +28,80 @@ public class AreaDao extends AbstractDao<Area, Void> {
 
     public AreaDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+    }
+
+    /**
+     * The older screens' (activity/) way in: a dao over the app's area database (DaoManager's session).
+     * Their pickers list provinces, then a province's cities, then a city's counties, each as
+     * model.AreaInfo; a province or city is named by its name or by the id of one of its rows.
+     */
+    public AreaDao(Context context) {
+        this(DaoManager.getInstance().getDaoSession().getAreaDao().config);
+    }
+
+    /** One AreaInfo a province, in the database's order, with only the province set (id 0: no row is a province). */
+    public List<AreaInfo> getProvinces() {
+        List<AreaInfo> list = new ArrayList<>();
+        for (Area row : AreaDbUtils.newInstance().queryAllArea()) {
+            AreaInfo province = new AreaInfo();
+            province.setProvince(row.getSheng());
+            list.add(province);
+        }
+        return list;
+    }
+
+    public List<AreaInfo> getProvinceList() {
+        return getProvinces();
+    }
+
+    /** The province's cities, each its own row (county "市辖区": the city itself). */
+    public List<AreaInfo> getCities(String province) {
+        return wrap(AreaDbUtils.newInstance().queryCityByProName(name(province, 0)));
+    }
+
+    /** The city's counties, its "市辖区" row first. */
+    public List<AreaInfo> getDistricts(String province, String city) {
+        return wrap(AreaDbUtils.newInstance().queryDistrictByProAndCityName(name(province, 0), name(city, 1)));
+    }
+
+    public List<AreaInfo> getCounties(String province, String city) {
+        return getDistricts(province, city);
+    }
+
+    public List<AreaInfo> getAreas(String province, String city) {
+        return getDistricts(province, city);
+    }
+
+    /** The row (town rows too) nearest to the point, with its distance in degrees; null when no row has one. */
+    public Area nearest(double lat, double lng, double[] distance) {
+        double lngScale = Math.pow(Math.cos(Math.toRadians(lat)), 2);
+        String la = String.valueOf(lat), ln = String.valueOf(lng);
+        List<Area> rows = queryRaw("WHERE T.\"lat\" <> '' AND T.\"lng\" <> '' ORDER BY (T.\"lat\" - ?) * (T.\"lat\" - ?)"
+                + " + (T.\"lng\" - ?) * (T.\"lng\" - ?) * ? LIMIT 1", la, la, ln, ln, String.valueOf(lngScale));
+        if (rows.isEmpty()) {
+            return null;
+        }
+        Area row = rows.get(0);
+        double dLat = Double.parseDouble(row.getLat()) - lat, dLng = Double.parseDouble(row.getLng()) - lng;
+        distance[0] = Math.sqrt(dLat * dLat + dLng * dLng * lngScale);
+        return row;
+    }
+
+    /** A name as given, or the province (level 0) or city (1) of the row whose id is given. */
+    private static String name(String nameOrId, int level) {
+        if (nameOrId == null || !nameOrId.matches("\\d+")) {
+            return nameOrId;
+        }
+        Area row = AreaDbUtils.newInstance().queryAreaById(Integer.parseInt(nameOrId));
+        return level == 0 ? row.getSheng() : row.getShi();
+    }
+
+    private static List<AreaInfo> wrap(List<Area> rows) {
+        List<AreaInfo> list = new ArrayList<>();
+        for (Area row : rows) {
+            list.add(new AreaInfo(row));
+        }
+        return list;
     }
 
     /**
