@@ -42,8 +42,13 @@ public class LocateHandler extends RequestHandler {
         }
         final Map<?, ?> map = (Map<?, ?>) msg.obj;
         new Thread(() -> {
-            AreaInfo area = locate(number(map.get("lat")), number(map.get("lng")),
-                    "city".equals(map.get("transformType")));
+            AreaInfo found;
+            try {
+                found = locate(number(map.get("lat")), number(map.get("lng")), "city".equals(map.get("transformType")));
+            } catch (RuntimeException e) {
+                found = null;   // the area database unreadable: no area
+            }
+            AreaInfo area = found;
             post(() -> {
                 dismiss(map);
                 if (!screen.isFinishing() && !call(area == null ? "onLocateFailed" : null, area)) {
