@@ -469,11 +469,8 @@ public class FabuHuoyuanActivity extends Activity implements
 	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
 		if (radioGroup.getId() == R.id.fahuo_goodsType) {
-			// This relies on the three radio button ids being the group id plus 1, 2 and 3, in
-			// layout order. For example, with a group id of G, checking the button with id G+2
-			// gives goodsType 1. If an id is reordered or inserted, the submitted goods_type
-			// shifts.
-			goodsType = checkedId - radioGroup.getId() - 1;
+			// The checked button's place in the group, in layout order, is the goods type.
+			goodsType = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
 		}
 
 	}

@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 /**
  * A button of an older screen's guide or prompt dialog: it closes the dialog (given, or the screen's field of
  * that name), may remember in the screen's "FirstConfig" settings (and its flag of the same meaning) that the
- * guide was seen, may then tap one of the screen's own views, or open another older screen.
+ * guide was seen, may then tap one of the screen's own views, open another older screen or close the screen.
  */
 class OldClick implements View.OnClickListener {
     final Activity screen;
@@ -20,6 +20,7 @@ class OldClick implements View.OnClickListener {
     String seenKey, seenField;
     int thenTap;
     String thenOpen;
+    boolean thenFinish;
 
     OldClick(Activity screen, String dialogField) {
         this.screen = screen;
@@ -63,6 +64,9 @@ class OldClick implements View.OnClickListener {
         }
         if (thenOpen != null) {
             screen.startActivity(new android.content.Intent().setClassName(screen, "com.velmenex.android.activity." + thenOpen));
+        }
+        if (thenFinish) {
+            screen.finish();
         }
     }
 }

@@ -43,7 +43,7 @@ import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.db.AreaDao;
 import com.velmenex.android.listener.AppListener;
-import com.velmenex.android.loader.GoodsLoader;
+import com.velmenex.android.handler.GoodsLoader;
 import com.velmenex.android.model.AreaInfo;
 import com.velmenex.android.model.GoodsInfo;
 import com.velmenex.android.view.PointOverlay;

@@ -16,7 +16,7 @@ import java.util.Map;
  * The car-source search of the older screens (SearchChe, CheList, CheDetail). what 900 searches a page of car
  * sources (from_area, to_area, che_type, car_type, car_condition, chehao, pass_point, type, pid) into the shared
  * list allCheList: a search from SearchChe opens CheList on it, a CheList reload or next page updates its list;
- * what 902 asks for the whole car source (CheLineID, cust_id) and shows it on the detail.
+ * what 902 asks for the whole car source (CheLineID, cust_id) and shows the detail anew with it.
  */
 public class CheDataLoader extends RequestHandler {
     public static List allCheList = new ArrayList();
@@ -44,8 +44,7 @@ public class CheDataLoader extends RequestHandler {
                 public void ok(String data) {
                     List<CheSource> whole = OldScreens.rows(data, CheSource.class);
                     if (!whole.isEmpty() && !screen.isFinishing()) {
-                        screen.getIntent().putExtra("cheyuan", whole.get(0));
-                        screen.recreate();
+                        OldScreens.showAnew(screen, "cheyuan", whole.get(0));
                     }
                 }
             });

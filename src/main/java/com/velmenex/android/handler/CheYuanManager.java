@@ -156,8 +156,7 @@ public class CheYuanManager extends RequestHandler {
             list().set(at, fresh.get(0));
         }
         OldScreens.toast(screen, "更新成功");
-        screen.getIntent().putExtra(key.equals("goods") ? "goods" : "cheyuan", (java.io.Serializable) fresh.get(0));
-        screen.recreate();
+        OldScreens.showAnew(screen, key.equals("goods") ? "goods" : "cheyuan", (java.io.Serializable) fresh.get(0));
     }
 
     void loadPage(final Map<?, ?> map) {

@@ -17,7 +17,7 @@ import java.util.Map;
  * (from_area, to_area, trans_mode, goods_type, goods_name, type 7 first-hand, pid) into the shared goodsList: a
  * search from SearchHuo opens HuoList on it, a HuoList reload or next page updates its list; what 1002 loads the
  * goods near lat/lng within the zoom's Range onto SearchHuo's map and nearby list; what 1004 asks for the whole
- * goods (MainLineID) and shows it on the detail. isLastPage (SearchHuo) and isFinished (HuoList) both say the
+ * goods (MainLineID) and shows the detail anew with it. isLastPage (SearchHuo) and isFinished (HuoList) both say the
  * last page is in.
  */
 public class GoodsLoader extends RequestHandler {
@@ -69,8 +69,7 @@ public class GoodsLoader extends RequestHandler {
                 public void ok(String data) {
                     List<GoodsInfo> whole = OldScreens.rows(data, GoodsInfo.class);
                     if (!whole.isEmpty() && !"4".equals(whole.get(0).getInfoType()) && !screen.isFinishing()) {
-                        screen.getIntent().putExtra("goods", whole.get(0));
-                        screen.recreate();
+                        OldScreens.showAnew(screen, "goods", whole.get(0));
                     }
                 }
             });

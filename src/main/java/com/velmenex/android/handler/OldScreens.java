@@ -75,6 +75,12 @@ public final class OldScreens {
         return new Intent().setClassName(from, "com.velmenex.android.activity." + name);
     }
 
+    /** The screen shown again with the record under key (the detail opened anew in its place). */
+    public static void showAnew(Activity screen, String key, java.io.Serializable record) {
+        screen.startActivity(new Intent(screen.getIntent()).putExtra(key, record));
+        screen.finish();
+    }
+
     public static boolean is(Object screen, String name) {
         return screen != null && screen.getClass().getSimpleName().equals(name);
     }

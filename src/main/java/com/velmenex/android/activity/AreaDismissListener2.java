@@ -1,0 +1,17 @@
+package com.velmenex.android.activity;
+
+import android.content.DialogInterface;
+
+/** FabuHuoyuan's area dialog closed: the area buttons may open it again. */
+class AreaDismissListener2 implements DialogInterface.OnDismissListener {
+    private final FabuHuoyuanActivity screen;
+
+    AreaDismissListener2(FabuHuoyuanActivity screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        screen.busy = false;
+    }
+}

@@ -1,0 +1,17 @@
+package com.velmenex.android.activity;
+
+import android.content.DialogInterface;
+
+/** SearchChe's area dialog closed (picked, back or outside): the pickers may open again. */
+class DismissListener implements DialogInterface.OnDismissListener {
+    private final SearchCheActivity a;
+
+    DismissListener(SearchCheActivity screen) {
+        a = screen;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        a.busy = false;
+    }
+}

@@ -1,0 +1,66 @@
+package com.velmenex.android.activity;
+
+import android.content.Intent;
+
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.R;
+import com.velmenex.android.handler.CheDataLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static com.velmenex.android.activity.OldGoodsScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The older car-source screens: search, list, filter, detail with collecting. */
+@RunWith(RobolectricTestRunner.class)
+public class OldCarSourcesTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private static boolean collected(int user, int line) {
+        return StubServer.store().table("collections").stream().anyMatch(c -> c.get("custId").getAsInt() == user
+                && c.get("cType").getAsInt() == 1 && c.get("cTypeId").getAsInt() == line);
+    }
+
+    @Test
+    public void searchListsTheRouteAndItsDetailShowsTheOwnerAndCollects() throws Exception {
+        logIn(OTHER_DRIVER, "13800000002", 1, 0);
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), SearchCheActivity.class));
+        pickArea(driver, R.id.btn_che_sheng1, "河南省", "郑州市", "金水区");
+        pickArea(driver, R.id.btn_che_sheng2, "北京市", "北京市", "朝阳区");
+        tap(R.id.btn_search_che);
+        waitFor(driver, CheListActivity.class);
+        assertEquals(1, CheDataLoader.allCheList.size());
+        tapRow(R.id.list_condi_che, 0);
+        waitFor(driver, CheDetailActivity.class);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> "张师傅".equals(text(R.id.txt_chezhu_name))));
+        assertEquals("豫A12345", text(R.id.txt_chehao));
+        assertEquals("河南省-郑州市-金水区", text(R.id.txt_from_area));
+        tap(R.id.btn_title_right);
+        tap(R.id.txt_collect_or_not);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> collected(OTHER_DRIVER, 5001)));
+        tap(R.id.btn_title_right);
+        tap(R.id.txt_collect_or_not);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> !collected(OTHER_DRIVER, 5001)));
+    }
+}
