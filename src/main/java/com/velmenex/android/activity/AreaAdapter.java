@@ -7,29 +7,44 @@ import com.velmenex.android.model.AreaInfo;
 import java.util.List;
 
 /**
- * SearchHuo's area grid: a province leads on to its cities and a city to its counties in the same dialog; a city or
- * a county is the start's (levels 1-3) or the destination's (4-6) area, a county closes the dialog.
+ * The area grids of SearchHuo and FabuCheyuan: a province leads on to its cities and a city to its counties; a
+ * county (for SearchHuo a city too) is the start's (levels 1-3) or the destination's (4-6) area, a county closes
+ * the dialog.
  */
 class AreaAdapter extends OldAreaGrid {
-    private final SearchHuoActivity a;
+    private SearchHuoActivity a;
+    private FabuCheyuanActivity fabu;
+    private List areas;
+    private int level;
 
     AreaAdapter(Activity context, Activity screen) {
         super(context);
         a = (SearchHuoActivity) screen;
     }
 
+    AreaAdapter(Activity context, Activity screen, List areas, int level) {
+        super(context);
+        fabu = (FabuCheyuanActivity) screen;
+        this.areas = areas;
+        this.level = level;
+    }
+
     @Override
     List areas() {
-        return a.currentList;
+        return a != null ? a.currentList : areas;
     }
 
     @Override
     int level() {
-        return a.selectionLevel;
+        return a != null ? a.selectionLevel : level;
     }
 
     @Override
     void pick(AreaInfo area, String name) {
+        if (fabu != null) {
+            pickCheyuan(area, name);
+            return;
+        }
         boolean from = a.selectionLevel <= 3;
         int kind = (a.selectionLevel - 1) % 3;
         show(from ? a.fromProvinceButton : a.toProvinceButton, from ? a.fromCityButton : a.toCityButton,
@@ -49,5 +64,26 @@ class AreaAdapter extends OldAreaGrid {
         }
         a.isSelecting = false;
         (kind == 0 ? (from ? a.fromCityButton : a.toCityButton) : (from ? a.fromCountyButton : a.toCountyButton)).performClick();
+    }
+
+    private void pickCheyuan(AreaInfo area, String name) {
+        FabuCheyuanActivity f = fabu;
+        boolean from = level <= 3;
+        int kind = (level - 1) % 3;
+        show(from ? f.shengButton1 : f.shengButton2, from ? f.shiButton1 : f.shiButton2, from ? f.xianButton1 : f.xianButton2, kind, name);
+        if (from) {
+            f.fromArea = kind == 2 ? area : null;
+            f.fromShengCode = kind == 0 ? name : f.fromShengCode;
+            f.fromShiCode = kind == 1 ? name : kind == 0 ? "" : f.fromShiCode;
+        } else {
+            f.toArea = kind == 2 ? area : null;
+            f.toShengCode = kind == 0 ? name : f.toShengCode;
+            f.toShiCode = kind == 1 ? name : kind == 0 ? "" : f.toShiCode;
+        }
+        f.areaDialog.dismiss();
+        if (kind < 2) {
+            f.busy = false;
+            (kind == 0 ? (from ? f.shiButton1 : f.shiButton2) : (from ? f.xianButton1 : f.xianButton2)).performClick();
+        }
     }
 }

@@ -33,7 +33,7 @@ import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.db.AreaDao;
 import com.velmenex.android.model.AreaInfo;
-import com.velmenex.android.d.Car;
+import com.velmenex.android.model.Car;
 import com.velmenex.android.e.UploadHandler;
 
 import java.util.ArrayList;
@@ -568,7 +568,7 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 		areaDialog = new Dialog(this, R.style.Dialog);
 		spinnerDialog = new Dialog(this, R.style.Dialog);
 		spinnerDialog.setCanceledOnTouchOutside(true);
-		carTypes = getResources().getStringArray(R.array.car_type);
+		carTypes = getResources().getStringArray(R.array.v1_car_type);
 		carConditions = getResources().getStringArray(R.array.car_condition);
 		spinnerLayout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.v1_spinner_long_dialog, null);

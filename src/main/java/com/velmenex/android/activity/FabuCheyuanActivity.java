@@ -40,7 +40,7 @@ import com.velmenex.android.db.AreaDao;
 import com.velmenex.android.model.AreaInfo;
 import com.velmenex.android.model.CheSource;
 import com.velmenex.android.util.CarNoCache;
-import com.velmenex.android.util.FabuCheyuanHandler;
+import com.velmenex.android.e.FabuCheyuanHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -331,21 +331,19 @@ public class FabuCheyuanActivity extends Activity implements
 
 		switch (group.getId()) {
 		case R.id.fache_type:
-			// Relies on the two radio buttons having ids exactly one and two above their group's
-			// id. Any other checked id leaves lineType unchanged.
-			if (checkedId == group.getId() + 1) {
+			// The checked button's place in the group, in layout order, gives the type.
+			if (group.indexOfChild(group.findViewById(checkedId)) == 0) {
 				lineType = 1;
-			} else if (checkedId == group.getId() + 2) {
+			} else if (group.indexOfChild(group.findViewById(checkedId)) == 1) {
 				lineType = 2;
 			}
 			break;
 
 		case R.id.fache_isLong:
-			// Uses the same id layout as the type group, but here the first button maps to 4 and
-			// the second to 2. Other ids leave isLong unchanged.
-			if (checkedId == group.getId() + 1) {
+			// As for the type group, but here the first button maps to 4 and the second to 2.
+			if (group.indexOfChild(group.findViewById(checkedId)) == 0) {
 				isLong = 4;
-			} else if (checkedId == group.getId() + 2) {
+			} else if (group.indexOfChild(group.findViewById(checkedId)) == 1) {
 				isLong = 2;
 			}
 			break;

@@ -458,8 +458,8 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 			ListView spinnerListView = (ListView)layout.findViewById(R.id.spinner_list);
 	        spinnerListView.setDivider(null);
 	        spinnerListView.setAdapter(spinnerAdapter);
-	        // The option list shares onItemClick with the car list; longPressMode tells
-	        // onItemClick that the position is an option index.
+	        // The option list shares onItemClick with the car list; longPressMode and the list's id
+	        // tell onItemClick that the position is an option index.
 	        spinnerListView.setOnItemClickListener(this);			
 			optionDialog = new Dialog(this, R.style.Dialog);
 			optionDialog.setContentView(layout);
@@ -480,7 +480,7 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-		if(longPressMode){
+		if(longPressMode && arg0.getId() == R.id.spinner_list){
 			// 0 is 修改 and 1 is 删除, matching the order of the option names.
 			switch(pos){
 			case 0 : //修改

@@ -29,6 +29,11 @@ abstract class OldRows extends BaseAdapter {
 
     abstract String details(Object row);
 
+    /** The title's text size (sp); the details' is 3 less. */
+    float size() {
+        return 17;
+    }
+
     /** The screen's check states, one per row, while it selects rows; else null. */
     List checks() {
         return null;
@@ -72,7 +77,6 @@ abstract class OldRows extends BaseAdapter {
             for (int i = 0; i < 2; i++) {
                 TextView t = new TextView(context);
                 t.setTextColor(i == 0 ? Color.BLACK : Color.DKGRAY);
-                t.setTextSize(i == 0 ? 17 : 14);
                 texts.addView(t);
             }
             row.addView(texts);
@@ -88,8 +92,11 @@ abstract class OldRows extends BaseAdapter {
             }
         });
         LinearLayout texts = (LinearLayout) row.getChildAt(1);
-        ((TextView) texts.getChildAt(0)).setText(title(getItem(position)));
-        ((TextView) texts.getChildAt(1)).setText(details(getItem(position)));
+        for (int i = 0; i < 2; i++) {
+            TextView t = (TextView) texts.getChildAt(i);
+            t.setText(i == 0 ? title(getItem(position)) : details(getItem(position)));
+            t.setTextSize(i == 0 ? size() : size() - 3);
+        }
         return row;
     }
 }

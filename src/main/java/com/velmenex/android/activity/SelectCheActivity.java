@@ -175,7 +175,7 @@ public class SelectCheActivity extends Activity implements View.OnClickListener,
 		dialog = new Dialog(this, R.style.Dialog);
 		dialog.setCanceledOnTouchOutside(true);
 		cheTypes = this.getResources().getStringArray(R.array.che_type);
-		carTypes = this.getResources().getStringArray(R.array.car_type);
+		carTypes = this.getResources().getStringArray(R.array.v1_car_type);
 		carConditions = this.getResources().getStringArray(
 				R.array.car_condition);
 

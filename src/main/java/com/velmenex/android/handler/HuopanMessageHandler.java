@@ -12,11 +12,13 @@ import java.util.Map;
 /**
  * The goods board of the older screens (HuoPan): what 111 loads the open goods of one area (AreaID) or of a
  * from-to pair (From_Area, To_Area) from the goods plate (GetHuo.ashx type=GoodDisc, as GoodSourcePlateActivity
- * asks); with lastTime, the goods published before that time come next, and at the end the board starts again
- * from the newest. The screen gets them by setHuopanList and shows them by refreshList.
+ * asks); asked again for the same with lastTime, the goods published before that time come next, and at the end
+ * the board starts again from the newest. The screen gets them by setHuopanList and shows them by refreshList.
  */
 public class HuopanMessageHandler extends RequestHandler {
     private final Activity screen;
+    /** The area (or from-to pair) last asked for: lastTime goes on from there only for the same one. */
+    private String lastQuery;
 
     public HuopanMessageHandler(Activity screen) {
         this.screen = screen;
@@ -36,7 +38,9 @@ public class HuopanMessageHandler extends RequestHandler {
         p.put("toArea", OldScreens.text(map, "To_Area"));
         p.put("pid", "1");
         p.put("custId", String.valueOf(OldScreens.userId()));
-        final String lastTime = OldScreens.text(map, "lastTime");
+        String query = p.get("method") + "/" + p.get("fromArea") + "/" + p.get("toArea");
+        final String lastTime = query.equals(lastQuery) ? OldScreens.text(map, "lastTime") : "";
+        lastQuery = query;
         post(OldScreens.GET_HUO, p, map, new Reply() {
             @Override
             public void ok(String data) {
