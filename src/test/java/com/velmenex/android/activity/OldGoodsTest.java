@@ -1,0 +1,118 @@
+package com.velmenex.android.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.R;
+import com.velmenex.android.handler.GoodsLoader;
+import com.velmenex.android.handler.OneKeyMessageHandler;
+import com.velmenex.android.model.GoodsInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static com.velmenex.android.activity.OldGoodsScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The older goods screens: search, filter, detail with its contacts and collecting, the board, the one-key match. */
+@RunWith(RobolectricTestRunner.class)
+public class OldGoodsTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private void searchFrom(String... area) throws Exception {
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), SearchHuoActivity.class));
+        pickArea(driver, R.id.btn_huo_sheng1, area);
+        tap(R.id.btn_search_huo);
+        waitFor(driver, HuoListActivity.class);
+    }
+
+    private static String names() {
+        StringBuilder out = new StringBuilder();
+        for (Object g : GoodsLoader.goodsList) {
+            out.append(((GoodsInfo) g).getGoodsName()).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    @Test
+    public void searchListsTheOpenGoodsLeavingTheAreaAndTheFilterNarrowsThem() throws Exception {
+        logIn(OTHER_DRIVER, "13800000002", 1, 0);
+        searchFrom("河南省", "郑州市", "金水区");
+        assertEquals("纸制品 日用百货 化肥", names());
+        tap(R.id.btn_title_right);
+        waitFor(driver, SelectHuoActivity.class);
+        ((EditText) AppDriver.view(R.id.et_huo_name)).setText("日用");
+        tap(R.id.btn_h_filter);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> "日用百货".equals(names())));
+        assertEquals(1, ((ListView) AppDriver.view(R.id.list_condi_huo)).getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void detailShowsMembersOnlyContactsToMembersAndCollects() throws Exception {
+        logIn(OTHER_DRIVER, "13800000002", 1, 0);
+        searchFrom("广东省", "广州市", "白云区");
+        tapRow(R.id.list_condi_huo, 0);
+        waitFor(driver, HuoDetailActivity.class);
+        assertEquals("电子产品", text(R.id.txt_huo_name));
+        assertEquals("物信通会员可查看", text(R.id.txt_huo_phone));
+        tap(R.id.btn_title_right);
+        tap(R.id.txt_collect_or_not);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> StubServer.store().table("collections").stream()
+                .anyMatch(c -> c.get("custId").getAsInt() == OTHER_DRIVER && c.get("cTypeId").getAsInt() == 5006)));
+        driver.close();
+        logIn(OTHER_DRIVER, "13800000002", 1, 1);
+        searchFrom("广东省", "广州市", "白云区");
+        tapRow(R.id.list_condi_huo, 0);
+        waitFor(driver, HuoDetailActivity.class);
+        assertEquals("the member sees the contact", false, "物信通会员可查看".equals(text(R.id.txt_huo_phone)));
+    }
+
+    @Test
+    public void boardShowsTheGoodsAndKeepsItsSpeedAndTextSize() throws Exception {
+        logIn(OTHER_DRIVER, "13800000002", 1, 0);
+        HuoPanActivity board = (HuoPanActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), HuoPanActivity.class));
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> board.getHuopanList().size() > 0));
+        ((SeekBar) board.findViewById(R.id.sb_scrollspeed)).setProgress(60);
+        ((SeekBar) board.findViewById(R.id.sb_textsize)).setProgress(8);
+        SharedPreferences prefs = board.getSharedPreferences("FirstConfig", 0);
+        assertEquals(60, prefs.getInt("HuopanScrollSpeed", 0));
+        assertEquals(18, prefs.getInt("HuopanTextSize", 0));
+        HuoPanActivity again = (HuoPanActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), HuoPanActivity.class));
+        assertEquals(60, again.scrollSpeed);
+        assertEquals(18, again.textSize);
+    }
+
+    @Test
+    public void oneKeyMatchListsTheGoodsLeavingTheUsersAreaAndOpensOne() throws Exception {
+        logIn(OTHER_DRIVER, "13800000002", 1, 0);
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), OneKeyPeihuoActivity.class)
+                .putExtra("from_area", 1512).putExtra("to_area", 1902));
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> OneKeyMessageHandler.goodsList.size() == 4));
+        tapRow(R.id.list_onekey_huo, 0);
+        waitFor(driver, HuoDetailActivity.class);
+    }
+}
