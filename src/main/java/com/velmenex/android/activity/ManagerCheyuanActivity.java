@@ -29,9 +29,9 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.d.CheSource;
+import com.velmenex.android.model.CheSource;
 import com.velmenex.android.e.BidDataHelper;
-import com.velmenex.android.e.CarDeleteHandler;
+import com.velmenex.android.handler.CarDeleteHandler;
 import com.velmenex.android.e.CheyuanListHandler;
 import com.velmenex.android.e.FabuCheyuanHandler;
 
@@ -489,8 +489,8 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) { //点击列表项
 		// The popup menu's list also uses this activity as its click listener. While dialogMode is
-		// set, position is a menu entry (0 edit, 1 delete, 2 resend), not a row of the main list.
-		if (dialogMode) {
+		// set and the tap is on the menu, position is a menu entry (0 edit, 1 delete, 2 resend).
+		if (dialogMode && parent.getId() == R.id.spinner_list) {
 			Map data;
 			int operType=0;
 			switch (position) {

@@ -28,8 +28,8 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.bean.GoodsInfo;
-import com.velmenex.android.handler.BidDataHelper;
+import com.velmenex.android.model.GoodsInfo;
+import com.velmenex.android.e.BidDataHelper;
 import com.velmenex.android.handler.CarDeleteHandler;
 import com.velmenex.android.handler.GoodsListHandler;
 
@@ -399,13 +399,13 @@ public class ManagerHuoyuanActivity extends Activity implements View.OnClickList
 	
 	/**
 	 * This listener serves both the goods list and the long-press option list, and popupShowing
-	 * tells them apart. Options are 0 = edit, 1 = resend. States "-2" and "-1" are refused with a
+	 * with the list's id tells them apart. Options are 0 = edit, 1 = resend. States "-2" and "-1" are refused with a
 	 * toast.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if(popupShowing){
+		if(popupShowing && parent.getId() == R.id.spinner_list){
 			switch(position){
 			case 0:
 				//修改货源

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.function.Supplier;
+
 /**
  * The option lists of the older goods and car-source screens' pickers: a row per option, the one now chosen
  * highlighted. A subclass names the options its screen shows now (often the screen's currentOptions, swapped
@@ -16,23 +18,27 @@ import android.widget.TextView;
 abstract class OldOptions extends BaseAdapter {
     final Context context;
     private final String[] fixed;
+    private final Supplier<String[]> shown;
+    private final Supplier<String> chosen;
 
     OldOptions(Context context, String[] fixed) {
+        this(context, fixed, () -> null, () -> null);
+    }
+
+    /** Options the screen shows now (its fixed ones until it names others) and the one chosen (null: none). */
+    OldOptions(Context context, String[] fixed, Supplier<String[]> shown, Supplier<String> chosen) {
         this.context = context;
         this.fixed = fixed;
+        this.shown = shown;
+        this.chosen = chosen;
     }
 
     String[] options() {
-        return fixed;
+        return shown.get() != null ? shown.get() : fixed;
     }
 
-    /** The option chosen now, or null. */
     String chosen() {
-        return null;
-    }
-
-    static String[] either(String[] shown, String[] fixed) {
-        return shown != null ? shown : fixed;
+        return chosen.get();
     }
 
     @Override

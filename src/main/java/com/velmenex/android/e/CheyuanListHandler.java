@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Message;
 import android.widget.BaseAdapter;
 
-import com.velmenex.android.R;
 import com.velmenex.android.handler.OldScreens;
 import com.velmenex.android.handler.RequestHandler;
 import com.velmenex.android.model.CheSource;
@@ -45,22 +44,15 @@ public class CheyuanListHandler extends RequestHandler {
         post(OldScreens.OLD_DATA, p, map, new Reply() {
             @Override
             public void ok(String data) {
-                List<CheSource> rows = OldScreens.rows(data, CheSource.class);
-                if (!isNextPage) {
-                    cheyuanList.clear();
-                }
-                cheyuanList.addAll(rows);
-                isLoadedAll = rows.size() < OldScreens.PAGE;
+                isLoadedAll = OldScreens.page(screen, adapter, cheyuanList, OldScreens.rows(data, CheSource.class), !isNextPage,
+                        "showNoData", "showList", "showLoadFailed");
                 isNextPage = false;
-                OldScreens.changed(adapter);
-                OldScreens.call(screen, cheyuanList.isEmpty() ? "showNoData" : "showList");
             }
 
             @Override
             public void failed(String message) {
                 isNextPage = false;
-                OldScreens.toast(screen, message);
-                OldScreens.call(screen, "showLoadFailed", R.string.v1_load_more);
+                OldScreens.pageFailed(screen, message, "showLoadFailed");
             }
         });
     }

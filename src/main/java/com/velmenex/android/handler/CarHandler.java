@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Message;
 import android.widget.BaseAdapter;
 
-import com.velmenex.android.R;
 import com.velmenex.android.model.Car;
 
 import java.util.ArrayList;
@@ -43,23 +42,15 @@ public class CarHandler extends RequestHandler {
         post(OldScreens.OLD_DATA, p, map, new Reply() {
             @Override
             public void ok(String data) {
-                List<Car> rows = OldScreens.rows(data, Car.class);
-                if (!loadingMore) {
-                    dataList.clear();
-                }
-                dataList.addAll(rows);
-                loadedAll = rows.size() < OldScreens.PAGE;
+                loadedAll = OldScreens.page(screen, adapter, dataList, OldScreens.rows(data, Car.class), !loadingMore,
+                        "showNoData", "showList", "showFooterButton");
                 loadingMore = false;
-                OldScreens.changed(adapter);
-                OldScreens.call(screen, dataList.isEmpty() ? "showNoData" : "showList");
-                OldScreens.call(screen, "showFooterButton", loadedAll ? R.string.loaded_all : R.string.v1_load_more);
             }
 
             @Override
             public void failed(String message) {
                 loadingMore = false;
-                OldScreens.toast(screen, message);
-                OldScreens.call(screen, "showFooterButton", R.string.v1_load_more);
+                OldScreens.pageFailed(screen, message, "showFooterButton");
             }
         });
     }

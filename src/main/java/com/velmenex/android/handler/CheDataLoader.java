@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Message;
 import android.widget.BaseAdapter;
 
-import com.velmenex.android.R;
 import com.velmenex.android.model.CheSource;
 
 import java.util.ArrayList;
@@ -57,14 +56,11 @@ public class CheDataLoader extends RequestHandler {
             post(OldScreens.OLD_DATA, p, map, new Reply() {
                 @Override
                 public void ok(String data) {
-                    List<CheSource> rows = OldScreens.rows(data, CheSource.class);
-                    if (first) {
-                        allCheList.clear();
-                    }
-                    allCheList.addAll(rows);
-                    loadedAll = rows.size() < OldScreens.PAGE;
                     loading = false;
-                    if (OldScreens.is(screen, "SearchCheActivity")) {
+                    boolean toList = OldScreens.is(screen, "SearchCheActivity");
+                    loadedAll = OldScreens.page(screen, toList ? null : adapter, allCheList, OldScreens.rows(data, CheSource.class),
+                            first, "showEmptyView", "showListView", "showLoadMoreText");
+                    if (toList) {
                         Intent list = OldScreens.screen(screen, "CheListActivity");
                         list.putExtra("from_area", OldScreens.text(map, "from_area"));
                         list.putExtra("to_area", OldScreens.text(map, "to_area"));
@@ -72,22 +68,13 @@ public class CheDataLoader extends RequestHandler {
                             list.putExtra("type", OldScreens.text(map, "type"));
                         }
                         screen.startActivity(list);
-                        return;
-                    }
-                    OldScreens.changed(adapter);
-                    if (allCheList.isEmpty()) {
-                        OldScreens.call(screen, "showEmptyView");
-                    } else {
-                        OldScreens.call(screen, "showListView");
-                        OldScreens.call(screen, "showLoadMoreText", loadedAll ? R.string.loaded_all : R.string.v1_load_more);
                     }
                 }
 
                 @Override
                 public void failed(String message) {
                     loading = false;
-                    OldScreens.toast(screen, message);
-                    OldScreens.call(screen, "showLoadMoreText", R.string.v1_load_more);
+                    OldScreens.pageFailed(screen, message, "showLoadMoreText");
                 }
             });
         }

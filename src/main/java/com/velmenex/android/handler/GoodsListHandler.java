@@ -51,22 +51,14 @@ public class GoodsListHandler extends RequestHandler {
                 for (GoodsInfo g : rows) {
                     g.setTransMode(String.valueOf(Math.max(0, modes.indexOf(g.getTransMode()))));
                 }
-                if (!loadMore) {
-                    goodsList.clear();
-                }
-                goodsList.addAll(rows);
-                allLoaded = rows.size() < OldScreens.PAGE;
+                allLoaded = OldScreens.page(screen, adapter, goodsList, rows, !loadMore, "showNoData", "showList", "showFooterText");
                 loadMore = false;
-                OldScreens.changed(adapter);
-                OldScreens.call(screen, goodsList.isEmpty() ? "showNoData" : "showList");
-                OldScreens.call(screen, "showFooterText", allLoaded ? R.string.loaded_all : R.string.v1_load_more);
             }
 
             @Override
             public void failed(String message) {
                 loadMore = false;
-                OldScreens.toast(screen, message);
-                OldScreens.call(screen, "showFooterText", R.string.v1_load_more);
+                OldScreens.pageFailed(screen, message, "showFooterText");
             }
         });
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Message;
 import android.widget.BaseAdapter;
 
-import com.velmenex.android.R;
 import com.velmenex.android.model.GoodsInfo;
 
 import java.util.ArrayList;
@@ -85,14 +84,11 @@ public class GoodsLoader extends RequestHandler {
         post(OldScreens.OLD_DATA, p, map, new Reply() {
             @Override
             public void ok(String data) {
-                List<GoodsInfo> rows = OldScreens.rows(data, GoodsInfo.class);
-                if (first) {
-                    goodsList.clear();
-                }
-                goodsList.addAll(rows);
-                isFinished = isLastPage = rows.size() < OldScreens.PAGE;
                 isLoading = false;
-                if (OldScreens.is(screen, "SearchHuoActivity")) {
+                boolean toList = OldScreens.is(screen, "SearchHuoActivity");
+                isFinished = isLastPage = OldScreens.page(screen, toList ? null : adapter, goodsList,
+                        OldScreens.rows(data, GoodsInfo.class), first, "showNoInfo", "showList", "showFooterMessage");
+                if (toList) {
                     Intent list = OldScreens.screen(screen, "HuoListActivity");
                     for (String key : new String[]{"from_area", "to_area", "type"}) {
                         if (map.get(key) != null) {
@@ -100,22 +96,13 @@ public class GoodsLoader extends RequestHandler {
                         }
                     }
                     screen.startActivity(list);
-                    return;
-                }
-                OldScreens.changed(adapter);
-                if (goodsList.isEmpty()) {
-                    OldScreens.call(screen, "showNoInfo");
-                } else {
-                    OldScreens.call(screen, "showList");
-                    OldScreens.call(screen, "showFooterMessage", isFinished ? R.string.loaded_all : R.string.v1_load_more);
                 }
             }
 
             @Override
             public void failed(String message) {
                 isLoading = false;
-                OldScreens.toast(screen, message);
-                OldScreens.call(screen, "showFooterMessage", R.string.v1_load_more);
+                OldScreens.pageFailed(screen, message, "showFooterMessage");
             }
         });
     }

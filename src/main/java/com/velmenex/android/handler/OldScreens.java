@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.velmenex.android.R;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.bean.WtUser;
 
@@ -95,6 +96,37 @@ public final class OldScreens {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * A page of rows in: the list starts anew with the first page, else grows; the adapter redraws; the screen
+     * shows its empty view (empty), or its list (shown) and its footer's text (footer, if any): all loaded after a
+     * short page, else "load more". Returns whether the last page is in.
+     */
+    @SuppressWarnings("unchecked")
+    public static boolean page(Activity screen, BaseAdapter adapter, List list, List<?> rows, boolean first,
+                               String empty, String shown, String footer) {
+        if (first) {
+            list.clear();
+        }
+        list.addAll(rows);
+        boolean all = rows.size() < PAGE;
+        changed(adapter);
+        if (list.isEmpty()) {
+            call(screen, empty);
+        } else {
+            call(screen, shown);
+            if (footer != null) {
+                call(screen, footer, all ? R.string.loaded_all : R.string.v1_load_more);
+            }
+        }
+        return all;
+    }
+
+    /** A page not loaded: the reason shown, the footer back to "load more". */
+    public static void pageFailed(Activity screen, String message, String footer) {
+        toast(screen, message);
+        call(screen, footer, R.string.v1_load_more);
     }
 
     /** The logged-in user's id, 0 for a guest. */

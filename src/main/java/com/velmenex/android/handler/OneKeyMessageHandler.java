@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Message;
 import android.widget.BaseAdapter;
 
-import com.velmenex.android.R;
 import com.velmenex.android.model.GoodsInfo;
 
 import java.util.ArrayList;
@@ -55,27 +54,15 @@ public class OneKeyMessageHandler extends RequestHandler {
         post(OldScreens.OLD_DATA, p, map, new Reply() {
             @Override
             public void ok(String data) {
-                List<GoodsInfo> rows = OldScreens.rows(data, GoodsInfo.class);
-                if (first) {
-                    goodsList.clear();
-                }
-                goodsList.addAll(rows);
-                loadedAll = rows.size() < OldScreens.PAGE;
                 loading = false;
-                OldScreens.changed(adapter);
-                if (goodsList.isEmpty()) {
-                    OldScreens.call(screen, "showNoInfoLayout");
-                } else {
-                    OldScreens.call(screen, "hideNoInfoLayout");
-                    OldScreens.call(screen, "showFooterButtonText", loadedAll ? R.string.loaded_all : R.string.v1_load_more);
-                }
+                loadedAll = OldScreens.page(screen, adapter, goodsList, OldScreens.rows(data, GoodsInfo.class), first,
+                        "showNoInfoLayout", "hideNoInfoLayout", "showFooterButtonText");
             }
 
             @Override
             public void failed(String message) {
                 loading = false;
-                OldScreens.toast(screen, message);
-                OldScreens.call(screen, "showFooterButtonText", R.string.v1_load_more);
+                OldScreens.pageFailed(screen, message, "showFooterButtonText");
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.velmenex.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.velmenex.android.AppDriver;
@@ -62,5 +63,28 @@ public class OldCarSourcesTest {
         tap(R.id.btn_title_right);
         tap(R.id.txt_collect_or_not);
         assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> !collected(OTHER_DRIVER, 5001)));
+    }
+
+    @Test
+    public void firstHandListOpensDetailsToMembersOnlyAndItsFilterNarrows() throws Exception {
+        logIn(OTHER_DRIVER, "13800000002", 1, 0);
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), SearchCheActivity.class));
+        pickArea(driver, R.id.btn_che_sheng1, "河南省", "郑州市", "金水区");
+        pickArea(driver, R.id.btn_che_sheng2, "北京市", "北京市", "朝阳区");
+        tap(R.id.btn_search_yishouche);
+        waitFor(driver, CheListActivity.class);
+        Activity list = driver.current();
+        tapRow(R.id.list_condi_che, 0);
+        driver.run(Duration.ofMillis(300));
+        assertTrue("the members-only prompt", AppDriver.text("物信通会员可查看成为物信通会员") != null);
+        assertTrue(driver.current() instanceof CheListActivity);
+        tap(R.id.btn_title_right);
+        waitFor(driver, SelectCheActivity.class);
+        Activity filter = driver.current();
+        choose(driver, R.id.sp_car_condition, "厢式");
+        tap(R.id.btn_c_filter);
+        returnResult(filter, list);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> CheDataLoader.allCheList.isEmpty()
+                && AppDriver.view(R.id.li_no_info) != null));
     }
 }

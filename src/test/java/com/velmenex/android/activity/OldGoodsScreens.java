@@ -1,5 +1,7 @@
 package com.velmenex.android.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import com.velmenex.android.WTUserManager;
 import com.velmenex.android.bean.WtUser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.time.Duration;
 
@@ -55,6 +58,13 @@ final class OldGoodsScreens {
         }
     }
 
+    /** Opens a picker with the button and chooses the option shown with this text. */
+    static void choose(AppDriver driver, int button, String option) throws Exception {
+        tap(button);
+        driver.run(Duration.ofMillis(200));
+        tapText(option);
+    }
+
     /** Picks province, city and county with the first of an end's three buttons. */
     static void pickArea(AppDriver driver, int provinceButton, String... names) throws Exception {
         tap(provinceButton);
@@ -74,6 +84,12 @@ final class OldGoodsScreens {
 
     static void waitFor(AppDriver driver, Class<?> screen) throws Exception {
         assertTrue("opened: " + screen.getSimpleName(), driver.runUntil(Duration.ofSeconds(5), () -> screen.isInstance(driver.current())));
+    }
+
+    /** The result a finished screen set, handed to the screen that started it for a result. */
+    static void returnResult(Activity finished, Activity starter) {
+        Shadows.shadowOf(starter).receiveResult(new Intent(starter, finished.getClass()),
+                Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
     }
 
     static String text(int id) throws ReflectiveOperationException {

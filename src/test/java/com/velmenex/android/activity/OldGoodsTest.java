@@ -1,5 +1,6 @@
 package com.velmenex.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -63,10 +64,13 @@ public class OldGoodsTest {
         logIn(OTHER_DRIVER, "13800000002", 1, 0);
         searchFrom("河南省", "郑州市", "金水区");
         assertEquals("纸制品 日用百货 化肥", names());
+        Activity list = driver.current();
         tap(R.id.btn_title_right);
         waitFor(driver, SelectHuoActivity.class);
+        Activity filter = driver.current();
         ((EditText) AppDriver.view(R.id.et_huo_name)).setText("日用");
         tap(R.id.btn_h_filter);
+        returnResult(filter, list);
         assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> "日用百货".equals(names())));
         assertEquals(1, ((ListView) AppDriver.view(R.id.list_condi_huo)).getAdapter().getCount() - 1);
     }
@@ -84,7 +88,7 @@ public class OldGoodsTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> StubServer.store().table("collections").stream()
                 .anyMatch(c -> c.get("custId").getAsInt() == OTHER_DRIVER && c.get("cTypeId").getAsInt() == 5006)));
         driver.close();
-        logIn(OTHER_DRIVER, "13800000002", 1, 1);
+        logIn(DRIVER, "13800000001", 1, 1);
         searchFrom("广东省", "广州市", "白云区");
         tapRow(R.id.list_condi_huo, 0);
         waitFor(driver, HuoDetailActivity.class);

@@ -1,0 +1,145 @@
+package com.velmenex.android.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.R;
+import com.velmenex.android.e.FabuCheyuanHandler;
+import com.velmenex.android.util.CarNoCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static com.velmenex.android.activity.OldGoodsScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The older publish and manage screens: goods, a car, a car source on it; my cars deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class OldPublishManageTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private static void type(int id, String text) throws ReflectiveOperationException {
+        ((EditText) AppDriver.view(id)).setText(text);
+    }
+
+    private static JsonObject record(String table, String field, String value) {
+        return StubServer.store().table(table).stream().filter(r -> value.equals(r.get(field).getAsString())).findFirst().orElse(null);
+    }
+
+    @Test
+    public void goodsArePublishedOnceTheFormIsComplete() throws Exception {
+        logIn(SHIPPER, "13900000001", 2, 0);
+        FabuHuoyuanActivity form = (FabuHuoyuanActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), FabuHuoyuanActivity.class));
+        tap(R.id.img_mod);
+        assertEquals(form.getString(R.string.dizhi_start_msg), ShadowToast.getTextOfLatestToast());
+        pickArea(driver, R.id.fahuo_sheng1, "河南省", "郑州市", "金水区");
+        pickArea(driver, R.id.fahuo_sheng2, "北京市", "北京市", "朝阳区");
+        type(R.id.fahuo_linkman, "王经理");
+        type(R.id.fahuo_linkphone, "13900000001");
+        type(R.id.fahuo_weight, "30");
+        form.setPickedDate(2099, 0, 1);
+        tap(R.id.img_mod);
+        assertEquals(form.getString(R.string.goods_name_msg), ShadowToast.getTextOfLatestToast());
+        type(R.id.fahuo_name, "煤炭");
+        tap(R.id.img_mod);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), form::isFinishing));
+        JsonObject goods = record("goods", "goods_name", "煤炭");
+        assertEquals(1512, goods.get("from_area").getAsInt());
+        assertEquals("2099/1/1 00:00:00", goods.get("daoqi_time").getAsString());
+    }
+
+    @Test
+    public void aCarIsAddedAndACarSourcePublishedOnItOnce() throws Exception {
+        logIn(DRIVER, "13800000001", 1, 0);
+        CarNoCache.carNos.clear();
+        CarNoCache.carIds.clear();
+        Activity car = driver.open(new Intent(RuntimeEnvironment.getApplication(), FabuCarActivity.class)
+                .putExtra("fabuType", 1).putExtra("from", 1));
+        type(R.id.facheliang_carNo, "豫b54321");
+        type(R.id.facheliang_length, "25");
+        type(R.id.facheliang_zaizhong, "30");
+        pickArea(driver, R.id.facheliang_sheng1, "河南省", "郑州市", "金水区");
+        choose(driver, R.id.facheliang_carType, "货车");
+        choose(driver, R.id.facheliang_car_condition, "厢式");
+        type(R.id.facheliang_linkman, "李师傅");
+        type(R.id.facheliang_linkphone, "13800000009");
+        tap(R.id.img_mod);
+        assertEquals("请填写正确的车长", ShadowToast.getTextOfLatestToast());
+        type(R.id.facheliang_length, "12");
+        tap(R.id.img_mod);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), car::isFinishing));
+        JsonObject added = record("cars", "chehao", "豫B54321");
+        assertEquals("厢式", added.get("newchexing").getAsString());
+        assertEquals("1", added.get("car_type").getAsString());
+
+        Activity manager = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> load = new HashMap<>();
+        load.put("userId", DRIVER);
+        Message msg = Message.obtain();
+        msg.what = 708;
+        msg.obj = load;
+        new FabuCheyuanHandler(manager).sendMessage(msg);
+        waitFor(driver, FabuCheyuanActivity.class);
+        assertTrue(CarNoCache.carNos.contains("豫B54321"));
+        Activity form = driver.current();
+        pickArea(driver, R.id.fache_sheng1, "河南省", "郑州市", "金水区");
+        pickArea(driver, R.id.fache_sheng2, "陕西省", "西安市", "未央区");
+        choose(driver, R.id.fache_No, "豫B54321");
+        type(R.id.fache_pass, "洛阳");
+        tap(R.id.img_fabu);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), form::isFinishing));
+        JsonObject line = record("carLines", "to_area", "2702");
+        assertEquals(added.get("cheId").getAsString(), line.get("che_id").getAsString());
+        assertEquals("洛阳", line.get("pass_point").getAsString());
+
+        new FabuCheyuanHandler(manager).sendMessage(Message.obtain(msg));
+        waitFor(driver, FabuCheyuanActivity.class);
+        pickArea(driver, R.id.fache_sheng1, "河南省", "郑州市", "金水区");
+        pickArea(driver, R.id.fache_sheng2, "陕西省", "西安市", "未央区");
+        choose(driver, R.id.fache_No, "豫B54321");
+        tap(R.id.img_fabu);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> "该线路已发布，是否再次发布？".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void myCarsAreListedAndOneIsDeletedFromItsMenu() throws Exception {
+        logIn(DRIVER, "13800000001", 1, 0);
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ManagerCarActivity.class));
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> AppDriver.text("豫A12345  河南省郑州市金水区") != null));
+        ListView list = AppDriver.view(R.id.manager_car_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        driver.run(Duration.ofMillis(200));
+        tapText("删除");
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> record("cars", "chehao", "豫A12345") == null));
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> AppDriver.view(R.id.manager_car_nodata) != null));
+    }
+}
