@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * The collected car sources of the older screens. what 10 collects and 20 uncollects the map's "cheYuan"
- * (biz.CollectionImpl, cType 1), 40 refreshes it on the detail (CheDetail); what 30 loads the next page of the
+ * (biz.CollectionImpl, cType 1; its answer handed to the main thread), 40 refreshes it on the detail (CheDetail); what 30 loads the next page of the
  * user's collected car sources into dataList (CollectYuanList).
  */
 public class CheYuanManager extends RequestHandler {
@@ -91,22 +91,26 @@ public class CheYuanManager extends RequestHandler {
         ICollectionModule.OnOperateCollectionListener done = new ICollectionModule.OnOperateCollectionListener() {
             @Override
             public void Success() {
-                dismiss(map);
-                if (!add) {
-                    for (Object o : new ArrayList<Object>(list())) {
-                        if (id(o).equals(id(record))) {
-                            list().remove(o);
+                post(() -> {
+                    dismiss(map);
+                    if (!add) {
+                        for (Object o : new ArrayList<Object>(list())) {
+                            if (id(o).equals(id(record))) {
+                                list().remove(o);
+                            }
                         }
+                        OldScreens.changed(adapter);
                     }
-                    OldScreens.changed(adapter);
-                }
-                OldScreens.toast(screen, add ? "收藏成功" : "已取消收藏");
+                    OldScreens.toast(screen, add ? "收藏成功" : "已取消收藏");
+                });
             }
 
             @Override
             public void Failed() {
-                dismiss(map);
-                OldScreens.toast(screen, screen.getString(R.string.caozuo_fail));
+                post(() -> {
+                    dismiss(map);
+                    OldScreens.toast(screen, screen.getString(R.string.caozuo_fail));
+                });
             }
         };
         CollectionImpl collections = new CollectionImpl();

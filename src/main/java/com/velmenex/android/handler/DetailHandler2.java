@@ -53,18 +53,22 @@ public class DetailHandler2 extends CheYuanManager {
                 new ICollectionModule.OnGetCollectionListListener() {
                     @Override
                     public void Success(JsonArray rows) {
-                        dismiss(map);
-                        dataList.clear();
-                        rowsLoaded(1, OldScreens.rows(rows.toString(), GoodsInfo.class), Integer.MAX_VALUE);
-                        isLoadedAll = true;
+                        post(() -> {
+                            dismiss(map);
+                            dataList.clear();
+                            rowsLoaded(1, OldScreens.rows(rows.toString(), GoodsInfo.class), Integer.MAX_VALUE);
+                            isLoadedAll = true;
+                        });
                     }
 
                     @Override
                     public void Failed() {
-                        dismiss(map);
-                        isLoadMore = false;
-                        OldScreens.call(screen, dataList.isEmpty() ? "hideList" : "showList");
-                        OldScreens.call(screen, "showLoadButton", R.string.loaded_all);
+                        post(() -> {
+                            dismiss(map);
+                            isLoadMore = false;
+                            OldScreens.call(screen, dataList.isEmpty() ? "hideList" : "showList");
+                            OldScreens.call(screen, "showLoadButton", R.string.loaded_all);
+                        });
                     }
                 });
     }

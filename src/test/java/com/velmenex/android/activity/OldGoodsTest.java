@@ -7,7 +7,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.baidu.location.BDLocation;
+import com.velmenex.android.App;
 import com.velmenex.android.AppDriver;
+import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
 import com.velmenex.android.handler.GoodsLoader;
 import com.velmenex.android.handler.OneKeyMessageHandler;
@@ -118,5 +121,39 @@ public class OldGoodsTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> OneKeyMessageHandler.goodsList.size() == 4));
         tapRow(R.id.list_onekey_huo, 0);
         waitFor(driver, HuoDetailActivity.class);
+    }
+
+    @Test
+    public void pushedFirstHandGoodsListOpensItsDetailToAGuestForTheVisitOnly() throws Exception {
+        HuoListActivity list = (HuoListActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), HuoListActivity.class)
+                .putExtra("from_area", "1512").putExtra("type", "7").putExtra("Pushyishouhuoyuan", "9"));
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> "纸制品 日用百货 化肥".equals(names())));
+        App app = (App) list.getApplication();
+        assertEquals(null, app.getUserInfo());
+        tapRow(R.id.list_condi_huo, 0);
+        waitFor(driver, HuoDetailActivity.class);
+        assertEquals("纸制品", text(R.id.txt_huo_name));
+        tap(R.id.btn_title_left);
+        assertEquals("the guest is no user again", null, app.getUserInfo());
+    }
+
+    @Test
+    public void nearbyGoodsAroundTheFixAreOnTheMapAndInTheList() throws Exception {
+        BDLocation here = new BDLocation();
+        here.setLatitude(34.7466);
+        here.setLongitude(113.6254);
+        MyApplication.setBdLocation(here);
+        try {
+            logIn(OTHER_DRIVER, "13800000002", 1, 0);
+            driver.open(new Intent(RuntimeEnvironment.getApplication(), SearchHuoActivity.class));
+            tap(R.id.btn_fujin_huo);
+            assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> names().contains("日用百货") && !names().contains("钢材")));
+            tap(R.id.btn_list_view);
+            driver.run(Duration.ofMillis(200));
+            tapRow(R.id.list_fujin_huo, 0);
+            waitFor(driver, HuoDetailActivity.class);
+        } finally {
+            MyApplication.setBdLocation(null);
+        }
     }
 }

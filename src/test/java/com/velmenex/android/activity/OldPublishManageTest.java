@@ -77,6 +77,17 @@ public class OldPublishManageTest {
         assertEquals("2099/1/1 00:00:00", goods.get("daoqi_time").getAsString());
     }
 
+    /** As ManagerCheyuan opens the car-source publish: the user's plates loaded first (what 708). */
+    private void openCarSourcePublish(Activity manager) throws Exception {
+        Map<String, Object> load = new HashMap<>();
+        load.put("userId", DRIVER);
+        Message msg = Message.obtain();
+        msg.what = 708;
+        msg.obj = load;
+        new FabuCheyuanHandler(manager).sendMessage(msg);
+        waitFor(driver, FabuCheyuanActivity.class);
+    }
+
     @Test
     public void aCarIsAddedAndACarSourcePublishedOnItOnce() throws Exception {
         logIn(DRIVER, "13800000001", 1, 0);
@@ -92,6 +103,7 @@ public class OldPublishManageTest {
         choose(driver, R.id.facheliang_car_condition, "厢式");
         type(R.id.facheliang_linkman, "李师傅");
         type(R.id.facheliang_linkphone, "13800000009");
+        type(R.id.facheliang_shibiedaima, "LZZ1BLSB0HD123456");
         tap(R.id.img_mod);
         assertEquals("请填写正确的车长", ShadowToast.getTextOfLatestToast());
         type(R.id.facheliang_length, "12");
@@ -102,13 +114,7 @@ public class OldPublishManageTest {
         assertEquals("1", added.get("car_type").getAsString());
 
         Activity manager = Robolectric.buildActivity(Activity.class).setup().get();
-        Map<String, Object> load = new HashMap<>();
-        load.put("userId", DRIVER);
-        Message msg = Message.obtain();
-        msg.what = 708;
-        msg.obj = load;
-        new FabuCheyuanHandler(manager).sendMessage(msg);
-        waitFor(driver, FabuCheyuanActivity.class);
+        openCarSourcePublish(manager);
         assertTrue(CarNoCache.carNos.contains("豫B54321"));
         Activity form = driver.current();
         pickArea(driver, R.id.fache_sheng1, "河南省", "郑州市", "金水区");
@@ -121,8 +127,7 @@ public class OldPublishManageTest {
         assertEquals(added.get("cheId").getAsString(), line.get("che_id").getAsString());
         assertEquals("洛阳", line.get("pass_point").getAsString());
 
-        new FabuCheyuanHandler(manager).sendMessage(Message.obtain(msg));
-        waitFor(driver, FabuCheyuanActivity.class);
+        openCarSourcePublish(manager);
         pickArea(driver, R.id.fache_sheng1, "河南省", "郑州市", "金水区");
         pickArea(driver, R.id.fache_sheng2, "陕西省", "西安市", "未央区");
         choose(driver, R.id.fache_No, "豫B54321");
