@@ -189,5 +189,9 @@ public class App extends MyApplication {
         public BDLocation getLastBDLocation() {
             return getLocation();
         }
+
+        public BDLocation getLastLocation() {
+            return getLocation();
+        }
     }
 }
