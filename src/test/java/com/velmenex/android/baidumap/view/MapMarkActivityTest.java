@@ -74,7 +74,7 @@ public class MapMarkActivityTest {
         place.setLocality("郑州市");
         place.setSubAdminArea("管城回族区");
         for (Object located : new Object[]{field(field(screen, "locationHelper"), "location"),
-                field(screen.getApplication(), "locationHelper")}) {
+                ((MyApplication) screen.getApplication()).locationHelper}) {
             if (located != null) {
                 shadowOf((Geocoder) field(located, "geocoder")).setFromLocation(Collections.singletonList(place));
             }
