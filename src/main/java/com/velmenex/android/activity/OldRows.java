@@ -87,8 +87,9 @@ abstract class OldRows extends BaseAdapter {
         check.setVisibility(checks == null ? View.GONE : View.VISIBLE);
         check.setChecked(checks != null && position < checks.size() && Boolean.TRUE.equals(checks.get(position)));
         check.setOnCheckedChangeListener((button, on) -> {
-            if (checks != null && position < checks.size()) {
-                checks.set(position, on);
+            List now = checks();
+            if (now != null && position < now.size()) {
+                now.set(position, on);
             }
         });
         LinearLayout texts = (LinearLayout) row.getChildAt(1);
