@@ -2,7 +2,6 @@ package com.velmenex.android.handler;
 
 import android.app.Activity;
 import android.os.Message;
-import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,16 +15,10 @@ import java.util.Map;
  * the deleted rows (deleteSelected, removeSelectedItems) or stamps the sent ones (refreshSelectedTime,
  * stampSelectedTime) and reloads.
  */
-public class CarDeleteHandler extends RequestHandler {
-    private final Activity screen;
-    private BaseAdapter adapter;
+public class CarDeleteHandler extends OldListHandler {
 
     public CarDeleteHandler(Activity screen) {
-        this.screen = screen;
-    }
-
-    public void setAdapter(BaseAdapter adapter) {
-        this.adapter = adapter;
+        super(screen);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.velmenex.android.handler;
 
 import android.app.Activity;
 import android.os.Message;
-import android.widget.BaseAdapter;
 
 import com.velmenex.android.model.Car;
 
@@ -14,20 +13,13 @@ import java.util.Map;
  * My cars of the older screens (ManagerCar): what 702 loads page "page" of the user's (huiyuan_id) cars into
  * dataList, after the rows already there when loadingMore.
  */
-public class CarHandler extends RequestHandler {
+public class CarHandler extends OldListHandler {
     public List dataList = new ArrayList();
     public int page = 1;
     public boolean loadedAll, loadingMore;
 
-    private final Activity screen;
-    private BaseAdapter adapter;
-
     public CarHandler(Activity screen) {
-        this.screen = screen;
-    }
-
-    public void setAdapter(BaseAdapter adapter) {
-        this.adapter = adapter;
+        super(screen);
     }
 
     @Override
@@ -39,19 +31,9 @@ public class CarHandler extends RequestHandler {
         Map<String, String> p = params(map, "huiyuan_id");
         p.put("type", "CarList");
         p.put("pid", String.valueOf(page));
-        post(OldScreens.OLD_DATA, p, map, new Reply() {
-            @Override
-            public void ok(String data) {
-                loadedAll = OldScreens.page(screen, adapter, dataList, OldScreens.rows(data, Car.class), !loadingMore,
-                        "showNoData", "showList", "showFooterButton");
-                loadingMore = false;
-            }
-
-            @Override
-            public void failed(String message) {
-                loadingMore = false;
-                OldScreens.pageFailed(screen, message, "showFooterButton");
-            }
+        loadPage(OldScreens.OLD_DATA, p, map, Car.class, dataList, !loadingMore, "showNoData", "showList", "showFooterButton", all -> {
+            loadedAll = all != null ? all : loadedAll;
+            loadingMore = false;
         });
     }
 }

@@ -3,7 +3,6 @@ package com.velmenex.android.handler;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
-import android.widget.BaseAdapter;
 
 import com.velmenex.android.model.CheSource;
 
@@ -17,19 +16,12 @@ import java.util.Map;
  * list allCheList: a search from SearchChe opens CheList on it, a CheList reload or next page updates its list;
  * what 902 asks for the whole car source (CheLineID, cust_id) and shows the detail anew with it.
  */
-public class CheDataLoader extends RequestHandler {
+public class CheDataLoader extends OldListHandler {
     public static List allCheList = new ArrayList();
     public static boolean loadedAll, loading, isPaging, isAppending;
 
-    private final Activity screen;
-    private BaseAdapter adapter;
-
     public CheDataLoader(Activity screen) {
-        this.screen = screen;
-    }
-
-    public void setAdapter(BaseAdapter adapter) {
-        this.adapter = adapter;
+        super(screen);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.velmenex.android.handler;
 
 import android.app.Activity;
 import android.os.Message;
-import android.widget.BaseAdapter;
 
 import com.velmenex.android.R;
 import com.velmenex.android.biz.CollectionImpl;
@@ -18,14 +17,12 @@ import java.util.Map;
  * (biz.CollectionImpl, cType 1; its answer handed to the main thread), 40 refreshes it on the detail (CheDetail); what 30 loads the next page of the
  * user's collected car sources into dataList (CollectYuanList).
  */
-public class CheYuanManager extends RequestHandler {
+public class CheYuanManager extends OldListHandler {
     public static List dataList = new ArrayList();
     public static int pageIndex;
     public static boolean isLoadedAll;
     public boolean isLoadMore;
 
-    final Activity screen;
-    BaseAdapter adapter;
     /** The map key of the record (cheYuan / goods), its collection type, its refresh and list requests. */
     final String key, detailType, listType;
     final int cType;
@@ -36,16 +33,12 @@ public class CheYuanManager extends RequestHandler {
     }
 
     CheYuanManager(Activity screen, String key, int cType, Class<?> model, String detailType, String listType) {
-        this.screen = screen;
+        super(screen);
         this.key = key;
         this.cType = cType;
         this.model = model;
         this.detailType = detailType;
         this.listType = listType;
-    }
-
-    public void setAdapter(BaseAdapter adapter) {
-        this.adapter = adapter;
     }
 
     /** The list this handler's screen shows (each subclass keeps its own). */

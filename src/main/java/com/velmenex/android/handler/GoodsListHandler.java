@@ -2,7 +2,6 @@ package com.velmenex.android.handler;
 
 import android.app.Activity;
 import android.os.Message;
-import android.widget.BaseAdapter;
 
 import com.velmenex.android.R;
 import com.velmenex.android.model.GoodsInfo;
@@ -17,20 +16,24 @@ import java.util.Map;
  * (ManageData.ashx type=GetGoodsList1, as the current goods management asks) into goodsList, after the rows
  * already there when loadMore.
  */
-public class GoodsListHandler extends RequestHandler {
+public class GoodsListHandler extends OldListHandler {
     public List goodsList = new ArrayList();
     public int page = 1;
     public boolean allLoaded, loadMore;
 
-    private final Activity screen;
-    private BaseAdapter adapter;
-
     public GoodsListHandler(Activity screen) {
-        this.screen = screen;
+        super(screen);
     }
 
-    public void setAdapter(BaseAdapter adapter) {
-        this.adapter = adapter;
+    /** The edit takes the transport mode as an index of the screen's array. */
+    @Override
+    protected List<?> mapped(List<?> rows) {
+        List<String> modes = Arrays.asList(screen.getResources().getStringArray(R.array.trans_mode));
+        for (Object row : rows) {
+            GoodsInfo g = (GoodsInfo) row;
+            g.setTransMode(String.valueOf(Math.max(0, modes.indexOf(g.getTransMode()))));
+        }
+        return rows;
     }
 
     @Override
@@ -42,24 +45,9 @@ public class GoodsListHandler extends RequestHandler {
         Map<String, String> p = params(map, "huiyuan_id");
         p.put("type", "GetGoodsList1");
         p.put("pid", String.valueOf(page));
-        post(OldScreens.MANAGE_DATA, p, map, new Reply() {
-            @Override
-            public void ok(String data) {
-                List<GoodsInfo> rows = OldScreens.rows(data, GoodsInfo.class);
-                // the edit takes the transport mode as an index of the screen's array
-                List<String> modes = Arrays.asList(screen.getResources().getStringArray(R.array.trans_mode));
-                for (GoodsInfo g : rows) {
-                    g.setTransMode(String.valueOf(Math.max(0, modes.indexOf(g.getTransMode()))));
-                }
-                allLoaded = OldScreens.page(screen, adapter, goodsList, rows, !loadMore, "showNoData", "showList", "showFooterText");
-                loadMore = false;
-            }
-
-            @Override
-            public void failed(String message) {
-                loadMore = false;
-                OldScreens.pageFailed(screen, message, "showFooterText");
-            }
+        loadPage(OldScreens.MANAGE_DATA, p, map, GoodsInfo.class, goodsList, !loadMore, "showNoData", "showList", "showFooterText", all -> {
+            allLoaded = all != null ? all : allLoaded;
+            loadMore = false;
         });
     }
 }

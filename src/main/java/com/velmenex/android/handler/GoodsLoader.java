@@ -3,7 +3,6 @@ package com.velmenex.android.handler;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
-import android.widget.BaseAdapter;
 
 import com.velmenex.android.model.GoodsInfo;
 
@@ -19,19 +18,12 @@ import java.util.Map;
  * goods (MainLineID) and shows the detail anew with it. isLastPage (SearchHuo) and isFinished (HuoList) both say the
  * last page is in.
  */
-public class GoodsLoader extends RequestHandler {
+public class GoodsLoader extends OldListHandler {
     public static List goodsList = new ArrayList();
     public static boolean isFinished, isLastPage, isLoading;
 
-    private final Activity screen;
-    private BaseAdapter adapter;
-
     public GoodsLoader(Activity screen) {
-        this.screen = screen;
-    }
-
-    public void setAdapter(BaseAdapter adapter) {
-        this.adapter = adapter;
+        super(screen);
     }
 
     @Override
