@@ -2,6 +2,9 @@ package com.velmenex.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
@@ -57,6 +60,10 @@ public class OldCarSourcesTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> "张师傅".equals(text(R.id.txt_chezhu_name))));
         assertEquals("豫A12345", text(R.id.txt_chehao));
         assertEquals("河南省-郑州市-金水区", text(R.id.txt_from_area));
+        TextView mobile = AppDriver.view(R.id.txt_chezhu_mobilephone);
+        ((Spanned) mobile.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(mobile);
+        driver.run(Duration.ofMillis(100));
+        assertEquals("tel:13800000001", driver.startedElsewhere().get(0).getData().toString());
         tap(R.id.btn_title_right);
         tap(R.id.txt_collect_or_not);
         assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> collected(OTHER_DRIVER, 5001)));

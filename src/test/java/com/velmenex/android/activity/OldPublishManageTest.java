@@ -161,6 +161,25 @@ public class OldPublishManageTest {
     }
 
     @Test
+    public void aCarIsEditedFromMyCars() throws Exception {
+        logIn(DRIVER, "13800000001", 1, 0);
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ManagerCarActivity.class));
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> AppDriver.text("豫A12345  河南省郑州市金水区") != null));
+        driver.run(Duration.ofMillis(200));
+        tapRow(R.id.manager_car_list, 0);
+        waitFor(driver, FabuCarActivity.class);
+        Activity form = driver.current();
+        assertEquals("9.6", text(R.id.facheliang_length));
+        type(R.id.facheliang_length, "13");
+        choose(driver, R.id.facheliang_carType, "挂车");
+        choose(driver, R.id.facheliang_car_condition, "高栏");
+        type(R.id.facheliang_shibiedaima, "LZZ1BLSB0HD654321");
+        tap(R.id.img_mod);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), form::isFinishing));
+        assertEquals("13", record("cars", "chehao", "豫A12345").get("chechang").getAsString());
+    }
+
+    @Test
     public void myCarSourcesAreSentAgainTogetherAndOneDeletedFromItsMenu() throws Exception {
         JsonObject second = record("carLines", "chelineId", "5001").deepCopy();
         second.addProperty("chelineId", 5002);
