@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -93,5 +94,21 @@ public class OldCarSourcesTest {
         returnResult(filter, list);
         assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> CheDataLoader.allCheList.isEmpty()
                 && AppDriver.view(R.id.li_no_info) != null));
+    }
+
+    @Test
+    public void searchesRefuseWithoutTheirAreasAndAskForTheLevelAbove() throws Exception {
+        logIn(OTHER_DRIVER, "13800000002", 1, 0);
+        Activity che = driver.open(new Intent(RuntimeEnvironment.getApplication(), SearchCheActivity.class));
+        tap(R.id.btn_search_che);
+        assertEquals(che.getString(R.string.search_yuan_condition), ShadowToast.getTextOfLatestToast());
+        tap(R.id.btn_che_shi1);
+        assertEquals(che.getString(R.string.select_sheng_tishi), ShadowToast.getTextOfLatestToast());
+        pickArea(driver, R.id.btn_che_sheng1, "河南省", "郑州市", "金水区");
+        tap(R.id.btn_search_che);
+        assertEquals("a destination is needed too", che.getString(R.string.search_yuan_condition), ShadowToast.getTextOfLatestToast());
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), SearchHuoActivity.class));
+        tap(R.id.btn_search_huo);
+        assertEquals("出发地和到达地至少选一项", ShadowToast.getTextOfLatestToast());
     }
 }
