@@ -156,4 +156,18 @@ public class OldGoodsTest {
             MyApplication.setBdLocation(null);
         }
     }
+
+    @Test
+    public void aCollectedGoodsDetailIsRefreshedFromTheServer() throws Exception {
+        logIn(OTHER_DRIVER, "13800000002", 1, 0);
+        searchFrom("河北省", "石家庄市", "长安区");
+        GoodsInfo goods = (GoodsInfo) GoodsLoader.goodsList.get(0);
+        StubServer.store().table("goods").stream().filter(g -> g.get("goodsId").getAsInt() == goods.getGoodsId())
+                .forEach(g -> g.addProperty("goods_name", "机械配件"));
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), HuoDetailActivity.class)
+                .putExtra("goods", goods).putExtra("intent_type", "collect"));
+        tap(R.id.btn_title_right);
+        tap(R.id.txt_update);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> "机械配件".equals(text(R.id.txt_huo_name))));
+    }
 }
