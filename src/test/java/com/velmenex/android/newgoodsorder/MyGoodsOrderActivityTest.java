@@ -184,7 +184,7 @@ public class MyGoodsOrderActivityTest {
     public void goodsPushSwitchTurnsTheSubscriptionOffAndOn() throws Exception {
         open(driver, 0);
         JsonObject me = StubServer.store().user(GoodsSupport.DRIVER_ID);
-        assertNotNull(AppDriver.text("已订阅，将接收最新货源通知"));
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.text("已订阅，将接收最新货源通知") != null));
 
         AppDriver.view(R.id.iv_note).performClick();
         driver.run(Duration.ofMillis(200));
