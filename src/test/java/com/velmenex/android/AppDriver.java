@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import com.google.gson.JsonObject;
 import com.velmenex.android.httpfactory.ServerSetting;
 import com.velmenex.android.utils.ActivityUtils;
 
@@ -69,6 +70,25 @@ public final class AppDriver {
         port = StubServer.getPort();
         System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:" + port);
         return port;
+    }
+
+    /**
+     * Test code only: the paid state that a purchase would give, set on the user's record in the running server
+     * replacement (its starting records make no one paid). Set it before the user logs in: the app keeps the
+     * record it got at login.
+     */
+    public static void makeMember(int userId) {
+        JsonObject u = StubServer.store().user(userId);
+        u.addProperty("userVip", "True");
+        u.addProperty("vipYear", 1);
+        u.addProperty("vipSurplusDays", 365);
+        u.addProperty("closeVipTime", java.time.LocalDate.now().plusDays(365).toString());
+    }
+
+    /** Test code only: adds bought coins (px) to the user's record, as a recharge would (see {@link #makeMember}). */
+    public static void giveCoins(int userId, int coins) {
+        JsonObject u = StubServer.store().user(userId);
+        u.addProperty("px", stubserver.Store.num(u, "px", 0) + coins);
     }
 
     /**

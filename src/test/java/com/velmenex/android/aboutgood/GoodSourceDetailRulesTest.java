@@ -83,22 +83,26 @@ public class GoodSourceDetailRulesTest {
     @Test
     public void callsAreRecordedOncePerTwoSecondsAndChargedOnPayPerViewGoods() throws Exception {
         GoodsSupport.allowCalls();
+        int cost = StubServer.store().settingInt("viewPx", 1);
+        AppDriver.giveCoins(GoodsSupport.DRIVER_ID, 2 * cost);
         GoodSourceDetailNewActivity detail = openDetail(driver, 5008);
         JsonObject me = StubServer.store().user(GoodsSupport.DRIVER_ID);
-        int points = me.get("px").getAsInt();
 
         detail.findViewById(R.id.tv_call).performClick();
         detail.findViewById(R.id.tv_call).performClick();
         driver.run(Duration.ofMillis(500));
         assertEquals("both taps dial", 2, driver.startedElsewhere().size());
         assertEquals("one call recorded", 2, StubServer.store().table("callRecords").size());
-        assertEquals("each call of a pay-per-view goods costs the set points",
-                points - 2 * StubServer.store().settingInt("viewPx", 1), me.get("px").getAsInt());
+        assertEquals("each call of a pay-per-view goods costs the set points", 0, me.get("px").getAsInt());
 
         driver.run(Duration.ofMillis(2100));
         detail.findViewById(R.id.tv_call).performClick();
         assertTrue("recorded again after two seconds",
                 driver.runUntil(Duration.ofSeconds(1), () -> StubServer.store().table("callRecords").size() == 3));
+        assertTrue("with no coins left the view is not charged", driver.runUntil(Duration.ofSeconds(1),
+                () -> AppDriver.served("/wlpageview/BuckleLC/ClickGnLineApp").size() == 3));
+        assertTrue(AppDriver.replyBody(AppDriver.served("/wlpageview/BuckleLC/ClickGnLineApp").get(2)).contains("物流币不足"));
+        assertEquals(0, me.get("px").getAsInt());
     }
 
     @Test

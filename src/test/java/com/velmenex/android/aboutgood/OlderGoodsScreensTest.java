@@ -60,6 +60,7 @@ public class OlderGoodsScreensTest {
 
     @Test
     public void plateShowsTheOpenGoodsAndARowOpensItsDetailWhereTheDriverCollectsIt() throws Exception {
+        AppDriver.makeMember(GoodsSupport.DRIVER_ID);
         BaseActivity main = GoodsSupport.startAsDriver(driver);
         GoodSourcePlateActivity plate = (GoodSourcePlateActivity) driver.open(new Intent(main, GoodSourcePlateActivity.class));
         RecyclerView list = plate.findViewById(R.id.rv_good_source_plate);
@@ -107,6 +108,12 @@ public class OlderGoodsScreensTest {
         // 5001, 5008, 5010 leave 金水区, 5005 and 5006 go there
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> list.getAdapter().getItemCount() == 5));
         assertEquals("the picked area shows by its city", "郑州市", text(plate, R.id.tv_good_source_plate_only_area));
+
+        // a driver who is neither a member nor reviewed is asked to complete the details instead
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_item_plate_root).performClick();
+        driver.run(Duration.ofMillis(200));
+        assertTrue(AppDriver.text("复审通过可查看全部货源，去完善资料?") != null);
+        assertTrue(driver.current() == plate);
     }
 
     @Test

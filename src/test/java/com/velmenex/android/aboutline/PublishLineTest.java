@@ -70,6 +70,7 @@ public class PublishLineTest {
 
     @Test
     public void memberPublishesALineTheDetailServesAndChangesItsPrice() throws Exception {
+        AppDriver.makeMember(1001);
         LineScreen screen = open(1001, "13800000001", "123456");
         screen.presenter.publishLine(line());
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> screen.outcome != null));

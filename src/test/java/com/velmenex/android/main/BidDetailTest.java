@@ -36,7 +36,6 @@ public class BidDetailTest {
     public void setUp() throws Exception {
         AppDriver.freshServer();
         driver = new AppDriver();
-        UserScreens.startLoggedIn(driver, "13800000001", "123456");
     }
 
     @After
@@ -44,7 +43,9 @@ public class BidDetailTest {
         driver.close();
     }
 
-    private BidDetailActivity open() throws Exception {
+    private BidDetailActivity open(int coins) throws Exception {
+        AppDriver.giveCoins(1001, coins);
+        UserScreens.startLoggedIn(driver, "13800000001", "123456");
         Bundle bundle = new Bundle();
         bundle.putInt("bid_type", 0);
         bundle.putString("from_area", "1512");
@@ -62,7 +63,7 @@ public class BidDetailTest {
 
     @Test
     public void bidOneAboveTheTopBidRaisesTheLine() throws Exception {
-        BidDetailActivity bid = open();
+        BidDetailActivity bid = open(100);
         assertEquals("车源线路竞价", text(bid, R.id.tv_title));
         assertEquals("36", text(bid, R.id.tv_bid_detail_advice_px));
         assertEquals("36", text(bid, R.id.et_bid_detail_px));
@@ -79,8 +80,7 @@ public class BidDetailTest {
 
     @Test
     public void bidAboveTheUsersCoinsIsRefused() throws Exception {
-        BidDetailActivity bid = open();
-        ((TextView) bid.findViewById(R.id.et_bid_detail_px)).setText("100000");
+        BidDetailActivity bid = open(0);
         bid.findViewById(R.id.btn_bid_detail_accept).performClick();
         driver.run(Duration.ofMillis(300));
         assertEquals("您没有足够的物流币", ShadowToast.getTextOfLatestToast());

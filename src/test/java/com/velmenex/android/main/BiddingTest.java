@@ -37,6 +37,7 @@ public class BiddingTest {
     public void setUp() throws Exception {
         AppDriver.freshServer();
         driver = new AppDriver();
+        AppDriver.giveCoins(1001, 100);
         UserScreens.startLoggedIn(driver, "13800000001", "123456");
     }
 

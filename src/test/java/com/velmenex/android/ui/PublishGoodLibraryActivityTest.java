@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,9 +60,6 @@ public class PublishGoodLibraryActivityTest {
 
     @Test
     public void qualityTabIsForMembersOnly() throws Exception {
-        com.google.gson.JsonObject user = StubServer.store().userByName("13800000001");
-        user.addProperty("userVip", "False");
-        user.addProperty("vipYear", 0);
         UserScreens.startLoggedIn(driver, "13800000001", "123456");
         PublishGoodLibraryActivity screen = UserScreens.open(driver, new Intent(), PublishGoodLibraryActivity.class);
         screen.findViewById(R.id.rb_publish_library_good).performClick();

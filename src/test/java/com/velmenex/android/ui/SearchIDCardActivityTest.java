@@ -9,6 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
+import com.velmenex.android.aboutmine.RechargeNewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ID-card check (SearchIDCardActivity, opened as the older tools page opens it) against the server
@@ -37,6 +39,10 @@ public class SearchIDCardActivityTest {
     public void setUp() throws Exception {
         AppDriver.freshServer();
         driver = new AppDriver();
+    }
+
+    private void open(int coins) throws Exception {
+        AppDriver.giveCoins(1001, coins);
         UserScreens.startLoggedIn(driver, "13800000001", "123456");
         screen = UserScreens.open(driver, new Intent(), SearchIDCardActivity.class);
     }
@@ -49,6 +55,7 @@ public class SearchIDCardActivityTest {
 
     @Test
     public void coinsPayForEachAnsweredCheck() throws Exception {
+        open(100);
         screen.findViewById(R.id.ll_search_id_card_wlb).performClick();
         search("张三", "12345", "13800000001");
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
@@ -78,6 +85,7 @@ public class SearchIDCardActivityTest {
 
     @Test
     public void moneyOrdersStayUnpaidUntilTheProviderSaysPaid() throws Exception {
+        open(100);
         screen.findViewById(R.id.ll_serarch_idcard_pay).performClick();
         search("张三", "410101199001011234", "13800000001");
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
@@ -105,6 +113,18 @@ public class SearchIDCardActivityTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> "一致".equals(result())));
         assertEquals("used", weChat.get("state").getAsString());
         assertEquals(100, coins());
+    }
+
+    @Test
+    public void withoutCoinsTheCheckAsksForARecharge() throws Exception {
+        open(0);
+        screen.findViewById(R.id.ll_search_id_card_wlb).performClick();
+        search("张三", "410101199001011234", "13800000001");
+        assertTrue(AppDriver.text("您没有足够的物流币，请充值") != null);
+        AppDriver.text("去充值").performClick();
+        assertEquals(RechargeNewActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue("nothing is asked of the register", AppDriver.served("/ComServer.ashx").isEmpty());
     }
 
     private void search(String name, String idNo, String mobile) {

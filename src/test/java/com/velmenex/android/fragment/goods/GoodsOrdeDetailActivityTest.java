@@ -52,6 +52,7 @@ public class GoodsOrdeDetailActivityTest {
 
     @Test
     public void pushedOrderIsGrabbedWithAQuoteRequotedAndConfirmedWithTheTradeCode() throws Exception {
+        AppDriver.makeMember(GoodsSupport.DRIVER_ID);
         GoodsOrdeDetailActivity detail = openPushed(driver, 5010);
         assertEquals("王经理", text(detail, R.id.tv_order_detail_contact));
 
@@ -86,6 +87,7 @@ public class GoodsOrdeDetailActivityTest {
 
     @Test
     public void grabbedOrderIsThrownWithTheChosenReason() throws Exception {
+        AppDriver.makeMember(GoodsSupport.DRIVER_ID);
         GoodsOrdeDetailActivity detail = openPushed(driver, 5010);
         grab(detail, "2800");
 
@@ -119,6 +121,7 @@ public class GoodsOrdeDetailActivityTest {
     @Test
     public void callingTheShipperDialsAndIsRecorded() throws Exception {
         GoodsSupport.allowCalls();
+        AppDriver.makeMember(GoodsSupport.DRIVER_ID);
         GoodsOrdeDetailActivity detail = openPushed(driver, 5010);
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> detail.findViewById(R.id.iv_order_detail_call).isShown()));
 
@@ -129,6 +132,24 @@ public class GoodsOrdeDetailActivityTest {
         assertEquals("tel:13900000001", driver.startedElsewhere().get(0).getDataString());
         assertTrue("the call is recorded", driver.runUntil(Duration.ofSeconds(2), () -> StubServer.store()
                 .table("callRecords").stream().anyMatch(c -> c.get("resourceID").getAsInt() == 5010)));
+    }
+
+    @Test
+    public void aDriverNeitherMemberNorReviewedSeesNoPhoneAndIsAskedToCompleteTheDetails() throws Exception {
+        GoodsSupport.allowCalls();
+        GoodsOrdeDetailActivity detail = openPushed(driver, 5010);
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> !text(detail, R.id.tv_order_detail_contact).isEmpty()));
+        assertEquals("139****0001", text(detail, R.id.tv_order_detail_phone));
+        detail.findViewById(R.id.iv_order_detail_call).performClick();
+        driver.run(Duration.ofMillis(200));
+        assertTrue(AppDriver.text("认证通过后，即可联系货主") != null);
+        assertTrue("no call", driver.startedElsewhere().isEmpty());
+
+        detail.findViewById(R.id.btn_goods_rob).performClick();
+        driver.run(Duration.ofMillis(200));
+        assertTrue(AppDriver.text("认证通过后，即可联系货主") != null);
+        assertNull("no quote is asked", AppDriver.view(R.id.et_dialog_order_offer));
+        assertNull(dingDan(5010));
     }
 
     /** Logs the seeded driver in, then opens the order detail with the intent PushService builds for a goods order. */

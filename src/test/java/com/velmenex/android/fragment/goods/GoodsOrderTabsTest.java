@@ -66,6 +66,7 @@ public class GoodsOrderTabsTest {
 
     @Test
     public void aGrabbedOrderMovesToTheGrabbedTabAndWhenThrownToTheThrownTab() throws Exception {
+        AppDriver.makeMember(GoodsSupport.DRIVER_ID);
         openTabs();
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(0).size() == 2));
         assertTrue(rows(0).get(0), rows(0).get(0).contains("郑州"));
@@ -105,6 +106,7 @@ public class GoodsOrderTabsTest {
         grabbed.addProperty("price", "3600");
         grabbed.addProperty("ddNumber", "DD50101001");
         StubServer.store().table("dingDan").add(grabbed);
+        AppDriver.makeMember(GoodsSupport.DRIVER_ID);
         openTabs();
 
         select(1);
@@ -135,6 +137,16 @@ public class GoodsOrderTabsTest {
         assertEquals("DD50101001", ((TextView) carried.findViewById(R.id.tv_order_num)).getText().toString());
         carried.findViewById(R.id.btn_goods_over).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "3".equals(dingDan(5010).get("ddState").getAsString())));
+    }
+
+    @Test
+    public void aDriverNeitherMemberNorReviewedIsAskedToCompleteTheDetailsBeforeGrabbing() throws Exception {
+        openTabs();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(0).size() == 2));
+        list(0).getChildAt(0).performClick();
+        driver.run(Duration.ofMillis(200));
+        assertTrue(AppDriver.text("认证通过后，即可联系货主") != null);
+        assertTrue("no quote is asked", AppDriver.view(R.id.et_dialog_order_offer) == null);
     }
 
     @Test

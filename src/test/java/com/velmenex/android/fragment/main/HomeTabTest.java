@@ -16,6 +16,7 @@ import com.velmenex.android.AppDriver;
 import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
 import com.velmenex.android.aboutgood.GoodSourceDetailNewActivity;
+import com.velmenex.android.aboutgood.OneKeyMatchGoodActivity;
 import com.velmenex.android.bean.WtUser;
 import com.velmenex.android.biz.WtUserImpl;
 import com.velmenex.android.main.NewMoreActivity;
@@ -92,6 +93,14 @@ public class HomeTabTest {
             out.add(address.getText().toString());
         }
         return out;
+    }
+
+    @Test
+    public void oneKeyMatchOpensForADriverWhoIsNoMemberOnceHisCarIsKnown() throws Exception {
+        UpdateHomeFragment home = homeAsDriver();
+        driver.run(Duration.ofSeconds(1));
+        home.getView().findViewById(R.id.ll_home_onekey_goods).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof OneKeyMatchGoodActivity));
     }
 
     @Test

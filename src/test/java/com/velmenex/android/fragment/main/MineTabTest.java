@@ -94,20 +94,33 @@ public class MineTabTest {
     }
 
     @Test
+    public void aUserWhoPaidNothingIsNoMemberAndHasNoCoins() throws Exception {
+        openMine("13800000001", "123456");
+        assertTrue("the offer", driver.runUntil(Duration.ofSeconds(2), () -> tab.findViewById(R.id.ll_join_wxt).isShown()));
+        assertEquals(View.GONE, tab.findViewById(R.id.rl_vip).getVisibility());
+        assertEquals("no coins shown", View.GONE, tab.findViewById(R.id.tv_fragment_mine_px).getVisibility());
+        tab.findViewById(R.id.ll_video).performClick();
+        assertTrue("the video entry offers membership", AppDriver.text("上传视频获得更多货主曝光，开通物信通会员即可使用") != null);
+    }
+
+    @Test
     public void aMembersAccountIsShownFromTheServer() throws Exception {
+        AppDriver.makeMember(1001);
+        AppDriver.giveCoins(1001, 100);
         openMine("13800000001", "123456");
         assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> tab.findViewById(R.id.rl_vip).isShown()));
         assertEquals("13800000001", text(R.id.tv_fragment_mine_account));
         assertEquals("张三运输", text(R.id.tv_fragment_mine_name_type));
         assertEquals("初审不通过", text(R.id.tv_state));
         assertEquals("100物流币", text(R.id.tv_fragment_mine_px));
-        assertEquals("2", text(R.id.tv_vip_years));
+        assertEquals("1", text(R.id.tv_vip_years));
         assertEquals(View.GONE, tab.findViewById(R.id.ll_join_wxt).getVisibility());
         assertEquals("a checked phone asks nothing", View.GONE, tab.findViewById(R.id.linear_check_tell).getVisibility());
     }
 
     @Test
     public void eachEntryOpensItsScreen() throws Exception {
+        AppDriver.makeMember(1001);
         openMine("13800000001", "123456");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Camera3);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.Call);

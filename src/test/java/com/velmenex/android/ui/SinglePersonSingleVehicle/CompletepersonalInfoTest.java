@@ -75,6 +75,7 @@ public class CompletepersonalInfoTest {
 
     @Test
     public void personalPageShowsTheVerifiedOwnerAndTheSavedDetails() throws Exception {
+        AppDriver.makeMember(1001);
         CompletepersonalInfo screen = openAs("13800000001", "123456");
 
         screen.findViewById(R.id.rb_personal_info).performClick();
