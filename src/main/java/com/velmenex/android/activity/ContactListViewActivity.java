@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.d.ContactItem;
+import com.velmenex.android.model.ContactItem;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -214,6 +214,7 @@ public class ContactListViewActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.contact_view);
 
     	searchEdit = (EditText) findViewById(R.id.edit);
+		searchEdit.addTextChangedListener(searchWatcher);
 		emptyLayout = (LinearLayout) findViewById(R.id.li_empty);
 		addButton = (Button) findViewById(R.id.btn_add);
 		leftButton = (Button)findViewById(R.id.btn_title_left);
