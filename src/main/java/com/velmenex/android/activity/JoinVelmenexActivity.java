@@ -184,10 +184,10 @@ public class JoinVelmenexActivity extends Activity implements View.OnClickListen
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (group.getId()) {
 		case R.id.rg_join_sex:
-			if (checkedId == (group.getId() + 1)) {
+			if (checkedId == R.id.join_nan) {
 				sex = 1;
 			} else {
-				if (checkedId == (group.getId() + 2)) {
+				if (checkedId == R.id.join_nv) {
 					sex = 0;
 				}
 			}

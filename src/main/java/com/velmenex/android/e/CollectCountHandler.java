@@ -15,7 +15,7 @@ import com.velmenex.android.handler.RequestHandler;
  * My collections counts them; each count is found by its kind's name, a kind the server does not count is 0.
  */
 public class CollectCountHandler extends RequestHandler {
-    private static final String[] KINDS = {"车源", "货源", "物流公司", "配货站", "物流专线", "配货线路"};
+    private static final String[] KINDS = {"车源", "货源", "物流网点", "物流公司", "物流专线", "配货线路"};
 
     private final MyHistoryActivity activity;
 
