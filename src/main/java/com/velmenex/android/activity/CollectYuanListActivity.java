@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.d.CheSource;
-import com.velmenex.android.d.GoodsInfo;
-import com.velmenex.android.e.CheYuanManager;
-import com.velmenex.android.e.DetailHandler2;
+import com.velmenex.android.model.CheSource;
+import com.velmenex.android.model.GoodsInfo;
+import com.velmenex.android.handler.CheYuanManager;
+import com.velmenex.android.handler.DetailHandler2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.dao.AreaDao;
+import com.velmenex.android.db.AreaDao;
 import com.velmenex.android.handler.JoinHandler;
 import com.velmenex.android.model.AreaInfo;
 

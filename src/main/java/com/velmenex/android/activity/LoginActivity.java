@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.dao.CacheDao;
+import com.velmenex.android.db.CacheDao;
 import com.velmenex.android.dao.ContactDao;
 import com.velmenex.android.dao.HistoryDao;
 import com.velmenex.android.dao.ProfileDao;

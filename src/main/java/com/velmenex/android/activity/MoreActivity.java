@@ -26,7 +26,8 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.e.ReportHandler;
+import com.velmenex.android.handler.ReportHandler;
+import com.velmenex.android.ui.SearchIDCardActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -210,7 +211,7 @@ public class MoreActivity extends Activity implements OnClickListener {
 				idcardClicked = true;
 			}
 			Intent idcardintent = new Intent(MoreActivity.this,
-					ToolIdCardActivity.class);
+					SearchIDCardActivity.class);
 			startActivity(idcardintent);
 			break;
 		case R.id.more_feedback:

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.b.ProductRepository;
-import com.velmenex.android.d.ProductInfo;
+import com.velmenex.android.db.ProductRepository;
+import com.velmenex.android.model.ProductInfo;
 import com.velmenex.android.e.TaskHandler;
 
 import java.util.ArrayList;

@@ -105,7 +105,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 
     private int huiyuanType = 0;
 
-    AreaInfo selectedArea = new AreaInfo();
+    AreaInfo selectedArea;
 
     String selectedProvince = "";
 
