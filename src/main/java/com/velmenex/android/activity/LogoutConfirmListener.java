@@ -24,7 +24,6 @@ class LogoutConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 		ActivityUtils.exitLogin();
-		activity.app.setUser(null);
 		activity.getSharedPreferences("FirstConfig", Context.MODE_PRIVATE).edit().putInt("userId", 0)
 				.putString("password", "").putBoolean("IsPushNotification", false).commit();
 		PushService.actionStop(activity.app);

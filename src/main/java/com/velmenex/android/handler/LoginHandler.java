@@ -10,15 +10,16 @@ import com.velmenex.android.WTUserManager;
 import com.velmenex.android.bean.WtUser;
 import com.velmenex.android.biz.WtUserImpl;
 import com.velmenex.android.main.WtHeader;
+import com.velmenex.android.model.UserInfo;
 import com.velmenex.android.utils.MD5Utils;
 
 import java.util.Map;
 
 /**
  * The older login (600 {username, userpasswd}), through biz.WtUserImpl.getUserFromServer as the current login
- * presenter sends it (the password as MD5Utils.MD5). The user becomes the current user of both generations, is kept
- * for the drop-down with the remember and auto-login flags the screen set on App, and the login count and saved
- * credentials the home grid's push start reads are written; the screen closes. A refusal is shown by the HTTP
+ * presenter sends it (the password as MD5Utils.MD5). The user becomes the current user of both generations and is
+ * kept with the typed password for the drop-down, with the flags the screen set on App; the login count and the
+ * credentials the home grid's push start reads are written and the screen closes. A refusal is shown by the HTTP
  * helper; the dialog is dismissed either way.
  */
 public class LoginHandler extends RequestHandler {
@@ -35,14 +36,12 @@ public class LoginHandler extends RequestHandler {
         }
         final Map<?, ?> map = (Map<?, ?>) msg.obj;
         final String password = String.valueOf(map.get("userpasswd"));
-        final WtUserImpl users = new WtUserImpl(activity);
-        users.getUserFromServer(String.valueOf(map.get("username")), MD5Utils.MD5(password),
+        new WtUserImpl(activity).getUserFromServer(String.valueOf(map.get("username")), MD5Utils.MD5(password),
                 new WtUserImpl.OnGetUserInfoListener() {
                     @Override
                     public void onGetUserInfoSuccess(WtUser wtUser) {
                         dismiss(map);
                         WTUserManager.INSTANCE.setCurrentUser(wtUser);
-                        users.writeToShare(wtUser);
                         loggedIn(wtUser, password);
                         activity.finish();
                     }
@@ -62,6 +61,8 @@ public class LoginHandler extends RequestHandler {
                 .putString("imei", WtHeader.getIMEI(activity))
                 .putInt("loginNum", otherUser ? 1 : prefs.getInt("loginNum", 0) + 1)
                 .putBoolean("is_switch_user", otherUser).commit();
-        // TODO app.setUser / UserDao once coreapp's classes land
+        UserInfo user = new UserInfo(wtUser);
+        user.setPassword(password);
+        app.setUser(user);
     }
 }

@@ -24,7 +24,7 @@ public class ShareMessageHandler extends RequestHandler {
         Map<?, ?> map = (Map<?, ?>) msg.obj;
         Map<String, String> params = params(map, "msgNumber");
         params.put("type", "RecommendSms");
-        params.put("huiyuan_id", String.valueOf(((App) activity.getApplication()).getUser().getUserId()));
+        params.put("huiyuan_id", String.valueOf(((App) activity.getApplication()).getUserInfo().getUserId()));
         post("https://app-host.example/PostData.ashx", params, map, new Reply() {
             @Override
             public void ok(String coins) {
