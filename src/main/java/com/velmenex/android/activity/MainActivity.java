@@ -173,8 +173,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		iconIdList = new ArrayList<Integer>();
 		iconLabelList = new ArrayList<String>();
 		iconLabels = getResources().getStringArray(R.array.array_icon);
-		// iconIdList and iconLabelList are only built here. Items that filterMenuByUserType
-		// removes stay removed for the life of this activity.
+		// iconIdList and iconLabelList are built anew on each resume too, so the items that
+		// filterMenuByUserType removed for one user come back for the next.
 		for (int i = 0; i < iconResIds.length; i++) {
 			iconIdList.add(Integer.valueOf(iconResIds[i]));
 		}
@@ -598,6 +598,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		StatService.onResume(this);
+		iconIdList.clear();
+		iconLabelList.clear();
+		for (int i = 0; i < iconResIds.length; i++) {
+			iconIdList.add(Integer.valueOf(iconResIds[i]));
+			iconLabelList.add(iconLabels[i]);
+		}
 		if (app.getUserInfo() == null) {
 			userInfoLayout.setVisibility(View.GONE);
 			// The login hint is shown only while the network notice is hidden.
