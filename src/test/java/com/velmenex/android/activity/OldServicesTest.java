@@ -27,10 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -129,6 +134,7 @@ public class OldServicesTest {
             click(screen, level);
             GridView areas = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_area);
             areas.getAdapter().getView(0, null, areas).performClick();
+            driver.run(Duration.ofMillis(100));
         }
         type(screen, R.id.et_join_ture_name, "钱女士");
         type(screen, R.id.et_join_staion, "经理");
@@ -201,7 +207,21 @@ public class OldServicesTest {
         }
     }
 
+    /** The phone's SMS: Robolectric's, dividing a message into parts of 70 characters as a UCS-2 SMS does. */
+    @Implements(SmsManager.class)
+    public static class Phone extends ShadowSmsManager {
+        @Implementation
+        protected static ArrayList<String> divideMessage(String text) {
+            ArrayList<String> parts = new ArrayList<>();
+            for (int i = 0; i < text.length(); i += 70) {
+                parts.add(text.substring(i, Math.min(text.length(), i + 70)));
+            }
+            return parts;
+        }
+    }
+
     @Test
+    @Config(shadows = Phone.class)
     public void aRecommendationIsSentBySmsToPickedContactsCountedAndReportedForItsCoins() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         RecommendToActivity screen = open(driver, new Intent(), RecommendToActivity.class);
@@ -226,6 +246,7 @@ public class OldServicesTest {
         assertEquals("13700000001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         for (int i = 0; i < screen.totalCount; i++) {
             app().sendOrderedBroadcast(new Intent(screen.sentSmsAction), null, null, null, Activity.RESULT_OK, null, null);
+            driver.run(Duration.ofMillis(100));
         }
         assertTrue("the result dialog", driver.runUntil(Duration.ofSeconds(3), () -> screen.resultDialog != null));
         assertEquals("恭喜获得20个物流币,感谢分享",

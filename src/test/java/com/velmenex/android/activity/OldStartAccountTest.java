@@ -166,6 +166,7 @@ public class OldStartAccountTest {
             click(screen, level);
             GridView areas = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_area);
             areas.getAdapter().getView(0, null, areas).performClick();
+            driver.run(Duration.ofMillis(100));
         }
         assertNotNull(screen.selectedArea);
         type(screen, R.id.et_email, "zhao@");
