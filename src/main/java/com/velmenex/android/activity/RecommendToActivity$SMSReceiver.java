@@ -72,6 +72,7 @@ public class RecommendToActivity$SMSReceiver extends BroadcastReceiver
             break;
           }
           Toast.makeText(this.activity, R.string.no_network, Toast.LENGTH_SHORT).show();
+          this.activity.progressDialog.dismiss();
           this.activity.preferences.getString("USERID_MSGNUMBER", "");
           // 没有网络时把本次发送成功的号码追加到缓存中
           if (this.activity.app.getUser() != null)
