@@ -232,6 +232,7 @@ public class OldStartAccountTest {
             GridView grid = areas.gridView;
             grid.getAdapter().getView(pick, null, grid).performClick();
             grid.getAdapter().getView(0, null, grid).performClick();
+            driver.run(Duration.ofMillis(100));
         }
         assertEquals("two saved areas", 2, list.getAdapter().getCount());
         assertEquals("the last added is selected", 1, areas.selectedIndex);
