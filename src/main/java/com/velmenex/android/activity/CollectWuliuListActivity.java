@@ -21,6 +21,7 @@ import com.velmenex.android.model.Picking;
 import com.velmenex.android.model.Website;
 import com.velmenex.android.handler.DetailHandler;
 import com.velmenex.android.handler.MessageHandler2;
+import com.velmenex.android.ui.WebSiteDetailActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -249,7 +250,7 @@ public class CollectWuliuListActivity extends Activity implements View.OnClickLi
             i.putExtra("intent_type", "collect");
             i.putExtra("picking", (Picking) listAdapter.getItem(position));
         } else if (type == 4) {
-            i.setClass(this, WuliuDetailActivity.class);
+            i.setClass(this, WebSiteDetailActivity.class);
             i.putExtra("intent_type", "collect");
             i.putExtra("website", (Website) listAdapter.getItem(position));
         }
