@@ -190,6 +190,7 @@ public class StubServer {
 
         Shared.register(this);
         OldAccount.register(this);
+        OldGoods.register(this);
     }
 
     private void serve(HttpExchange ex) throws IOException {

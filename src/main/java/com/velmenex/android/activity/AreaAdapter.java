@@ -1,103 +1,118 @@
 package com.velmenex.android.activity;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.velmenex.android.R;
 import com.velmenex.android.model.AreaInfo;
 
 import java.util.List;
 
 /**
- * An area dialog's grid (type 1 provinces, 2 cities, 3 counties): a tapped name is written back into the fields of
- * the screen that opened it (the level's button and what the next level and the submit read) and the dialog closes.
+ * The area grids of SearchHuo and FabuCheyuan: a province leads on to its cities and a city to its counties; a
+ * county (for SearchHuo a city too) is the start's (levels 1-3) or the destination's (4-6) area, a county closes
+ * the dialog. The registration's and the join form's dialogs (one level each, 1-3): the pick is written into the
+ * form's fields and the dialog closes.
  */
-class AreaAdapter extends BaseAdapter {
-	private final Activity activity;
-	private final List areas;
-	private final int type;
+class AreaAdapter extends OldAreaGrid {
+    private SearchHuoActivity a;
+    private FabuCheyuanActivity fabu;
+    private Activity form;
+    private List areas;
+    private int level;
 
-	AreaAdapter(Activity activity, Activity screen, List areas, int type) {
-		this.activity = activity;
-		this.areas = areas;
-		this.type = type;
-	}
+    AreaAdapter(Activity context, Activity screen) {
+        super(context);
+        a = (SearchHuoActivity) screen;
+    }
 
-	@Override
-	public int getCount() {
-		return areas.size();
-	}
+    AreaAdapter(Activity context, Activity screen, List areas, int level) {
+        super(context);
+        if (screen instanceof FabuCheyuanActivity) {
+            fabu = (FabuCheyuanActivity) screen;
+        } else {
+            form = screen;
+        }
+        this.areas = areas;
+        this.level = level;
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return areas.get(position);
-	}
+    @Override
+    List areas() {
+        return a != null ? a.currentList : areas;
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    int level() {
+        return a != null ? a.selectionLevel : level;
+    }
 
-	private static String name(AreaInfo area, int type) {
-		return type == 1 ? area.getProvince() : type == 2 ? area.getCity() : area.getCounty();
-	}
+    @Override
+    void pick(AreaInfo area, String name) {
+        if (fabu != null) {
+            pickCheyuan(area, name);
+            return;
+        }
+        if (form != null) {
+            pickForm(area, name);
+            return;
+        }
+        boolean from = a.selectionLevel <= 3;
+        int kind = (a.selectionLevel - 1) % 3;
+        show(from ? a.fromProvinceButton : a.toProvinceButton, from ? a.fromCityButton : a.toCityButton,
+                from ? a.fromCountyButton : a.toCountyButton, kind, name);
+        if (from) {
+            a.fromArea = kind == 0 ? null : area;
+            a.fromProvince = kind == 0 ? name : a.fromProvince;
+            a.fromCity = kind == 1 ? name : kind == 0 ? null : a.fromCity;
+        } else {
+            a.toArea = kind == 0 ? null : area;
+            a.toProvince = kind == 0 ? name : a.toProvince;
+            a.toCity = kind == 1 ? name : kind == 0 ? null : a.toCity;
+        }
+        if (kind == 2) {
+            a.areaDialog.dismiss();
+            return;
+        }
+        a.isSelecting = false;
+        (kind == 0 ? (from ? a.fromCityButton : a.toCityButton) : (from ? a.fromCountyButton : a.toCountyButton)).performClick();
+    }
 
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		if (view == null) {
-			view = activity.getLayoutInflater().inflate(R.layout.v1_area_item, parent, false);
-		}
-		final AreaInfo area = (AreaInfo) getItem(position);
-		((TextView) view).setText(name(area, type));
-		view.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				pick(area);
-			}
-		});
-		return view;
-	}
+    private void pickCheyuan(AreaInfo area, String name) {
+        FabuCheyuanActivity f = fabu;
+        boolean from = level <= 3;
+        int kind = (level - 1) % 3;
+        show(from ? f.shengButton1 : f.shengButton2, from ? f.shiButton1 : f.shiButton2, from ? f.xianButton1 : f.xianButton2, kind, name);
+        if (from) {
+            f.fromArea = kind == 2 ? area : null;
+            f.fromShengCode = kind == 0 ? name : f.fromShengCode;
+            f.fromShiCode = kind == 1 ? name : kind == 0 ? "" : f.fromShiCode;
+        } else {
+            f.toArea = kind == 2 ? area : null;
+            f.toShengCode = kind == 0 ? name : f.toShengCode;
+            f.toShiCode = kind == 1 ? name : kind == 0 ? "" : f.toShiCode;
+        }
+        f.areaDialog.dismiss();
+        if (kind < 2) {
+            f.busy = false;
+            (kind == 0 ? (from ? f.shiButton1 : f.shiButton2) : (from ? f.xianButton1 : f.xianButton2)).performClick();
+        }
+    }
 
-	private void pick(AreaInfo area) {
-		String name = name(area, type);
-		if (activity instanceof RegisterActivity) {
-			RegisterActivity screen = (RegisterActivity) activity;
-			pick(screen.provinceButton, screen.cityButton, screen.areaButton, name);
-			if (type == 1) {
-				screen.selectedProvince = name;
-			}
-			if (type <= 2) {
-				screen.selectedCity = type == 2 ? name : "";
-				screen.selectedArea = null;
-			} else {
-				screen.selectedArea = area;
-			}
-			screen.dialog.dismiss();
-		} else if (activity instanceof JoinVelmenexActivity) {
-			JoinVelmenexActivity screen = (JoinVelmenexActivity) activity;
-			pick(screen.provinceButton, screen.cityButton, screen.countyButton, name);
-			if (type == 1) {
-				screen.provinceCode = name;
-			}
-			if (type <= 2) {
-				screen.cityCode = type == 2 ? name : "";
-				screen.selectedArea = null;
-			} else {
-				screen.selectedArea = area;
-			}
-			screen.areaDialog.dismiss();
-		}
-	}
-
-	/** The picked level's button shows the name; the levels below it are to be picked again. */
-	private void pick(TextView province, TextView city, TextView county, String name) {
-		TextView[] levels = {province, city, county};
-		levels[type - 1].setText(name);
-		for (int i = type; i < levels.length; i++) {
-			levels[i].setText(i == 1 ? R.string.select_shi : R.string.select_xian);
-		}
-	}
+    private void pickForm(AreaInfo area, String name) {
+        int kind = level - 1;
+        if (form instanceof RegisterActivity) {
+            RegisterActivity r = (RegisterActivity) form;
+            show(r.provinceButton, r.cityButton, r.areaButton, kind, name);
+            r.selectedProvince = kind == 0 ? name : r.selectedProvince;
+            r.selectedCity = kind == 1 ? name : kind == 0 ? "" : r.selectedCity;
+            r.selectedArea = kind == 2 ? area : null;
+            r.dialog.dismiss();
+        } else {
+            JoinVelmenexActivity j = (JoinVelmenexActivity) form;
+            show(j.provinceButton, j.cityButton, j.countyButton, kind, name);
+            j.provinceCode = kind == 0 ? name : j.provinceCode;
+            j.cityCode = kind == 1 ? name : kind == 0 ? "" : j.cityCode;
+            j.selectedArea = kind == 2 ? area : null;
+            j.areaDialog.dismiss();
+        }
+    }
 }

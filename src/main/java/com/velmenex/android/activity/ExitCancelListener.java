@@ -1,19 +1,14 @@
 package com.velmenex.android.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 
-/** An exit dialog's cancel: the dialog closes and the screen stays. */
-class ExitCancelListener implements View.OnClickListener {
-	private final Dialog dialog;
+/** FabuCar's leave prompt: 取消 keeps editing; the home grid's exit prompt: 取消 stays. */
+class ExitCancelListener extends OldClick {
+    ExitCancelListener(FabuCarActivity screen) {
+        super(screen, "exitDialog");
+    }
 
-	ExitCancelListener(Activity activity, Dialog dialog) {
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void onClick(View v) {
-		dialog.dismiss();
-	}
+    ExitCancelListener(MainActivity screen, Dialog dialog) {
+        super(screen, dialog);
+    }
 }

@@ -1,22 +1,16 @@
 package com.velmenex.android.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 
-/** An exit dialog's confirm: the dialog closes and the screen with it (the home grid ends the older screens' task). */
-class ExitConfirmListener implements View.OnClickListener {
-	private final Activity activity;
-	private final Dialog dialog;
+/** FabuCar's leave prompt: 确定 drops the form and closes the screen; the home grid's exit prompt: 确定 closes it. */
+class ExitConfirmListener extends OldClick {
+    ExitConfirmListener(FabuCarActivity screen) {
+        super(screen, "exitDialog");
+        thenFinish = true;
+    }
 
-	ExitConfirmListener(Activity activity, Dialog dialog) {
-		this.activity = activity;
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void onClick(View v) {
-		dialog.dismiss();
-		activity.finishAffinity();
-	}
+    ExitConfirmListener(MainActivity screen, Dialog dialog) {
+        super(screen, dialog);
+        thenFinish = true;
+    }
 }
