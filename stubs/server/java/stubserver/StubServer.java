@@ -189,6 +189,7 @@ public class StubServer {
         Ui.register(this);
 
         Shared.register(this);
+        OldLines.register(this);
     }
 
     private void serve(HttpExchange ex) throws IOException {
