@@ -1,51 +1,25 @@
 package com.velmenex.android.d;
 
-import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.velmenex.android.bean.Bidding;
 
 /**
- * One of the user's bids on a car or goods line (activity.ManagerBidActivity): the line, the bid (px), the highest
- * bid on the same line (toppx) and the state: a car bid runs in 3 and is paused in 2, a goods bid 4 and 5.
+ * One of the user's bids on a car or goods line as the older bid screen (activity.ManagerBidActivity) lists it:
+ * the current bean.Bidding (line id, bid px, the line's top bid, state: a car bid runs in 3 and is paused in 2,
+ * a goods bid 4 and 5), with its route as one text.
  */
-public class BidLineItem {
+public class BidLineItem extends Bidding {
 
-    private String id, line;
-    private int px, topPx, state;
-
-    public static BidLineItem from(JSONObject o) {
-        BidLineItem b = new BidLineItem();
-        b.id = o.optString("id");
-        b.line = place(o.optJSONObject("from")) + " → " + place(o.optJSONObject("to"));
-        b.px = o.optInt("px");
-        b.topPx = o.optInt("toppx");
-        b.state = o.optInt("state");
-        return b;
-    }
-
-    private static String place(JSONObject o) {
-        return o == null ? "" : (o.optString("province") + o.optString("city") + o.optString("area"));
-    }
-
-    public String getId() {
-        return id;
+    public static BidLineItem of(Bidding bidding) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(bidding), BidLineItem.class);
     }
 
     public String getLine() {
-        return line;
+        return place(getFrom_sheng(), getFrom_shi(), getFrom_xian()) + " → " + place(getTo_sheng(), getTo_shi(), getTo_xian());
     }
 
-    public int getPx() {
-        return px;
-    }
-
-    public int getTopPx() {
-        return topPx;
-    }
-
-    public int getState() {
-        return state;
-    }
-
-    public void setState(int state) {
-        this.state = state;
+    private static String place(String province, String city, String county) {
+        return (province == null ? "" : province) + (city == null ? "" : city) + (county == null ? "" : county);
     }
 }

@@ -8,6 +8,7 @@ import com.velmenex.android.R;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.bean.WtUser;
 import com.velmenex.android.biz.CollectionImpl;
+import com.velmenex.android.biz.IBiddingModule;
 import com.velmenex.android.biz.ICollectionModule;
 import com.velmenex.android.db.Area;
 import com.velmenex.android.db.AreaDbUtils;
@@ -58,17 +59,17 @@ public abstract class ScreenHandler extends RequestHandler {
         return user == null ? 0 : user.userId;
     }
 
-    /** Runs the screen's public callback of that name (an Integer argument taken as int), when it has one. */
+    /** Runs the screen's public callback of that name and number of arguments, when it has one. */
     protected void call(String method, Object... args) {
-        Class<?>[] types = new Class<?>[args.length];
-        for (int i = 0; i < args.length; i++) {
-            types[i] = args[i] instanceof Integer ? int.class : args[i].getClass();
-        }
-        try {
-            Method m = screen.getClass().getMethod(method, types);
-            m.invoke(screen, args);
-        } catch (ReflectiveOperationException noSuchCallback) {
-            // a screen without this callback shows the list itself
+        for (Method m : screen.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                try {
+                    m.invoke(screen, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(method, e);
+                }
+                return;
+            }
         }
     }
 
@@ -186,5 +187,32 @@ public abstract class ScreenHandler extends RequestHandler {
         notifyAdapters();
         call(empty ? "showEmptyView" : "showListView");
         call("showLoadMoreText", R.string.loaded_all);
+    }
+
+    /** A bid module's answer, handed to the reply on the main thread after the map's progress dialog is dismissed. */
+    protected IBiddingModule.OnGetMaxBidListener onMain(final Map<?, ?> map, final Reply reply) {
+        return new IBiddingModule.OnGetMaxBidListener() {
+            @Override
+            public void Success(final String data) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismiss(map);
+                        reply.ok(data);
+                    }
+                });
+            }
+
+            @Override
+            public void Failed(final String message) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismiss(map);
+                        reply.failed(message);
+                    }
+                });
+            }
+        };
     }
 }

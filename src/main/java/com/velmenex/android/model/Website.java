@@ -13,7 +13,11 @@ import org.json.JSONObject;
 public class Website extends WebSite {
 
     public static Website from(JSONObject o) throws JSONException {
+        return of(parseWebsite(o));
+    }
+
+    public static Website of(WebSite site) {
         Gson gson = new Gson();
-        return gson.fromJson(gson.toJson(parseWebsite(o)), Website.class);
+        return gson.fromJson(gson.toJson(site), Website.class);
     }
 }
