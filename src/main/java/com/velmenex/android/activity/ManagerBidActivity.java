@@ -19,7 +19,7 @@ import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.d.BidLineItem;
 import com.velmenex.android.e.BidDataHelper;
-import com.velmenex.android.e.BidHelper;
+import com.velmenex.android.handler.BidHelper;
 import com.velmenex.android.e.BidLineLoader;
 
 import java.util.HashMap;

@@ -199,7 +199,7 @@ public class QueryWlKdActivity extends Activity implements View.OnClickListener,
 			}
 			
 			else if(billNumber.length()<6){
-				Toast.makeText(this,"货单号长度不能小于5", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this,"货单号长度不能小于6", Toast.LENGTH_SHORT).show();
 			}
 			
 			else if(billNumber.length()>26){
@@ -239,7 +239,7 @@ public class QueryWlKdActivity extends Activity implements View.OnClickListener,
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		setContentView(R.layout.v1_query_wlkd);
+		setContentView(R.layout.v1_query_wlkd_old);
 		app = (App) getApplication();
 		app.addActivity(this);
 		

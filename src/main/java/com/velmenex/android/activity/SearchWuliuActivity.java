@@ -45,6 +45,8 @@ import com.velmenex.android.handler.PeihuoSearchHandler;
 import com.velmenex.android.overlay.PointOverlay;
 import com.velmenex.android.listener.AppListener;
 
+import com.velmenex.android.ui.WebSiteDetailActivity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1066,7 +1068,7 @@ public class SearchWuliuActivity extends MapActivity implements
 			int position, long ID) {
 		// 显示公司详细窗口
 		Intent wuliuDetail = new Intent(SearchWuliuActivity.this,
-				WuliuDetailActivity.class);
+				WebSiteDetailActivity.class);
 		// Items in the nearby adapter are cast to Website. The detail screen reads them under the
 		// "website" key.
 		wuliuDetail.putExtra("website",

@@ -17,9 +17,9 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.d.Picking;
-import com.velmenex.android.d.SpeLine;
-import com.velmenex.android.e.PeihuoSearchHandler;
+import com.velmenex.android.model.Picking;
+import com.velmenex.android.model.SpeLine;
+import com.velmenex.android.handler.PeihuoSearchHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,6 +22,9 @@ import com.velmenex.android.R;
 import com.velmenex.android.d.AreaInfo;
 import com.velmenex.android.e.LocateHandler;
 
+import com.velmenex.android.ui.SearchIDCardActivity;
+import com.velmenex.android.ui.SearchMileageActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,7 +90,7 @@ public class ToolActivity extends Activity implements View.OnClickListener{
 				prefsEditor.commit();
 				kmClicked = true;
 			}
-			startActivity(new Intent(this,ToolKmActivity.class));
+			startActivity(new Intent(this,SearchMileageActivity.class));
 			break;
 		case R.id.li_query_blacklist://黑名单查询
 			if(!blacklistClicked){
@@ -103,7 +106,7 @@ public class ToolActivity extends Activity implements View.OnClickListener{
 				prefsEditor.commit();
 				idCardClicked = true;
 			}
-			startActivity(new Intent(this,ToolIdCardActivity.class));
+			startActivity(new Intent(this,SearchIDCardActivity.class));
 			break;
 		case R.id.li_query_weather://天气查询
 			// When offline, this case ends without a message or a request.

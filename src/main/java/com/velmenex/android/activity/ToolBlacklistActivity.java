@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.e.BlacklistHandler;
+import com.velmenex.android.handler.BlacklistHandler;
 
 import java.util.HashMap;
 import java.util.Map;

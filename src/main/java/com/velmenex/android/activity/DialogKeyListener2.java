@@ -1,0 +1,11 @@
+package com.velmenex.android.activity;
+
+import com.velmenex.android.R;
+
+/** SearchPeihuoActivity's area picker: back steps back a level. */
+class DialogKeyListener2 extends BackKeyListener {
+
+    DialogKeyListener2(SearchPeihuoActivity screen) {
+        super(screen, R.id.btn_dialog_back);
+    }
+}
