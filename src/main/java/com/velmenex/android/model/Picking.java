@@ -1,5 +1,11 @@
 package com.velmenex.android.model;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.mapapi.GeoPoint;
+import com.velmenex.android.view.PointOverlay;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -7,8 +13,9 @@ import java.io.Serializable;
 /**
  * A logistics company or goods station (配货站) as the older screens (activity/) show it: its papers, contacts,
  * area and position. Read from the server's company records (the keys of bean.Picking.parsePicking and a few more).
+ * On the older maps its point opens its detail (activity.PeihuoDetailActivity).
  */
-public class Picking implements Serializable {
+public class Picking implements Serializable, PointOverlay.Item {
 
     private int companyId;
     private String name, kind, license, manager, foundTime, phone, mobilePhone, fax, complaintPhone, danju, email,
@@ -130,5 +137,25 @@ public class Picking implements Serializable {
 
     public String getLongitude() {
         return longitude;
+    }
+
+    @Override
+    public GeoPoint getPoint() {
+        return PointOverlay.point(latitude, longitude);
+    }
+
+    @Override
+    public String getTitle() {
+        return name;
+    }
+
+    @Override
+    public String getSnippet() {
+        return address;
+    }
+
+    @Override
+    public Intent getDetail(Context context) {
+        return new Intent().setClassName(context, "com.velmenex.android.activity.PeihuoDetailActivity").putExtra("picking", this);
     }
 }
