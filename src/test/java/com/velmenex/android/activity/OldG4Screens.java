@@ -1,6 +1,7 @@
 package com.velmenex.android.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,6 +55,7 @@ final class OldG4Screens {
     void type(Activity screen, int id, String text) {
         EditText field = (EditText) screen.findViewById(id);
         field.requestFocus();
+        shadowOf(screen).setCurrentFocus(field);
         field.setText(text);
     }
 
