@@ -34,7 +34,7 @@ final class OldLines {
     /**
      * SearchSpeLine.ashx type (5 logistics companies' lines, 6 the others: goods stations, whole-truck matching),
      * from_area/to_area (area ids, empty = anywhere), company_name (part of the company's name), pid (page):
-     * the lines as the line search gives them, each with its company, and the company's number of lines.
+     * the lines as the line search gives them, each with its company.
      */
     static Reply lineSearch(Req r) {
         boolean logistics = "5".equals(r.p("type"));
@@ -45,11 +45,6 @@ final class OldLines {
             if (logistics == "物流公司".equals(str(l, "linetype", "")) && company.contains(r.p("company_name"))
                     && Misc.areaIdMatches(r.p("from_area"), str(l, "fromareaid", ""))
                     && Misc.areaIdMatches(r.p("to_area"), str(l, "toareaid", ""))) {
-                int count = 0;
-                for (JsonObject other : st().table("lines")) {
-                    count += num(other, "cust_id", 0) == num(l, "cust_id", -1) ? 1 : 0;
-                }
-                row.addProperty("publishCount", count);
                 hits.add(row);
             }
         }

@@ -39,7 +39,7 @@ import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.model.Picking;
-import com.velmenex.android.model.SpeLine;
+import com.velmenex.android.bean.SpeLine;
 import com.velmenex.android.handler.DataHandler;
 import com.velmenex.android.handler.PeihuoSearchHandler;
 import com.velmenex.android.view.PointOverlay;

@@ -12,8 +12,6 @@ import org.json.JSONObject;
  */
 public class SpeLine extends com.velmenex.android.bean.SpeLine {
 
-    private int publishCount;
-
     public static SpeLine from(JSONObject o) throws JSONException {
         Gson gson = new Gson();
         SpeLine line = gson.fromJson(gson.toJson(parseSpeLine(o)), SpeLine.class);
@@ -34,15 +32,6 @@ public class SpeLine extends com.velmenex.android.bean.SpeLine {
         }
         line.setCompany_name(o.optString("companyName"));
         line.setFrom_address(o.optString("from_Address", o.optString("address")));
-        line.publishCount = o.optInt("publishCount");
         return line;
-    }
-
-    public int getMainLineId() {
-        return getLineId();
-    }
-
-    public int getPublishCount() {
-        return publishCount;
     }
 }

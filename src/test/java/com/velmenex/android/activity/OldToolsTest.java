@@ -90,8 +90,11 @@ public class OldToolsTest {
     }
 
     @Test
-    public void aCitysWeatherShowsTodayAndFourDaysAndAnotherCityIsPicked() throws Exception {
-        ToolWeatherActivity weather = app.open(ToolWeatherActivity.class, new Intent().putExtra("area_city", "郑州市"));
+    public void theLocatedCitysWeatherShowsTodayAndFourDaysAndAnotherCityIsPicked() throws Exception {
+        ToolActivity tools = app.open(ToolActivity.class, new Intent());
+        app.tap(tools.findViewById(R.id.li_query_weather));
+        ToolWeatherActivity weather = app.waitFor(ToolWeatherActivity.class);
+        app.driver.run(java.time.Duration.ofMillis(600));
         assertEquals("郑州", text(weather, R.id.tv_city));
         assertEquals("16°", text(weather, R.id.tv_temp));
         assertEquals(LocalDate.now().plusDays(4).toString().replace("-", "/"), text(weather, R.id.tv_date4));
