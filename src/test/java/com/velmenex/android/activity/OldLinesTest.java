@@ -90,6 +90,20 @@ public class OldLinesTest {
     }
 
     @Test
+    public void companiesFoundByNameListTheirLogisticsLinesPageByPage() throws Exception {
+        SearchWuliuActivity search = app.open(SearchWuliuActivity.class, new Intent());
+        app.type(search, R.id.et_wuliu_name, "通达物流");
+        app.tap(search.findViewById(R.id.btn_search_wuliu));
+        SpeLineListActivity list = app.waitFor(SpeLineListActivity.class);
+        assertEquals("物流专线列表", text(list, R.id.textview_title));
+        ListView lines = (ListView) list.findViewById(R.id.list_condi_sl);
+        assertEquals("the two lines of 石家庄通达物流 and the footer", 3, lines.getCount());
+        app.tap(list.findViewById(R.id.btn_progressbar));
+        assertEquals(list.getString(R.string.loaded_all), ((TextView) list.findViewById(R.id.btn_progressbar)).getText().toString());
+        assertEquals(3, lines.getCount());
+    }
+
+    @Test
     public void theSearchRefusesShortNamesAndOneSidedAreas() throws Exception {
         SearchPeihuoActivity search = app.open(SearchPeihuoActivity.class, new Intent());
         app.type(search, R.id.et_peihuo_name, "中原");

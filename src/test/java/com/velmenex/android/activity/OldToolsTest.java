@@ -147,6 +147,18 @@ public class OldToolsTest {
     }
 
     @Test
+    public void theMapSearchLooksForTheChosenKindOfPlaceAroundTheFix() throws Exception {
+        ToolMapSearchActivity map = app.open(ToolMapSearchActivity.class, new Intent());
+        app.tap(map.findViewById(R.id.rl_tv_title));
+        assertEquals(View.VISIBLE, map.popWindowLayout.getVisibility());
+        app.tap(map.findViewById(R.id.li_query_gas_station));
+        assertEquals(map.getString(R.string.query_gas_station), text(map, R.id.textview_title));
+        assertEquals(View.GONE, map.popWindowLayout.getVisibility());
+        assertEquals("the stand-in's search service is out of reach", map.getString(R.string.v1_map_search_failed),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theWebScreenOpensNavigationOrANotificationsPage() throws Exception {
         EasyNavigateActivity web = app.open(EasyNavigateActivity.class, new Intent().putExtra("type", 1));
         assertEquals("http://m.navigation.example", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
