@@ -43,10 +43,9 @@ public class BidLineLoader extends ScreenHandler {
         IBiddingModule.OnGetBidDataListener listener = new IBiddingModule.OnGetBidDataListener() {
             @Override
             public void Success(final ArrayList<Bidding> bids) {
-                post(new Runnable() {
+                later(map, new Runnable() {
                     @Override
                     public void run() {
-                        dismiss(map);
                         shown(car, page, bids);
                     }
                 });
@@ -54,10 +53,9 @@ public class BidLineLoader extends ScreenHandler {
 
             @Override
             public void Failed(final String message) {
-                post(new Runnable() {
+                later(map, new Runnable() {
                     @Override
                     public void run() {
-                        dismiss(map);
                         toast(message);
                         shown(car, page, new ArrayList<Bidding>());
                     }

@@ -45,10 +45,9 @@ public class NearbySearchHandler extends ScreenHandler {
                 new WebSiteModule.OnGetWebSiteListListener() {
                     @Override
                     public void Success(final List<WebSite> sites) {
-                        post(new Runnable() {
+                        later(map, new Runnable() {
                             @Override
                             public void run() {
-                                dismiss(map);
                                 shown(center, sites);
                             }
                         });
@@ -56,10 +55,9 @@ public class NearbySearchHandler extends ScreenHandler {
 
                     @Override
                     public void Failed(final String message) {
-                        post(new Runnable() {
+                        later(map, new Runnable() {
                             @Override
                             public void run() {
-                                dismiss(map);
                                 toast(message);
                             }
                         });

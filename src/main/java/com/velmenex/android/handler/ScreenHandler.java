@@ -118,10 +118,9 @@ public abstract class ScreenHandler extends RequestHandler {
             }
 
             private void finish(final String text) {
-                post(new Runnable() {
+                later(map, new Runnable() {
                     @Override
                     public void run() {
-                        dismiss(map);
                         toast(text);
                     }
                 });
@@ -189,15 +188,25 @@ public abstract class ScreenHandler extends RequestHandler {
         call("showLoadMoreText", R.string.loaded_all);
     }
 
+    /** Runs the step on the main thread after the map's progress dialog is dismissed. */
+    protected void later(final Map<?, ?> map, final Runnable step) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                dismiss(map);
+                step.run();
+            }
+        });
+    }
+
     /** A bid module's answer, handed to the reply on the main thread after the map's progress dialog is dismissed. */
     protected IBiddingModule.OnGetMaxBidListener onMain(final Map<?, ?> map, final Reply reply) {
         return new IBiddingModule.OnGetMaxBidListener() {
             @Override
             public void Success(final String data) {
-                post(new Runnable() {
+                later(map, new Runnable() {
                     @Override
                     public void run() {
-                        dismiss(map);
                         reply.ok(data);
                     }
                 });
@@ -205,10 +214,9 @@ public abstract class ScreenHandler extends RequestHandler {
 
             @Override
             public void Failed(final String message) {
-                post(new Runnable() {
+                later(map, new Runnable() {
                     @Override
                     public void run() {
-                        dismiss(map);
                         reply.failed(message);
                     }
                 });

@@ -8,31 +8,46 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.MyApplication;
 import com.velmenex.android.ui.UserScreens;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** What the tests of the older station, line, bid and tool screens share: a logged-in app located in Zhengzhou. */
-final class OldG4Screens {
+/**
+ * What the tests of the older station, line, bid and tool screens share: each starts with the server anew, user
+ * 13800000001 logged in and the fix in Zhengzhou (34.7466, 113.6254).
+ */
+public abstract class OldG4Screens {
 
-    final AppDriver driver = new AppDriver();
+    AppDriver driver;
 
-    /** The server anew, user 13800000001 logged in, the fix in Zhengzhou (34.7466, 113.6254). */
-    static OldG4Screens start() throws Exception {
+    @Before
+    public void start() throws Exception {
         AppDriver.freshServer();
-        OldG4Screens app = new OldG4Screens();
-        UserScreens.startLoggedIn(app.driver, "13800000001", "123456");
+        driver = new AppDriver();
+        UserScreens.startLoggedIn(driver, "13800000001", "123456");
         BDLocation here = new BDLocation();
         here.setLatitude(34.7466);
         here.setLongitude(113.6254);
         MyApplication.setBdLocation(here);
-        return app;
+    }
+
+    @After
+    public void close() {
+        MyApplication.setBdLocation(null);
+        driver.close();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     <T extends Activity> T open(Class<T> screen, Intent extras) throws Exception {
@@ -73,10 +88,5 @@ final class OldG4Screens {
             list.performItemClick(row, position, position);
         }
         driver.run(Duration.ofMillis(600));
-    }
-
-    void close() {
-        MyApplication.setBdLocation(null);
-        driver.close();
     }
 }

@@ -17,8 +17,6 @@ import com.velmenex.android.model.Notification;
 import com.velmenex.android.ui.SearchIDCardActivity;
 import com.velmenex.android.ui.SearchMileageActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,23 +30,7 @@ import java.time.LocalDate;
  * blacklist; a city's weather, picked from the list; a waybill tracked at a common company; the web pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OldToolsTest {
-    private OldG4Screens app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = OldG4Screens.start();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
+public class OldToolsTest extends OldG4Screens {
     private static String started() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next.getComponent().getClassName() + (next.hasExtra("activity_type") ? next.getStringExtra("activity_type") : "");
@@ -56,7 +38,7 @@ public class OldToolsTest {
 
     @Test
     public void theToolboxOpensEachTool() throws Exception {
-        ToolActivity tools = app.open(ToolActivity.class, new Intent());
+        ToolActivity tools = open(ToolActivity.class, new Intent());
         int[] entries = {R.id.li_query_km, R.id.li_query_idcard, R.id.li_query_blacklist, R.id.li_query_fujin,
                 R.id.li_query_wuliu, R.id.li_query_kuaidi};
         String[] screens = {SearchMileageActivity.class.getName(), SearchIDCardActivity.class.getName(),
@@ -66,47 +48,47 @@ public class OldToolsTest {
             tools.findViewById(entries[i]).performClick();
             assertEquals(screens[i], started());
         }
-        app.driver.run(java.time.Duration.ofMillis(100));
+        driver.run(java.time.Duration.ofMillis(100));
         tools.onResume();
         assertEquals("the NEW badge goes once the tool was opened", View.INVISIBLE, tools.findViewById(R.id.img_new_km).getVisibility());
     }
 
     @Test
     public void aNumberIsLookedUpInTheBlacklist() throws Exception {
-        ToolBlacklistActivity blacklist = app.open(ToolBlacklistActivity.class, new Intent());
-        app.type(blacklist, R.id.et_phone, "13700000000");
-        app.tap(blacklist.findViewById(R.id.btn_search_blacklist));
+        ToolBlacklistActivity blacklist = open(ToolBlacklistActivity.class, new Intent());
+        type(blacklist, R.id.et_phone, "13700000000");
+        tap(blacklist.findViewById(R.id.btn_search_blacklist));
         assertEquals(blacklist.getString(R.string.blacklist_warning1), text(blacklist, R.id.tv_warning));
         assertEquals("虚假货源", text(blacklist, R.id.tv_blacklist_remark));
 
-        app.type(blacklist, R.id.et_phone, "13800000009");
-        app.tap(blacklist.findViewById(R.id.btn_search_blacklist));
+        type(blacklist, R.id.et_phone, "13800000009");
+        tap(blacklist.findViewById(R.id.btn_search_blacklist));
         assertEquals(blacklist.getString(R.string.blacklist_warning2), text(blacklist, R.id.tv_warning));
         assertEquals(View.GONE, blacklist.findViewById(R.id.tl_blacklist_info).getVisibility());
 
-        app.type(blacklist, R.id.et_phone, "12345");
-        app.tap(blacklist.findViewById(R.id.btn_search_blacklist));
+        type(blacklist, R.id.et_phone, "12345");
+        tap(blacklist.findViewById(R.id.btn_search_blacklist));
         assertEquals("请填写正确的电话号码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theLocatedCitysWeatherShowsTodayAndFourDaysAndAnotherCityIsPicked() throws Exception {
-        ToolActivity tools = app.open(ToolActivity.class, new Intent());
-        app.tap(tools.findViewById(R.id.li_query_weather));
-        ToolWeatherActivity weather = app.waitFor(ToolWeatherActivity.class);
-        app.driver.run(java.time.Duration.ofMillis(600));
+        ToolActivity tools = open(ToolActivity.class, new Intent());
+        tap(tools.findViewById(R.id.li_query_weather));
+        ToolWeatherActivity weather = waitFor(ToolWeatherActivity.class);
+        driver.run(java.time.Duration.ofMillis(600));
         assertEquals("郑州", text(weather, R.id.tv_city));
         assertEquals("16°", text(weather, R.id.tv_temp));
         assertEquals(LocalDate.now().plusDays(4).toString().replace("-", "/"), text(weather, R.id.tv_date4));
         assertEquals("雷阵雨转小雨", text(weather, R.id.tv_wea2));
 
-        app.tap(weather.findViewById(R.id.li_position));
+        tap(weather.findViewById(R.id.li_position));
         GridView grid = (GridView) weather.locateDialog.findViewById(R.id.gridview_setlocate);
-        app.tapRow(grid, position(weather.currentList, "北京市", false));
-        app.tapRow(grid, position(weather.currentList, "北京市", true));
+        tapRow(grid, position(weather.currentList, "北京市", false));
+        tapRow(grid, position(weather.currentList, "北京市", true));
         assertEquals("8°", text(weather, R.id.tv_temp));
 
-        app.open(ToolWeatherActivity.class, new Intent().putExtra("area_city", "拉萨市"));
+        open(ToolWeatherActivity.class, new Intent().putExtra("area_city", "拉萨市"));
         assertEquals("没有该城市的天气", ShadowToast.getTextOfLatestToast());
     }
 
@@ -122,36 +104,36 @@ public class OldToolsTest {
 
     @Test
     public void aWaybillIsTrackedAtACommonCompanyOfSixTo26Characters() throws Exception {
-        QueryWlKdActivity query = app.open(QueryWlKdActivity.class, new Intent().putExtra("activity_type", "2"));
-        app.tap(query.findViewById(R.id.li_query_wuliu_add));
+        QueryWlKdActivity query = open(QueryWlKdActivity.class, new Intent().putExtra("activity_type", "2"));
+        tap(query.findViewById(R.id.li_query_wuliu_add));
         GridView companies = (GridView) query.selectDialog.findViewById(R.id.gridview_area);
-        app.tapRow(companies, query.dialogItems.indexOf("顺丰速运"));
+        tapRow(companies, query.dialogItems.indexOf("顺丰速运"));
         assertEquals("[顺丰速运]", new CompanyRepository(query).getCommonKuaidiCompanies().toString());
-        app.tap(query.findViewById(R.id.sp_wuliu_kuaidi_name));
+        tap(query.findViewById(R.id.sp_wuliu_kuaidi_name));
         assertEquals("顺丰速运", query.companyNames[0]);
         ((TextView) query.findViewById(R.id.sp_wuliu_kuaidi_name)).setText(query.companyNames[0]);
 
-        app.type(query, R.id.et_danhao, "SF123");
-        app.tap(query.findViewById(R.id.btn_query_wuliu_filter));
+        type(query, R.id.et_danhao, "SF123");
+        tap(query.findViewById(R.id.btn_query_wuliu_filter));
         assertEquals("货单号长度不能小于6", ShadowToast.getTextOfLatestToast());
-        app.type(query, R.id.et_danhao, "SF1234567890");
-        app.tap(query.findViewById(R.id.btn_query_wuliu_filter));
-        QueryWlKdListActivity results = app.waitFor(QueryWlKdListActivity.class);
+        type(query, R.id.et_danhao, "SF1234567890");
+        tap(query.findViewById(R.id.btn_query_wuliu_filter));
+        QueryWlKdListActivity results = waitFor(QueryWlKdListActivity.class);
         assertEquals("SF1234567890", text(results, R.id.txt_hdhao));
         assertEquals(3, ((ListView) results.findViewById(R.id.list_hd)).getAdapter().getCount());
 
         query.dialogMode = 0;
-        app.tap(query.findViewById(R.id.li_query_wuliu_del));
-        app.tapRow((GridView) query.selectDialog.findViewById(R.id.gridview_area), 0);
+        tap(query.findViewById(R.id.li_query_wuliu_del));
+        tapRow((GridView) query.selectDialog.findViewById(R.id.gridview_area), 0);
         assertTrue(new CompanyRepository(query).getCommonKuaidiCompanies().isEmpty());
     }
 
     @Test
     public void theMapSearchLooksForTheChosenKindOfPlaceAroundTheFix() throws Exception {
-        ToolMapSearchActivity map = app.open(ToolMapSearchActivity.class, new Intent());
-        app.tap(map.findViewById(R.id.rl_tv_title));
+        ToolMapSearchActivity map = open(ToolMapSearchActivity.class, new Intent());
+        tap(map.findViewById(R.id.rl_tv_title));
         assertEquals(View.VISIBLE, map.popWindowLayout.getVisibility());
-        app.tap(map.findViewById(R.id.li_query_gas_station));
+        tap(map.findViewById(R.id.li_query_gas_station));
         assertEquals(map.getString(R.string.query_gas_station), text(map, R.id.textview_title));
         assertEquals(View.GONE, map.popWindowLayout.getVisibility());
         assertEquals("the stand-in's search service is out of reach", map.getString(R.string.v1_map_search_failed),
@@ -160,9 +142,9 @@ public class OldToolsTest {
 
     @Test
     public void theWebScreenOpensNavigationOrANotificationsPage() throws Exception {
-        EasyNavigateActivity web = app.open(EasyNavigateActivity.class, new Intent().putExtra("type", 1));
+        EasyNavigateActivity web = open(EasyNavigateActivity.class, new Intent().putExtra("type", 1));
         assertEquals("http://m.navigation.example", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        web = app.open(EasyNavigateActivity.class, new Intent().putExtra("myNotification",
+        web = open(EasyNavigateActivity.class, new Intent().putExtra("myNotification",
                 new Notification("运费调整通知", "http://127.0.0.1/notice/1")));
         assertEquals("运费调整通知", text(web, R.id.textview_title));
         assertEquals("http://127.0.0.1/notice/1", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
