@@ -3,9 +3,11 @@ package com.velmenex.android.activity;
 import android.app.Dialog;
 
 /** PeihuoDetailActivity's guide to collecting: understood. */
-class CollectFlowKnowListener extends GuideClickListener {
+class CollectFlowKnowListener extends OldClick {
 
     CollectFlowKnowListener(PeihuoDetailActivity screen, Dialog guide) {
-        super(guide, screen.prefsEditor, "clickFlowCollect", null);
+        super(screen, guide);
+        seenKey = "clickFlowCollect";
+        seenField = "clickedFlowCollect";
     }
 }

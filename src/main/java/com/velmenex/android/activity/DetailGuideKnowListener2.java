@@ -1,9 +1,11 @@
 package com.velmenex.android.activity;
 
 /** PeihuoDetailActivity's guide: understood. */
-class DetailGuideKnowListener2 extends GuideClickListener {
+class DetailGuideKnowListener2 extends OldClick {
 
     DetailGuideKnowListener2(PeihuoDetailActivity screen) {
-        super(screen.guideDialog, screen.prefsEditor, "clickPageInfo", null);
+        super(screen, "guideDialog");
+        seenKey = "clickPageInfo";
+        seenField = "clickedPageinfo";
     }
 }

@@ -3,24 +3,21 @@ package com.velmenex.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-/** A phone number in a detail screen: tapping it opens the dialler with the number. */
+/** A phone number on an older detail screen: a tap dials the number the text shows. */
 class DialSpan extends ClickableSpan {
+    final Activity activity;
 
-    private final Activity screen;
-
-    DialSpan(Activity screen) {
-        this.screen = screen;
+    DialSpan(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View widget) {
-        Spanned text = (Spanned) ((TextView) widget).getText();
-        String number = text.subSequence(text.getSpanStart(this), text.getSpanEnd(this)).toString();
-        screen.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number.trim())));
+        String number = ((TextView) widget).getText().toString().replaceAll("[^0-9+-]", "");
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 }

@@ -1,8 +1,15 @@
 package com.velmenex.android.activity;
 
-/** SearchWuliuActivity's GPS dialog: "cancel" closes it. */
-class GpsCancelListener extends DialogCancelListener {
+import android.app.Activity;
+import android.content.DialogInterface;
 
-    GpsCancelListener(SearchWuliuActivity screen) {
+/** An older screen's "turn on GPS?" dialog: 取消 closes it. */
+class GpsCancelListener implements DialogInterface.OnClickListener {
+    GpsCancelListener(Activity screen) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

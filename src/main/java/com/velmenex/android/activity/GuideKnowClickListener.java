@@ -1,9 +1,11 @@
 package com.velmenex.android.activity;
 
 /** ToolWeatherActivity's guide: understood. */
-class GuideKnowClickListener extends GuideClickListener {
+class GuideKnowClickListener extends OldClick {
 
     GuideKnowClickListener(ToolWeatherActivity screen) {
-        super(screen.guideDialog, screen.prefsEditor, "clickPageWeather", null);
+        super(screen, "guideDialog");
+        seenKey = "clickPageWeather";
+        seenField = "hasClickedWeatherPage";
     }
 }

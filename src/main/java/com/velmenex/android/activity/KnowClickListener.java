@@ -1,9 +1,11 @@
 package com.velmenex.android.activity;
 
 /** ToolMapSearchActivity's guide: understood. */
-class KnowClickListener extends GuideClickListener {
+class KnowClickListener extends OldClick {
 
     KnowClickListener(ToolMapSearchActivity screen) {
-        super(screen.guideDialog, screen.prefsEditor, "clickPageFujinSearch", null);
+        super(screen, "guideDialog");
+        seenKey = "clickPageFujinSearch";
+        seenField = "clickedSearchGuide";
     }
 }

@@ -1,9 +1,11 @@
 package com.velmenex.android.activity;
 
 /** SpeLineDetailActivity's guide: understood. */
-class PageInfoKnowListener extends GuideClickListener {
+class PageInfoKnowListener extends OldClick {
 
     PageInfoKnowListener(SpeLineDetailActivity screen) {
-        super(screen.pageInfoDialog, screen.prefsEditor, "clickPageInfo", null);
+        super(screen, "pageInfoDialog");
+        seenKey = "clickPageInfo";
+        seenField = "pageInfoClicked";
     }
 }

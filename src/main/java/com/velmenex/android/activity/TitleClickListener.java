@@ -3,9 +3,12 @@ package com.velmenex.android.activity;
 import com.velmenex.android.R;
 
 /** ToolMapSearchActivity's guide: to the kinds of place. */
-class TitleClickListener extends GuideClickListener {
+class TitleClickListener extends OldClick {
 
     TitleClickListener(ToolMapSearchActivity screen) {
-        super(screen.guideDialog, screen.prefsEditor, "clickPageFujinSearch", screen.findViewById(R.id.rl_tv_title));
+        super(screen, "guideDialog");
+        seenKey = "clickPageFujinSearch";
+        seenField = "clickedSearchGuide";
+        thenTap = R.id.rl_tv_title;
     }
 }

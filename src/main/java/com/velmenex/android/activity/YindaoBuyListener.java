@@ -1,11 +1,20 @@
 package com.velmenex.android.activity;
 
+import android.app.Activity;
+
 import com.velmenex.android.R;
 
-/** BiddingActivity's guide: buy coins. */
-class YindaoBuyListener extends GuideClickListener {
-
-    YindaoBuyListener(BiddingActivity screen) {
-        super(screen.guideDialog, screen.prefsEditor, "clickPageJingjia", screen.findViewById(R.id.manager_purchase));
+/**
+ * A screen's first-visit guide (goods board, my cars): its buy button closes it and opens the 物信通 membership
+ * screen (nothing is paid there by itself); bidding's guide leads to buying coins (the screen's own purchase button).
+ */
+class YindaoBuyListener extends OldClick {
+    YindaoBuyListener(Activity screen) {
+        super(screen, "guideDialog");
+        thenOpen = "OpenWuxintongActivity";
+        if (screen instanceof BiddingActivity) {
+            thenOpen = null;
+            thenTap = R.id.manager_purchase;
+        }
     }
 }

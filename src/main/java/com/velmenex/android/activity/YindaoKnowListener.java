@@ -1,9 +1,14 @@
 package com.velmenex.android.activity;
 
-/** BiddingActivity's guide: understood. */
-class YindaoKnowListener extends GuideClickListener {
+import android.app.Activity;
 
-    YindaoKnowListener(BiddingActivity screen) {
-        super(screen.guideDialog, screen.prefsEditor, "clickPageJingjia", null);
+/** A screen's first-visit guide (goods board, my cars, bidding): 知道了 closes it; bidding's is then seen. */
+class YindaoKnowListener extends OldClick {
+    YindaoKnowListener(Activity screen) {
+        super(screen, "guideDialog");
+        if (screen instanceof BiddingActivity) {
+            seenKey = "clickPageJingjia";
+            seenField = "guideShown";
+        }
     }
 }
