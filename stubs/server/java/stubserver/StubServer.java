@@ -191,6 +191,7 @@ public class StubServer {
         Shared.register(this);
         OldAccount.register(this);
         OldGoods.register(this);
+        OldLines.register(this);
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -3,18 +3,21 @@ package com.velmenex.android.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-/** The join form's area dialog closed: the area buttons work again. */
+/** SearchWuliuActivity's and the join form's area picker closed: the area buttons open it again. */
 class AreaDialogDismissListener implements DialogInterface.OnDismissListener {
-	private final Activity activity;
 
-	AreaDialogDismissListener(Activity activity) {
-		this.activity = activity;
-	}
+    private final Activity screen;
 
-	@Override
-	public void onDismiss(DialogInterface dialog) {
-		if (activity instanceof JoinVelmenexActivity) {
-			((JoinVelmenexActivity) activity).loading = false;
-		}
-	}
+    AreaDialogDismissListener(Activity screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (screen instanceof SearchWuliuActivity) {
+            ((SearchWuliuActivity) screen).isSelecting = false;
+        } else {
+            ((JoinVelmenexActivity) screen).loading = false;
+        }
+    }
 }
