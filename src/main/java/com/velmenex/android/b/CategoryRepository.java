@@ -1,0 +1,21 @@
+package com.velmenex.android.b;
+
+import android.content.Context;
+
+import com.velmenex.android.d.CategoryItem;
+import com.velmenex.android.data.InsuranceCatalog;
+
+import java.util.List;
+
+/** An insurance plan's goods categories (data.InsuranceCatalog). */
+public class CategoryRepository {
+    private final InsuranceCatalog catalog;
+
+    public CategoryRepository(Context context) {
+        catalog = new InsuranceCatalog(context);
+    }
+
+    public List<CategoryItem> getCategories(int planId) {
+        return catalog.items(planId, "categories", null, CategoryItem::new);
+    }
+}

@@ -1,0 +1,8 @@
+package com.velmenex.android.d;
+
+/** A province or city an insurance plan covers. */
+public class AreaItem extends CatalogItem {
+    public AreaItem(String code, String name) {
+        super(code, name);
+    }
+}

@@ -1,0 +1,8 @@
+package com.velmenex.android.d;
+
+/** A goods category of an insurance plan. */
+public class CategoryItem extends CatalogItem {
+    public CategoryItem(String code, String name) {
+        super(code, name);
+    }
+}

@@ -1,0 +1,8 @@
+package com.velmenex.android.d;
+
+/** A packing of an insurance plan. */
+public class PackTypeItem extends CatalogItem {
+    public PackTypeItem(String code, String name) {
+        super(code, name);
+    }
+}
