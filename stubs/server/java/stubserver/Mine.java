@@ -547,6 +547,9 @@ final class Mine {
         } else if (Ui.PRODUCT_IDCARD.equals(product)) {
             subject = "身份证查询";
             price = String.valueOf(st().settingInt("idCardPx", 40) / 10.0);
+        } else if (OldInsurance.product(r, u) != null) {
+            subject = OldInsurance.product(r, u)[0];
+            price = OldInsurance.product(r, u)[1];
         } else {
             JsonObject tier = st().find("vipTiers", "vipType", product);
             if (tier == null) {

@@ -189,6 +189,8 @@ public class StubServer {
         Ui.register(this);
 
         Shared.register(this);
+
+        OldInsurance.register(this);
     }
 
     private void serve(HttpExchange ex) throws IOException {
