@@ -34,7 +34,7 @@ import com.velmenex.android.b.AreaRepository;
 import com.velmenex.android.b.CategoryRepository;
 import com.velmenex.android.b.ConveyanceRepository;
 import com.velmenex.android.b.PackTypeRepository;
-import com.velmenex.android.d.InsurancePlan;
+import com.velmenex.android.model.InsurancePlan;
 import com.velmenex.android.e.InsuranceRequestHandler;
 import com.velmenex.android.e.TrialRequestHandler;
 
@@ -403,7 +403,7 @@ public class AddBxOrderActivity extends Activity implements
 			// The span covers the whole string, so any tap on the text triggers it.
 			spannableString.setSpan(clickableSpan, 0, bxwhatString.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		bxWhatText.setText(spannableString);
-		bxWhatText.setTextColor(R.color.xing_red);
+		bxWhatText.setTextColor(getResources().getColor(R.color.xing_red));
 		// Without LinkMovementMethod the TextView does not route taps to the ClickableSpan.
 		bxWhatText.setMovementMethod(LinkMovementMethod.getInstance());
 	}
@@ -912,11 +912,9 @@ public class AddBxOrderActivity extends Activity implements
 	public void onCheckedChanged(RadioGroup group, int checkId) {
 		int id = group.getId();
 		switch(id){
-		// Relies on the radio button ids directly following the group id: with group id G, the
-		// button with id G+1 gives index 0 and the one with G+2 gives index 1.
+		// The index is the checked button's place in the group: the first gives 0, the second 1.
 		case R.id.rg_mainRisks:
-			// option index derived from the checked button's id relative to the group's id
-			mainRisksIndex = checkId-group.getId()-1;
+			mainRisksIndex = group.indexOfChild(group.findViewById(checkId));
 			break;
 		default:
 			break;

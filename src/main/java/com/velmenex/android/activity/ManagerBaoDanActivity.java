@@ -119,7 +119,7 @@ public class ManagerBaoDanActivity extends Activity implements
 			params.put("cust_sid", app.getUserInfo().getCustSid());
 		}
 		// The first page always asks for an empty status. Later pages send the status field, which
-		// nothing here sets to anything but "".
+		// StateAdapter sets to the picked filter's code.
 		params.put("status", "");
 		// Only the first-page request carries the dialog. Footer page requests don't.
 		params.put("progressDialog", progressDialog);
@@ -260,7 +260,8 @@ public class ManagerBaoDanActivity extends Activity implements
 	}
 
 	/**
-	 * Registered on both the record list and the filter list. A click on either does nothing here.
+	 * Registered on both the record list and the filter list. A click on either does nothing here:
+	 * the filter's rows (StateAdapter) and the records' buttons (BaoDanAdapter) handle their taps.
 	 */
 	public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
 	}

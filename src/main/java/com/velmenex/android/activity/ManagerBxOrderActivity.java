@@ -111,8 +111,8 @@ public class ManagerBxOrderActivity extends Activity implements AdapterView.OnIt
 			param.put("huiyuan_id", app.getUser().getHuiyuanId());
 			param.put("cust_sid", app.getUser().getCustSid());
 		}
-		// The first load always asks with an empty status; only the footer's load-more sends
-		// statusFilter.
+		// The first load always asks with an empty status; the footer's load-more and a picked
+		// filter (StatusAdapter) send statusFilter.
 		param.put("status", "");
 		// Only this first request carries the progress dialog; load-more requests from the footer
 		// send none.
@@ -248,8 +248,9 @@ public class ManagerBxOrderActivity extends Activity implements AdapterView.OnIt
 	
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// This listener is registered on both the order list and the status dialog's list; the
-		// position is always looked up in the order adapter.
+		// This listener is registered on both the order list and the status dialog's list; only a
+		// row of the order list opens an order (StatusAdapter's rows pick the status).
+		if (arg0 != listView) return;
 		BxOrder bxOrder = (BxOrder) bxAdapter.getItem(arg2);
         Intent intent = new Intent(this,DetailBxOrderActivity.class);
 		intent.putExtra("bxOrder", bxOrder);

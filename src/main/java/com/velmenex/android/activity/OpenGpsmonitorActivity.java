@@ -20,7 +20,7 @@ import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.util.NetworkChecker;
-import com.velmenex.android.data.ProductRepository;
+import com.velmenex.android.db.ProductRepository;
 import com.velmenex.android.model.ProductInfo;
 import com.velmenex.android.handler.ProductPurchaseHandler;
 

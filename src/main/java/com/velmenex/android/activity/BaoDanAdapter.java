@@ -1,0 +1,51 @@
+package com.velmenex.android.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.velmenex.android.R;
+import com.velmenex.android.d.BaoDanInfo;
+
+/** The policy list: the rows its loader (e.BaoDanLoader) loaded, each with its surrender (in force only) and verification. */
+public class BaoDanAdapter extends BaseAdapter {
+    private final ManagerBaoDanActivity act;
+
+    BaoDanAdapter(ManagerBaoDanActivity act, ManagerBaoDanActivity screen) {
+        this.act = screen;
+    }
+
+    @Override
+    public int getCount() {
+        return act.loader.dataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return act.loader.dataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView : act.getLayoutInflater().inflate(R.layout.v1_baodan_item, parent, false);
+        final BaoDanInfo p = act.loader.dataList.get(position);
+        boolean inForce = "1".equals(p.getStatus());
+        ((TextView) row.findViewById(R.id.txt_baodan_no)).setText(p.getPolicyNo());
+        ((TextView) row.findViewById(R.id.txt_baodan_status)).setText(inForce ? R.string.bx_policy_in_force : R.string.bx_policy_surrendered);
+        ((TextView) row.findViewById(R.id.txt_baodan_info)).setText(p.getInsComName() + "\n" + p.getBxName() + "  "
+                + p.getGoodsDescription() + "  保费：" + p.getPremium() + "元  起运：" + p.getStartDate());
+        View surrender = row.findViewById(R.id.btn_baodan_tuibao);
+        surrender.setVisibility(inForce ? View.VISIBLE : View.GONE);
+        surrender.setOnClickListener(v -> act.showExitDialog(0, p, null));
+        row.findViewById(R.id.btn_baodan_yanzhen).setOnClickListener(
+                v -> act.startActivity(new Intent(act, BxYanzhenActivity.class).putExtra("VerifyUrl", p.getVerifyUrl())));
+        return row;
+    }
+}

@@ -1,0 +1,44 @@
+package com.velmenex.android.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.velmenex.android.R;
+import com.velmenex.android.model.BxOrder;
+
+/** The insurance order list: the rows its handler (handler.BxOrderHandler) loaded. */
+public class BxOrderAdapter extends BaseAdapter {
+    private final ManagerBxOrderActivity act;
+
+    BxOrderAdapter(ManagerBxOrderActivity act, ManagerBxOrderActivity screen) {
+        this.act = screen;
+    }
+
+    @Override
+    public int getCount() {
+        return act.bxHandler.dataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return act.bxHandler.dataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView : act.getLayoutInflater().inflate(R.layout.v1_bxorder_item, parent, false);
+        BxOrder o = act.bxHandler.dataList.get(position);
+        ((TextView) row.findViewById(R.id.txt_bxorder_company)).setText(o.getInsComName());
+        ((TextView) row.findViewById(R.id.txt_bxorder_status)).setText(o.getStatus());
+        ((TextView) row.findViewById(R.id.txt_bxorder_goods)).setText(o.getGoodsDescription() + "  " + o.getFromCity() + "→" + o.getToCity());
+        ((TextView) row.findViewById(R.id.txt_bxorder_premium)).setText("保费：" + o.getPremium() + "元  起运：" + o.getStartDate());
+        return row;
+    }
+}

@@ -1,0 +1,11 @@
+package com.velmenex.android.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+/** The OK of the screen's one-button notice closes it. */
+class GpsBindDialogListener extends GpsDialogDismissListener {
+    GpsBindDialogListener(Activity act, Dialog dialog) {
+        super(act, dialog);
+    }
+}
