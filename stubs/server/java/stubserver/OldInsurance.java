@@ -135,7 +135,7 @@ final class OldInsurance {
         JsonObject u = r.idUser("userId");
         String pwd = new String(Base64.getDecoder().decode(r.p("userPwd")), StandardCharsets.UTF_8);
         if (u == null || !pwd.equals(str(u, "loginPassword", null))) {
-            return Reply.retNotLoggedIn();
+            return Reply.retError(3, "用户名或密码错误");
         }
         JsonObject o = st().find("bxOrders", "orderId", r.p("wtOrderId"));
         if (o == null || num(o, "custId", 0) != num(u, "id", 0) || !"待支付".equals(str(o, "status", ""))) {

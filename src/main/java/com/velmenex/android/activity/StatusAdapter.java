@@ -33,9 +33,9 @@ class StatusAdapter extends PickAdapter {
         screen.progressDialog.show();
         screen.progressDialog.setContentView(R.layout.v1_dialog_progressbar);
         Map<String, Object> param = new HashMap<>();
-        if (screen.app.getUser() != null) {
-            param.put("huiyuan_id", screen.app.getUser().getHuiyuanId());
-            param.put("cust_sid", screen.app.getUser().getCustSid());
+        if (screen.app.getUserInfo() != null) {
+            param.put("huiyuan_id", screen.app.getUserInfo().getHuiyuanId());
+            param.put("cust_sid", screen.app.getUserInfo().getCustSid());
         }
         param.put("status", screen.statusFilter);
         param.put("progressDialog", screen.progressDialog);

@@ -38,7 +38,7 @@ public class InsuranceRequestHandler extends RequestHandler {
         }
         Map<String, String> params = form((Map<?, ?>) msg.obj, "addOrder");
         App app = (App) act.getApplication();
-        params.put("huiyuan_id", app.getUser() == null ? "" : String.valueOf(app.getUser().getHuiyuanId()));
+        params.put("huiyuan_id", app.getUserInfo() == null ? "" : String.valueOf(app.getUserInfo().getHuiyuanId()));
         post(BxOrderHandler.URL, params, (Map<?, ?>) msg.obj, new Reply() {
             @Override
             public void ok(String data) {

@@ -29,7 +29,7 @@ public class GpsBindHandler extends RequestHandler {
         final Map<?, ?> map = (Map<?, ?>) msg.obj;
         App app = (App) act.getApplication();
         Map<String, String> params = params(map, "type");
-        params.put("userId", String.valueOf(app.getUser().getUserId()));
+        params.put("userId", String.valueOf(app.getUserInfo().getUserId()));
         params.put("imei", app.getImei());
         post("https://android.logistics-portal.example/GpsBind.ashx", params, map, new Reply() {
             @Override

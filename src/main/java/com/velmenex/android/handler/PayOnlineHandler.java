@@ -32,7 +32,7 @@ abstract class PayOnlineHandler extends RequestHandler {
     void payOnline(Map<?, ?> map, String productId) {
         Map<String, String> params = params(map, "sum", "wtOrderId");
         params.put("ProductId", productId);
-        params.put("custId", String.valueOf(((App) act.getApplication()).getUser().getUserId()));
+        params.put("custId", String.valueOf(((App) act.getApplication()).getUserInfo().getUserId()));
         params.put("appKind", "0");
         params.put("type", "zfb");
         post(PAY_URL, params, map, new Reply() {

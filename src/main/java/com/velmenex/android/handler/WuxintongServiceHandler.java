@@ -27,7 +27,7 @@ public class WuxintongServiceHandler extends RequestHandler {
         }
         App app = (App) act.getApplication();
         Map<String, String> params = new HashMap<>();
-        params.put("custKind", app.getUser() == null ? "" : String.valueOf(app.getUser().getUserType()));
+        params.put("custKind", app.getUserInfo() == null ? "" : String.valueOf(app.getUserInfo().getUserType()));
         post("https://android.logistics-portal.example/WuxintongHandler.ashx", params, (Map<?, ?>) msg.obj, new Reply() {
             @Override
             public void ok(String data) {
