@@ -130,11 +130,11 @@ final class OldInsurance {
         return Reply.ret(Store.array(Store.page(rows, r.i("page", 1), 10)));
     }
 
-    /** type bxWliubi: userId, userPwd (Base64 of the password), wtOrderId: the order paid with ten coins a yuan of its premium. */
+    /** type bxWliubi: userId, userPwd (Base64 of the password or of its hash as the app keeps it), wtOrderId: the order paid with ten coins a yuan of its premium. */
     static Reply payWithCoins(Req r) {
         JsonObject u = r.idUser("userId");
         String pwd = new String(Base64.getDecoder().decode(r.p("userPwd")), StandardCharsets.UTF_8);
-        if (u == null || !pwd.equals(str(u, "loginPassword", null))) {
+        if (u == null || !pwd.equals(str(u, "loginPassword", null)) && !pwd.equalsIgnoreCase(Store.passwordHash(u))) {
             return Reply.retError(3, "用户名或密码错误");
         }
         JsonObject o = st().find("bxOrders", "orderId", r.p("wtOrderId"));
