@@ -70,6 +70,7 @@ public class OldInsuranceTest {
             boolean area = form.areaDialog.isShowing();
             tapRow(area ? (GridView) form.areaDialog.findViewById(R.id.gridview_area)
                     : (ListView) form.selectDialog.findViewById(R.id.spinner_long_list), p[1]);
+            driver.run(Duration.ofMillis(50));
         }
         return form;
     }
