@@ -9,6 +9,10 @@ import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
 import com.velmenex.android.ui.UserScreens;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -19,17 +23,24 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** What the tests of the older insurance, purchase and GPS screens share: a logged-in user, rows and notices. */
-final class InsuranceScreens {
-    private InsuranceScreens() {
+/**
+ * What the tests of the older insurance, purchase and GPS screens share: a new app on fresh records with user
+ * 13800000001 (no coins, no paid service) logged in, rows tapped, notices read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class InsuranceScreens {
+    AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+        UserScreens.startLoggedIn(driver, "13800000001", "123456");
     }
 
-    /** A new app on fresh records with user 13800000001 (no coins, no paid service) logged in. */
-    static AppDriver start() throws Exception {
-        AppDriver.freshServer();
-        AppDriver driver = new AppDriver();
-        UserScreens.startLoggedIn(driver, "13800000001", "123456");
-        return driver;
+    @After
+    public void tearDown() {
+        driver.close();
     }
 
     /** Taps row position of a picker or list, as a finger on its drawn row would. */
@@ -43,7 +54,7 @@ final class InsuranceScreens {
     }
 
     /** The message of the one-button notice (v1_exit_dialog) shown last, waiting for it up to 3 s. */
-    static String notice(AppDriver driver, String expected) throws Exception {
+    String notice(String expected) throws Exception {
         assertTrue("notice " + expected, driver.runUntil(Duration.ofSeconds(3), () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txt_two) != null
                 && expected.equals(text(ShadowDialog.getLatestDialog(), R.id.txt_two))));

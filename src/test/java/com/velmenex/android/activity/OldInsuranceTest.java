@@ -12,11 +12,7 @@ import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
 import com.velmenex.android.ui.UserScreens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -24,9 +20,6 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-import static com.velmenex.android.activity.InsuranceScreens.column;
-import static com.velmenex.android.activity.InsuranceScreens.notice;
-import static com.velmenex.android.activity.InsuranceScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,20 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * filtered and paid (coins refused on a short balance, online unpaid), the policies listed, filtered, surrendered and
  * verified, against the server replacement's OldInsurance.
  */
-@RunWith(RobolectricTestRunner.class)
-public class OldInsuranceTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = InsuranceScreens.start();
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-    }
-
+public class OldInsuranceTest extends InsuranceScreens {
     private AddBxOrderActivity pinganForm() throws Exception {
         BaoXianActivity bx = UserScreens.open(driver, new Intent(), BaoXianActivity.class);
         bx.findViewById(R.id.li_pingan_bx).performClick();
@@ -82,11 +62,11 @@ public class OldInsuranceTest {
         assertEquals("洛阳", form.selectFromCityButton.getText().toString());
 
         form.findViewById(R.id.iv_shisuan).performClick();
-        assertEquals("报价结果:3.00元", notice(driver, "报价结果:3.00元"));
+        assertEquals("报价结果:3.00元", notice("报价结果:3.00元"));
         form.resultDialog.findViewById(R.id.btn_sure).performClick();
         form.findViewById(R.id.rb_zonghexian).performClick();
         form.findViewById(R.id.iv_shisuan).performClick();
-        notice(driver, "报价结果:8.00元");
+        notice("报价结果:8.00元");
 
         form.findViewById(R.id.iv_add_bxorder).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(3), form::isFinishing));
@@ -136,10 +116,10 @@ public class OldInsuranceTest {
         assertEquals("12.50", ((TextView) detail.findViewById(R.id.txt_baofei)).getText().toString());
 
         detail.findViewById(R.id.iv_bx_wuliubipay).performClick();
-        notice(driver, "您可支配的物流币余额不足");
+        notice("您可支配的物流币余额不足");
         detail.dialog.findViewById(R.id.btn_sure).performClick();
         detail.findViewById(R.id.iv_bx_zhifubaopay).performClick();
-        notice(driver, "支付未完成，订单仍待支付");
+        notice("支付未完成，订单仍待支付");
         assertEquals(Arrays.asList("23"), column("payOrders", "productId"));
         assertEquals(Arrays.asList("unpaid"), column("payOrders", "state"));
         assertEquals(Arrays.asList("已支付", "待支付"), column("bxOrders", "status"));
@@ -155,7 +135,7 @@ public class OldInsuranceTest {
         tapRow(orders.findViewById(R.id.manager_bxorder_list), 0);
         DetailBxOrderActivity detail = UserScreens.opened(driver, DetailBxOrderActivity.class);
         detail.findViewById(R.id.iv_bx_wuliubipay).performClick();
-        notice(driver, "支付成功，保单已生效");
+        notice("支付成功，保单已生效");
         assertEquals(75, StubServer.store().user(1001).get("px").getAsInt());
         assertEquals(Arrays.asList("已支付", "已支付"), column("bxOrders", "status"));
         assertEquals("9002", StubServer.store().table("bxPolicies").get(3).get("orderId").getAsString());
@@ -177,7 +157,7 @@ public class OldInsuranceTest {
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.btn_baodan_tuibao).performClick();
         policies.exitDialog.findViewById(R.id.btn_sure).performClick();
-        notice(driver, "起运日当天和起运日过后不能退保");
+        notice("起运日当天和起运日过后不能退保");
         assertEquals("1", policies.loader.dataList.get(1).getStatus());
         assertEquals(Arrays.asList("1", "98", "98"), column("bxPolicies", "status"));
 

@@ -2,21 +2,15 @@ package com.velmenex.android.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velmenex.android.App;
-import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
 import com.velmenex.android.ui.UserScreens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,8 +19,6 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-import static com.velmenex.android.activity.InsuranceScreens.column;
-import static com.velmenex.android.activity.InsuranceScreens.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,20 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The older purchase and GPS screens: coins bought (500 at least, whole), membership plans listed and bought, the GPS
  * service's price and state, a device bound and unbound; every payment answers unpaid unless test code pays it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class OldPurchasesTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() throws Exception {
-        driver = InsuranceScreens.start();
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-    }
-
+public class OldPurchasesTest extends InsuranceScreens {
     @Test
     public void coinsAreBoughtFrom500WholeOnesAndTheUnpaidOrderLeavesTheBalance() throws Exception {
         PurchaseWuliubiActivity buy = UserScreens.open(driver, new Intent(), PurchaseWuliubiActivity.class);
@@ -79,7 +58,7 @@ public class OldPurchasesTest {
         assertEquals(2, vip.vipType);
 
         vip.findViewById(R.id.img_kaitong).performClick();
-        notice(driver, "该业务正在等待支付");
+        notice("该业务正在等待支付");
         assertEquals(Arrays.asList("2"), column("payOrders", "productId"));
         assertEquals(Arrays.asList("unpaid"), column("payOrders", "state"));
     }
@@ -105,7 +84,7 @@ public class OldPurchasesTest {
         bind.findViewById(R.id.img_btn_bind).performClick();
         OpenGpsmonitorActivity again = UserScreens.opened(driver, OpenGpsmonitorActivity.class);
         again.findViewById(R.id.img_buy).performClick();
-        notice(driver, "该业务正在等待支付");
+        notice("该业务正在等待支付");
         assertEquals(Arrays.asList("21"), column("payOrders", "productId"));
     }
 
