@@ -52,6 +52,10 @@ public class UserInfo implements Serializable {
         custKind = user.userTypeString();
         memberType = vipType = user.getUserVip();
         bindState = user.getIsBind();
+        paidCoins = user.getPx();
+        presentCoins = user.getPresent_px();
+        coins = paidCoins + presentCoins;
+        balance = coins;
     }
 
     private static String firstOf(String... values) {
