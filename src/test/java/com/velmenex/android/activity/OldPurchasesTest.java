@@ -41,9 +41,11 @@ public class OldPurchasesTest extends InsuranceScreens {
         }
         buy.numInput.setText("600");
         assertEquals("60.0元", buy.payNumView.getText().toString());
+        String balance = ((TextView) buy.findViewById(R.id.manager_mynum)).getText().toString();
         buy.findViewById(R.id.img_purchase).performClick();
-        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "支付未完成，您的物流币仍为0个".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("0", ((TextView) buy.findViewById(R.id.manager_mynum)).getText().toString());
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> ("支付未完成，您的物流币仍为" + balance + "个").equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(balance, ((TextView) buy.findViewById(R.id.manager_mynum)).getText().toString());
+        assertEquals(StubServer.store().user(1001).get("px").getAsString(), balance);
         assertEquals(Arrays.asList("60.0"), column("payOrders", "price"));
         assertEquals(Arrays.asList("unpaid"), column("payOrders", "state"));
     }
