@@ -17,6 +17,8 @@ class AreaGridAdapter4 extends PickAdapter {
     AreaGridAdapter4(AddBxOrderActivity act, AddBxOrderActivity form) {
         super(act);
         this.form = form;
+        // provinces and cities are picked by buttons of their own: the grid has no level to go back up to
+        form.areaDialog.findViewById(R.id.btn_dialog_back).setVisibility(android.view.View.GONE);
     }
 
     @Override
