@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.velmenex.android.App;
 import com.velmenex.android.alipay.WTAliPay;
 import com.velmenex.android.alipay.WTGetOrderState;
+import com.velmenex.android.model.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,9 +31,15 @@ abstract class PayOnlineHandler extends RequestHandler {
     }
 
     void payOnline(Map<?, ?> map, String productId) {
+        UserInfo user = ((App) act.getApplication()).getUserInfo();
+        if (user == null) {
+            dismiss(map);
+            Toast.makeText(act, "请先登录", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Map<String, String> params = params(map, "sum", "wtOrderId");
         params.put("ProductId", productId);
-        params.put("custId", String.valueOf(((App) act.getApplication()).getUserInfo().getUserId()));
+        params.put("custId", String.valueOf(user.getUserId()));
         params.put("appKind", "0");
         params.put("type", "zfb");
         post(PAY_URL, params, map, new Reply() {
