@@ -192,6 +192,8 @@ public class StubServer {
         OldAccount.register(this);
         OldGoods.register(this);
         OldLines.register(this);
+
+        OldInsurance.register(this);
     }
 
     private void serve(HttpExchange ex) throws IOException {
