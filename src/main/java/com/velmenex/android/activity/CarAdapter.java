@@ -1,37 +1,12 @@
 package com.velmenex.android.activity;
 
-import com.velmenex.android.model.Car;
-
-import java.util.List;
-
-/** ManagerCar's rows: the user's cars (CarHandler's list), with check boxes while deleting. */
-class CarAdapter extends OldRows {
-    private final ManagerCarActivity screen;
-
+/** The one name of ManagerCar's rows (MyCarAdapter) and ManagerBid's car-line bids (BidCarAdapter). */
+class CarAdapter extends ScreenAdapter {
     CarAdapter(ManagerCarActivity activity, ManagerCarActivity screen) {
-        super(activity);
-        this.screen = screen;
+        show(new MyCarAdapter(activity, screen));
     }
 
-    @Override
-    List rows() {
-        return screen.carHandler.dataList;
-    }
-
-    @Override
-    List checks() {
-        return screen.getEditMode() ? screen.selectedFlags : null;
-    }
-
-    @Override
-    String title(Object row) {
-        Car c = (Car) row;
-        return text(c.getCarNo(), "  ", c.getSheng(), c.getShi(), c.getXian());
-    }
-
-    @Override
-    String details(Object row) {
-        Car c = (Car) row;
-        return text(c.getLength(), "米  ", c.getSafeLoad(), "吨  ", c.getLinkMan(), " ", c.getPhone());
+    CarAdapter(ManagerBidActivity context, ManagerBidActivity screen) {
+        show(new BidCarAdapter(context, screen));
     }
 }
