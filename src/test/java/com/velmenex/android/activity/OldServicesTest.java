@@ -79,6 +79,35 @@ public class OldServicesTest {
     }
 
     @Test
+    public void theHistoryCountsTheSixCollectionsAndTheirListsOpenTheirDetails() throws Exception {
+        JsonObject line = new JsonObject();
+        line.addProperty("custId", 1001);
+        line.addProperty("cType", 3);
+        line.addProperty("cTypeId", 6002);
+        line.addProperty("time", "2026-01-01 08:00:00");
+        kept("collections").add(line);
+        MyHistoryActivity history = open(driver, new Intent(), MyHistoryActivity.class);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> text(history, R.id.my_history_huoline_data).equals("已收藏1条信息")));
+        assertEquals("已收藏1条信息", text(history, R.id.my_history_wuliu_line_data));
+        assertEquals("已收藏0条信息", text(history, R.id.my_history_cheline_data));
+
+        click(history, R.id.my_history_huoline);
+        CollectYuanListActivity goods = await(driver, CollectYuanListActivity.class);
+        ListView list = goods.findViewById(R.id.history_list_list);
+        assertTrue("the collected goods", driver.runUntil(Duration.ofSeconds(3), () -> list.getAdapter().getCount() == 2));
+        goods.onItemClick(list, null, 0, 0);
+        await(driver, HuoDetailActivity.class).finish();
+
+        driver.backTo(history);
+        click(history, R.id.my_history_wuliu_line);
+        CollectSpelineListActivity lines = await(driver, CollectSpelineListActivity.class);
+        ListView lineList = lines.findViewById(R.id.history_list_list);
+        assertTrue("the collected line", driver.runUntil(Duration.ofSeconds(3), () -> lineList.getAdapter().getCount() == 2));
+        lines.onItemClick(lineList, null, 0, 0);
+        await(driver, SpeLineDetailActivity.class);
+    }
+
+    @Test
     public void feedbackIsCheckedAndSent() throws Exception {
         FeedBackActivity screen = open(driver, new Intent(), FeedBackActivity.class);
         assertEquals("the user's phone", "13800000001", text(screen, R.id.feedback_tell));
@@ -97,7 +126,7 @@ public class OldServicesTest {
     }
 
     @Test
-    public void aJoinApplicationIsCheckedAndSentAndItsInformationOpens() throws Exception {
+    public void aJoinApplicationIsCheckedAndSentAndItsInformationAndTheContactNumbersOpen() throws Exception {
         JoinVelmenexActivity screen = open(driver, new Intent(), JoinVelmenexActivity.class);
         click(screen, R.id.img_join_upload);
         assertEquals("请选择加盟区域", ShadowToast.getTextOfLatestToast());
@@ -129,6 +158,12 @@ public class OldServicesTest {
         click(know, R.id.kownwutong_must);
         assertEquals(android.view.View.VISIBLE, know.findViewById(R.id.kownwutong_layout2).getVisibility());
 
+        LinkOurActivity link = open(driver, new Intent(), LinkOurActivity.class);
+        TextView tel = link.findViewById(R.id.our_tell1_tx);
+        ((Spanned) tel.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(tel);
+        Intent dial = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0001", dial.getDataString());
     }
 
     /** The phone's address book: two contacts, one with a mobile number. */
@@ -227,5 +262,16 @@ public class OldServicesTest {
                 ((TextView) screen.resultDialog.findViewById(R.id.txt_wenxintishi)).getText().toString());
         assertEquals(2, kept("recommendations").size());
         assertEquals(20, StubServer.store().user(1001).get("presentCoins").getAsInt());
+    }
+
+    @Test
+    public void theTasksOpenTheirScreensAndTheFirstPurchaseStaysOpenWhileUnpaid() throws Exception {
+        MyTaskActivity tasks = open(driver, new Intent(), MyTaskActivity.class);
+        assertTrue("task 5 open while no coins were bought", driver.runUntil(Duration.ofSeconds(3),
+                () -> !AppDriver.served("/PostData.ashx").isEmpty() && tasks.findViewById(R.id.btn_task5).isEnabled()));
+        click(tasks, R.id.btn_task2);
+        await(driver, RecommendToActivity.class).finish();
+        click(tasks, R.id.btn_task5);
+        await(driver, PurchaseWuliubiActivity.class);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
+import com.velmenex.android.handler.ReportHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,7 @@ public class OldStartAccountTest {
     public void setUp() throws Exception {
         AppDriver.freshServer();
         driver = new AppDriver();
+        ReportHandler.hasNewVersion = false;
     }
 
     @After
@@ -59,7 +61,60 @@ public class OldStartAccountTest {
         driver.close();
     }
 
+    private static int grid(MainActivity home) {
+        return ((GridView) home.findViewById(R.id.gridview_main)).getAdapter().getCount();
+    }
 
+    /** Taps the home grid's entry with this label, as a finger on its cell. */
+    private static void tap(MainActivity home, String label) {
+        GridView grid = home.findViewById(R.id.gridview_main);
+        int position = home.iconLabelList.indexOf(label);
+        home.onItemClick(grid, grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    @Test
+    public void firstStartGoesThroughTheGuideToTheHomeGridAndALaterStartGoesStraightThere() throws Exception {
+        android.app.Activity splash = driver.open(new Intent(app(), VelmenexDemo.class));
+        VelmenexScrollActivity guide = await(driver, VelmenexScrollActivity.class);
+        assertTrue(splash.isFinishing());
+        assertEquals("the version request", 1, AppDriver.served("/update.ashx").size());
+        click(guide, R.id.startBtn);
+        MainActivity home = await(driver, MainActivity.class);
+        assertEquals("all 16 entries for a guest", 16, grid(home));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_login).getVisibility());
+
+        open(driver, new Intent(), VelmenexDemo.class);
+        assertTrue("no guide the second time", driver.runUntil(Duration.ofSeconds(3),
+                () -> driver.current() instanceof MainActivity && driver.current() != home));
+        assertEquals("the launch report", 2, AppDriver.served("/update.ashx").size());
+    }
+
+    @Test
+    public void theHomeGridOpensItsEntriesHidesThoseOfTheUsersTypeAndLogsInAndOut() throws Exception {
+        MainActivity home = open(driver, new Intent(), MainActivity.class);
+        tap(home, "物通服务");
+        await(driver, MoreActivity.class).finish();
+        tap(home, "找车源");
+        await(driver, LoginActivity.class).finish();
+
+        click(home, R.id.btn_register);
+        AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(types).clickOnItem(1);
+        RegisterActivity register = await(driver, RegisterActivity.class);
+        assertEquals("发货企业或个人注册", ((TextView) register.findViewById(R.id.textview_title)).getText().toString());
+        register.finish();
+
+        login(driver, "13900000001", "123456");
+        driver.backTo(home);
+        assertEquals("a goods owner sees no car-source entries", 13, grid(home));
+        assertEquals("发货企业或个人", ((TextView) home.findViewById(R.id.txt_usertype)).getText().toString());
+
+        click(home, R.id.btn_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertNull(app().getUserInfo());
+        assertEquals("every entry is back for a guest", 16, grid(home));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_login).getVisibility());
+    }
 
     @Test
     public void loginRefusesEmptyFieldsAndAWrongPasswordAndRemembersTheUser() throws Exception {
@@ -131,9 +186,46 @@ public class OldStartAccountTest {
     }
 
     @Test
-    public void theSavedAreasAreAddedSelectedAndDeleted() throws Exception {
+    public void theServicesMenuOpensItsEntriesDropsTheirNewBadgesAndChecksTheVersion() throws Exception {
+        MoreActivity more = open(driver, new Intent(), MoreActivity.class);
+        click(more, R.id.more_my_history);
+        await(driver, LoginActivity.class).finish();
         login(driver, "13800000001", "123456");
-        SetLocateActivity areas = open(driver, new Intent(), SetLocateActivity.class);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.img_new_recommend_to).getVisibility());
+        click(more, R.id.more_recommend_to);
+        await(driver, RecommendToActivity.class).finish();
+        driver.backTo(more);
+        assertEquals(View.INVISIBLE, more.findViewById(R.id.img_new_recommend_to).getVisibility());
+        for (int[] entry : new int[][]{{R.id.more_link_we}, {R.id.more_join_velmenex}, {R.id.more_feedback}, {R.id.more_user_set}}) {
+            click(more, entry[0]);
+            driver.run(Duration.ofMillis(200));
+            assertFalse(driver.current() instanceof MoreActivity);
+            driver.current().finish();
+        }
+
+        click(more, R.id.more_upgrade);
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        StubServer.store().settings().addProperty("latestVersionCode", Integer.MAX_VALUE);
+        open(driver, new Intent(), VelmenexDemo.class);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> ReportHandler.hasNewVersion));
+        click(more, R.id.more_upgrade);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+    }
+
+    @Test
+    public void settingsSwitchPushAndGpsAndTheSavedAreasAreAddedSelectedAndDeleted() throws Exception {
+        login(driver, "13800000001", "123456");
+        UserSetActivity set = open(driver, new Intent(), UserSetActivity.class);
+        click(set, R.id.btn_push_switch);
+        assertTrue(app().getSharedPreferences("FirstConfig", Context.MODE_PRIVATE).getBoolean("IsPushNotification", false));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.btn_sure).performClick();
+        assertTrue("the GPS tip switches the GPS upload on",
+                app().getSharedPreferences("FirstConfig", Context.MODE_PRIVATE).getBoolean("IsPostGps", false));
+        click(set, R.id.li_us_setlocation);
+
+        SetLocateActivity areas = await(driver, SetLocateActivity.class);
         ListView list = areas.findViewById(R.id.list_locate);
         for (int pick = 0; pick < 2; pick++) {
             click(areas, R.id.btn_title_right);
