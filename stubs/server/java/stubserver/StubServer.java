@@ -189,7 +189,11 @@ public class StubServer {
         Ui.register(this);
 
         Shared.register(this);
+        OldAccount.register(this);
         OldGoods.register(this);
+        OldLines.register(this);
+
+        OldInsurance.register(this);
     }
 
     private void serve(HttpExchange ex) throws IOException {

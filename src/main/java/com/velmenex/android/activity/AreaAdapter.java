@@ -9,11 +9,13 @@ import java.util.List;
 /**
  * The area grids of SearchHuo and FabuCheyuan: a province leads on to its cities and a city to its counties; a
  * county (for SearchHuo a city too) is the start's (levels 1-3) or the destination's (4-6) area, a county closes
- * the dialog.
+ * the dialog. The registration's and the join form's dialogs (one level each, 1-3): the pick is written into the
+ * form's fields and the dialog closes.
  */
 class AreaAdapter extends OldAreaGrid {
     private SearchHuoActivity a;
     private FabuCheyuanActivity fabu;
+    private Activity form;
     private List areas;
     private int level;
 
@@ -24,7 +26,11 @@ class AreaAdapter extends OldAreaGrid {
 
     AreaAdapter(Activity context, Activity screen, List areas, int level) {
         super(context);
-        fabu = (FabuCheyuanActivity) screen;
+        if (screen instanceof FabuCheyuanActivity) {
+            fabu = (FabuCheyuanActivity) screen;
+        } else {
+            form = screen;
+        }
         this.areas = areas;
         this.level = level;
     }
@@ -43,6 +49,10 @@ class AreaAdapter extends OldAreaGrid {
     void pick(AreaInfo area, String name) {
         if (fabu != null) {
             pickCheyuan(area, name);
+            return;
+        }
+        if (form != null) {
+            pickForm(area, name);
             return;
         }
         boolean from = a.selectionLevel <= 3;
@@ -84,6 +94,25 @@ class AreaAdapter extends OldAreaGrid {
         if (kind < 2) {
             f.busy = false;
             (kind == 0 ? (from ? f.shiButton1 : f.shiButton2) : (from ? f.xianButton1 : f.xianButton2)).performClick();
+        }
+    }
+
+    private void pickForm(AreaInfo area, String name) {
+        int kind = level - 1;
+        if (form instanceof RegisterActivity) {
+            RegisterActivity r = (RegisterActivity) form;
+            show(r.provinceButton, r.cityButton, r.areaButton, kind, name);
+            r.selectedProvince = kind == 0 ? name : r.selectedProvince;
+            r.selectedCity = kind == 1 ? name : kind == 0 ? "" : r.selectedCity;
+            r.selectedArea = kind == 2 ? area : null;
+            r.dialog.dismiss();
+        } else {
+            JoinVelmenexActivity j = (JoinVelmenexActivity) form;
+            show(j.provinceButton, j.cityButton, j.countyButton, kind, name);
+            j.provinceCode = kind == 0 ? name : j.provinceCode;
+            j.cityCode = kind == 1 ? name : kind == 0 ? "" : j.cityCode;
+            j.selectedArea = kind == 2 ? area : null;
+            j.areaDialog.dismiss();
         }
     }
 }
