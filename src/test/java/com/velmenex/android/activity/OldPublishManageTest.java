@@ -13,7 +13,6 @@ import com.velmenex.android.e.FabuCheyuanHandler;
 import com.velmenex.android.util.CarNoCache;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,17 +75,6 @@ public class OldPublishManageTest {
         JsonObject goods = record("goods", "goods_name", "煤炭");
         assertEquals(1512, goods.get("from_area").getAsInt());
         assertEquals("2099/1/1 00:00:00", goods.get("daoqi_time").getAsString());
-    }
-
-    /** The manage screen of that name, as the older home screen opens it; while it waits out of the build, none. */
-    private static Intent screen(String name) {
-        String type = "com.velmenex.android.activity." + name;
-        try {
-            Class.forName(type);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " waits for e.BidDataHelper (g4)", false);
-        }
-        return new Intent().setClassName(RuntimeEnvironment.getApplication(), type);
     }
 
     /** As ManagerCheyuan opens the car-source publish: the user's plates loaded first (what 708). */
@@ -186,7 +174,7 @@ public class OldPublishManageTest {
         second.addProperty("to_area", "902");
         StubServer.store().table("carLines").add(second);
         logIn(DRIVER, "13800000001", 1, 0);
-        driver.open(screen("ManagerCheyuanActivity"));
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ManagerCheyuanActivity.class));
         assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> ((ListView) AppDriver.view(R.id.manager_cheyuan_list)).getAdapter().getCount() == 3));
         driver.run(Duration.ofMillis(200));
         tap(R.id.btn_title_right);
@@ -206,7 +194,7 @@ public class OldPublishManageTest {
     @Test
     public void myGoodsAreSentAgainFromTheMenu() throws Exception {
         logIn(SHIPPER, "13900000001", 2, 0);
-        driver.open(screen("ManagerHuoyuanActivity"));
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ManagerHuoyuanActivity.class));
         assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> AppDriver.text("河南省郑州市金水区 → 河北省石家庄市长安区") != null));
         String before = record("goods", "goodsId", "5010").get("data_time").getAsString();
         ListView list = AppDriver.view(R.id.manager_huoyuan_list);
