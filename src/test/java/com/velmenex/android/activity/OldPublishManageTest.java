@@ -203,4 +203,23 @@ public class OldPublishManageTest {
         tapText("重发");
         assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> !before.equals(record("goods", "goodsId", "5010").get("data_time").getAsString())));
     }
+
+    @Test
+    public void myGoodsAreEditedThroughThePublishScreen() throws Exception {
+        logIn(SHIPPER, "13900000001", 2, 0);
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ManagerHuoyuanActivity.class));
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> AppDriver.text("河南省郑州市金水区 → 河北省石家庄市长安区") != null));
+        ListView list = AppDriver.view(R.id.manager_huoyuan_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        driver.run(Duration.ofMillis(200));
+        tapText("修改");
+        waitFor(driver, FabuHuoyuanActivity.class);
+        FabuHuoyuanActivity form = (FabuHuoyuanActivity) driver.current();
+        assertEquals("纸制品", text(R.id.fahuo_name));
+        type(R.id.fahuo_name, "纸箱");
+        form.setPickedDate(2099, 5, 1);
+        tap(R.id.img_mod);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), form::isFinishing));
+        assertEquals("纸箱", record("goods", "goodsId", "5010").get("goods_name").getAsString());
+    }
 }
