@@ -222,4 +222,26 @@ public class OldPublishManageTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(5), form::isFinishing));
         assertEquals("纸箱", record("goods", "goodsId", "5010").get("goods_name").getAsString());
     }
+
+    @Test
+    public void myCarSourceIsEditedThroughThePublishScreen() throws Exception {
+        logIn(DRIVER, "13800000001", 1, 0);
+        CarNoCache.carNos.clear();
+        CarNoCache.carIds.clear();
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ManagerCheyuanActivity.class));
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> ((ListView) AppDriver.view(R.id.manager_cheyuan_list)).getAdapter().getCount() == 2));
+        driver.run(Duration.ofMillis(200));
+        ListView list = AppDriver.view(R.id.manager_cheyuan_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        driver.run(Duration.ofMillis(200));
+        tapText("修改");
+        waitFor(driver, FabuCheyuanActivity.class);
+        Activity form = driver.current();
+        assertEquals("金水区", text(R.id.fache_xian1));
+        choose(driver, R.id.fache_No, "豫A12345");
+        type(R.id.fache_shuoming, "郑州回北京，急走");
+        tap(R.id.img_fabu);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), form::isFinishing));
+        assertEquals("郑州回北京，急走", record("carLines", "chelineId", "5001").get("shuoming").getAsString());
+    }
 }
