@@ -11,9 +11,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.velmenex.android.AppDriver;
+import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
+import com.velmenex.android.db.AreaDao;
+import com.velmenex.android.db.CacheDao;
 import com.velmenex.android.handler.ReportHandler;
+import com.velmenex.android.model.AreaInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +47,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older start and account screens (activity/) against the server replacement: splash, guide and home grid, the
- * login and its refusals, registration, the services menu, the settings and the saved areas.
+ * The older start and account screens (activity/) against the server replacement: splash, guide and home grid (its
+ * entries, log in and out, the car-source preload, the one-key match), the login and its refusals, registration, the
+ * services menu, the settings and the saved areas.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldStartAccountTest {
@@ -59,6 +65,7 @@ public class OldStartAccountTest {
     @After
     public void tearDown() {
         driver.close();
+        MyApplication.setBdLocation(null);
     }
 
     private static int grid(MainActivity home) {
@@ -114,6 +121,35 @@ public class OldStartAccountTest {
         assertNull(app().getUserInfo());
         assertEquals("every entry is back for a guest", 16, grid(home));
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_login).getVisibility());
+    }
+
+    @Test
+    public void aCarOwnersGridPreloadsTheCarSourcesAndOffersTheOneKeyMatchFromTheLocatedAreaToTheResidentOne() throws Exception {
+        login(driver, "13800000001", "123456");
+        MainActivity home = open(driver, new Intent(), MainActivity.class);
+        tap(home, "发布车源");
+        await(driver, FabuCheyuanActivity.class).finish();
+        driver.backTo(home);
+
+        tap(home, "一键配货");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        await(driver, SetLocateActivity.class).finish();
+        AreaDao areas = new AreaDao(app());
+        AreaInfo resident = areas.getCities(areas.getProvinces().get(0).getProvince()).get(0);
+        new CacheDao(app()).saveSelected(resident, 1001);
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(34.7466);
+        fix.setLongitude(113.6254);
+        MyApplication.setBdLocation(fix);
+        driver.backTo(home);
+        tap(home, "一键配货");
+        assertTrue("the send prompt", driver.runUntil(Duration.ofSeconds(3),
+                () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_send) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        OneKeyPeihuoActivity match = await(driver, OneKeyPeihuoActivity.class);
+        assertEquals(resident.getAreaId(), match.getIntent().getIntExtra("to_area", 0));
+        assertTrue(match.getIntent().getIntExtra("from_area", 0) > 0);
+        assertTrue(match.getIntent().getBooleanExtra("is_send", false));
     }
 
     @Test
