@@ -90,10 +90,15 @@ public class OldStartAccountTest {
         assertEquals("all 16 entries for a guest", 16, grid(home));
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_login).getVisibility());
 
+        app().getSharedPreferences("erroData", Context.MODE_PRIVATE).edit().putString("erroTitle", "MainActivity")
+                .putString("erroMsg", "NullPointerException").commit();
         open(driver, new Intent(), VelmenexDemo.class);
         assertTrue("no guide the second time", driver.runUntil(Duration.ofSeconds(3),
                 () -> driver.current() instanceof MainActivity && driver.current() != home));
         assertEquals("the launch report", 2, AppDriver.served("/update.ashx").size());
+        assertTrue("the pending crash report is sent and forgotten", driver.runUntil(Duration.ofSeconds(3),
+                () -> app().getSharedPreferences("erroData", Context.MODE_PRIVATE).getString("erroTitle", "").isEmpty()));
+        assertEquals("error", StubServer.store().table("feedback").get(0).get("type").getAsString());
     }
 
     @Test
