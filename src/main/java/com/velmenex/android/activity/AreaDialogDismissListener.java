@@ -1,18 +1,20 @@
 package com.velmenex.android.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-/** SearchWuliuActivity's area picker closed: the area buttons open it again. */
+/** The company search's area dialog closed: the area buttons work again. */
 class AreaDialogDismissListener implements DialogInterface.OnDismissListener {
+	private final Activity activity;
 
-    private final SearchWuliuActivity screen;
+	AreaDialogDismissListener(Activity activity) {
+		this.activity = activity;
+	}
 
-    AreaDialogDismissListener(SearchWuliuActivity screen) {
-        this.screen = screen;
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        screen.isSelecting = false;
-    }
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		if (activity instanceof SearchWuliuActivity) {
+			((SearchWuliuActivity) activity).isSelecting = false;
+		}
+	}
 }
