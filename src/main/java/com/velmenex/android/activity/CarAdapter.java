@@ -1,9 +1,12 @@
 package com.velmenex.android.activity;
 
-/** ManagerBidActivity's car-line bids. */
-class CarAdapter extends BidAdapter {
+/** The one name of ManagerCar's rows (MyCarAdapter) and ManagerBid's car-line bids (BidCarAdapter). */
+class CarAdapter extends ScreenAdapter {
+    CarAdapter(ManagerCarActivity activity, ManagerCarActivity screen) {
+        show(new MyCarAdapter(activity, screen));
+    }
 
     CarAdapter(ManagerBidActivity context, ManagerBidActivity screen) {
-        super(screen, true);
+        show(new BidCarAdapter(context, screen));
     }
 }
