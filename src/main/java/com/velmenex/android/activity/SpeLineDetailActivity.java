@@ -38,7 +38,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.bean.Picking;
+import com.velmenex.android.model.Picking;
 import com.velmenex.android.bean.SpeLine;
 import com.velmenex.android.handler.DataHandler;
 import com.velmenex.android.handler.PeihuoSearchHandler;
