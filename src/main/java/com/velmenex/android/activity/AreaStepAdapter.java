@@ -1,5 +1,6 @@
 package com.velmenex.android.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.TextView;
@@ -13,30 +14,54 @@ import java.util.List;
 /**
  * The station and company searches' area picker, levels 1 to 3 for the start and 4 to 6 for the destination: a
  * province leads on to its cities, a city sets the side's area and leads on to its districts, a district sets the
- * area and closes the picker; the side's three buttons show the picks.
+ * area and closes the picker; the side's three buttons show the picks. The picker works on the screen's fields
+ * of the names given (list shown, level, city and district lists, the six buttons, title, area dao, dialog) and on
+ * its fromProvince/fromCity/fromArea and toProvince/toCity/toArea.
  */
-abstract class AreaStepAdapter extends GridCellAdapter {
+class AreaStepAdapter extends GridCellAdapter {
 
-    AreaStepAdapter(android.app.Activity screen) {
+    private final Activity screen;
+    private final String list, level, cities, districts, title, dao, dialog;
+    private final String[] buttons;
+
+    AreaStepAdapter(Activity screen, String list, String level, String cities, String districts, String[] buttons,
+            String title, String dao, String dialog) {
         super(screen, true);
+        this.screen = screen;
+        this.list = list;
+        this.level = level;
+        this.cities = cities;
+        this.districts = districts;
+        this.buttons = buttons;
+        this.title = title;
+        this.dao = dao;
+        this.dialog = dialog;
     }
 
-    abstract int level();
+    private Object get(String field) {
+        try {
+            return OldClick.field(screen, field).get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(field, e);
+        }
+    }
 
-    /** The picker goes to this level, listing these areas. */
-    abstract void step(int level, List areas);
+    private void set(String field, Object value) {
+        try {
+            OldClick.field(screen, field).set(screen, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(field, e);
+        }
+    }
 
-    /** The side's province, city and district buttons. */
-    abstract Button[] buttons(boolean start);
+    private int level() {
+        return (Integer) get(level);
+    }
 
-    /** The side's picked names and area (null: none yet). */
-    abstract void picked(boolean start, String province, String city, AreaInfo area);
-
-    abstract TextView title();
-
-    abstract AreaDao areas();
-
-    abstract Dialog dialog();
+    @Override
+    List cells() {
+        return (List) get(list);
+    }
 
     @Override
     String name(Object cell) {
@@ -47,25 +72,28 @@ abstract class AreaStepAdapter extends GridCellAdapter {
     @Override
     void pick(int position) {
         AreaInfo area = (AreaInfo) getItem(position);
-        boolean start = level() <= 3;
-        Button[] buttons = buttons(start);
-        if (level() % 3 == 1) {
-            picked(start, area.getProvince(), null, null);
-            buttons[0].setText(area.getProvince());
-            buttons[1].setText("市区");
-            buttons[2].setText("县区");
-            step(level() + 1, areas().getCities(area.getProvince()));
-            title().setText(R.string.select_shi_tishi);
-        } else if (level() % 3 == 2) {
-            picked(start, area.getProvince(), area.getCity(), area);
-            buttons[1].setText(area.getCity());
-            buttons[2].setText("县区");
-            step(level() + 1, areas().getDistricts(area.getProvince(), area.getCity()));
-            title().setText(R.string.select_area_tishi);
+        int at = level();
+        String side = at <= 3 ? "from" : "to";
+        int first = at <= 3 ? 0 : 3;
+        AreaDao areas = (AreaDao) get(dao);
+        set(side + "Province", area.getProvince());
+        set(side + "City", at % 3 == 1 ? null : area.getCity());
+        set(side + "Area", at % 3 == 1 ? null : area);
+        if (at % 3 == 0) {
+            ((Button) get(buttons[first + 2])).setText(area.getCounty());
+            ((Dialog) get(dialog)).dismiss();
         } else {
-            picked(start, area.getProvince(), area.getCity(), area);
-            buttons[2].setText(area.getCounty());
-            dialog().dismiss();
+            boolean province = at % 3 == 1;
+            ((Button) get(buttons[first + (province ? 0 : 1)])).setText(province ? area.getProvince() : area.getCity());
+            if (province) {
+                ((Button) get(buttons[first + 1])).setText("市区");
+            }
+            ((Button) get(buttons[first + 2])).setText("县区");
+            List next = province ? areas.getCities(area.getProvince()) : areas.getDistricts(area.getProvince(), area.getCity());
+            set(province ? cities : districts, next);
+            set(list, next);
+            set(level, at + 1);
+            ((TextView) get(title)).setText(province ? R.string.select_shi_tishi : R.string.select_area_tishi);
         }
         notifyDataSetChanged();
     }

@@ -2,7 +2,9 @@ package com.velmenex.android.activity;
 
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.velmenex.android.R;
 import com.velmenex.android.d.BidLineItem;
@@ -15,7 +17,7 @@ import java.util.Map;
  * The bids of one tab of ManagerBidActivity: each row shows the route, the bid, the top bid and whether it runs;
  * its buttons pause or start the bid (the screen's bidHelper, 1702) and change it (its dataHelper, 1703).
  */
-abstract class BidAdapter extends RowAdapter {
+abstract class BidAdapter extends OldRows {
 
     private final ManagerBidActivity screen;
     private final boolean car;
@@ -32,11 +34,30 @@ abstract class BidAdapter extends RowAdapter {
     }
 
     @Override
-    void bind(View row, Object item, final int position) {
-        final BidLineItem line = (BidLineItem) item;
-        final boolean running = line.getState() == (car ? 3 : 4);
-        show(row, line.getLine(), "出价 " + line.getPx() + "  最高 " + line.getToppx() + "  " + (running ? "竞价中" : "已暂停"));
-        row.findViewById(R.id.li_item_buttons).setVisibility(View.VISIBLE);
+    String title(Object row) {
+        return ((BidLineItem) row).getLine();
+    }
+
+    @Override
+    String details(Object row) {
+        BidLineItem line = (BidLineItem) row;
+        return "出价 " + line.getPx() + "  最高 " + line.getToppx() + "  " + (running(line) ? "竞价中" : "已暂停");
+    }
+
+    private boolean running(BidLineItem line) {
+        return line.getState() == (car ? 3 : 4);
+    }
+
+    /** The row of OldRows with the bid's two buttons under it. */
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        LinearLayout row = (LinearLayout) super.getView(position, convertView, parent);
+        LinearLayout texts = (LinearLayout) row.getChildAt(1);
+        if (texts.getChildCount() == 2) {
+            texts.addView(screen.getLayoutInflater().inflate(R.layout.v1_bid_buttons, texts, false));
+        }
+        final BidLineItem line = (BidLineItem) getItem(position);
+        final boolean running = running(line);
         Button state = (Button) row.findViewById(R.id.btn_item_state);
         state.setText(running ? "暂停" : "开始");
         state.setOnClickListener(new View.OnClickListener() {
@@ -58,6 +79,7 @@ abstract class BidAdapter extends RowAdapter {
                 send(screen.dataHelper, 1703, map);
             }
         });
+        return row;
     }
 
     private Map<String, Object> request(BidLineItem line) {

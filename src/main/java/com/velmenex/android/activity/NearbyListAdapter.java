@@ -1,13 +1,11 @@
 package com.velmenex.android.activity;
 
-import android.view.View;
-
 import com.velmenex.android.model.Website;
 
 import java.util.List;
 
 /** The logistics companies' branches found near the fix (SearchWuliuActivity's nearby list). */
-class NearbyListAdapter extends RowAdapter {
+class NearbyListAdapter extends OldRows {
 
     private final SearchWuliuActivity screen;
 
@@ -22,8 +20,13 @@ class NearbyListAdapter extends RowAdapter {
     }
 
     @Override
-    void bind(View row, Object item, int position) {
-        Website site = (Website) item;
-        show(row, site.getWebsiteName(), text(site.getAddress(), "  ", site.getLianxiren(), " ", site.getMobilephone()));
+    String title(Object row) {
+        return ((Website) row).getWebsiteName();
+    }
+
+    @Override
+    String details(Object row) {
+        Website site = (Website) row;
+        return text(site.getAddress(), "  ", site.getLianxiren(), " ", site.getMobilephone());
     }
 }

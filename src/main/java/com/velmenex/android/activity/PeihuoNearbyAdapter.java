@@ -1,13 +1,11 @@
 package com.velmenex.android.activity;
 
-import android.view.View;
-
 import com.velmenex.android.model.Picking;
 
 import java.util.List;
 
 /** The stations and companies found near the fix (SearchPeihuoActivity's nearby list). */
-class PeihuoNearbyAdapter extends RowAdapter {
+class PeihuoNearbyAdapter extends OldRows {
 
     private final SearchPeihuoActivity screen;
 
@@ -22,8 +20,13 @@ class PeihuoNearbyAdapter extends RowAdapter {
     }
 
     @Override
-    void bind(View row, Object item, int position) {
-        Picking picking = (Picking) item;
-        show(row, picking.getName(), text(picking.getKind(), "  ", picking.getAddress(), "  ", picking.getMobilePhone()));
+    String title(Object row) {
+        return ((Picking) row).getName();
+    }
+
+    @Override
+    String details(Object row) {
+        Picking picking = (Picking) row;
+        return text(picking.getKind(), "  ", picking.getAddress(), "  ", picking.getMobilePhone());
     }
 }

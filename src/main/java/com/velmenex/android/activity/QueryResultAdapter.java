@@ -1,14 +1,12 @@
 package com.velmenex.android.activity;
 
-import android.view.View;
-
 import com.velmenex.android.bean.LogisInfo;
 import com.velmenex.android.handler.WuliuQueryHandler;
 
 import java.util.List;
 
 /** The tracked waybill's steps (WuliuQueryHandler.queryResults): time and status. */
-class QueryResultAdapter extends RowAdapter {
+class QueryResultAdapter extends OldRows {
 
     QueryResultAdapter(QueryWlKdListActivity context, QueryWlKdListActivity screen) {
         super(context);
@@ -20,7 +18,12 @@ class QueryResultAdapter extends RowAdapter {
     }
 
     @Override
-    void bind(View row, Object item, int position) {
-        show(row, ((LogisInfo) item).getTime(), ((LogisInfo) item).getStatus());
+    String title(Object row) {
+        return ((LogisInfo) row).getTime();
+    }
+
+    @Override
+    String details(Object row) {
+        return ((LogisInfo) row).getStatus();
     }
 }

@@ -1,7 +1,6 @@
 package com.velmenex.android.activity;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.velmenex.android.bean.SpeLine;
 import com.velmenex.android.handler.DataHandler;
@@ -10,7 +9,7 @@ import com.velmenex.android.handler.PeihuoSearchHandler;
 import java.util.List;
 
 /** The lines of the line list (the search's, PeihuoSearchHandler.speLineList) or of the collected lines (DataHandler's). */
-class SpeLineAdapter extends RowAdapter {
+class SpeLineAdapter extends OldRows {
 
     private final Activity screen;
 
@@ -25,9 +24,14 @@ class SpeLineAdapter extends RowAdapter {
     }
 
     @Override
-    void bind(View row, Object item, int position) {
-        SpeLine line = (SpeLine) item;
-        show(row, text(line.getFrom_shi(), line.getFrom_xian(), " → ", line.getTo_shi(), line.getTo_xian()),
-                text(line.getCompany_name(), "  ", line.getFrom_contact(), " ", line.getFrom_mobilephone()));
+    String title(Object row) {
+        SpeLine line = (SpeLine) row;
+        return text(line.getFrom_shi(), line.getFrom_xian(), " → ", line.getTo_shi(), line.getTo_xian());
+    }
+
+    @Override
+    String details(Object row) {
+        SpeLine line = (SpeLine) row;
+        return text(line.getCompany_name(), "  ", line.getFrom_contact(), " ", line.getFrom_mobilephone());
     }
 }
