@@ -128,7 +128,7 @@ public class OldInsuranceTest extends InsuranceScreens {
     @Test
     public void coinsPayAnOrderOnlyWhenTheBalanceCoversIt() throws Exception {
         // test code gives the user 200 coins, here and at the server
-        StubServer.store().user(1001).addProperty("px", 200);
+        AppDriver.giveCoins(1001, 200);
         ((com.velmenex.android.App) driver.current().getApplication()).getUserInfo().setBalance(200);
         ManagerBxOrderActivity orders = UserScreens.open(driver, new Intent(), ManagerBxOrderActivity.class);
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> orders.bxHandler.dataList.size() == 2));
