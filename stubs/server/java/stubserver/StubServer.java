@@ -189,6 +189,9 @@ public class StubServer {
         Ui.register(this);
 
         Shared.register(this);
+        OldAccount.register(this);
+        OldGoods.register(this);
+        OldLines.register(this);
 
         OldInsurance.register(this);
     }
