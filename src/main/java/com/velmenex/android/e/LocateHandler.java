@@ -8,12 +8,10 @@ import android.widget.Toast;
 import com.velmenex.android.biz.AreaImpl;
 import com.velmenex.android.db.Area;
 import com.velmenex.android.db.AreaDao;
+import com.velmenex.android.handler.OldScreens;
 import com.velmenex.android.handler.RequestHandler;
 import com.velmenex.android.model.AreaInfo;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -51,7 +49,7 @@ public class LocateHandler extends RequestHandler {
             AreaInfo area = found;
             post(() -> {
                 dismiss(map);
-                if (!screen.isFinishing() && !call(area == null ? "onLocateFailed" : null, area)) {
+                if (!screen.isFinishing() && !callBack(area)) {
                     Toast.makeText(screen, "定位失败", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -81,20 +79,13 @@ public class LocateHandler extends RequestHandler {
         }
     }
 
-    /** Calls the screen's public callback named (any of CALLBACKS when null) that takes the area; false if none. */
-    private boolean call(String name, AreaInfo area) {
-        Object[] args = area == null ? new Object[0] : new Object[]{area};
-        for (Method m : screen.getClass().getMethods()) {
-            Class<?>[] types = m.getParameterTypes();
-            boolean named = name == null ? Arrays.asList(CALLBACKS).contains(m.getName()) : name.equals(m.getName());
-            if (named && types.length == args.length && (area == null || types[0].isInstance(area))) {
-                try {
-                    m.invoke(screen, args);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                } catch (InvocationTargetException e) {
-                    throw new RuntimeException(e.getCause());
-                }
+    /** Hands the area (or its lack) to the screen's public callback; false if the screen has none for it. */
+    private boolean callBack(AreaInfo area) {
+        if (area == null) {
+            return OldScreens.call(screen, "onLocateFailed");
+        }
+        for (String name : CALLBACKS) {
+            if (OldScreens.call(screen, name, area)) {
                 return true;
             }
         }

@@ -54,21 +54,22 @@ public final class OldScreens {
         return out;
     }
 
-    /** Calls the screen's public method of that name and argument count, if it has one. */
-    public static Object call(Object screen, String method, Object... args) {
+    /** Calls the screen's public method of that name and argument count, if it has one; false if it has none. */
+    public static boolean call(Object screen, String method, Object... args) {
         if (screen == null) {
-            return null;
+            return false;
         }
         for (Method m : screen.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
                 try {
-                    return m.invoke(screen, args);
+                    m.invoke(screen, args);
+                    return true;
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(method, e);
                 }
             }
         }
-        return null;
+        return false;
     }
 
     /** An intent for the older screen of that simple name. */

@@ -19,7 +19,6 @@ import com.google.gson.JsonArray;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -55,22 +54,12 @@ public abstract class ScreenHandler extends RequestHandler {
 
     /** The logged-in user's id, or 0 for a guest. */
     protected static int userId() {
-        WtUser user = WTUserManager.INSTANCE.getCurrentUser();
-        return user == null ? 0 : user.userId;
+        return OldScreens.userId();
     }
 
     /** Runs the screen's public callback of that name and number of arguments, when it has one. */
     protected void call(String method, Object... args) {
-        for (Method m : screen.getClass().getMethods()) {
-            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
-                try {
-                    m.invoke(screen, args);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(method, e);
-                }
-                return;
-            }
-        }
+        OldScreens.call(screen, method, args);
     }
 
     protected static JSONArray array(String data) throws JSONException {
