@@ -3,14 +3,15 @@ package com.velmenex.android.activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velmenex.android.R;
 import com.velmenex.android.d.BaoDanInfo;
 
+import java.util.List;
+
 /** The policy list: the rows its loader (e.BaoDanLoader) loaded, each with its surrender (in force only) and verification. */
-public class BaoDanAdapter extends BaseAdapter {
+public class BaoDanAdapter extends RowsAdapter {
     private final ManagerBaoDanActivity act;
 
     BaoDanAdapter(ManagerBaoDanActivity act, ManagerBaoDanActivity screen) {
@@ -18,18 +19,8 @@ public class BaoDanAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return act.loader.dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return act.loader.dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    List rows() {
+        return act.loader.dataList;
     }
 
     @Override

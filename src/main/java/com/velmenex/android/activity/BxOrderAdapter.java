@@ -2,14 +2,15 @@ package com.velmenex.android.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velmenex.android.R;
 import com.velmenex.android.model.BxOrder;
 
+import java.util.List;
+
 /** The insurance order list: the rows its handler (handler.BxOrderHandler) loaded. */
-public class BxOrderAdapter extends BaseAdapter {
+public class BxOrderAdapter extends RowsAdapter {
     private final ManagerBxOrderActivity act;
 
     BxOrderAdapter(ManagerBxOrderActivity act, ManagerBxOrderActivity screen) {
@@ -17,18 +18,8 @@ public class BxOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return act.bxHandler.dataList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return act.bxHandler.dataList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    List rows() {
+        return act.bxHandler.dataList;
     }
 
     @Override

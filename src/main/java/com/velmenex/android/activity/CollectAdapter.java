@@ -3,7 +3,6 @@ package com.velmenex.android.activity;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velmenex.android.R;
@@ -18,7 +17,7 @@ import java.util.List;
  * A collection list's rows, two lines each (what and where, then when and who): here the collected car sources
  * (type 1, CheYuanManager.dataList) or goods (type 2, DetailHandler2.dataList) that CollectYuanListActivity shows.
  */
-class CollectAdapter extends BaseAdapter {
+class CollectAdapter extends RowsAdapter {
 	final Activity activity;
 
 	CollectAdapter(Activity activity, Activity screen) {
@@ -39,21 +38,6 @@ class CollectAdapter extends BaseAdapter {
 		GoodsInfo goods = (GoodsInfo) row;
 		return new String[]{goods.getFromCity() + " → " + goods.getToCity() + "  " + goods.getGoodsName(),
 				goods.getDataTime() + "  " + goods.getContact()};
-	}
-
-	@Override
-	public int getCount() {
-		return rows().size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return rows().get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

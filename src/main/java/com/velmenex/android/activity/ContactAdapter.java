@@ -2,15 +2,16 @@ package com.velmenex.android.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.velmenex.android.R;
 import com.velmenex.android.model.ContactItem;
 
+import java.util.List;
+
 /** The contact picker's rows (ContactListViewActivity.contactItems): check box first, then name and number. */
-class ContactAdapter extends BaseAdapter {
+class ContactAdapter extends RowsAdapter {
 	private final ContactListViewActivity activity;
 
 	ContactAdapter(ContactListViewActivity activity) {
@@ -18,18 +19,8 @@ class ContactAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return activity.contactItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return activity.contactItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	List rows() {
+		return activity.contactItems;
 	}
 
 	@Override

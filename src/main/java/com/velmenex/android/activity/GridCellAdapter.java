@@ -3,7 +3,6 @@ package com.velmenex.android.activity;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velmenex.android.R;
@@ -11,7 +10,7 @@ import com.velmenex.android.R;
 import java.util.List;
 
 /** A picker's cells (areas, companies): each shows a name; tapping one picks it when the picker takes picks. */
-abstract class GridCellAdapter extends BaseAdapter {
+abstract class GridCellAdapter extends RowsAdapter {
 
     protected final Activity activity;
     private final boolean picks;
@@ -30,18 +29,8 @@ abstract class GridCellAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return cells().size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return cells().get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    List rows() {
+        return cells();
     }
 
     @Override

@@ -2,19 +2,20 @@ package com.velmenex.android.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velmenex.android.R;
 
+import java.util.List;
+
 /**
  * The home grid's entries: icon i and label i of the screen's lists, in v1_main_icon_item (a FrameLayout whose first
  * child holds the icon and the label, as MainActivity.onItemClick reads it), with the NEW badge on the entries
  * not opened yet.
  */
-class IconAdapter extends BaseAdapter {
+class IconAdapter extends RowsAdapter {
 	private final MainActivity activity;
 
 	IconAdapter(MainActivity activity, MainActivity screen) {
@@ -22,18 +23,8 @@ class IconAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return activity.iconLabelList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return activity.iconLabelList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	List rows() {
+		return activity.iconLabelList;
 	}
 
 	@Override

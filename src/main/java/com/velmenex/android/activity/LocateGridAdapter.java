@@ -2,17 +2,18 @@ package com.velmenex.android.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velmenex.android.R;
 import com.velmenex.android.model.AreaInfo;
 
+import java.util.List;
+
 /**
  * The saved areas' picker (SetLocateActivity.currentItems): a tapped province lists its cities; a tapped city is saved
  * as the user's selected area, added to the list if new, and the picker closes.
  */
-class LocateGridAdapter extends BaseAdapter {
+class LocateGridAdapter extends RowsAdapter {
 	private final SetLocateActivity activity;
 
 	LocateGridAdapter(SetLocateActivity activity, SetLocateActivity screen) {
@@ -20,18 +21,8 @@ class LocateGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return activity.currentItems == null ? 0 : activity.currentItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return activity.currentItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	List rows() {
+		return activity.currentItems;
 	}
 
 	@Override

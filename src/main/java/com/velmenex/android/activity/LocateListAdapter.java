@@ -2,18 +2,19 @@ package com.velmenex.android.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.velmenex.android.R;
 import com.velmenex.android.bean.AreaInfo;
 
+import java.util.List;
+
 /**
  * The user's saved areas (SetLocateActivity.locateItems): province and city, the selected one marked; in edit mode
  * each row's check box (its fourth child, as the screen reads it) shows whether it is to be deleted.
  */
-class LocateListAdapter extends BaseAdapter {
+class LocateListAdapter extends RowsAdapter {
 	private final SetLocateActivity activity;
 
 	LocateListAdapter(SetLocateActivity activity, SetLocateActivity screen) {
@@ -21,18 +22,8 @@ class LocateListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return activity.locateItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return activity.locateItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	List rows() {
+		return activity.locateItems;
 	}
 
 	@Override

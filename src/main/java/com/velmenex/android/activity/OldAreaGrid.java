@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,7 +17,7 @@ import java.util.List;
  * shown (1-3 the start's province, city and county, 4-6 the destination's), a tapped cell written back into the
  * screen's fields by pick.
  */
-abstract class OldAreaGrid extends BaseAdapter {
+abstract class OldAreaGrid extends RowsAdapter {
     final Context context;
 
     OldAreaGrid(Context context) {
@@ -47,18 +46,8 @@ abstract class OldAreaGrid extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return areas() == null ? 0 : areas().size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return areas().get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    List rows() {
+        return areas();
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +15,7 @@ import java.util.List;
  * its first child, which the manage screens toggle), a title and a line of details. A subclass names the list its
  * handler fills and what a row says.
  */
-abstract class OldRows extends BaseAdapter {
+abstract class OldRows extends RowsAdapter {
     final Context context;
 
     OldRows(Context context) {
@@ -45,21 +44,6 @@ abstract class OldRows extends BaseAdapter {
             out.append(part == null ? "" : part);
         }
         return out.toString();
-    }
-
-    @Override
-    public int getCount() {
-        return rows().size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return rows().get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -2,14 +2,15 @@ package com.velmenex.android.activity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velmenex.android.R;
 import com.velmenex.android.model.UserInfo;
 
+import java.util.List;
+
 /** The login's drop-down of saved users (LoginActivity.userList), one name a row. */
-class UsernameAdapter extends BaseAdapter {
+class UsernameAdapter extends RowsAdapter {
 	private final LoginActivity activity;
 
 	UsernameAdapter(LoginActivity activity, LoginActivity screen) {
@@ -17,18 +18,8 @@ class UsernameAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return activity.userList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return activity.userList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	List rows() {
+		return activity.userList;
 	}
 
 	@Override
