@@ -1,23 +1,19 @@
 package com.velmenex.android.activity;
 
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 
 /** Back on the order form's option dialog closes it. */
-class OptionKeyListener implements DialogInterface.OnKeyListener {
+class OptionKeyListener extends BackKeyListener {
     private final AddBxOrderActivity act;
 
     OptionKeyListener(AddBxOrderActivity act) {
+        super(false);
         this.act = act;
     }
 
     @Override
-    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode != KeyEvent.KEYCODE_BACK) {
-            return false;
-        }
+    void back(DialogInterface dialog) {
         act.optionPickerBusy = false;
         dialog.dismiss();
-        return true;
     }
 }

@@ -3,18 +3,25 @@ package com.velmenex.android.activity;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 
-/** The verification page's load progress on the screen's bar, hidden when done. */
+import java.util.function.Supplier;
+
+/** A page's load progress on the screen's bar (the verification page's here), hidden when done. */
 class ProgressChromeClient extends WebChromeClient {
-    private final BxYanzhenActivity act;
+    private final Supplier<ProgressBar> bar;
 
     ProgressChromeClient(BxYanzhenActivity act) {
-        this.act = act;
+        this(() -> act.progressBar);
+    }
+
+    ProgressChromeClient(Supplier<ProgressBar> bar) {
+        this.bar = bar;
     }
 
     @Override
     public void onProgressChanged(WebView view, int progress) {
-        act.progressBar.setProgress(progress);
-        act.progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
+        bar.get().setProgress(progress);
+        bar.get().setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
     }
 }

@@ -4,27 +4,19 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
+import com.velmenex.android.db.TableHelper;
 import com.velmenex.android.model.SplashInfo;
 
 /**
  * The splash adverts the device holds (SQLite), by type; an expired one is marked, not deleted.
  */
-public class SplashManager extends SQLiteOpenHelper {
+public class SplashManager extends TableHelper {
 
     public SplashManager(Context context) {
-        super(context, "v1_splash.db", null, 1);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE splash (id INTEGER PRIMARY KEY, type TEXT, start_time INTEGER, end_time INTEGER,"
+        super(context, "v1_splash.db",
+                "CREATE TABLE splash (id INTEGER PRIMARY KEY, type TEXT, start_time INTEGER, end_time INTEGER,"
                 + " file_name TEXT, image_url TEXT, expired INTEGER NOT NULL DEFAULT 0)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /** The latest end time of the adverts held (ms), 0 when none. */

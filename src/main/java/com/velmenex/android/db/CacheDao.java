@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.velmenex.android.model.AreaInfo;
 
@@ -15,20 +14,12 @@ import java.util.List;
  * The older screens' (activity/) saved areas: each user's list of areas (SetLocateActivity), one of
  * them selected, which MainActivity reads as the user's resident area (常驻地).
  */
-public class CacheDao extends SQLiteOpenHelper {
+public class CacheDao extends TableHelper {
 
     public CacheDao(Context context) {
-        super(context, "v1_cache.db", null, 1);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE saved_area (user_id INTEGER NOT NULL, area_id INTEGER NOT NULL, province TEXT,"
+        super(context, "v1_cache.db",
+                "CREATE TABLE saved_area (user_id INTEGER NOT NULL, area_id INTEGER NOT NULL, province TEXT,"
                 + " city TEXT, county TEXT, selected INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (user_id, area_id))");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /** The user's saved areas in the order they were saved. */
