@@ -1,5 +1,6 @@
 package com.velmenex.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,6 +68,8 @@ public class AgentWebActivity extends BaseMeFontActivity {
                     .go(url);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         WebSettings webSettings = mAgentWeb.getWebCreator().getWebView().getSettings();
@@ -112,7 +115,11 @@ public class AgentWebActivity extends BaseMeFontActivity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
