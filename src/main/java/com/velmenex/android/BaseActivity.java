@@ -122,20 +122,22 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void initStatService(){
-        if(!ActivityUtils.isFirstStart()) {
+        if(ifOpenTotal && !ActivityUtils.isFirstStart()) {
             StatService.setSessionTimeOut(sessionTime);
             // 开启移动统计日志功能
             StatService.setOn(this, 1);
-            StatService.setLogSenderDelayed(sendLogDelayed);
-            //发送策略设置
-            StatService.setSendLogStrategy(this, sendLogMethod, sendLogTime, sendLogOnlyByWifi);
+            if(ifOpenBaiduLog) {
+                StatService.setLogSenderDelayed(sendLogDelayed);
+                //发送策略设置
+                StatService.setSendLogStrategy(this, sendLogMethod, sendLogTime, sendLogOnlyByWifi);
+            }
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if(!ActivityUtils.isFirstStart()) {
+        if(ifOpenTotal && !ActivityUtils.isFirstStart()) {
             StatService.onResume(this); //监测统计应用
         }
         WTActivityManager.INSTANCE.onResume();
@@ -203,13 +205,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         if(noDataHintView == null){
             noDataHintView = View.inflate(getBaseContext(), R.layout.dialog_no_data_hint, null);
             flContent.addView(noDataHintView);
-            btnReload = (Button) noDataHintView.findViewById(R.id.btn_reload);
-            final TextView tv_hint = (TextView) noDataHintView.findViewById(R.id.tv_hint);
-            tv_hint.setText(hint);
-            btnReload.setText(btnName);
         }else{
             noDataHintView.setVisibility(View.VISIBLE);
         }
+        btnReload = (Button) noDataHintView.findViewById(R.id.btn_reload);
+        final TextView tv_hint = (TextView) noDataHintView.findViewById(R.id.tv_hint);
+        tv_hint.setText(hint);
+        btnReload.setText(btnName);
 
         if(btnName==null || "".equals(btnName)){
             if(btnReload != null){
@@ -305,12 +307,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showSingleButtonDialog(String strTitle, String strContent, String buttonText, SampleSingleButtonDialog.OnClickListener onClickListener){
-        if(sampleSingleDialog==null) {
-            sampleSingleDialog = new SampleSingleButtonDialog(this, strTitle, strContent);
+        if(sampleSingleDialog!=null && sampleSingleDialog.isShowing()) {
+            sampleSingleDialog.dismiss();
         }
+        sampleSingleDialog = new SampleSingleButtonDialog(this, strTitle, strContent);
 
         sampleSingleDialog.setOnClickListener(onClickListener);
-        sampleSingleDialog.setButtonText(buttonText);
 
         sampleDialog = sampleSingleDialog;
         if(!sampleDialog.isShowing()) {
@@ -320,6 +322,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Log.d("debug_msg", "Dialog没有有效的引用");
             }
         }
+        sampleSingleDialog.setButtonText(buttonText);
     }
 
     public void dismissDialog(){
@@ -376,7 +379,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         dismissProgressDialog();
         dismissDialog();
 
-        if(!ActivityUtils.isFirstStart()) {
+        if(ifOpenTotal && !ActivityUtils.isFirstStart()) {
             //统计时长
             StatService.onPause(this); //监测统计应用
         }
