@@ -60,6 +60,9 @@ public class HoldService extends Service {
      * playback repeats until paused. A read failure is only printed, and nothing plays.
      */
     private void initplayer() {
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         try {
             player.setDataSource(getApplicationContext(), Uri.fromFile(new File(getCacheDir(), "silent.mp3")));
