@@ -146,6 +146,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 					title = "你有一条新货源订单";
 				}
 
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					PendingIntent pendingIntent =
 							PendingIntent.getActivity(PushService.this, notificationRequestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -162,7 +163,6 @@ public class PushService extends Service {   //调用服务的start()方法，�
 					notification.defaults = Notification.DEFAULT_ALL;
 					notification.icon = R.drawable.icon_notification;
 					notification.when = System.currentTimeMillis();
-						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					//发布通知
 
@@ -201,7 +201,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	 */
 	private synchronized void startConnection() {
 		LogUtils.LogEInfo("Starting service  synchronized void start  +++  mStarted...", "" + started);
-		if (started) {
+		if (started || timeTickReceiver != null) {
 			LogUtils.LogEInfo("Starting service  synchronized void start mStarted....", started + "-----Attempt to start connection that is already active");
 			return;
 		}
@@ -218,17 +218,16 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	 * Tries to stop the service, 
 	 */
 	private synchronized void stopConnection() {
+		if (timeTickReceiver != null) {
+			unregisterReceiver(networkReceiver);
+			getApplicationContext().unregisterReceiver(timeTickReceiver);
+			timeTickReceiver = null;
+		}
 		if (!started) {
 			LogUtils.LogEInfo("synchronized void stop()...", "Attempt to stop connection not active.");
 			return;
 		}
 		saveStarted(false);
-
-		unregisterReceiver(networkReceiver);
-		if (timeTickReceiver != null) {
-			getApplicationContext().unregisterReceiver(timeTickReceiver);
-			timeTickReceiver = null;
-		}
 
 		cancelReconnect();
 
@@ -280,6 +279,9 @@ public class PushService extends Service {   //调用服务的start()方法，�
 						LogUtils.LogEInfo("pushservice", "..conn..");
 						mqttClient.connect(connOpts);
 						LogUtils.LogEInfo("pushservice", "connected");
+					} else {
+						mqttClient.close();
+						mqttClient = null;
 					}
 					if (mqttClient != null && mqttClient.isConnected()) {
 						mqttClient.subscribe(topic, 0);
@@ -301,9 +303,9 @@ public class PushService extends Service {   //调用服务的start()方法，�
 							if (mqttClient.isConnected()) {
 								if (mqttClient.isConnected()) {
 									mqttClient.disconnect();
-									mqttClient.close();
 								}
 							}								
+							mqttClient.close();
 						} catch (MqttException e1) {
 							LogUtils.LogEInfo("connect 连接异常 MqttException: MqttException...", (e1.getMessage() != null ? e1.getMessage() : " NULL") + e1);	
 						}
@@ -352,6 +354,9 @@ public class PushService extends Service {   //调用服务的start()方法，�
 			}
 			mqttClient = null;
 			cancelReconnect();
+			if (isNetworkAvailable() == true) {
+				scheduleReconnect(lastConnectTime);
+			}
 		}
 	}
 
@@ -514,7 +519,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 		super.onDestroy();
 		customerId = 0;
 		password = null;
-		if (started == true) {    //只有开始了  才会执行该方法.boolean mStarted
+		if (started == true || timeTickReceiver != null) {    //开始了或接收器已注册  才会执行该方法.boolean mStarted
 			stopConnection();
 		}
 	}
@@ -604,6 +609,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 		@Override
 		public void connectionLost(Throwable cause) {
 			LogUtils.LogEInfo("connectionLost........", "connectionLost........");
+			synchronized (PushService.this) {
 			if (mqttClient != null) {
 				try {
 					
@@ -621,6 +627,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 				mqttClient = null;
 			}
 			
+			}
 			if (isNetworkAvailable() == true) {
 				reconnectIfNecessary2();
 			}
