@@ -28,7 +28,7 @@ object WTActivityManager {
     @Synchronized
     fun popOneActivity(activity: Activity) {
         activities.remove(activity)
-        if (!activity.isFinishing) {
+        if (!activity.isFinishing && !activity.isDestroyed) {
             activity.finish()
         }
     }
