@@ -97,15 +97,20 @@ public enum WTUserManager {
     }
 
     /**
-     * Lookup order is the in-memory user, then the stored user (this replaces wtUserBiz with a new
-     * instance), then a blank user with id 0 when no context is set.
+     * Lookup order is the in-memory user, then the stored user (this creates wtUserBiz when it is
+     * missing), then a blank user with id 0 when no context is set.
      */
     public WtUser getCurrentUser(){
         if (currentUser != null) {
             return currentUser;
         }
         if (context != null) {
-            wtUserBiz = new WtUserImpl(context);
+            if (wtUserBiz == null) {
+                wtUserBiz = new WtUserImpl(context);
+                if (metric != null) {
+                    wtUserBiz.setDisPlay(metric);
+                }
+            }
             return wtUserBiz.getUserInfoFromShare();
         }
         WtUser user = new WtUser();
