@@ -177,7 +177,8 @@ public class CarManageActivity extends WTBaseActivity<ICarManageView, CarManageP
 
     @Override
     public void DeleteCarSuccess() {
-        mPresenter.getCarFromServer(1,height+"",width+"");
+        pid = 1;
+        mPresenter.getCarFromServer(pid,height+"",width+"");
         ToastUtils.showToast("删除成功");
         // The label text doubles as the edit-mode flag: "取消" means checkboxes are showing. The
         // same strings are compared and set in onClick, recycleView and deleteView, so they must
@@ -194,6 +195,9 @@ public class CarManageActivity extends WTBaseActivity<ICarManageView, CarManageP
     @Override
     public void DeleteCarFailed() {
         ToastUtils.showToast("删除失败");
+        if (isFirst) {
+            reLoadData();
+        }
         dismissProgressDialog();
     }
 
@@ -285,6 +289,7 @@ public class CarManageActivity extends WTBaseActivity<ICarManageView, CarManageP
                     if (cars.size() == checkedData.size()) {//全选时
                         mPresenter.DeleteCar(carId);
                         mRecyclerView.setAdapter(null);
+                        isFirst = true;
                         cars.clear();
                         mAdapter.notifyDataSetChanged();
                     } else {
@@ -374,7 +379,8 @@ public class CarManageActivity extends WTBaseActivity<ICarManageView, CarManageP
                         // car.
                         isFirst=true;
                     }
-                    mPresenter.getCarFromServer(1,height+"",width+"");
+                    pid = 1;
+                    mPresenter.getCarFromServer(pid,height+"",width+"");
                     showProgressDialog();
                 }
 
