@@ -336,14 +336,10 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 			// file.
 			if (state == 1) {
 				photoName1 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "clpicture_" + temp + ".png";
-				file_path1 = getExternalCacheDir() + File.separator + photoName1;
 				file_path = getExternalCacheDir() + File.separator + photoName1;
-				isPhoto1 = true;
 			} else if (state == 2) {
 				photoName2 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "xczpicture_" + temp + ".png";
-				file_path2 = getExternalCacheDir() + File.separator + photoName2;
 				file_path = getExternalCacheDir() + File.separator + photoName2;
-				isPhoto2 = true;
 			}
 
 			Uri uri = UriUtils.getUri(this, new File(file_path));       //获得Uri
@@ -599,6 +595,12 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 	 */
 	private void autoLogin(WtUser wtUser) {
 		//登录一下
+		if (wtUser == null) {
+			dismissProgressDialog();
+			setResult(RESULT_OK);
+			finish();
+			return;
+		}
 		String userName = wtUser.userName;
 		String passWord = MD5Utils.MD5(getIntent().getStringExtra("password"));
 		showProgressDialog();
@@ -796,12 +798,11 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 					return;
 				}
 
-				c.moveToFirst();
 				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				String imagePath = c.getString(columnIndex);
+				String imagePath = (c.moveToFirst() && columnIndex >= 0) ? c.getString(columnIndex) : null;
 				c.close();
 
-				if (!new File(imagePath).exists()) {
+				if (imagePath == null || !new File(imagePath).exists()) {
 					return;
 				}
 
@@ -833,6 +834,8 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 				}
 
 				if (state == 1) {
+					file_path1 = file_path;
+					isPhoto1 = true;
 					// The time-based signature stops Glide from reusing an earlier cached decode
 					// for this path.
 					RequestOptions options = new RequestOptions()
@@ -844,6 +847,8 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 							.into(imageViewCar);
 
 				} else if (state == 2) {
+					file_path2 = file_path;
+					isPhoto2 = true;
 					RequestOptions options = new RequestOptions()
 							.placeholderOf(R.drawable.car_placeholder)
 							.signature(new ObjectKey(System.currentTimeMillis()));
