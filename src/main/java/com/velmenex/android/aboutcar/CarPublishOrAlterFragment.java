@@ -449,9 +449,11 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            // Only btnCarInfo carries this id. By the time isCanPublish is true, every fetch
-            // callback has set showModel to ALTER_MODEL or PUBLISH_MODEL, so one of the two
-            // branches runs.
+            // btnCarPublish, btnCarAlter and btnCarInfo share this branch. By the time isCanPublish
+            // is true, every fetch callback has set showModel to ALTER_MODEL or PUBLISH_MODEL, so
+            // one of the two branches runs.
+            case R.id.btn_add_car_publish:
+            case R.id.btn_add_car_alter:
             case R.id.btn_add_car_submit:
                 if (isCanPublish) {
                     if (showModel == ALTER_MODEL) {
@@ -464,6 +466,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                 }
                 break;
             case R.id.cancel_button:
+            case R.id.ll_dismiss:
                 dissMissAllDialog();
                 break;
             case R.id.image_car_publish_back:
@@ -1246,9 +1249,13 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                     // is missing, ends here without a message.
                     Cursor cursor = mActivity.getContentResolver().query(originalUri, proj, null, null, null);
                     if (cursor == null) return;
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor.getColumnIndex(proj[0]));
-                    cursor.close();
+                    String path;
+                    try {
+                        cursor.moveToFirst();
+                        path = cursor.getString(cursor.getColumnIndex(proj[0]));
+                    } finally {
+                        cursor.close();
+                    }
                     if (!new File(path).exists()) return;
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA);
@@ -1261,7 +1268,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                         intent.putExtra("PATH",path);
                         startActivityForResult(intent,128);
                     } else if (state == 2) {//行驶证照片
-                        photoName2 = WTUserManager.INSTANCE.getCurrentUser() + "xczpicture_" + timeStamp + ".png";
+                        photoName2 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "xczpicture_" + timeStamp + ".png";
                         // The picked gallery file is used in place; nothing is copied into the
                         // cache.
                         file_path2 = path;
@@ -1271,7 +1278,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                                 .into(imageViewCard);
                         hasXcz = true;
                     } else if (state == 3) {//道路运输证照片
-                        photoName3 = WTUserManager.INSTANCE.getCurrentUser() + "dlyszpicture_" + timeStamp + ".png";
+                        photoName3 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "dlyszpicture_" + timeStamp + ".png";
                         file_path3 = path;
                         isPhoto3 = true;
                         Glide.with(myApplication).load(path)
