@@ -185,6 +185,7 @@ public class CarSourceAlterActivity extends BaseActivity implements ICarSourceAl
     public void AlterCarSourceSuccess() {
         dismissProgressDialog();
         ToastUtils.showToast("修改成功");
+        setResult(RESULT_OK,new Intent().putExtra("data",carSourceAlter));
         finish();
     }
 
@@ -261,7 +262,7 @@ public class CarSourceAlterActivity extends BaseActivity implements ICarSourceAl
         tvCarNumber.setText(carNumber.getCarNo());
         // The presenter updates the model from the chosen vehicle. The label is set here directly.
         mPresenter.setCarNumberFormDialog(carNumber);
-        carNumberDialog.dismiss();
+        carNumberOrMessageDialog.dismiss();
     }
 
     @Override
@@ -307,12 +308,11 @@ public class CarSourceAlterActivity extends BaseActivity implements ICarSourceAl
                 break;
             case R.id.btn_car_source_alter_now:
                 initCarSourceData();
-                // The result is set before the server answers. The caller receives the edited
-                // model once this screen finishes, for example after AlterCarSourceSuccess().
+                // The result is set only once the server accepts the edit. The caller receives the
+                // edited model when this screen finishes in AlterCarSourceSuccess().
                 if (isPublish()){
                     mPresenter.CarSourceAlterNow(carSourceAlter);
                     showProgressDialog();
-                    setResult(RESULT_OK,new Intent().putExtra("data",carSourceAlter));
                 }
                 break;
 
