@@ -330,7 +330,8 @@ public class CarSourceManageActivity extends WTBaseActivity<ICarSourceManageView
     }
 
     /**
-     * Leaves edit mode and hides the checkboxes, but the list is not reloaded.
+     * Leaves edit mode and hides the checkboxes. The list is reloaded only when it was cleared for
+     * the delete.
      */
     @Override
     public void DeleteCarSourceFailed(String msg) {
@@ -342,6 +343,10 @@ public class CarSourceManageActivity extends WTBaseActivity<ICarSourceManageView
         mAdapter.setVisible(false);
         mAdapter.notifyDataSetChanged();
         dismissProgressDialog();
+        if (isFirst) {
+            pid = 1;
+            mPresenter.GetCarSourceFromServer(pid, fromArea, toArea);
+        }
     }
 
     @Override
@@ -618,6 +623,7 @@ public class CarSourceManageActivity extends WTBaseActivity<ICarSourceManageView
                     // DeleteCarSourceSuccess reloads page 1.
                     if (carSources.size() == list.size()) {
                         mPresenter.setCarSourceDelete(delIDs);
+                        isFirst = true;
                         mRecyclerView.setAdapter(null);
                         carSources.clear();
                         mAdapter.notifyDataSetChanged();
