@@ -234,6 +234,7 @@ public class CarSourceManageNewActivity extends WTBaseActivity<ICarSourceManageN
     @Override
     public void DeleteCarSourceFailed(String msg) {
         dismissProgressDialog();
+        mPresenter.getData();
         // On failure, edit mode is always left and the selection checkboxes are hidden.
         mAdapter.setVisible(false);
         isChange = true;
