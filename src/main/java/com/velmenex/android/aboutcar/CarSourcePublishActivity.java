@@ -530,7 +530,7 @@ public class CarSourcePublishActivity extends BaseActivity
             // Only RECORD_AUDIO is requested with this code, so exactly one permission and one
             // result are expected.
             if (permissions.length != 1 || grantResults.length != 1) {
-                throw new RuntimeException("Error on requesting record voice permission.");
+                return;
             }
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showToast("暂无录音权限");
@@ -573,6 +573,9 @@ public class CarSourcePublishActivity extends BaseActivity
      * which initCarSourceData sends as the description.
      */
     private void getVoice() {
+        if (iat != null) {
+            iat.onDestroyCall();
+        }
         iat = new Iat(this);
         iat.iatRecognize();
         iat.setSetRestult(new Iat.setResult() {
