@@ -387,11 +387,13 @@ public class LocalLogisticsPublishActivity extends BaseActivity implements
 					@Override
 					public void Failed(String msg) {
 						ToastMessage("Failed" + msg);
+						dismissProgressDialog();
 					}
 
 					@Override
 					public void NetError(String msg) {
 						ToastMessage(msg);
+						dismissProgressDialog();
 					}
 
 				});
