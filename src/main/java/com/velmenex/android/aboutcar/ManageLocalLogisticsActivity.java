@@ -111,8 +111,8 @@ public class ManageLocalLogisticsActivity extends BaseActivity implements View.O
                         } else {
                             showNoDataHint(flContent, "没有同城货运价格", null, null);
                         }
-                        // The adapter is only notified when this response carried rows.
-                        if (list.size() != 0) {
+                        // The adapter is notified when this response carried rows or replaced page 1.
+                        if (list.size() != 0 || page == 1) {
                             mAdapter.notifyDataSetChanged();
                         }
                         mRecyclerView.setViewBack();
@@ -129,6 +129,7 @@ public class ManageLocalLogisticsActivity extends BaseActivity implements View.O
                     public void run() {
                         ToastMessage(msg);
                         dismissProgressDialog();
+                        if (page > 1 && page == pid) pid = page - 1;
                         // Also called from the failure paths, so the RecyclerView is checked for
                         // null first.
                         setViewBack();
@@ -143,6 +144,7 @@ public class ManageLocalLogisticsActivity extends BaseActivity implements View.O
                     public void run() {
                         ToastMessage(msg);
                         dismissProgressDialog();
+                        if (page > 1 && page == pid) pid = page - 1;
                         setViewBack();
                     }
                 });
@@ -245,6 +247,7 @@ public class ManageLocalLogisticsActivity extends BaseActivity implements View.O
                     if (CarSourcelist.size() == list.size()) {
                         DeleteCar(id);
                         mRecyclerView.setAdapter(null);
+                        isFirst = true;
                         CarSourcelist.clear();
                         mAdapter.notifyDataSetChanged();
                     } else {
@@ -289,9 +292,9 @@ public class ManageLocalLogisticsActivity extends BaseActivity implements View.O
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Reloads the page number currently held in pid, then leaves selection
+                        // Reloads from page 1, then leaves selection
                         // mode if it was active.
-                        getCarSourceList(pid);
+                        reLoadData();
                         // Selection mode is left only when the label shows "取消".
                         if (tvEdit.getText().equals("取消")) {
                             mAdapter.setVisible(false);
@@ -314,6 +317,9 @@ public class ManageLocalLogisticsActivity extends BaseActivity implements View.O
                     public void run() {
                         ToastMessage(msg);
                         dismissProgressDialog();
+                        if (isFirst) {
+                            reLoadData();
+                        }
                     }
                 });
             }
@@ -324,6 +330,10 @@ public class ManageLocalLogisticsActivity extends BaseActivity implements View.O
                     @Override
                     public void run() {
                         ToastMessage(msg);
+                        dismissProgressDialog();
+                        if (isFirst) {
+                            reLoadData();
+                        }
                     }
                 });
             }
