@@ -310,6 +310,7 @@ public class GoodSourceDetailActivity extends BaseActivity {
     }
 
     private void collectionOperate() {
+        if (mGoodsSource == null) return;
         if (collectionModule == null) collectionModule = new CollectionImpl();
         if (state == 0) {
             showProgressDialog();
