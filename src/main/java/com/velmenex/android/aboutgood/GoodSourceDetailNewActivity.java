@@ -148,7 +148,7 @@ public class GoodSourceDetailNewActivity extends BaseMeActivity {
      * string or parseInt throws.
      */
     private void postScanInfo() {
-        if (WTUserManager.INSTANCE.getCurrentUser().getUserId() == Integer.parseInt(mGoodsSource.getCust_id())) {
+        if (mGoodsSource == null || WTUserManager.INSTANCE.getCurrentUser().getUserId() == Integer.parseInt(mGoodsSource.getCust_id())) {
             return;
         }
         String resourceID = mGoodsSource.getGoodsId();
@@ -392,8 +392,8 @@ public class GoodSourceDetailNewActivity extends BaseMeActivity {
                 String fromId = mGoodsSource.getFrom_area();
                 try {
                     // If the area can't be found by id, this falls back to the city's 市辖区 entry.
-                    // Exceptions are swallowed and fromId keeps its original value, but
-                    // goToSearchMap still parses it.
+                    // Exceptions are swallowed and fromId keeps its original value; if
+                    // goToSearchMap cannot parse it, the map is not opened.
                     Area areaById = AreaDbUtils.newInstance().queryAreaById(Integer.parseInt(fromId));
                     if (areaById == null || areaById.getId() == 0) {
                         areaById = AreaDbUtils.newInstance().queryAreaByName(mGoodsSource.getFrom().getProvince(), mGoodsSource.getFrom().getCity(), "市辖区");
@@ -402,7 +402,11 @@ public class GoodSourceDetailNewActivity extends BaseMeActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                goToSearchMap(fromId, mGoodsSource.getFrom_lat(), mGoodsSource.getFrom_lng(), mGoodsSource.getTo_lat(), mGoodsSource.getTo_lng());
+                try {
+                    goToSearchMap(fromId, mGoodsSource.getFrom_lat(), mGoodsSource.getFrom_lng(), mGoodsSource.getTo_lat(), mGoodsSource.getTo_lng());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.ll_go_start:
                 Area areaAndLatLng = new GetUserLocation().getLocationAreaAndLatLng();
