@@ -62,6 +62,8 @@ public class GoodSourcePlateActivity extends BaseActivity {
      */
     private int method = 0;
     private boolean runIng = true;
+    private volatile Thread scrollThread;
+    private boolean destroyed;
     private LinearLayout llCondition;
     private ConditionPopWindow conditionPopWindow;
     private ArrayList<GoodsSource> goodsSourceArrayList;
@@ -343,9 +345,12 @@ public class GoodSourcePlateActivity extends BaseActivity {
 
     /**
      * Starts a new background thread that posts CHANGE_POSITION every 100 ms until runIng turns
-     * false. Each call starts its own thread, and all of them share the one runIng flag.
+     * false. Each call starts a new thread that replaces the previous one, so only one scrolls.
      */
     public void autoScroll() {
+        if (destroyed) {
+            return;
+        }
         // Set before the thread starts so its loop runs. The touch listener clears the flag to end
         // the loop.
         runIng = true;
@@ -355,9 +360,9 @@ public class GoodSourcePlateActivity extends BaseActivity {
             @Override
             public void run() {
 
-                // runIng is the loop's only exit. After runIng turns false, the last message may
-                // still arrive once.
-                while (runIng) {
+                // The loop ends when runIng turns false or a newer thread replaces this one. After
+                // that, the last message may still arrive once.
+                while (runIng && Thread.currentThread() == scrollThread) {
                     try {
 
                         // One tick every 100 ms. With the default speed of 4 this scrolls 4 px per
@@ -378,6 +383,7 @@ public class GoodSourcePlateActivity extends BaseActivity {
             }
         };
         Thread thread = new Thread(runnable);
+        scrollThread = thread;
         thread.start();
     }
 
@@ -501,6 +507,15 @@ public class GoodSourcePlateActivity extends BaseActivity {
     @Override
     public int initContentID() {
         return R.layout.activity_good_source_plate;
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        runIng = false;
+        scrollThread = null;
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //选择按地区或按线路查询
