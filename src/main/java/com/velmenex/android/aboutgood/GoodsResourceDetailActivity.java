@@ -197,6 +197,7 @@ public class GoodsResourceDetailActivity extends WTBaseActivity<IGoodSourceDetai
         goodsSourceArrayList = goodsSources;
         llHavaData.setVisibility(View.VISIBLE);
         llNoData.setVisibility(View.GONE);
+        llMore.setVisibility(View.GONE);
         mAdapter.setGoodsSourceArrayList(goodsSources);
         recyclerView.setAdapter(mAdapter);
     }
@@ -208,6 +209,7 @@ public class GoodsResourceDetailActivity extends WTBaseActivity<IGoodSourceDetai
         goodsSourceArrayList = goodsSources;
         llHavaData.setVisibility(View.VISIBLE);
         llNoData.setVisibility(View.GONE);
+        llMore.setVisibility(View.GONE);
         // Unlike showData, the adapter is not attached again, so the list keeps its scroll
         // position.
         if(mAdapter != null) {
