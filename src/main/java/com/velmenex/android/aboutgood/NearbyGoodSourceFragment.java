@@ -100,7 +100,7 @@ public class NearbyGoodSourceFragment extends
 	public void onPause() {
 		// MapView的生命周期与Activity同步，当activity挂起时需调用MapView.onPause()
 		super.onPause();
-		isInCurrentPage  =  true;
+		isInCurrentPage  =  false;
 		if(mapView != null){
 			mapView.setVisibility(View.INVISIBLE);
 			mapView.onPause();
@@ -111,6 +111,7 @@ public class NearbyGoodSourceFragment extends
 	public void onResume() {
 		// MapView的生命周期与Activity同步，当activity恢复时需调用MapView.onResume()
 		super.onResume();
+		isInCurrentPage  =  true;
 		if(mapView != null){
 			mapView.setVisibility(View.VISIBLE);
 			mapView.onResume();
@@ -354,6 +355,9 @@ public class NearbyGoodSourceFragment extends
 					String locationTo = goodsSource.getTo_sheng() + "-" + goodsSource.getTo_shi();
 					tvTo.setText(locationTo);
 				}
+			}else{
+				tvFrom.setText("");
+				tvTo.setText("");
 			}
 			/**Name**/
 			if(goodsSource.getGoods_name() == null || goodsSource.getGoods_name().equals("")){
@@ -363,12 +367,13 @@ public class NearbyGoodSourceFragment extends
 			}
 			/***Weight**/
 			String weight = null;
-			// Weight needs both amount and unit. If either is missing, tvWeight is left untouched.
+			// Weight needs both amount and unit. If either is missing, tvWeight is cleared.
 			if(goodsSource.getZaizhong() == null || goodsSource.getZaizhong().equals("") || goodsSource.getHuounit() == null || goodsSource.getHuounit().equals("")){
 			}else{
 				weight = goodsSource.getZaizhong() + goodsSource.getHuounit();
 			}
 			if(weight == null || weight.equals("")){
+				tvWeight.setText("");
 			}else{
 				tvWeight.setText(weight);
 			}
