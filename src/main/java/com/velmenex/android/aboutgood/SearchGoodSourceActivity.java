@@ -462,9 +462,19 @@ public class SearchGoodSourceActivity extends BaseActivity implements View.OnCli
             switch (msg.what) {
                 case VOICE_SUCCESS:
                     VoiceBean voiceBean = (VoiceBean) msg.obj;
+                    if (voiceBean == null) {
+                        if (iat != null)
+                            iat.failedDialog();
+                        return;
+                    }
                     // An empty search type ends silently, and the recognition dialog is left open.
                     if (TextUtilWT.isEmpty(voiceBean.getSearchType()))
                         return;
+                    if (voiceBean.getPlace() == null) {
+                        if (iat != null)
+                            iat.failedDialog();
+                        return;
+                    }
                     Area areaFrom = new Area();
                     Area areaTo = new Area();
                     boolean isFrom = false;
@@ -839,6 +849,7 @@ public class SearchGoodSourceActivity extends BaseActivity implements View.OnCli
     }
 
     private void toPhxxbMainActivity() {
+        isPush = false;
         startActivity(new Intent(this, PhxxbMainViewActivity.class));
         finish();
     }
