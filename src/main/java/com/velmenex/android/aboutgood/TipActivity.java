@@ -25,7 +25,8 @@ public class TipActivity extends BaseActivity {
         getView(R.id.i3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ObjectAnimator.ofFloat(findViewById(R.id.root), "alpha", 1f, 0f).start();
+                final ObjectAnimator fade = ObjectAnimator.ofFloat(findViewById(R.id.root), "alpha", 1f, 0f);
+                fade.start();
                 // finish is posted instead of called in the click handler, and the zero transition
                 // stops a window animation from playing over the fade.
                 new Handler().postDelayed(new Runnable() {
@@ -34,7 +35,7 @@ public class TipActivity extends BaseActivity {
                         finish();
                         overridePendingTransition(0, 0);
                     }
-                }, 0);
+                }, fade.getDuration());
             }
         });
     }
