@@ -191,6 +191,9 @@ public class FirstGoodSourcePresenter {
             @Override
             public void fail() {
                 goodSourceListView.dismissProgressDialog();
+                if (isLoadMore) {
+                    pid--;
+                }
                 isLoadMore = false;
                 isRefresh = false;
             }
