@@ -118,6 +118,9 @@ public class GoodSourceDetialPresenter extends WTBasePresenter<IGoodSourceDetail
             public void fail() {
                 iGoodSourceDetailView.dismissProgressDialog();
                 iGoodSourceDetailView.showNoData();
+                if (isLoadMore) {
+                    pid = pid - 1;
+                }
                 isLoadMore = false;
             }
         });
