@@ -194,6 +194,9 @@ public class GoodSourceListPresenter {
             public void fail() {
                 // On failure the list keeps its previous contents and no hint is shown.
                 goodSourceListView.dismissProgressDialog();
+                if (isLoadMore) {
+                    pid = pid - 1;
+                }
                 isLoadMore = false;
                 isRefresh = false;
             }
@@ -335,7 +338,7 @@ public class GoodSourceListPresenter {
      * 加载更多数据
      */
     public void loadMoreData() {
-        // The page is advanced before the request. A failed request leaves pid on the new value.
+        // The page is advanced before the request. A failed request steps pid back.
         pid = pid + 1;
         isLoadMore = true;
         getGoodSourceData(false);
