@@ -74,6 +74,9 @@ public class GoodSourceManagerPresenter extends WTBasePresenter<IGoodSourceManag
 					isRefresh = false;
 					break;
 				case GET_LIST_FAILED:
+					if (isLoadMore) {
+						pid--;
+					}
 					isLoadMore = false;
 					isRefresh = false;
 					break;
@@ -94,6 +97,11 @@ public class GoodSourceManagerPresenter extends WTBasePresenter<IGoodSourceManag
 				// network error or timeout
 				case 1234:
 					goodSourceManagerView.dismissProgressDialog();
+					if (isLoadMore) {
+						pid--;
+					}
+					isLoadMore = false;
+					isRefresh = false;
 					goodSourceManagerView.refreshData(new ArrayList<GoodsSource>());
 					goodSourceManagerView.showSingleButtonDialog("提示", "网络不给力，请检查网络", "好的", new SampleSingleButtonDialog.OnClickListener() {
 						@Override
@@ -105,6 +113,9 @@ public class GoodSourceManagerPresenter extends WTBasePresenter<IGoodSourceManag
 				// no data returned
 				case 1235:
 					goodSourceManagerView.dismissProgressDialog();
+					if (isLoadMore) {
+						pid--;
+					}
 					// When items are already loaded, "no data" means the last page has been
 					// passed. When none are loaded, the hint's reload button requests again with
 					// the current pid.
