@@ -245,6 +245,9 @@ public class OneKeyMatchGoodPresenter extends WTBasePresenter<IOneKeymatchGoodVi
 			@Override
 			public void fail() {
 				// 请求失败时，取消显示加载数据
+				if (pid > 1) {
+					pid--;
+				}
 				oneKeyMatchGoodView.dismissProgressDialog();
 				oneKeyMatchGoodView.setViewBack();
 			}
