@@ -166,12 +166,17 @@ public class BindTelActivity extends BaseMeActivity {
         params.put("id", id);
         params.put("phone", tel);
         params.put("source", "android");
-        // Only success is handled; the progress dialog is then closed by the callbacks of
-        // initData.
-        HttpUtils.loadUrlNew("https://webapi.provider.example/203/api/PhoneBinding/EditPhoneBinding", params, new HttpUtils.CallBack() {
+        // On success the progress dialog is closed by the callbacks of initData; on failure it is
+        // closed here; HttpUtils shows the error itself.
+        HttpUtils.loadUrlNew("https://webapi.provider.example/203/api/PhoneBinding/EditPhoneBinding", params, new HttpUtils.CallBack2() {
             @Override
             public void success(String json) throws Exception {
                 initData();
+            }
+
+            @Override
+            public void fail() {
+                dismissProgressDialog();
             }
         });
     }
