@@ -169,9 +169,11 @@ public class CompleteInfoFragment extends BaseFragment implements View.OnClickLi
 				}
 				etCompanyName.setText(authResult.getCompany_person_name());
 				etLinkPhone.setText(authResult.getPhone());
-				// The area field must hold a numeric id, because parseInt throws on anything else.
-				area = new AreaImpl().getAreaById(Integer.parseInt(authResult.getArea()));
-				tvAddress.setText(AreaUtils.formatAreaSpace(area));
+				// An empty area field leaves the area unset; otherwise it must hold a numeric id.
+				if(!TextUtils.isEmpty(authResult.getArea())){
+					area = new AreaImpl().getAreaById(Integer.parseInt(authResult.getArea()));
+					tvAddress.setText(AreaUtils.formatAreaSpace(area));
+				}
 				tvAddressDetail.setText(authResult.getDetail_address());
 				// Coordinates are taken only when both are non-empty. Otherwise mLatLng keeps its
 				// earlier value.
