@@ -197,6 +197,9 @@ public class GoodSourceOfCollectionActivity extends BaseActivity implements View
                 rvGoodSourceList.setViewBack();
                 showNoDataHint(flContent, "网络异常，请重试", null, null);
                 dismissProgressDialog();
+                if (isLoadMore) {
+                    GoodSourceOfCollectionActivity.this.pid--;
+                }
                 isLoadMore = false;
 
             }
