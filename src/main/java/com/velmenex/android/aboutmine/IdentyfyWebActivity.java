@@ -46,8 +46,8 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
     private ImageButton imgBack;
     private String file_path;
     private WebView webView;
-    private static ProgressBar progressBar;
-    private static TextView tvTitle;
+    private ProgressBar progressBar;
+    private TextView tvTitle;
     private String linkUrl;
 
     @Override
@@ -170,6 +170,14 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
 
         } else {
             ToastUtils.showToast("没有SD卡信息");
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(new Uri[]{Uri.EMPTY});
+                mUploadCallbackAboveL = null;
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(Uri.EMPTY);
+                mUploadMessage = null;
+            }
         }
 
     }
@@ -184,7 +192,7 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
                 }
                 try {
                     if (resultCode == Activity.RESULT_OK) {
-                        if (intent == null)
+                        if (intent == null || intent.getData() == null)
                             result = mCapturedImageURI;
                         else
                             result = intent.getData();//图库
@@ -200,7 +208,7 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
             } else {
                 try {
                     if (resultCode == Activity.RESULT_OK) {
-                        if (intent == null)
+                        if (intent == null || intent.getData() == null)
                             result = mCapturedImageURI;
                         else
                             result = intent.getData();
@@ -235,7 +243,7 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
             if (progress == 100) {
                 progressBar.setVisibility(View.GONE);
             } else {
-                if (progressBar.getVisibility() == View.INVISIBLE) {
+                if (progressBar.getVisibility() != View.VISIBLE) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 progressBar.setProgress(progress);
