@@ -425,7 +425,7 @@ public class ImageNewShowActivity extends BaseActivity implements IImageNewShowV
         }
         // Non-move events keep move at -1 and always reach the views. A move of more than 5 px
         // that resized the area is consumed, so the lists under the finger do not also scroll.
-        if (currentView == MINHEIGHT || move <= 5)
+        if (currentView == MINHEIGHT || Math.abs(move) <= 5)
             return super.dispatchTouchEvent(ev);
         else
             return true;
@@ -577,8 +577,8 @@ public class ImageNewShowActivity extends BaseActivity implements IImageNewShowV
     public void loadMoreData(List<CompanyAllImagesBean.DataBean.DisplayImgsBean> otherImgsBeans) {
         runOnUiThread(() -> {
             mMoreAdapter.loadMoreComplete();
-            // A batch of fewer than 10 items is treated as the last page.
-            if (otherImgsBeans.size() < 10)
+            // A missing batch or one of fewer than 10 items is treated as the last page.
+            if (otherImgsBeans == null || otherImgsBeans.size() < 10)
                 mMoreAdapter.loadMoreEnd();
             if (otherImgsBeans != null && otherImgsBeans.size() > 0)
                 mMoreAdapter.addData(otherImgsBeans);
