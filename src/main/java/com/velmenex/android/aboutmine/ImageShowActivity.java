@@ -34,6 +34,12 @@ protected void onCreate(Bundle savedInstanceState) {
     // the ones already added.
     if (savedInstanceState == null) {
       initContent();
+    } else {
+      fragmentManager = getSupportFragmentManager();
+      imageShowManagerFragment = (ImageShowManagerFragment) fragmentManager.findFragmentByTag(
+          ImageShowManagerFragment.class.getName());
+      imageShowUploadFragment = (ImageShowUploadFragment) fragmentManager.findFragmentByTag(
+          ImageShowUploadFragment.class.getName());
     }
   }
 
