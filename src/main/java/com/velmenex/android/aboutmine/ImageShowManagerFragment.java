@@ -1,5 +1,6 @@
 package com.velmenex.android.aboutmine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -200,7 +201,11 @@ public class ImageShowManagerFragment extends BaseFragment {
         } else {
           imgList = imageShowInfoList;
         }
-        getActivity().runOnUiThread(
+        final Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
+        activity.runOnUiThread(
             new Runnable() {
               @Override
               public void run() {
@@ -218,7 +223,14 @@ public class ImageShowManagerFragment extends BaseFragment {
 
       @Override
       public void onFailed(final String msg) {
-        getActivity().runOnUiThread(
+        if (isLoadMore) {
+          pid--;
+        }
+        final Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
+        activity.runOnUiThread(
             new Runnable() {
               @Override
               public void run() {
