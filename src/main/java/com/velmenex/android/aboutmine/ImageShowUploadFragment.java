@@ -199,13 +199,13 @@ public class ImageShowUploadFragment extends BaseFragment {
             @Override
             public void onPhotoClick() {
                 // The picker opens only if the type label is not this placeholder text and the
-                // name is not empty. The name is not trimmed here, but it is trimmed when stored,
-                // so a name of only spaces passes this check.
+                // name is not empty. The name is trimmed here as it is when stored, so a name of
+                // only spaces fails this check.
                 if (tvType.getText().toString().equals("请选择图片类型")){
                     showShortString("请选择图片类型");
                     return;
                 }
-                if (!etName.getText().toString().equals("")){
+                if (!etName.getText().toString().trim().equals("")){
                     dialog.show();
                 }else{
                     showShortString("请输入图片名称");
@@ -364,11 +364,14 @@ public class ImageShowUploadFragment extends BaseFragment {
                         if (cursor == null){
                             return;
                         }
-                        cursor.moveToFirst();
-                        int column_index = cursor.getColumnIndex(proj[0]);
-                        //根据索引值获取图片路径
-                        path = cursor.getString(column_index);
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            int column_index = cursor.getColumnIndex(proj[0]);
+                            //根据索引值获取图片路径
+                            path = cursor.getString(column_index);
+                        } finally {
+                            cursor.close();
+                        }
                         if (!new File(path).exists()) {
                             return;
                         }
