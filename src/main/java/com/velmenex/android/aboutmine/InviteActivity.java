@@ -28,6 +28,7 @@ import com.velmenex.android.sharesdk.onekeyshare.OnekeyShare;
 
 import io.dcloud.uniplugin.utils.FileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -300,7 +301,23 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 in.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed so that the next share copies the asset again.
+                file.delete();
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
             }
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
