@@ -69,6 +69,9 @@ public class InviteFriendsActivity extends BaseActivity {
                     }
                     break;
                 case GET_DATA_FAILED:
+                    if (pid > 1) {
+                        pid--;
+                    }
                     if (msg.obj != null) {
                         showShortString(msg.obj.toString());
                     }
@@ -79,6 +82,9 @@ public class InviteFriendsActivity extends BaseActivity {
                     }
                     break;
                 case GET_DATA_NO_MORE:
+                    if (pid > 1) {
+                        pid--;
+                    }
                     showShortString(msg.obj.toString());
                     break;
             }
@@ -166,17 +172,21 @@ public class InviteFriendsActivity extends BaseActivity {
                     message.what = GET_DATA_NO_MORE;
                     handler.sendMessage(message);
                 } else {
-                    // Items parsed before a JSON error stay in the list, and the reply is still
-                    // reported as success.
+                    // Items are added only when the whole reply parses; a JSON error is
+                    // reported as a failure.
+                    List<InviteFriends> parsed = new ArrayList<>();
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jo = jsonArray.getJSONObject(i);
-                            dataList.add(InviteFriends.parse(jo));
+                            parsed.add(InviteFriends.parse(jo));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(GET_DATA_FAILED);
+                        return;
                     }
+                    dataList.addAll(parsed);
                     handler.sendEmptyMessage(GET_DATA_SUCCESS);
                 }
             }
