@@ -409,11 +409,11 @@ public class JoinVelmeNexActivity extends BaseActivity {
                 return;
             }
         }
-        // The contact name sent next comes from the stored user profile, not from the etLinkMan
-        // field on screen.
+        // The contact name sent next comes from the etLinkMan field on screen, not from the
+        // stored user profile.
         map.put("sj", phone);
         // 联系人
-        map.put("custName", user.getLinkMan());
+        map.put("custName", etLinkMan.getText().toString().trim());
         // 地区是否填写了地区
         if (selectedArea == null) {
             showShortString("请选择地区");
