@@ -51,8 +51,7 @@ public class LogisticsCompanyOfCollectionActivity extends BaseActivity implement
     private int pid = 1;
 
     /**
-     * Tells Success to append instead of starting a new list. Success resets it; Failed leaves it
-     * unchanged.
+     * Tells Success to append instead of starting a new list. Success and Failed reset it.
      */
     private boolean isLoadMore = false;
 
@@ -70,6 +69,9 @@ public class LogisticsCompanyOfCollectionActivity extends BaseActivity implement
     protected void onResume() {
         super.onResume();
         pickings.clear();
+        if (pullToOperateRecyclerView != null && pullToOperateRecyclerView.getAdapter() != null) {
+            pullToOperateRecyclerView.getAdapter().notifyDataSetChanged();
+        }
         setView();
         showProgressDialog();
         pid = 1;
@@ -78,8 +80,8 @@ public class LogisticsCompanyOfCollectionActivity extends BaseActivity implement
     }
 
     /**
-     * Called after every successful load. A new adapter is installed each time, which is how fresh
-     * data reaches the list; no notify call is made on success.
+     * Called after a successful load when no adapter is installed yet. Later successes notify the
+     * installed adapter instead.
      */
     private void setRecycleView() {
         pullToOperateRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -95,7 +97,7 @@ public class LogisticsCompanyOfCollectionActivity extends BaseActivity implement
         pullToOperateRecyclerView.setOnLoadMoreListener(new PullToOperateRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pid advances before the request and stays advanced if the request fails.
+                // pid advances before the request; Failed steps it back.
                 pid++;
                 showProgressDialog();
                 isLoadMore = true;
@@ -161,6 +163,12 @@ public class LogisticsCompanyOfCollectionActivity extends BaseActivity implement
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A network failure reaches only this listener, not Failed.
+                        if (isLoadMore) {
+                            pid--;
+                            isLoadMore = false;
+                        }
+                        dismissProgressDialog();
                         showSingleButtonDialog("提示", "网络不给力，请检查网络", "好的",
                                 new SampleSingleButtonDialog.OnClickListener() {
                                     @Override
@@ -178,6 +186,7 @@ public class LogisticsCompanyOfCollectionActivity extends BaseActivity implement
                     @Override
                     public void run() {
                         pullToOperateRecyclerView.setViewBack();
+                        dismissProgressDialog();
                         if (pickings != null) {
                             // An empty list means page 1 returned nothing, so the empty hint is
                             // shown. Otherwise earlier pages exist and this marks the end of the
@@ -201,6 +210,7 @@ public class LogisticsCompanyOfCollectionActivity extends BaseActivity implement
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        dismissProgressDialog();
                         showSingleButtonDialog("提示", "网络不给力，请检查网络", "好的",
                                 new SampleSingleButtonDialog.OnClickListener() {
                                     @Override
@@ -246,7 +256,11 @@ public class LogisticsCompanyOfCollectionActivity extends BaseActivity implement
                     @Override
                     public void run() {
                         pullToOperateRecyclerView.setViewBack();
-                        setRecycleView();
+                        if (pullToOperateRecyclerView.getAdapter() == null) {
+                            setRecycleView();
+                        } else {
+                            pullToOperateRecyclerView.getAdapter().notifyDataSetChanged();
+                        }
                         dismissProgressDialog();
                     }
                 });
@@ -257,6 +271,10 @@ public class LogisticsCompanyOfCollectionActivity extends BaseActivity implement
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isLoadMore) {
+                            LogisticsCompanyOfCollectionActivity.this.pid--;
+                            isLoadMore = false;
+                        }
                         // The empty hint appears only when nothing has been loaded; on later pages
                         // the existing items stay visible.
                         if (pickings.size() == 0) {
