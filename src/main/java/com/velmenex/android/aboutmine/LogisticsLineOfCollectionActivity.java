@@ -504,6 +504,7 @@ public class LogisticsLineOfCollectionActivity extends WTBaseActivity<SearchFact
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:
+                pid = 1;
                 getPickingLineData(1);
                 showProgressDialog();
                 break;
