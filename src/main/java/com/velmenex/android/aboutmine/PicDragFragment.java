@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -44,7 +46,8 @@ public class PicDragFragment extends BaseFragment{
     protected void initView() {
         photoView = (PhotoView) getChildView(view, R.id.img_large_pic);
         // The corner radius is 4 pixels, applied after a center crop.
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(4)).centerCrop();
+        RequestOptions options = RequestOptions.bitmapTransform(
+                new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(4)));
         Glide.with(this).asBitmap().load(picPathStr).apply(options).into(target);
     }
 
