@@ -85,6 +85,9 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                     if (isRefresh) {
                         rvSystemMessage.setViewBack();
                     }
+                    if (isLoadMore) {
+                        pid--;
+                    }
                     isRefresh = false;
                     isLoadMore = false;
                     break;
@@ -211,7 +214,6 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                 }
                 // Refresh drops the old items and takes the server's list as page 1.
                 if (isRefresh) {
-                    newMessageArrayList.clear();
                     newMessageArrayList = list;
                 }
                 // The list is changed here in the callback; the adapter is only told in the
