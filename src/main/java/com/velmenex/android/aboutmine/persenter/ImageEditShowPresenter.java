@@ -43,7 +43,7 @@ public class ImageEditShowPresenter extends WTBasePresenter<IImageEditShowView> 
             public void onFailed(String msg) {
                 LogUtils.LogEInfo("hudadage", "onFailed=" + msg);
                 iImageEditShowView.showShortString(msg);
-                if (indexPage == 1) {
+                if (indexPage == 0) {
                     iImageEditShowView.showEmptyView("");
                 }
             }
