@@ -51,11 +51,16 @@ public class ImageNewShowPresenter extends WTBasePresenter<IImageNewShowView> {
                 // the empty view.
                 if (indexPage == 1) {
                     iImageNewShowView.showEmptyView();
+                } else {
+                    indexPage--;
                 }
             }
 
             @Override
             public void onNetError(String msg) {
+                if (indexPage > 1) {
+                    indexPage--;
+                }
                 iImageNewShowView.showNetWorkError();
             }
         });
