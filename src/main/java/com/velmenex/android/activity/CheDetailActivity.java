@@ -443,6 +443,7 @@ public class CheDetailActivity extends MapActivity implements View.OnClickListen
 			}
 			// 显示“查看”图片选中
 			listTab.setSelected(true);
+			listTab.setEnabled(false);
 			listTab.setBackgroundResource(R.drawable.v1_looklist2);
 			// The detail query (what 902) is sent only with network, outside the collect page, and
 			// only for status 3. It carries the line id under "CheLineID" and the customer id
