@@ -369,6 +369,12 @@ public class CheListActivity extends Activity implements View.OnClickListener, A
             }
             progressDialog = null;
         }
+        if (memberDialog != null && memberDialog.isShowing()) {
+            memberDialog.dismiss();
+        }
+        if (guideDialog != null && guideDialog.isShowing()) {
+            guideDialog.dismiss();
+        }
     }
 
     @Override
