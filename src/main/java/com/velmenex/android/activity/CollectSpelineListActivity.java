@@ -213,16 +213,17 @@ public class CollectSpelineListActivity extends Activity implements View.OnClick
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back clears the shared state like the title buttons do. true is returned for every key,
-        // so no key reaches default handling.
+        // Back clears the shared state like the title buttons do. Other keys reach default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	DataHandler.collectedSpeLines.clear();
             DataHandler.pageIndex = 0;
             DataHandler.loadedAll = false;
             System.gc();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
