@@ -260,8 +260,8 @@ public class CollectWuliuListActivity extends Activity implements View.OnClickLi
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back clears both handlers like the title buttons do. true is returned for every key, so
-        // no key reaches default handling.
+        // Back clears both handlers like the title buttons do. Other keys go to default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	MessageHandler2.collectedPickings.clear();
         	DetailHandler.collectedWebsites.clear();
@@ -271,8 +271,9 @@ public class CollectWuliuListActivity extends Activity implements View.OnClickLi
             DetailHandler.loadedAll = false;
             System.gc();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
