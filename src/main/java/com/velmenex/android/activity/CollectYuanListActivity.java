@@ -273,9 +273,9 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 			finish();
 		}
 
-		// Returns true for every key, so no key event reaches the default handling. Back is
+		// Returns true only for back; other keys reach the default handling. Back is
 		// handled the same way as the title's left button.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	 @Override
