@@ -696,6 +696,7 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 			} else {
 				exitDialog.dismiss();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
