@@ -237,8 +237,9 @@ public class FabuCheyuanActivity extends Activity implements
 					jishiRadio.setChecked(true);
 				}
 			}
-			if (cheyuanInfo.getSendTime() != null) {
+			if (cheyuanInfo.getSendTime() != null && !"".equals(cheyuanInfo.getSendTime())) {
 				timeButton.setText(cheyuanInfo.getSendTimeText());
+				sendTime = String.valueOf(cheyuanInfo.getSendTime());
 			}
 			if (cheyuanInfo.getShuoming() != null) {
 				shuomingEdit.setText(cheyuanInfo.getShuoming());
@@ -622,6 +623,8 @@ public class FabuCheyuanActivity extends Activity implements
 				passEdit.setText("");
 				shuomingEdit.setText("");
 				carNoButton.setText("请选择或发布车牌号");
+				carNo = "";
+				carId = null;
 				talkButton.setText("求货源");
 				shuomingEdit.setText("求货源");
 				huichengRadio.setChecked(true);
