@@ -253,6 +253,7 @@ public class FabuHuoyuanActivity extends Activity implements
 				} else {
 					longTermCheck.setChecked(false);
 					stopTimeButton.setText(goodsInfo.getDeadline());
+					deadlineTime = goodsInfo.getDeadline();
 					timeType = 4;
 				}
 
@@ -287,10 +288,10 @@ public class FabuHuoyuanActivity extends Activity implements
 			if (goodsInfo.getPhone() != null) {
 				linkPhoneEdit.setText(goodsInfo.getPhone());
 			}
-			if (goodsInfo.getPhone() != null) {
+			if (goodsInfo.getFixedPhone() != null) {
 				fixedPhoneEdit.setText(goodsInfo.getFixedPhone());
 			}
-			if (goodsInfo.getPhone() != null) {
+			if (goodsInfo.getFreightRates() != null) {
 				freightRatesEdit.setText(goodsInfo.getFreightRates());
 			}
 			if (goodsInfo.getVolume() != null) {
@@ -1166,7 +1167,7 @@ public class FabuHuoyuanActivity extends Activity implements
 			} else {
 				showExitDialog();
 			}
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
