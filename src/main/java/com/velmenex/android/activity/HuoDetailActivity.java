@@ -170,7 +170,7 @@ public class HuoDetailActivity extends MapActivity implements
 			// "user_vip", defaulting to 0.
 			if (pushFlag != null && !"".equals(pushFlag)
 					&& pushFlag.equals(String.valueOf(9))) {
-				if (app.getUserInfo().getUserName() == null && app.getUserInfo().getUserId() == 0) {
+				if (app.getUserInfo() == null || (app.getUserInfo().getUserName() == null && app.getUserInfo().getUserId() == 0)) {
 					app.setUser((UserInfo) null);
 				} else {
 					int vipType = prefs.getInt("user_vip", 0);
@@ -873,7 +873,7 @@ public class HuoDetailActivity extends MapActivity implements
 			} else {
 				if (pushFlag != null && !"".equals(pushFlag)
 						&& pushFlag.equals(String.valueOf(9))) {
-					if (app.getUserInfo().getUserName() == null && app.getUserInfo().getUserId() == 0) {
+					if (app.getUserInfo() == null || (app.getUserInfo().getUserName() == null && app.getUserInfo().getUserId() == 0)) {
 						app.setUser((UserInfo) null);
 					} else {
 						int vipType = prefs.getInt("user_vip", 0);
