@@ -253,12 +253,10 @@ public class HuoListActivity extends Activity implements View.OnClickListener,
 			    push=((String) (intent.getExtras().get("Pushyishouhuoyuan")));
 			}
 			if(push!=null&&!"".equals(push)&&push.equals(String.valueOf(9))){
-			    if (app.getNetworkChecker().isNetworkAvailable()) {
-	              Map map = new HashMap();
-	              if(fromArea == null){
+			    if(fromArea == null){
 	                Toast.makeText(this,"没有找到相应的一手货源",Toast.LENGTH_SHORT).show();
-	                return;
-	              }
+	            } else if (app.getNetworkChecker().isNetworkAvailable()) {
+	              Map map = new HashMap();
 	              map.put("from_area", Integer.parseInt(fromArea));
 	              if (toArea != null) {
 	                  map.put("to_area", Integer.parseInt(toArea));
