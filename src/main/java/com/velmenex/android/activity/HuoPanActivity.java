@@ -583,6 +583,7 @@ public class HuoPanActivity extends Activity implements View.OnClickListener, Vi
 			// The time of the last loaded record goes with every search. It is empty until the
 			// first result arrives.
 			searchHuoPanMap.put("lastTime", lastTime);
+			searchHuoPanMap.put("progressDialog", progressDialog);
 			Message halMsg = Message.obtain();
 			halMsg.obj = searchHuoPanMap;
 			halMsg.what = 111;
