@@ -190,9 +190,10 @@ public class ManagerBaoDanActivity extends Activity implements
 					BaoXianActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
+			return true;
 		}
-		// Returns true for every key, so no key reaches the default handling.
-		return true;
+		// Only the back key is consumed; other keys reach the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
