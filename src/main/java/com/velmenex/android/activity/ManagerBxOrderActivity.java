@@ -292,8 +292,8 @@ public class ManagerBxOrderActivity extends Activity implements AdapterView.OnIt
 			startActivity(it_pre);	
 		}
 		
-		// Returning true consumes every key, not only back.
-		return true;
+		// Only back is consumed; other keys go to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
