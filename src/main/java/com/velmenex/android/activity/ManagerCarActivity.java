@@ -554,8 +554,8 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 					
 		}
 		
-		// Returning true consumes every key, not only back.
-		return true;
+		// Back is consumed here; every other key gets the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
