@@ -483,6 +483,9 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
             }
             progressDialog = null;
 		}
+		if (guideDialog != null && guideDialog.isShowing()) {
+			guideDialog.dismiss();
+		}
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
@@ -636,8 +639,8 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
 	            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			}
 		}
-	    // Every key is reported as handled, not only Back.
-	    return true;    
+	    // Only Back is reported as handled; other keys go to the default handling.
+	    return keyCode == 4 || super.onKeyDown(keyCode, event);    
 	}
 	
     @Override
