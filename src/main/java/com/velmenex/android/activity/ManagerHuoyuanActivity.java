@@ -491,7 +491,7 @@ public class ManagerHuoyuanActivity extends Activity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key returns true, so the default back handling never runs. Back closes the menu
+		// Back returns true, so the default back handling never runs. Back closes the menu
 		// first, and only outside select mode leaves for MainActivity.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			if(selectMode){
@@ -508,8 +508,9 @@ public class ManagerHuoyuanActivity extends Activity implements View.OnClickList
 				System.gc();
 				startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			}
+			return true;
 		 }
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	Dialog guideDialog = null;
