@@ -470,22 +470,22 @@ public class PeihuoDetailActivity extends MapActivity implements
 				complaintPhoneText
 						.setMovementMethod(LinkMovementMethod.getInstance());
 			}
-			// The plain text is set first and replaced by the clickable version only when it is
-			// non-empty.
 			if (picking.getDanju() != null) {
 				orderText.setText(picking.getDanju());
-				if (!picking.getDanju().equals("")) {
-					SpannableString s = new SpannableString(picking.getDanju());
-					int p = picking.getDanju().length();
-					s.setSpan(new EmailClickableSpan(this), 0, p,
-							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					orderText.setText(s);
-					orderText.setMovementMethod(LinkMovementMethod.getInstance());
-
-				}
 			}
+			// The plain text is set first and replaced by the clickable version only when it is
+			// non-empty.
 			if (picking.getEmail() != null) {
 				emailText.setText(picking.getEmail());
+				if (!picking.getEmail().equals("")) {
+					SpannableString s = new SpannableString(picking.getEmail());
+					int p = picking.getEmail().length();
+					s.setSpan(new EmailClickableSpan(this), 0, p,
+							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					emailText.setText(s);
+					emailText.setMovementMethod(LinkMovementMethod.getInstance());
+
+				}
 			}
 			if (picking.getWebsite() != null) {
 				websiteText.setText(picking.getWebsite());
