@@ -34,8 +34,15 @@ public class RecommendToActivity$SMSReceiver extends BroadcastReceiver
       this.activity.sentCount++;
       switch (resultCode)
       {
+      default:
+        Toast.makeText(this.activity, "发送失败", Toast.LENGTH_LONG).show();
+        // Counting continues after a failure; the summary runs once every part has reported.
+        this.activity.progressDialog.dismiss();
       case Activity.RESULT_OK:
-        this.activity.sendStatuses.set(this.activity.sentCount - 1, true);
+        if (resultCode == Activity.RESULT_OK)
+        {
+          this.activity.sendStatuses.set(this.activity.sentCount - 1, true);
+        }
         // 所有短信的发送结果都已返回
         if (this.activity.sentCount == this.activity.totalCount)
         {
@@ -67,6 +74,14 @@ public class RecommendToActivity$SMSReceiver extends BroadcastReceiver
               msg.what = 1508;
               this.activity.handler.sendMessage(msg);
             }
+            else
+            {
+              this.activity.progressDialog.dismiss();
+              this.activity.sentCount = 0;
+              this.activity.sendStatuses.clear();
+              this.activity.sentNumbers.clear();
+              this.activity.successNumbers.clear();
+            }
             // With a network, nothing is cached. Without a logged-in user, the numbers are neither
             // submitted nor cached.
             break;
@@ -85,11 +100,6 @@ public class RecommendToActivity$SMSReceiver extends BroadcastReceiver
             this.activity.preferencesEditor.commit();
           }
         }
-        break;
-      default:
-        Toast.makeText(this.activity, "发送失败", Toast.LENGTH_LONG).show();
-        // Counting continues after a failure, but only a later success can trigger the summary.
-        this.activity.progressDialog.dismiss();
         break;
       }
     }
