@@ -77,7 +77,7 @@ public class RecommendToActivity extends Activity implements View.OnClickListene
 	private RecommendToActivity$SMSReceiver smsReceiver;
 	// 定义的发送和接收的action
 	String sentSmsAction = "SENT_SMS_ACTION";
-	private String smsReceivedAction = "android.provider.Telephony.SMS_RECEIVED";
+	private String smsReceivedAction = "DELIVERED_SMS_ACTION";
 
 	// 这里记录一共要发送的短信和已经发送的短信的数量
 	int sentCount = 0;
