@@ -426,6 +426,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if (progressDialog != null) {
             // A dialog still showing when the activity is destroyed would leak its window, so it
             // is dismissed first.
