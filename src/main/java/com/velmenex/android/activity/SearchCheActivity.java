@@ -216,6 +216,9 @@ public class SearchCheActivity extends Activity implements OnClickListener {
 
         // A dialog still showing when its activity is destroyed leaks its window, so it is
         // dismissed first. It is then set to null so a late click cannot show it again.
+        if (areaDialog != null && areaDialog.isShowing()) {
+            areaDialog.dismiss();
+        }
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
