@@ -115,7 +115,8 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 		} else {
 			dingweiTipText.setText(current.getDistrict());
 		}
-		historyStore.saveSelected(current, this.app.getUserInfo().getUserId());
+		historyStore.saveSelected(current, this.app.getUserInfo() == null ? 0
+				: this.app.getUserInfo().getUserId());
 		boolean exist = false;
 		// Areas match by id. The loop does not break, so with duplicate ids the last match becomes
 		// selected.
@@ -194,7 +195,8 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 				for (int i = 0; i < checkStates.size(); i++) {
 					if ((Boolean) checkStates.get(i) == true) {
 						historyStore.delete((AreaInfo) locateItems.get(i),
-								this.app.getUserInfo().getUserId());
+								this.app.getUserInfo() == null ? 0
+										: this.app.getUserInfo().getUserId());
 						locateItems.remove(i);
 						checkStates.remove(i);
 						if (i == selectedIndex) {
@@ -202,7 +204,8 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 							if (locateItems.size() != 0) {
 								historyStore
 										.saveSelected((AreaInfo) locateItems.get(0),
-												this.app.getUserInfo().getUserId());
+												this.app.getUserInfo() == null ? 0
+														: this.app.getUserInfo().getUserId());
 							}
 						} else if (i < selectedIndex) {
 							selectedIndex--;
@@ -387,7 +390,8 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 			checkStates.set(position, boxItem.isChecked());
 		} else {
 			AreaInfo selected = (AreaInfo) listAdapter.getItem(position);
-			historyStore.saveSelected(selected, this.app.getUserInfo().getUserId());
+			historyStore.saveSelected(selected, this.app.getUserInfo() == null ? 0
+					: this.app.getUserInfo().getUserId());
 			selectedIndex = position;
 			listAdapter.notifyDataSetChanged();
 		}
