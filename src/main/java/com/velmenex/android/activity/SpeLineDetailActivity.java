@@ -707,6 +707,9 @@ public class SpeLineDetailActivity extends MapActivity implements
 			}
 			progressDialog = null;
 		}
+		if (pageInfoDialog != null && pageInfoDialog.isShowing()) {
+			pageInfoDialog.dismiss();
+		}
 	}
 
 	@Override
