@@ -213,6 +213,9 @@ public class ToolMapSearchActivity extends MapActivity implements OnClickListene
 			}
 			progressDialog = null;
 		}
+		if (guideDialog != null && guideDialog.isShowing()) {
+			guideDialog.dismiss();
+		}
 		PopupHolder.popWindow = null;
 	}
 	
