@@ -257,6 +257,9 @@ public class VelmenexDemo extends Activity {
 			// If both queries return null, the app is treated as having no shortcut and one is
 			// created.
 			boolean isCreateShortcut = cursor != null && cursor.getCount() > 0;
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (!isCreateShortcut) {
 				// 创建桌面快捷方式
 				Intent shortcut = new Intent(
