@@ -111,14 +111,20 @@ public class CarRecyclerAdapter extends RecyclerView.Adapter<CarRecyclerAdapter.
         // 设置车主姓名
         if (mCars.get(position).getSuicheliangxiren() != null) {
             holder.tvCarOwner.setText(mCars.get(position).getSuicheliangxiren());
+        } else {
+            holder.tvCarOwner.setText("");
         }
         // 设置车主电话
         if (mCars.get(position).getSuichephone() != null) {
             holder.tvCarOwnerPhone.setText(mCars.get(position).getSuichephone());
+        } else {
+            holder.tvCarOwnerPhone.setText("");
         }
         // 设置车牌号
         if (mCars.get(position).getChehao() != null) {
             holder.tvCarNumber.setText(mCars.get(position).getChehao());
+        } else {
+            holder.tvCarNumber.setText("");
         }
         // 设置审核状态
         if (mCars.get(position).getAudit_state() != null) {
