@@ -112,8 +112,6 @@ public class CarSourceNewRecyclerAdapter extends RecyclerView.Adapter<CarSourceN
         }
         if (toAreaStr!=null&&!toAreaStr.equals("")) {
             names = names + " — " + toAreaStr;
-        }else {
-            names = names + " — " + toAreaStr;
         }
         holder.tvArea.setText(names);
         // 运价
