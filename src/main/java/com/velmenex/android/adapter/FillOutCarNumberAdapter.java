@@ -137,6 +137,9 @@ public class FillOutCarNumberAdapter extends RecyclerView.Adapter<RecyclerView.V
                         onCarNumberItemClickListener.onCarNumberItemClick(provinceForShort.get(position), whichToShow);
                     }
                 });
+            } else {
+                myViewHolder.tvCarNumber.setOnClickListener(null);
+                myViewHolder.tvCarNumber.setClickable(false);
             }
 
         }
