@@ -84,6 +84,7 @@ public class ImageShowRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             // A recycled holder may have shown a photo, so both the image and the click listener
             // are replaced.
+            Glide.with(context).clear(item.imgPhoto);
             item.imgPhoto.setImageResource(R.drawable.icon_photo);
 
             item.imgPhoto.setOnClickListener(new View.OnClickListener() {
