@@ -91,7 +91,7 @@ public class NewsMsgAdapter extends RecyclerView.Adapter {
             // Replaces the link markup with the text between "href=" and "target=". Example: "Call
             // <a href=123 target=_b>x</a>" becomes "Call 123 ". The result is written back to the
             // bean, so later binds find no "href=" and skip this step.
-            if (content.contains("href=")) {
+            if (content.contains("href=") && content.contains("target=") && content.contains("<a")) {
                 String phoneNumtmp = (content.substring(content.indexOf("href=") + 5, content.indexOf("target=")));
                 content = "" + content.substring(0, content.indexOf("<a")) + phoneNumtmp;
                 adbean.setContent(content);
