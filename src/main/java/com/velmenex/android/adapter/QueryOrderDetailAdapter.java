@@ -57,12 +57,16 @@ public class QueryOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
             itemView.tvContent.setTextColor(ContextCompat.getColor(context, R.color.color_gray_999));
         }
         String adTime = list.get(position).getTime();
-        // An empty time or status is not written, so the view keeps whatever text it already had.
+        // An empty time or status is shown as blank, so a recycled view does not keep its old text.
         if (!TextUtils.isEmpty(adTime))
             itemView.tvTime.setText(adTime);
+        else
+            itemView.tvTime.setText("");
         String adContent = list.get(position).getStatus();
         if (!TextUtils.isEmpty(adContent))
             itemView.tvContent.setText(adContent);
+        else
+            itemView.tvContent.setText("");
     }
 
     @Override
