@@ -101,6 +101,8 @@ public class RVSelectorAdapter extends RecyclerView.Adapter<RVSelectorAdapter.Se
         // shrinks and a 4-character name keeps the layout size.
         if (mNeedChangeTextSize && !TextUtils.isEmpty(item.name) && item.name.length() > 4) {
             holder.cbItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        } else {
+            holder.cbItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize);
         }
     }
 
@@ -112,6 +114,7 @@ public class RVSelectorAdapter extends RecyclerView.Adapter<RVSelectorAdapter.Se
     public class SelectorVH extends RecyclerView.ViewHolder {
 
         public final CheckBox cbItem;
+        private float defaultTextSize;
 
         /**
          * The listener is attached once per holder. It reads the item through getAdapterPosition
@@ -124,6 +127,7 @@ public class RVSelectorAdapter extends RecyclerView.Adapter<RVSelectorAdapter.Se
             if (cbItem == null) {
                 return;
             }
+            defaultTextSize = cbItem.getTextSize();
             cbItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -141,9 +145,8 @@ public class RVSelectorAdapter extends RecyclerView.Adapter<RVSelectorAdapter.Se
                     item.select = isChecked;
 
                     if (!mCheckable && isChecked) {
-                        buttonView.setChecked(false);
                         item.select = false;
-                        setOnItemSelectedListener(item);
+                        buttonView.setChecked(false);
                         return;
                     }
 
@@ -235,8 +238,9 @@ public class RVSelectorAdapter extends RecyclerView.Adapter<RVSelectorAdapter.Se
                                         if("不限".equals(selectableItem.name)){
                                             if(selectableItem.select){
                                                 selectableItem.select = false;
-                                                mSelected.remove(selectableItem);
-                                                mSelectedNum--;
+                                                if (mSelected.remove(selectableItem)) {
+                                                    mSelectedNum--;
+                                                }
                                             }
                                         }
                                     }
@@ -366,9 +370,11 @@ public class RVSelectorAdapter extends RecyclerView.Adapter<RVSelectorAdapter.Se
 
                     // 记录最后一次选择的项目
                     mLastSelectedIndex = i;
-                    mSelectedNum++;
+                    if (!mSelected.contains(selectableItem)) {
+                        mSelectedNum++;
 
-                    mSelected.add(selectableItem);
+                        mSelected.add(selectableItem);
+                    }
 
                     notifyItemChanged(i);
                     // Only the first item with that name is selected.
