@@ -104,6 +104,7 @@ public class RVSelectorMoreAdapter extends RVSelectorAdapter{
                     item.select = true;
                     mLastSelectedIndex = i;
                     mSelectedNum++;
+                    break;
                 } else {
                     item.select = false;
                 }
