@@ -22,6 +22,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.ScreenHold
      * Holds the highlighted view, not its position.
      */
     private TextView cacheView;
+    private int selectedPosition = 0;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -42,11 +43,17 @@ public class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.ScreenHold
 
     @Override
     public void onBindViewHolder(final ScreenAdapter.ScreenHolder holder, final int position) {
-        // Position 0 is drawn highlighted when it is bound and becomes cacheView.
-        if(position == 0){
+        // The selected position is drawn highlighted when it is bound and becomes cacheView.
+        if(position == selectedPosition){
             holder.tvSreen.setBackgroundResource(R.drawable.shape_rect_blue);
             holder.tvSreen.setTextColor(ContextCompat.getColor(context,R.color.white));
             cacheView = holder.tvSreen;
+        } else {
+            holder.tvSreen.setBackgroundResource(R.drawable.shape_area_button);
+            holder.tvSreen.setTextColor(ContextCompat.getColor(context,R.color.black333));
+            if (cacheView == holder.tvSreen) {
+                cacheView = null;
+            }
         }
         holder.tvSreen.setText(list[position]);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -59,6 +66,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<ScreenAdapter.ScreenHold
                     cacheView.setBackgroundResource(R.drawable.shape_area_button);
                 }
                 cacheView = holder.tvSreen;
+                selectedPosition = position;
                 holder.tvSreen.setTextColor(ContextCompat.getColor(context,R.color.white));
                 holder.tvSreen.setBackgroundResource(R.drawable.shape_rect_blue);
                 if (onItemClickListener != null) {
