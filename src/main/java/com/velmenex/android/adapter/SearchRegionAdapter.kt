@@ -21,9 +21,9 @@ class SearchRegionAdapter(layoutResId: Int, data: List<SearchRegionBean>) :
 
     private fun setHeightLight(textView: TextView, content: String, heightLightString: String) {
         var spanableInfo = SpannableString(content)
-        // The highlight text is compiled as a regular expression, so its metacharacters act as
-        // regex syntax and an invalid pattern throws.
-        var p = Pattern.compile(heightLightString)
+        // The highlight text is matched literally, so regex metacharacters in it have no
+        // special meaning.
+        var p = Pattern.compile(Pattern.quote(heightLightString))
         var m = p.matcher(spanableInfo)
         while (m.find()) {
             var start = m.start()
