@@ -85,6 +85,7 @@ public class SelectCarNumberRecyclerAdapter extends RecyclerView.Adapter<Recycle
         if (checkId != null) {
             if (checkId.equals("" + position)) {
                 carNumberViewHolder.tvCarNumber.setChecked(true);
+                myCarNumberViewHolder = carNumberViewHolder;
             } else {
                 carNumberViewHolder.tvCarNumber.setChecked(false);
             }
