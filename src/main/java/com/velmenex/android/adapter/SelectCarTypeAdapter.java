@@ -1,6 +1,7 @@
 package com.velmenex.android.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,11 +103,13 @@ public class SelectCarTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         MyViewHolder myViewHolder = (MyViewHolder) viewHolder;
-        // Labels of five or more characters are drawn at 12sp; the size is not set back for
-        // shorter ones.
+        // Labels of five or more characters are drawn at 12sp; shorter ones use the layout's
+        // size.
         if (list.get(position).length() >= 5) {
             myViewHolder.tvCarType.setText(list.get(position));
             myViewHolder.tvCarType.setTextSize(12);
+        } else {
+            myViewHolder.tvCarType.setTextSize(TypedValue.COMPLEX_UNIT_PX, myViewHolder.defaultTextSize);
         }
         myViewHolder.tvCarType.setText(list.get(position));
         myViewHolder.tvCarType.setOnClickListener(new View.OnClickListener() {
@@ -126,10 +129,12 @@ public class SelectCarTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     class MyViewHolder extends RecyclerView.ViewHolder {
         TextView tvCarType;
+        float defaultTextSize;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             tvCarType = itemView.findViewById(R.id.btn_item_car_type);
+            defaultTextSize = tvCarType.getTextSize();
         }
     }
 
