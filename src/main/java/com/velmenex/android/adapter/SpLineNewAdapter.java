@@ -56,15 +56,13 @@ public class SpLineNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Requires a non-empty list, since it reads the last element. The company check stops repeated
-     * calls from adding a second placeholder. Any last row whose company is null is taken as the
-     * placeholder.
+     * The toBottom check stops repeated calls from adding a second placeholder.
      */
     public void showAll() {
-        toBottom = true;
-        if (lineResponses.get(lineResponses.size() - 1).getCompany() != null) {
+        if (!toBottom) {
             lineResponses.add(new SeachLineResponse());
         }
+        toBottom = true;
         notifyDataSetChanged();
 
     }
@@ -204,10 +202,10 @@ public class SpLineNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Each present rate becomes number, fixed suffix, "/" and unit. ".0" is stripped
                 // first, so "12.0" shows as "12". Two spaces separate the heavy and light parts.
                 if (!isEmptyHeavyGoodsRate) {
-                    yunjia = heavyGoodsRate.replace(".0", "").replace(".00", "") + "\u5143/" + heavyGoodsUnit;
+                    yunjia = heavyGoodsRate.replaceAll("\\.0+$", "") + "\u5143/" + heavyGoodsUnit;
                 }
                 if (!isEmptyLightGoodsRate) {
-                    yunjia = yunjia + "  " + (lightGoodsRate + "").replace(".0", "").replace(".00", "") + "\u5143/" + lightGoodsUnit;
+                    yunjia = yunjia + "  " + lightGoodsRate.replaceAll("\\.0+$", "") + "\u5143/" + lightGoodsUnit;
                 }
                 // When both rates are empty, yunjia becomes a fixed fallback literal. The check at
                 // the later setText looks for that same literal, so the two must stay equal.
@@ -234,11 +232,14 @@ public class SpLineNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     myHolder.ll_zhengche.setVisibility(seachLineResponse.getFreightRate().getOchechang() > 0 ? View.VISIBLE : View.GONE);
                     myHolder.tv_pinche.setVisibility(seachLineResponse.getFreightRate().getOchechang() > 0 ? View.VISIBLE : View.GONE);
                 }
-                // With no company, tvAddress and tv_diqu text keep whatever a recycled holder last
-                // held. tv_diqu visibility is still reset below.
+                // With no company, tvAddress and tv_diqu text are cleared. tv_diqu visibility is
+                // still reset below.
                 if (null != companyDTO) {
                     myHolder.tvAddress.setText(seachLineResponse.getCompany().getAddress());
                     myHolder.tv_diqu.setText(seachLineResponse.getAreatag());
+                } else {
+                    myHolder.tvAddress.setText("");
+                    myHolder.tv_diqu.setText("");
                 }
                 myHolder.tv_zhengche.setText(Tools.replaceLingTwo(seachLineResponse.getFreightRate().getOchechang()) + "\u7c73 " + Tools.replaceXiaoShu(seachLineResponse.getFreightRate().getOzhengcheprice()) + "\u5143/\u8d9f");
                 myHolder.tv_ccnum.setText(seachLineResponse.getFreightRate().getAdd_chechangnum() > 0 ? "\u5171" + seachLineResponse.getFreightRate().getAdd_chechangnum() + "\u4e2a\u8f66\u957f>" : "\u67e5\u770b\u66f4\u591a>");
