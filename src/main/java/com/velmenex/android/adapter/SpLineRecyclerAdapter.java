@@ -94,8 +94,8 @@ public class SpLineRecyclerAdapter extends RecyclerView.Adapter{
         SpeLine speLine = speLineList.get(position);
 
         try {
-            // If the company string is not valid JSON, the rest of this block is skipped and only
-            // the click listeners below are bound.
+            // If the company string is not valid JSON, the rest of this block is skipped, the row's
+            // fields are cleared and the click listeners below are bound.
             Picking picking = Picking.parsePicking(new JSONObject(speLine.getCompany()));
 
             //最低起点价
@@ -108,6 +108,8 @@ public class SpLineRecyclerAdapter extends RecyclerView.Adapter{
             //出发地
             if (!TextUtils.isEmpty(speLine.getFrom_sheng())&&!TextUtils.isEmpty(speLine.getFrom_shi())){
                 holder.tvForm.setText(AreaUtils.formatAreaInfo(speLine.getFrom_sheng()+" "+speLine.getFrom_shi() + "  "+ speLine.getFrom_xian()));
+            }else {
+                holder.tvForm.setText("");
             }
             //目的地
             if (!TextUtils.isEmpty(speLine.getTo_sheng())&&!TextUtils.isEmpty(speLine.getTo_shi())){
@@ -118,12 +120,16 @@ public class SpLineRecyclerAdapter extends RecyclerView.Adapter{
                 }else{
                     holder.tvTo.setText(speLine.getTo_sheng()+" "+speLine.getTo_shi() + "  "+ speLine.getTo_xian());
                 }
+            }else {
+                holder.tvTo.setText("");
             }
             //公司名
 
             if (!TextUtils.isEmpty(picking.getPickingName())){
                 holder.tvCompayName.setText(picking.getPickingName());
 
+            }else {
+                holder.tvCompayName.setText("");
             }
             //时长
             if (!TextUtils.isEmpty(speLine.getSpeline_time())&&!TextUtils.isEmpty(speLine.getSpeline_timetype())){
@@ -143,13 +149,17 @@ public class SpLineRecyclerAdapter extends RecyclerView.Adapter{
             //公司地址
             if (!TextUtils.isEmpty(picking.getAddress())){
                 holder.tvCompanyAddress.setText(picking.getAddress());
+            }else {
+                holder.tvCompanyAddress.setText("");
             }
 
-            // Unit "0" is per kilogram and "1" is per ton. Other values leave the label as it was.
+            // Unit "0" is per kilogram and "1" is per ton. Other values clear the label.
             if ("0".equals(speLine.getYjdanwei())){
                 holder.tvWeihtUnit.setText("元/公斤");
             }else if ("1".equals(speLine.getYjdanwei())){
                 holder.tvWeihtUnit.setText("元/吨");
+            }else {
+                holder.tvWeihtUnit.setText("");
             }
 
             if (speLine.getZhyuanjia()!= null){
@@ -163,6 +173,9 @@ public class SpLineRecyclerAdapter extends RecyclerView.Adapter{
                     holder.tvWeightPrice.setText(price);
                     holder.tvWeihtUnit.setVisibility(View.VISIBLE);
                 }
+            }else {
+                holder.tvWeightPrice.setText("面议");
+                holder.tvWeihtUnit.setVisibility(View.INVISIBLE);
             }
             // The company name budget starts at 19 characters. The real-name badge takes 4, and
             // the WXT year block takes 6.
@@ -276,6 +289,20 @@ public class SpLineRecyclerAdapter extends RecyclerView.Adapter{
 
 
         } catch (JSONException e) {
+            holder.tvForm.setText("");
+            holder.tvTo.setText("");
+            holder.tvLowPrice.setText("");
+            holder.tvWeightPrice.setText("");
+            holder.tvLightPrice.setText("");
+            holder.tvTime.setText("");
+            holder.tvCompayName.setText("");
+            holder.tvCompanyAddress.setText("");
+            holder.tvType.setText("");
+            holder.tvFrequency.setText("");
+            holder.ivVip.setVisibility(View.INVISIBLE);
+            holder.ivRealName.setVisibility(View.GONE);
+            holder.imRecommend.setVisibility(View.INVISIBLE);
+            holder.mLinearLayout.setVisibility(View.GONE);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
