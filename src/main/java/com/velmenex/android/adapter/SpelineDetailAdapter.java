@@ -65,6 +65,9 @@ public class SpelineDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * recomputes the collapsed state.
      */
     public void addListTo(List<SpeLineDetailRP.ToBranchesBean> listDataTo) {
+        if (!showAll && listData.size() > 3) {
+            listData.remove(listData.size() - 1);
+        }
         if (null != listDataTo && listDataTo.size() > 0) {
             for (int i = 0; i < listDataTo.size(); i++) {
                 listData.add(SpeLineDetailRP.changeData(listDataTo.get(i)));
@@ -110,11 +113,12 @@ public class SpelineDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Fetched for the toggle row too. The toggle ignores it.
         final SpeLineDetailRP.FromBranchesBean dataBean = listData.get(i);
         if (viewHolder instanceof EmptyHolder) {
+            ((EmptyHolder) viewHolder).textView.setText(listSize < listData.size() ? "\u67e5\u770b\u66f4\u591a" : "\u70b9\u51fb\u6536\u8d77");
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EmptyHolder myHolder = (EmptyHolder) viewHolder;
-                    // Expanded or collapsed state is kept only in the toggle's text. Matching the
+                    // Expanded or collapsed state is read from the toggle's text, set on bind. Matching the
                     // first literal means collapsed, so a tap expands to every element, the toggle
                     // included.
                     if (myHolder.textView.getText().equals("\u67e5\u770b\u66f4\u591a")) {
@@ -154,7 +158,7 @@ public class SpelineDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 myHolder.tvUserQQ.setVisibility(View.VISIBLE);
                 myHolder.tvUserQQ.setText(TextUtilWT.getStringEmpty(dataBean.getQq()));
             }
-            String str = dataBean.getAddress() + "  \u4e00\u952e\u5bfc\u822a ";
+            String str = TextUtilWT.getStringEmpty(dataBean.getAddress()) + "  \u4e00\u952e\u5bfc\u822a ";
             SpannableStringBuilder spanStr = new SpannableStringBuilder(str);
             // The suffix is two spaces, four characters and a space. Covering the last 6 leaves
             // one leading space inside the span, so the rounded background has a space of padding
