@@ -73,9 +73,11 @@ public class SystemMessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // The box is not clickable, so only a tap on the row toggles it and text, label and check
         // state stay in step.
         mHolder.cbShow.setClickable(false);
+        mHolder.cbShow.setChecked(false);
+        mHolder.cbShow.setText("展开");
 
-        // The text follows the checkbox state, which stays with this holder view rather than with
-        // the message.
+        // The text follows the checkbox state, which is reset to collapsed each time a message is
+        // bound to this holder view.
         if (mHolder.cbShow.isChecked()){
             mHolder.tvContent.setText(newMessage.getContent());
         } else {
