@@ -171,8 +171,7 @@ public class BTLocation {
 
             @Override
             public void onProviderEnabled(String provider) {
-                Intent intent = new Intent("network error");
-                context.sendBroadcast(intent);
+                Log.d(BTLocation.class.getName(), "onProviderEnabled: " + provider);
             }
 
             @Override
@@ -311,8 +310,8 @@ public class BTLocation {
     }
 
     /**
-     * The same map is reused for every upload, so keys from an earlier call stay, for example the
-     * car area keys when the user's area is later empty.
+     * The same map is reused for every upload; the car area keys are removed when the user's
+     * area is empty.
      */
     private Map<String, String> params;
 
@@ -341,11 +340,11 @@ public class BTLocation {
 
         // Special administrative regions keep their first two characters and use that as the city
         // too, e.g. 香港特别行政区 becomes 香港 for both.
-        if (province.endsWith("特别行政区")) {
+        if (province != null && province.endsWith("特别行政区")) {
             province = province.substring(0, 2);
             city = province;
-        } else if (province.endsWith("自治区")) {
-            if (province.equals("新疆维吾尔族自治区")) {
+        } else if (province != null && province.endsWith("自治区")) {
+            if (province.equals("新疆维吾尔自治区")) {
                 province = "新疆区";
             }
             if (province.equals("宁夏回族自治区")) {
@@ -389,6 +388,12 @@ public class BTLocation {
                 params.put("carea", "" + adeviceArea.getXian());//carea区县
                 params.put("clat", "" + adeviceArea.getLat());//car lat
                 params.put("clng", "" + adeviceArea.getLng());//car lng
+            } else {
+                params.remove("cpro");
+                params.remove("ccity");
+                params.remove("carea");
+                params.remove("clat");
+                params.remove("clng");
             }
             params.put("hverify", wtUser.getState());
             params.put("versioncode", "Android|" + WtHeader.getVersionName(MyApplication.getContext()));
