@@ -16,10 +16,12 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
  */
 public class WTGeocoder implements OnGetGeoCoderResultListener {
 
+    private GeoCoder mSearch;
+
     public WTGeocoder(Context context,LatLng latLng) {
         // 初始化搜索模块，注册事件监听
 
-        GeoCoder mSearch = GeoCoder.newInstance();
+        mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(this);
 
         // 反Geo搜索
@@ -33,9 +35,13 @@ public class WTGeocoder implements OnGetGeoCoderResultListener {
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        // Null or failed results return without calling back; onReverFailed is never called here.
+        mSearch.destroy();
+        // Null or failed results are reported through onReverFailed.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             //发生异常
+            if (this.setReverseGeoCodeResult != null) {
+                this.setReverseGeoCodeResult.onReverFailed();
+            }
            return;
         }
         // The search starts in the constructor, so a result that arrives before a listener is set
