@@ -167,6 +167,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
         // results arrive.
         latLngStart = latLng1;
         latLngTo = latLng2;
+        startRound();
         if (mBaiduMap != null) {
             mBaiduMap.clear();
         }
@@ -212,6 +213,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
         latLngStart = latLng1;
         latLngTo1 = latLng2;
         latLngTo = latLng3;
+        startRound();
 
         if (mBaiduMap != null) {
             mBaiduMap.clear();
@@ -264,6 +266,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
         latLngTo1 = latLng2;
         latLngTo2 = latLng3;
         latLngTo = latLng4;
+        startRound();
 
         if (mBaiduMap != null) {
             mBaiduMap.clear();
@@ -296,6 +299,20 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
         searchTimeless.setOnGetRoutePlanResultListener(listener1);
         searchTimeless.drivingSearch(options1);
 
+    }
+
+    /**
+     * Starts a new search round: results still pending from an earlier round are dropped and the
+     * callback count begins again at 0.
+     */
+    private void startRound() {
+        count = 0;
+        searchTimeless.destroy();
+        searchDistanceless.destroy();
+        searchHigh.destroy();
+        searchTimeless = RoutePlanSearch.newInstance();
+        searchDistanceless = RoutePlanSearch.newInstance();
+        searchHigh = RoutePlanSearch.newInstance();
     }
 
     /**
@@ -580,8 +597,8 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
             // On success only the first route line is used for the points, duration and distance.
             if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                 timelessHas = true;
-                // With no route line, nothing is drawn, the text views are left as they were, and
-                // count is not raised.
+                // With no route line, this route is kept out of the drawing, the text views are
+                // left as they were, and count is still raised.
                 if (result.getRouteLines().size() >= 1) {
                     List<DrivingRouteLine.DrivingStep> stepList = result.getRouteLines().get(0).getAllStep();
                     int allStepLength = stepList.size();
@@ -619,6 +636,11 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
 
                 } else {
                     Log.d("route result", "结果数<0");
+                    timelessHas = false;
+                    count++;
+                    if (count == 3) {
+                        drawbleRouteLine(1);
+                    }
                 }
             }
         }
@@ -701,6 +723,11 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
 
                 } else {
                     Log.d("route result", "结果数<0");
+                    distancelessHas = false;
+                    count++;
+                    if (count == 3) {
+                        drawbleRouteLine(1);
+                    }
                 }
             }
         }
@@ -783,6 +810,11 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
 
                 } else {
                     Log.d("route result", "结果数<0");
+                    highwayHas = false;
+                    count++;
+                    if (count == 3) {
+                        drawbleRouteLine(1);
+                    }
                 }
             }
         }
