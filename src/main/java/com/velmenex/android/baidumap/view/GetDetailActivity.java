@@ -76,10 +76,10 @@ public class GetDetailActivity extends AppCompatActivity implements OnGetPoiSear
         // Both extras are optional JSON strings. A latlng passed in takes priority over the area's
         // coordinates, because getmLatlng only fills mLatlng while it is still null.
         Bundle bundle = getIntent().getExtras();
-        if (bundle.getString("area") != null) {
+        if (bundle != null && bundle.getString("area") != null) {
             area = new Gson().fromJson(bundle.getString("area"), Area.class);
         }
-        if (bundle.getString("latlng") != null) {
+        if (bundle != null && bundle.getString("latlng") != null) {
             mLatlng = new Gson().fromJson(bundle.getString("latlng"), LatLng.class);
         }
         // Order matters: initData uses mBaiduMap from managerBaiduMap and etSearch from initView,
@@ -87,6 +87,14 @@ public class GetDetailActivity extends AppCompatActivity implements OnGetPoiSear
         managerBaiduMap();
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        super.onDestroy();
     }
 
     /*
@@ -202,7 +210,7 @@ public class GetDetailActivity extends AppCompatActivity implements OnGetPoiSear
 //          poi搜索
             PoiCitySearchOption optionPoi = null;
             String city = etSearch.getText().toString();
-            if(!TextUtils.isEmpty(city)) {
+            if(!TextUtils.isEmpty(city) && area != null) {
                 // The typed text is the keyword and area.getShi() is the city, so this path needs
                 // area from the intent.
                 optionPoi = new PoiCitySearchOption().city(area.getShi()).keyword(city);
