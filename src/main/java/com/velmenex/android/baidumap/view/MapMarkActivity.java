@@ -200,7 +200,9 @@ public class MapMarkActivity extends WTBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        locationHelper.stop();
+        mapView.onDestroy();
+        mapView = null;
     }
 
     protected WTBasePresenter getPresenter() {
