@@ -334,6 +334,10 @@ public class GoodsNewSource {
             return company_phone;
         }
 
+        public void setCompany_phone(String company_phone) {
+            this.company_phone = company_phone;
+        }
+
         public void setCompany_name(String company_name) {
             this.company_name = company_name;
         }
