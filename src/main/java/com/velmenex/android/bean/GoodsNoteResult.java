@@ -40,4 +40,32 @@ public class GoodsNoteResult implements java.io.Serializable {
     public String getGoods_name() {
         return goods_name;
     }
+
+    public void setGoodsId(int goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public void setFromcity(String fromcity) {
+        this.fromcity = fromcity;
+    }
+
+    public void setTocity(String tocity) {
+        this.tocity = tocity;
+    }
+
+    public void setZaizhong(String zaizhong) {
+        this.zaizhong = zaizhong;
+    }
+
+    public void setHuounit(String huounit) {
+        this.huounit = huounit;
+    }
+
+    public void setTiji(String tiji) {
+        this.tiji = tiji;
+    }
+
+    public void setGoods_name(String goods_name) {
+        this.goods_name = goods_name;
+    }
 }
