@@ -69,7 +69,7 @@ public class NewsCenter implements Serializable{
 	/**
 	 * Shared shape of all three groups. The subclasses add nothing but a distinct type.
 	 */
-	public class BaseMsg{
+	public class BaseMsg implements Serializable{
 		private String topReaded;
 		private String kind;
 		private String topTitle;
