@@ -3,6 +3,7 @@ package com.velmenex.android.biz;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.velmenex.android.MyApplication;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.bean.Authentication;
@@ -104,7 +105,13 @@ public class AuthenticationImpl {
                 // A null or empty response calls neither callback, so the caller hears nothing
                 // back.
                 if (response != null && !"".equals(response)) {
-                    Authentication authentication = new Gson().fromJson(response, Authentication.class);
+                    Authentication authentication;
+                    try {
+                        authentication = new Gson().fromJson(response, Authentication.class);
+                    } catch (JsonSyntaxException e) {
+                        onGetAuthenticationOperation.onGetAuthenticationOperationFailed(e.getMessage());
+                        return;
+                    }
                     onGetAuthenticationOperation.onGetAuthenticationOperationSuccess(authentication);
                 }
 
