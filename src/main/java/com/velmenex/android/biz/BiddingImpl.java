@@ -113,11 +113,12 @@ public class BiddingImpl implements IBiddingModule {
                 }
             }
 
-            // Network errors reach only internetErrorListener; without one, mListener gets no
-            // callback at all. The same holds in getMaxBid and doGetForBid.
+            // Network errors go to internetErrorListener, or to mListener.Failed when none is set.
+            // In getMaxBid and doGetForBid they reach only internetErrorListener.
             @Override
             public void onNetError(Exception e) {
                 if (internetErrorListener != null) internetErrorListener.netError();
+                else mListener.Failed(e.toString());
             }
         });
     }
