@@ -313,13 +313,15 @@ public class CarImpl implements ICarModule {
                             e.printStackTrace();
                         }
                         // Only a JSON object with a non-null CarID reports success. A body that
-                        // does not parse, or has no CarID, fires neither Success nor Failed.
+                        // does not parse, or has no CarID, reports Failed.
                         if (jo != null && !jo.isNull("CarID")) {
                             try {
                                 onAddOrEditCarListener.Success(jo.getString("CarID"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            onAddOrEditCarListener.Failed("failed");
                         }
                     }
                 } else {
@@ -377,7 +379,7 @@ public class CarImpl implements ICarModule {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
-                    // Empty body, CarID, and the no-callback case are handled the same as in the
+                    // Empty body, CarID, and the failure case are handled the same as in the
                     // shorter variant above.
                     if (response.equals("")) {
                         onAddOrEditCarListener.Success("alert success");
@@ -394,6 +396,8 @@ public class CarImpl implements ICarModule {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            onAddOrEditCarListener.Failed("failed");
                         }
                     }
                 } else {
