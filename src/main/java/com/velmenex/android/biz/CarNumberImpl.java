@@ -48,7 +48,13 @@ public class CarNumberImpl implements ICarNumberModule {
                         JsonParser parser = new JsonParser();
                         // The body must be a JSON array of plate entries; any other shape makes
                         // getAsJsonArray throw.
-                        JsonArray array = parser.parse(response).getAsJsonArray();
+                        JsonArray array;
+                        try {
+                            array = parser.parse(response).getAsJsonArray();
+                        } catch (RuntimeException e) {
+                            onGetCarNumberListener.onGetCarNumberFailed(response);
+                            return;
+                        }
                         ArrayList<CarNumber> carNumbers = new ArrayList<CarNumber>();
                         for (JsonElement car : array) {
                             CarNumber carNumber = gson.fromJson(car, CarNumber.class);
