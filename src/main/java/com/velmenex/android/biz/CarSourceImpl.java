@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.velmenex.android.MyApplication;
 import com.velmenex.android.WTUserManager;
@@ -64,10 +65,15 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)){
                     Gson gson=new Gson();
-                    // The body must be a top-level JSON array. getAsJsonArray throws
-                    // IllegalStateException for any other shape, such as a JSON object or plain
-                    // text, and nothing in this callback catches it.
-                    JsonArray array = new JsonParser().parse(response).getAsJsonArray();
+                    // The body must be a top-level JSON array. Any other shape, such as a JSON
+                    // object or plain text, is reported to the caller's listener as a failure.
+                    JsonArray array;
+                    try {
+                        array = new JsonParser().parse(response).getAsJsonArray();
+                    } catch (JsonParseException | IllegalStateException ex) {
+                        onGetCarSourceListener.onGetCarSourceFailed("没有数据");
+                        return;
+                    }
                     ArrayList<CarSource> carSources=new ArrayList<>();
                     for (JsonElement e :array){
                         // Each array element is mapped on its own, so fields that are missing from
@@ -93,14 +99,15 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
                 }
             }
 
-            // Only the internet error listener hears about a lost connection here.
-            // onGetCarSourceListener gets no call, so a network failure reaches nobody when no
-            // internet error listener is set.
+            // The internet error listener hears about a lost connection if one is set, otherwise
+            // the caller's listener is told with "网络异常".
             @Override
             public void onNetError(Exception e) {
                 // 无网络
                 if (internetErrorListener!=null){
                     internetErrorListener.netError();
+                }else{
+                    onGetCarSourceListener.onGetCarSourceFailed("网络异常");
                 }
             }
         });
@@ -125,7 +132,13 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)){
                     Gson gson=new Gson();
-                    JsonArray array = new JsonParser().parse(response).getAsJsonArray();
+                    JsonArray array;
+                    try {
+                        array = new JsonParser().parse(response).getAsJsonArray();
+                    } catch (JsonParseException | IllegalStateException ex) {
+                        onGetCarSourceListener.onGetCarSourceFailed("没有数据");
+                        return;
+                    }
                     ArrayList<CarSource> carSources=new ArrayList<>();
                     for (JsonElement e :array){
                         CarSource carSource= gson.fromJson(e,CarSource.class);
@@ -387,13 +400,15 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
                 onCarSourceOperation.onCarSourceOperationSuccess(response);
             }
 
-            // With no internet error listener set, a network failure in a delete reaches nobody,
-            // because the caller's listener is never called here.
+            // With no internet error listener set, a network failure in a delete goes to the
+            // caller's listener instead.
             @Override
             public void onNetError(Exception e) {
 
                 if (internetErrorListener!=null){
                     internetErrorListener.netError();
+                }else{
+                    onCarSourceOperation.onCarSourceOperationFailed("网络异常");
                 }
 
             }
