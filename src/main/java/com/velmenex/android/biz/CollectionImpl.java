@@ -2,6 +2,8 @@ package com.velmenex.android.biz;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.bean.MineCollectBean;
@@ -297,8 +299,13 @@ public class CollectionImpl implements ICollectionModule {
                             @Override
                             public void onResponse(String data) {
                                 // JsonParser.parse throws JsonSyntaxException for text that is not
-                                // valid JSON; that case is not caught here.
-                                JsonElement jsonElement = new JsonParser().parse(data);
+                                // valid JSON; that case is handled like a body that is not an array.
+                                JsonElement jsonElement;
+                                try {
+                                    jsonElement = new JsonParser().parse(data);
+                                } catch (JsonParseException e) {
+                                    jsonElement = JsonNull.INSTANCE;
+                                }
                                 if(jsonElement.isJsonArray()){
                                     getListener.Success(jsonElement.getAsJsonArray());
                                 }else{
@@ -337,7 +344,12 @@ public class CollectionImpl implements ICollectionModule {
 
                             @Override
                             public void onResponse(String data) {
-                                JsonElement jsonElement = new JsonParser().parse(data);
+                                JsonElement jsonElement;
+                                try {
+                                    jsonElement = new JsonParser().parse(data);
+                                } catch (JsonParseException e) {
+                                    jsonElement = JsonNull.INSTANCE;
+                                }
                                 if(jsonElement.isJsonArray()){
                                     getListener.Success(jsonElement.getAsJsonArray());
                                 }else{
@@ -446,7 +458,12 @@ public class CollectionImpl implements ICollectionModule {
 
                             @Override
                             public void onResponse(String data) {
-                                JsonElement jsonElement = new JsonParser().parse(data);
+                                JsonElement jsonElement;
+                                try {
+                                    jsonElement = new JsonParser().parse(data);
+                                } catch (JsonParseException e) {
+                                    jsonElement = JsonNull.INSTANCE;
+                                }
                                 if(jsonElement.isJsonArray()){
                                     getListener.Success(jsonElement.getAsJsonArray());
                                 }else{
