@@ -30,8 +30,8 @@ public class EvaluationImpl implements IMyOrderModule {
 
                     @Override
                     public void onResponse(String data) {
-                        // A body that is not a JSON array still ends in onSuccess, with the
-                        // receipts parsed before the failure, possibly none.
+                        // A body that is not a JSON array ends in onFailed, and no
+                        // receipts are passed on.
                         List<Receipt> receipts=new ArrayList<>();
                         try {
                             JSONArray jsonArray = new JSONArray(data);
@@ -42,6 +42,8 @@ public class EvaluationImpl implements IMyOrderModule {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            requestResult.onFailed(e.getMessage());
+                            return;
                         }
                         requestResult.onSuccess(receipts);
                     }
