@@ -144,6 +144,7 @@ public class FrequentLinkManImpl implements IFrequentLinkManModule {
 
             @Override
             public void onNetError(Exception e) {
+                listener.Failed("网络错误");
                 if (internetErrorListener != null) {
                     internetErrorListener.noData();
                 }
