@@ -42,10 +42,9 @@ public class GetLibraryImpl implements IGetLibraryModule {
                                 if (response.length() > 0) {
                                     ArrayList<PublishGoodLibraryData> libData
                                             = new ArrayList<>();
-                                    // A parse error stops the loop but onSuccess still runs. If
-                                    // the third item lacks "IsCheck", the caller gets the first
-                                    // two items. If the body is not an array, it gets an empty
-                                    // list.
+                                    // A parse error stops the loop and is passed to onFailed;
+                                    // onSuccess then does not run, so no partial or empty list
+                                    // is delivered.
                                     try {
                                         JSONArray mArray = new JSONArray(response);
                                         for (int i = 0; i < mArray.length(); i++) {
@@ -79,6 +78,8 @@ public class GetLibraryImpl implements IGetLibraryModule {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        listener.onFailed(e.getMessage());
+                                        return;
                                     }
                                     listener.onSuccess(libData);
                                 } else {
@@ -143,17 +144,19 @@ public class GetLibraryImpl implements IGetLibraryModule {
                                 if (response.length() > 0 && !response.equals("")) {
                                     ArrayList<PublishGoodLibraryData> list = new ArrayList<>();
                                     PublishGoodLibraryData data = new PublishGoodLibraryData();
-                                    // Fields are set in order until one is missing. If "info" is
-                                    // absent, state is set but info and shouji stay unset, and the
-                                    // item is still delivered through onSuccess.
+                                    // A body without a numeric state is passed to onFailed. The
+                                    // reply carries info or shouji depending on the state, so
+                                    // either may be absent and is then read as "".
                                     try {
                                         JSONObject object = new JSONObject(response);
                                         data.setState(object.getInt("state"));
-                                        data.setInfo(object.getString("info"));
-                                        data.setShouji(object.getString("shouji"));
+                                        data.setInfo(object.optString("info"));
+                                        data.setShouji(object.optString("shouji"));
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        listener.onFailed(e.getMessage());
+                                        return;
                                     }
                                     list.add(data);
                                     listener.onSuccess(list);
