@@ -174,9 +174,11 @@ public class GoodsSourceImpl implements IGoodsSourceModule {
             public void onResponse(String s) {
                 ArrayList<GoodsSource> list = new ArrayList<GoodsSource>();
                 if (s.equals("")) {
+                    onGetGoodSourceDataListener.onSuccess(list);
                     if (internetErrorListener != null) {
                         internetErrorListener.noData();
                     }
+                    return;
                 }
                 try {
                     JSONArray carResponse = new JSONArray(s);
@@ -191,6 +193,7 @@ public class GoodsSourceImpl implements IGoodsSourceModule {
                 } catch (JSONException e) {
                     onGetGoodSourceDataListener.onFailed("json解析错误");
                     e.printStackTrace();
+                    return;
                 }
                 onGetGoodSourceDataListener.onSuccess(list);
             }
@@ -253,6 +256,7 @@ public class GoodsSourceImpl implements IGoodsSourceModule {
                 } catch (JSONException e) {
                     onGetGoodSourceDataListener.onFailed("json解析错误");
                     e.printStackTrace();
+                    return;
                 }
                 onGetGoodSourceDataListener.onSuccess(list);
             }
@@ -520,6 +524,7 @@ public class GoodsSourceImpl implements IGoodsSourceModule {
                     } catch (JSONException e) {
                         onGetGoodSourceDataListener.onFailed("json解析错误");
                         e.printStackTrace();
+                        return;
                     }
                     onGetGoodSourceDataListener.onSuccess(list);
                 }
