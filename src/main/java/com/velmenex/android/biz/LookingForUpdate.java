@@ -61,8 +61,12 @@ public class LookingForUpdate {
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 // The body must be a JSON array, and only its first element is delivered. An empty
-                // array makes data[0] throw inside the callback.
+                // array or empty body is reported as 102.
                 SplashScreenBean[] data = gson.fromJson(response, SplashScreenBean[].class);
+                if (data == null || data.length == 0) {
+                    listener.checkFail(102, "data为空");
+                    return;
+                }
                 listener.checkSuccess(data[0]);
             }
 
