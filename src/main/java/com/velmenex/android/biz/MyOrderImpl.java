@@ -25,18 +25,18 @@ public class MyOrderImpl implements IMyOrderModule {
             @Override
             public void onResponse(String response) {
                 List<Receipt> receiptList = new ArrayList<>();
-                // A parse error ends the loop, but onSuccess is still called with the receipts
-                // parsed so far. That may be an empty list.
+                // A parse error ends the loop and is reported through onFailed.
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        // optJSONObject gives null for an element that is not an object, and that
-                        // null is handed to Receipt.parser.
-                        Receipt receipt = Receipt.parser(jsonArray.optJSONObject(i));
+                        // getJSONObject throws for an element that is not an object.
+                        Receipt receipt = Receipt.parser(jsonArray.getJSONObject(i));
                         receiptList.add(receipt);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    requestResult.onFailed("数据解析失败，请稍候重试");
+                    return;
                 }
                 requestResult.onSuccess(receiptList);
             }
