@@ -61,7 +61,7 @@ public class NewMessageImpl implements INewMessageModule {
                         newMessagesList.add(gson.fromJson(array.get(i), NewMessage.class));
                     }
                     onGetListListener.Success(newMessagesList);
-                } catch (java.lang.IllegalStateException e ){
+                } catch (java.lang.IllegalStateException | com.google.gson.JsonParseException e ){
                     e.printStackTrace();
                     onGetListListener.Failed("No data");
                 }
