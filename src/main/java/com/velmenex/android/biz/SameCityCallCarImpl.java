@@ -60,6 +60,7 @@ public class SameCityCallCarImpl implements SameCityCallCarModule {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onCarSourceListener.Failed(context.getString(R.string.error_data_json));
+                    return;
                 }
                 onCarSourceListener.Success(carSourcePriceList);
 
