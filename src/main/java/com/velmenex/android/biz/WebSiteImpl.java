@@ -70,7 +70,7 @@ public class WebSiteImpl implements WebSiteModule{
 
             @Override
             public void onNetError(Exception e) {
-
+                onGetWebSiteListListener.Failed("网络错误");
             }
         });
     }
