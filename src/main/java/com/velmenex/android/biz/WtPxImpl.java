@@ -62,6 +62,7 @@ public class WtPxImpl implements IWtPxModule {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onGetPxFromServerListener.onGetPxFailed();
                     }
                 }
             });
