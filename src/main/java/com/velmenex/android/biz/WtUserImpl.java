@@ -195,7 +195,7 @@ public class WtUserImpl implements IWtUserModule {
         int userSize = userList.size();
         for (int i=0;i<userSize;i++){
             LocalUser user = userList.get(i);
-            if (user.getUserName().contains(wtUser.getUserName())) {
+            if (TextUtils.equals(user.getUserName(), wtUser.getUserName())) {
                 userList.remove(i);
                 userList.add(localUser);
 
@@ -293,7 +293,7 @@ public class WtUserImpl implements IWtUserModule {
 
             @Override
             public void onNetError(Exception e) {
-
+                onYesCompletePhoneListener.Failed();
             }
         });
     }
@@ -315,6 +315,7 @@ public class WtUserImpl implements IWtUserModule {
                     onPostListener.Success(toast);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onPostListener.Failed("数据解析错误");
                 }
             }
 
@@ -348,6 +349,8 @@ public class WtUserImpl implements IWtUserModule {
 
                 } catch (Exception e) {
                     LogUtils.LogEInfo("lina_login_check", e.toString());
+                    onLoginCheck.Failed("数据解析错误");
+                    return;
                 }
                 onLoginCheck.Success(loginCheckBean);
             }
@@ -468,7 +471,7 @@ public class WtUserImpl implements IWtUserModule {
 
             @Override
             public void onNetError(Exception e) {
-
+                onOperateListener.Failed();
             }
         });
     }
@@ -542,7 +545,7 @@ public class WtUserImpl implements IWtUserModule {
 
             @Override
             public void onNetError(Exception e) {
-
+                onOperateListener.Failed();
             }
         });
     }
@@ -555,6 +558,12 @@ public class WtUserImpl implements IWtUserModule {
         try {
             WtUser wtUser = WTUserManager.INSTANCE.getCurrentUser();
             JSONObject jsonObject = new JSONObject(xml);
+            for (String key : new String[]{"company_jianjie", "lianxiren", "company_person_name", "phone",
+                    "Img_sfzzm", "Img_front", "Img_yyzz", "is_imgsfzzm_refresh", "is_imgfront_refresh",
+                    "is_imgyyzz_refresh", "reason", "state", "detail_address", "area", "lat", "lng",
+                    "Address_Remark", "ShimingState", "RenzhengType", "is_imgdlyszgz_refresh", "img_dlyszgz"}) {
+                jsonObject.getString(key);
+            }
             // 添加一些其他的用户信息
             wtUser.setCompany_jianjie(jsonObject.getString("company_jianjie"));
             wtUser.setLianxiren(jsonObject.getString("lianxiren"));
