@@ -164,7 +164,13 @@ public class PrintInCityOrderActivity extends BasePrintActivity implements View.
                         }
                     });
                 } catch (JSONException e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissProgressDialog();
+                            showShortString("数据解析异常，请稍后重试");
+                        }
+                    });
                 }
             }
 
@@ -214,6 +220,13 @@ public class PrintInCityOrderActivity extends BasePrintActivity implements View.
 
             @Override
             public void onNetError(Exception e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                        showShortString("网络异常，请稍后重试");
+                    }
+                });
             }
 
             @Override
@@ -226,17 +239,19 @@ public class PrintInCityOrderActivity extends BasePrintActivity implements View.
                         // the weight and volume views are refreshed, and the rest of the page
                         // keeps its earlier text.
                         goods = g;
-                        tvGoodsWeight.setText(g.getZaizhong());
-                        tvGoodsVolume.setText(g.getTiji());
+                        tvGoodsWeight.setText(g.getZaizhong() + g.getHuounit());
+                        tvGoodsVolume.setText(g.getTiji() + "立方米");
                     }
                 });
             }
 
             @Override
-            public void onError(int errorCode, String msg) {
+            public void onError(int errorCode, final String msg) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dismissProgressDialog();
+                        showShortString(msg);
                     }
                 });
             }
@@ -303,16 +318,17 @@ public class PrintInCityOrderActivity extends BasePrintActivity implements View.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back closes the edit dialog if it is open and otherwise finishes the activity. Returning
-        // true consumes every key, not just back.
+        // Back closes the edit dialog if it is open and otherwise finishes the activity. Only back
+        // is consumed; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (modifyDialog.isShowing()) {
                 modifyDialog.dismiss();
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
