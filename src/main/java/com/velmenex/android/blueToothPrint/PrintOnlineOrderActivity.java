@@ -300,6 +300,14 @@ public class PrintOnlineOrderActivity extends BasePrintActivity {
 								}
 							});
 						} catch (JSONException e) {
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									dismissProgressDialog();
+									showShortString("数据异常，请稍后重试");
+								}
+							});
 						}
 					}
 
@@ -319,7 +327,7 @@ public class PrintOnlineOrderActivity extends BasePrintActivity {
 
 	/**
 	 * Fills the whole printable order from the server copy. Every field is overwritten on each
-	 * call, but checkboxes are only ever checked, never cleared.
+	 * call, and checkboxes are cleared before being set.
 	 */
 	private void initOrderContent(Print56OnlineGoods goods) {
 
@@ -388,12 +396,17 @@ public class PrintOnlineOrderActivity extends BasePrintActivity {
 	}
 
 	/**
-	 * The extra services arrive as one string joined by "-", e.g. "上门提货-保价". This only ever checks
-	 * boxes and never unchecks them. Unknown names are ignored, and null or empty leaves every box
-	 * as it was.
+	 * The extra services arrive as one string joined by "-", e.g. "上门提货-保价". All five boxes are
+	 * cleared first, then each named service is checked. Unknown names are ignored, and null or
+	 * empty leaves every box unchecked.
 	 */
 	private void setCheckboxState(Print56OnlineGoods goods) {
 		String extraServer = goods.getExtraServer();
+		cbHomedRecevice.setChecked(false);
+		cbGetGoodsHimself.setChecked(false);
+		cbSendGoodsHome.setChecked(false);
+		cbBaojia.setChecked(false);
+		cbDaishouMoney.setChecked(false);
 		if (extraServer == null || "".equals(extraServer)) {
 			return;
 		}
@@ -469,20 +482,29 @@ public class PrintOnlineOrderActivity extends BasePrintActivity {
 			return;
 		} else if ("1".equals(orderReturnedType)) {
 			cbOrderReturned.setChecked(true);
+			cbFax.setChecked(false);
 			cbOriginal.setChecked(true);
 		} else if ("2".equals(orderReturnedType)) {
 			cbOrderReturned.setChecked(true);
+			cbOriginal.setChecked(false);
 			cbFax.setChecked(true);
 		}
+		linearOrderReturned.setVisibility(View.VISIBLE);
+		viewOrderRetruned.setVisibility(View.VISIBLE);
 		tvOrderReturnedCount.setText(goods.getOrderReturnedCount());
 		tvOrderSignedRequest.setText(goods.getOrderSignedRequest());
 	}
 
 	/**
 	 * Pay type codes map from "0" to "4" onto the five pay checkboxes. An unknown code or null
-	 * checks none. Boxes are only ever set, never cleared.
+	 * checks none. All boxes are cleared before the matching one is set.
 	 */
 	private void payTypeFunc(String payType) {
+		cbPayTifu.setChecked(false);
+		cbPayNow.setChecked(false);
+		cbPayOnline.setChecked(false);
+		cbPayPerMonth.setChecked(false);
+		cbPayWhenOrderReturned.setChecked(false);
 		if ("0".equals(payType)) {
 			cbPayTifu.setChecked(true);
 		} else if ("1".equals(payType)) {
@@ -706,10 +728,10 @@ public class PrintOnlineOrderActivity extends BasePrintActivity {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		// Returns true for every key code, so this activity consumes all key-down events, not only
-		// Back.
-		return true;
+		// Only Back is consumed here; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
