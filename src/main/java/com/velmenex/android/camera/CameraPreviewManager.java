@@ -101,8 +101,11 @@ public class CameraPreviewManager implements SurfaceHolder.Callback {
                 try {
                     File file = new File(dir + "IMG_" + System.currentTimeMillis() + ".jpg");
                     FileOutputStream out = new FileOutputStream(file);
-                    out.write(data);
-                    out.close();
+                    try {
+                        out.write(data);
+                    } finally {
+                        out.close();
+                    }
                     callBack.takePhoto(file.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
