@@ -70,6 +70,9 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluation);
+        if (savedInstanceState != null) {
+            file_path = savedInstanceState.getString("file_path");
+        }
         // Views are bound first. dialog is created later in initDialog but is only used once a
         // photo cell is clicked.
         initView();
@@ -81,6 +84,12 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
     @Override
     public int initContentID() {
         return 0;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("file_path", file_path);
     }
 
     private void initView() {
@@ -403,12 +412,16 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
                         if (cursor == null) return;
-                        cursor.moveToFirst();
+                        if (!cursor.moveToFirst()) {
+                            cursor.close();
+                            return;
+                        }
                         int index = cursor.getColumnIndex(proj[0]);
                         String picked = cursor.getString(index);
                         cursor.close();
 
                         // 判断照片是否存在
+                        if (picked == null) return;
                         File f = new File(picked);
                         if (!f.exists()) return;
                         file_path = picked;
@@ -449,14 +462,31 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
             public void onCompressByteFinish(List<byte[]> bytes) {
                 // Each compressed byte array is paired with updatePhotos at the same index, so the
                 // listener must return them in the order of paths. An empty URL makes i step back,
-                // so the same photo is uploaded again; the loop moves to the next photo only once
-                // a URL comes back.
+                // so the same photo is uploaded again (UploadPic connects on a background thread,
+                // so the first tries can come back empty); after 30 seconds without a URL the
+                // upload stops, the progress dialog is dismissed and nothing is submitted.
+                long giveUpAt = 0;
                 for (int i = 0; i < bytes.size(); i++) {
                     String name = updatePhotos.get(i).getPath();
                     String url = UploadPic.instance().upload(name, bytes.get(i));
                     if (TextUtils.isEmpty(url)) {
-                        i--;
+                        if (giveUpAt == 0) {
+                            giveUpAt = System.currentTimeMillis() + 30000;
+                        }
+                        if (System.currentTimeMillis() < giveUpAt) {
+                            i--;
+                            continue;
+                        }
+                        EvaluationActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissProgressDialog();
+                                showShortString("网络错误，请稍候重试");
+                            }
+                        });
+                        return;
                     } else {
+                        giveUpAt = 0;
                         sb.append(url).append(",");
                     }
                 }
