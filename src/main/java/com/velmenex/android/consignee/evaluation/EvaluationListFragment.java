@@ -155,7 +155,11 @@ public class EvaluationListFragment extends BaseFragment {
             public void onSuccess(final List<Receipt> list) {
                 // Posted to the main thread because the callback may arrive off it, and the views
                 // may only be touched there.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
@@ -178,9 +182,17 @@ public class EvaluationListFragment extends BaseFragment {
 
             @Override
             public void onFailed(final String msg) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Steps back from a failed load-more so the same page is requested again.
+                        if (pid > 1) {
+                            pid--;
+                        }
                         dismissProgressDialog();
                         showShortString(msg);
                         rvList.setViewBack();
