@@ -226,6 +226,7 @@ public class MaterialDetailActivity extends BaseActivity implements View.OnClick
         // Evaluation details are filled only in state 5. In every other state the whole section is
         // hidden.
         if (zhuangTai == 5) {
+            linearEvaluate.setVisibility(View.VISIBLE);
             TextView tvEvaluate1 = (TextView) getView(R.id.tv_evaluate_1);
             TextView tvEvaluate2 = (TextView) getView(R.id.tv_evaluate_2);
             TextView tvEvaluate3 = (TextView) getView(R.id.tv_evaluate_3);
