@@ -217,7 +217,11 @@ public class OrderListFragment extends BaseFragment {
         myOrderModule.getDataFromServer(params, new IMyOrderModule.RequestResult() {
             @Override
             public void onSuccess(final List<Receipt> list) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
@@ -242,9 +246,16 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onFailed(final String msg) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (pid > 1) {
+                            pid--;
+                        }
                         dismissProgressDialog();
                         showShortString(msg);
                         rvList.setViewBack();
@@ -294,7 +305,11 @@ public class OrderListFragment extends BaseFragment {
         myOrderModule.getDataConfirmReceipt(params, new IMyOrderModule.RequestResultReceipt() {
             @Override
             public void onSuccess(final String msg) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
@@ -310,7 +325,11 @@ public class OrderListFragment extends BaseFragment {
 
             @Override
             public void onFailed(final String msg) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
