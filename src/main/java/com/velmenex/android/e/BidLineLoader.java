@@ -57,7 +57,14 @@ public class BidLineLoader extends ScreenHandler {
                     @Override
                     public void run() {
                         toast(message);
-                        shown(car, page, new ArrayList<Bidding>());
+                        if (car) {
+                            carLoading = false;
+                            carPageNo = page - 1;
+                        } else {
+                            goodsLoading = false;
+                            goodsPageNo = page - 1;
+                        }
+                        call("show" + (car ? "Car" : "Goods") + "FooterMessage", R.string.v1_load_more);
                     }
                 });
             }
