@@ -163,6 +163,7 @@ public abstract class BaseFragment extends Fragment {
             sampleSingleDialog.setButtonText(btnTetx);
             // Storing it in sampleDialog lets dismissDialog and onPause close it. It is shown only
             // if not already showing.
+            if (sampleDialog != null && sampleDialog != sampleSingleDialog) sampleDialog.dismiss();
             if (!(sampleDialog = sampleSingleDialog).isShowing()) {
                 try {
                     sampleDialog.show();
