@@ -106,9 +106,9 @@ class SelectAreaViewModel : ViewModel() {
     fun getCountyByCity(pro: String, city: String) {
         headerArea.clear()
         var list = areaImpl.selectByCity(pro, city)
-        if (allSheng) {
+        if (allSheng && list.isNotEmpty()) {
             var area = Area()
-            // As with cities, an empty county result throws here when allSheng is set.
+            // The "whole" row borrows id and areaId from the first county row, so it is added only when one exists.
             area.id = list[0].id
             area.areaId = list[0].areaId
             area.sheng = pro
