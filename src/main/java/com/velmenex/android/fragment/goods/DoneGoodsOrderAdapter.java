@@ -127,6 +127,8 @@ public class DoneGoodsOrderAdapter extends RecyclerView.Adapter {
             mHolder.ll_local.setVisibility(View.GONE);
             mHolder.iv_jian.setVisibility(View.VISIBLE);
             mHolder.tv_goods_order_to.setVisibility(View.GONE);
+            mHolder.tvGoodsOrderTo.setVisibility(View.VISIBLE);
+            mHolder.tvGoodsOrderFrom.setText("");
             if(!TextUtils.isEmpty(data.getFrom_sheng())){
                 from = data.getFrom_sheng()+"  "+data.getFrom_shi();
                 // The pieces are joined with two spaces before formatting. The destination
@@ -266,6 +268,7 @@ public class DoneGoodsOrderAdapter extends RecyclerView.Adapter {
         });
 
         //承运类型不为空时显示交易状态
+        mHolder.tvGoodsTradeState.setText("");
 
         if(data.getChengYunType() != null && !"".equals(data.getChengYunType())){
             if(WTUserManager.INSTANCE.getCurrentUser() != null){
@@ -369,6 +372,7 @@ public class DoneGoodsOrderAdapter extends RecyclerView.Adapter {
             }
 
             mHolder.tv_shuoming.setText(shuoming);
+            mHolder.ll_shuming.setVisibility(View.VISIBLE);
             if(TextUtils.isEmpty(data.getShuo_ming()) && TextUtils.isEmpty(data.getFuWuType())){
                 mHolder.ll_shuming.setVisibility(View.GONE);
             }
