@@ -122,22 +122,26 @@ public class GoodsOrderPageAdapter extends RecyclerView.Adapter {
             mHolder.tvToDetail.setText(data.getTo_detail_address());
             if (!data.getCarType().equals("")) {
                 mHolder.tvCarType.setText("需" + data.getCarType());
+                mHolder.tvCarType.setVisibility(View.VISIBLE);
             } else {
                 mHolder.tvCarType.setVisibility(View.GONE);
             }
             if (!data.getLiCheng().equals("") && !data.getLiCheng().equals("0")) {
                 mHolder.tvDistance.setText("里程" + data.getLiCheng() + "公里");
+                mHolder.tvDistance.setVisibility(View.VISIBLE);
             } else {
                 mHolder.tvDistance.setVisibility(View.GONE);
             }
             if (!data.getSfJia().equals("0") && !data.getSfJia().equals("")) {
                 mHolder.tvAboutCharge.setText("运费约" + data.getSfJia() + "元");
+                mHolder.tvAboutCharge.setVisibility(View.VISIBLE);
             } else {
                 mHolder.tvAboutCharge.setVisibility(View.GONE);
             }
             mHolder.tvGoodsType.setText(data.getGoods_name());
             if (!data.getTiji().equals("") && !data.getTiji().equals("0")) {
                 mHolder.tvGoodVolume.setText(data.getTiji() + "立方米");
+                mHolder.tvGoodVolume.setVisibility(View.VISIBLE);
             } else {
                 mHolder.tvGoodVolume.setVisibility(View.GONE);
             }
