@@ -84,16 +84,15 @@ public class HomeRecommendGoodsAdapter extends RecyclerView.Adapter<HomeRecommen
         holder.tvTime.setText(recommendGoodsBean.getData_time());
         String img = recommendGoodsBean.getHeadpic();
         if (!TextUtils.isEmpty(img)) {
-            // The result of this call is discarded, so it has no effect on the request built
-            // below.
-            RequestOptions.bitmapTransform(new CircleTransform(mContext));
+            // The circle crop is applied to the request built below, together with its options.
+            RequestOptions circleOptions = RequestOptions.bitmapTransform(new CircleTransform(mContext));
             // A fresh ObjectKey from the current time gives each bind a new cache key, so the
             // avatar is fetched again instead of served from cache. The default head shows while
             // loading.
             RequestOptions requestOptions = RequestOptions.placeholderOf(R.drawable.icon_defaut_head)
                     .signature(new ObjectKey(System.currentTimeMillis()))
                     .priority(Priority.IMMEDIATE);
-            Glide.with(mContext).load(img).apply(requestOptions).into(holder.ivHead);
+            Glide.with(mContext).load(img).apply(circleOptions).apply(requestOptions).into(holder.ivHead);
         } else {
             holder.ivHead.setImageResource(R.drawable.icon_defaut_head);
         }
@@ -108,6 +107,8 @@ public class HomeRecommendGoodsAdapter extends RecyclerView.Adapter<HomeRecommen
         // reads "A(B)".
         if (!TextUtils.isEmpty(custKind)) {
             custKind = "(" + custKind + ")";
+        } else {
+            custKind = "";
         }
         holder.tvPersonInfo.setText(new StringBuilder(name).append(custKind));
         holder.tvPersonInfoNo.setText(new StringBuilder(name).append(custKind));
