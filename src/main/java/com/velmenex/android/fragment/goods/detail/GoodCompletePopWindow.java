@@ -56,11 +56,11 @@ public class GoodCompletePopWindow extends PopupWindow {
 
     private LinearLayout ll_img_capsule;
     /**
-     * Only the capsule layout is hidden. PopupWindow.dismiss is not called, so the window stays
-     * attached.
+     * Hides the capsule layout and removes the window.
      */
     @Override
     public void dismiss() {
         ll_img_capsule.setVisibility(View.GONE);
+        super.dismiss();
     }
 }
