@@ -276,11 +276,12 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
                 btnRob.setBackgroundResource(R.color.primary);
                 ivOrderDetailCall.setVisibility(View.VISIBLE);
             } else {
-                // The listener is never removed, so the bubble is shown again on every layout pass
-                // of llBottom, not just the first.
+                // The listener removes itself, so the bubble is shown only on the first layout pass
+                // of llBottom.
                 llBottom.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        llBottom.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         LogUtils.LogIInfo("zhefu_margintop", "marginTop = " + marginTop);
                         goodCompletePopWindow.showAsDropDown(llBottom, 0, DensityUtil.dp2px(getApplicationContext(), marginTop),
                                 1);
@@ -1013,6 +1014,7 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
                 ll_layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        ll_layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         goodCompletePopWindow.showAsDropDown(ll_layout, 0, DensityUtil.dp2px(getApplicationContext(), 20.0F), 1);
                     }
                 });
@@ -1038,17 +1040,17 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
             ll1.setVisibility(View.VISIBLE);
             ll2.setVisibility(View.GONE);
         }
-        // Only ddState "1" leaves the throw button enabled. Every other state ends with it
-        // disabled, whatever the "success" extra says.
+        // ddState "1", or a "success" extra of "success", leaves the throw button enabled. Every
+        // other case ends with it disabled.
         if (goodsSource.getDdState().equals("1")) {
             btnThrowOrder.setEnabled(true);
         } else {
+            btnThrowOrder.setEnabled(false);
             if (getIntent() != null && getIntent().getStringExtra("success") != null) {
                 if (getIntent().getStringExtra("success").equals("success")) {
                     btnThrowOrder.setEnabled(true);
                 }
             }
-            btnThrowOrder.setEnabled(false);
         }
         tvFromAddress.setText(goodsSource.getFrom_detail_address());
         tvFromName.setText(goodsSource.getHuo_contact());
@@ -1175,10 +1177,10 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
                 }
                 if ("1".equals(goodsSource.getHuounit()) || "吨".equals(goodsSource.getHuounit())) {
                     Log.e("吨吨吨", "" + goodsSource.getZaizhong());
-                    // For the ton unit the weight is divided by 1000 with integer division: "2500"
-                    // shows "2吨" and "500" shows "0吨". A non-integer string such as "2.5" throws
-                    // NumberFormatException, and "0" ends as "不详".
-                    int i = Integer.valueOf(goodsSource.getZaizhong()) / 1000;
+                    // For the ton unit the weight is divided by 1000 and truncated: "2500"
+                    // shows "2吨" and "500" shows "0吨". A decimal string such as "2500.5" is
+                    // parsed as a number too, and "0" ends as "不详".
+                    int i = (int) (Double.valueOf(goodsSource.getZaizhong()) / 1000);
                     tvOrderDetailWeight.setText(REUtils.subZeroAndDot(String.valueOf(i)) + "吨");
                     if (goodsSource.getZaizhong().equals("0")) {
                         Log.e("1111", "" + goodsSource.getZaizhong());
@@ -1237,12 +1239,11 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
 
     /**
      * Resolves the goods id from the "idd" extra, or from the "id" query parameter of the intent's
-     * URI. idd and isPush are read from getIntent(), which onNewIntent here does not replace,
-     * while the URI comes from the intent passed in.
+     * URI. idd, isPush and the URI are all read from the intent passed in.
      */
     private void checkOrigin(Intent intent) {
         //从推送进入时从网络获取货源，否则使用传入的数据
-        String idd = getIntent().getStringExtra("idd");
+        String idd = intent.getStringExtra("idd");
         //没有 idd 时从链接参数中读取 id
         if (TextUtils.isEmpty(idd)) {
             Uri data = intent.getData();
@@ -1255,7 +1256,7 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
         LogUtils.LogEInfo("zhefu_idd00000", "" + idd);
 
         if (!TextUtils.isEmpty(idd)) {
-            isPush = getIntent().getBooleanExtra("isPush", true);
+            isPush = intent.getBooleanExtra("isPush", true);
             // Pushed or link launches fetch the source by id and enable grabbing. Otherwise the
             // source is parsed from extras "data", which requires extras to be non-null, and
             // grabbing and calling are disabled.
@@ -1344,7 +1345,7 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
                     hasDeal = false;
                     tvGoodsWeight.setText(data.getZaizhong() + "吨");
                 } else {
-                    int i = Integer.valueOf(data.getZaizhong()) / 1000;
+                    int i = (int) (Double.valueOf(data.getZaizhong()) / 1000);
                     tvGoodsWeight.setText(REUtils.subZeroAndDot(String.valueOf(i)) + "吨");
                 }
             }
