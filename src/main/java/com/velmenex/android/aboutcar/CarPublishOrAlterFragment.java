@@ -643,22 +643,14 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                 // The file name is the user id, a slot prefix, a 17-digit timestamp down to the
                 // millisecond, then ".png", placed in the external cache dir.
                 photoName1 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "clpicture_" + timeStamp + ".png";
-                file_path1 = requireActivity().getExternalCacheDir() + File.separator + photoName1;
                 file_path = requireActivity().getExternalCacheDir() + File.separator + photoName1;
-                // isPhoto is set before any capture result arrives, which is why doAlter and
-                // doPublish also check that the file exists.
-                isPhoto1 = true;
 
             } else if (state == 2) {
                 photoName2 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "xczpicture_" + timeStamp + ".png";
-                file_path2 = requireActivity().getExternalCacheDir() + File.separator + photoName2;
                 file_path = requireActivity().getExternalCacheDir() + File.separator + photoName2;
-                isPhoto2 = true;
             } else if (state == 3) {
                 photoName3 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "dlyszpicture_" + timeStamp + ".png";
-                file_path3 = requireActivity().getExternalCacheDir() + File.separator + photoName3;
                 file_path = requireActivity().getExternalCacheDir() + File.separator + photoName3;
-                isPhoto3 = true;
             }
             // file_path keeps the pending capture target. REQUEST_CAMERA only shows the result if
             // a file appeared there.
@@ -679,8 +671,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
         List<String> list = new ArrayList<>();
         String flag1;
         // The flag is "1" only when a photo was captured or picked in this session and its file
-        // still exists. A cancelled capture leaves isPhoto true but no file, so the flag falls
-        // back to "0".
+        // still exists.
         if (this.isPhoto1 && new File(file_path1).exists()) {
             flag1 = "1";
         } else {
@@ -1297,18 +1288,24 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                 if (!new File(file_path).exists()) return;
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(4)).placeholder(R.drawable.car_placeholder).priority(Priority.IMMEDIATE).signature(new ObjectKey(System.currentTimeMillis()));
                 if (state == 1) {
+                    file_path1 = file_path;
+                    isPhoto1 = true;
                     Glide.with(mActivity.getApplication())
                             .load(file_path)
                             .apply(requestOptions)
                             .into(imageViewCar);
                     hasClz = true;
                 } else if (state == 2) {
+                    file_path2 = file_path;
+                    isPhoto2 = true;
                     Glide.with(mActivity.getApplication())
                             .load(file_path)
                             .apply(requestOptions)
                             .into(imageViewCard);
                     hasXcz = true;
                 } else if (state == 3) {
+                        file_path3 = file_path;
+                        isPhoto3 = true;
                         Glide.with(mActivity.getApplication())
                                 .load(file_path)
                                 .apply(requestOptions)
