@@ -353,6 +353,9 @@ public class CarSourceAlterActivity extends BaseActivity implements ICarSourceAl
 
     }
     private void getVoice() {
+        if (iat != null) {
+            iat.onDestroyCall();
+        }
         iat = new Iat(this);
         iat.iatRecognize();
         iat.setSetRestult(new Iat.setResult() {
