@@ -650,6 +650,9 @@ public class CarSourcePublishNewActivity extends BaseActivity implements ICarSou
     private void getVoice() {
         // Each voice press builds a new Iat. Recognized text is appended to the message, while
         // setDialogMessage replaces it.
+        if (iat != null) {
+            iat.onDestroyCall();
+        }
         iat = new Iat(this);
         iat.iatRecognize();
         iat.setSetRestult(new Iat.setResult() {
