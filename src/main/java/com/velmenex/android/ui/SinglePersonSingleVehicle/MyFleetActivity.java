@@ -243,8 +243,7 @@ public class MyFleetActivity extends WTBaseActivity<ICarManageView, CarManagePre
         mRecyclerView.setOnLoadMoreListener(new PullToOperateRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Load-more asks for the next page number. pid only returns to 1 through
-                // reLoadData.
+                // Load-more asks for the next page number. A reload of page 1 sets pid back to 1.
                 showProgressDialog();
                 pid++;
                 mPresenter.getCarFromServer(pid, height + "", width + "");
@@ -483,7 +482,8 @@ public class MyFleetActivity extends WTBaseActivity<ICarManageView, CarManagePre
     @Override
     public void DeleteCarSuccess() {
         // After a delete the list is reloaded from page 1.
-        mPresenter.getCarFromServer(1, height + "", width + "");
+        pid = 1;
+        mPresenter.getCarFromServer(pid, height + "", width + "");
         ToastUtils.showToast("删除成功");
         dismissProgressDialog();
     }
@@ -731,7 +731,8 @@ public class MyFleetActivity extends WTBaseActivity<ICarManageView, CarManagePre
                     if (cars == null || cars.size() == 0) {
                         isFirst = true;
                     }
-                    mPresenter.getCarFromServer(1, height + "", width + "");
+                    pid = 1;
+                    mPresenter.getCarFromServer(pid, height + "", width + "");
                     showProgressDialog();
                 }
                 break;
