@@ -390,13 +390,13 @@ public class ManageLocalLogisticsActivity extends BaseActivity implements View.O
                         // RecyclerView's adapter to null.
                         isFirst = true;
                     }
-                    getCarSourceList(1);
+                    reLoadData();
                     showProgressDialog();
                 }
                 break;
             case 2:
                 if (resultCode == 1) {
-                    getCarSourceList(1);
+                    reLoadData();
                     showProgressDialog();
                 }
                 break;
