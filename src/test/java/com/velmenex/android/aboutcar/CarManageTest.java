@@ -3,6 +3,7 @@ package com.velmenex.android.aboutcar;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * My cars, the older screens (CarManageActivity with CarPublishOrAlterActivity; nothing in the app opens the list,
@@ -140,5 +142,33 @@ public class CarManageTest {
 
         assertEquals("请选择车型、车长、载重", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, AppDriver.served("/AddData.ashx").size());
+    }
+
+    @Test
+    public void aPickedPhotoIsSentThoughTheCameraWasThenCancelled() throws Exception {
+        manage.findViewById(R.id.btn_car_manage_publish).performClick();
+        CarPublishOrAlterActivity add = CarScreens.opened(driver, CarPublishOrAlterActivity.class);
+        add.findViewById(R.id.ll_add_car_number).performClick();
+        CarScreens.typePlate(driver, add, "豫C88888");
+        add.findViewById(R.id.ll_add_car_type).performClick();
+        CarScreens.pickCarType(driver, add, "厢式货车", "4.2米", "5吨");
+        add.findViewById(R.id.ll_select_car_local).performClick();
+        CarScreens.pickArea(driver, add, "河南省", "洛阳市", "西工区");
+        ((EditText) add.findViewById(R.id.et_add_car_name)).setText("刘师傅");
+        ((EditText) add.findViewById(R.id.et_add_car_phone_number)).setText("13600000006");
+        add.findViewById(R.id.ll_add_car_cl).performClick();
+        AppDriver.view(R.id.pick_photo_button).performClick();
+        CarScreens.galleryGives(driver, add, new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/cl.png"));
+        // the driver opens the camera for the same photo, then goes back without taking one
+        add.findViewById(R.id.ll_add_car_cl).performClick();
+        AppDriver.view(R.id.take_photo_button).performClick();
+        shadowOf(add).receiveResult(CarScreens.sentOut(driver, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        driver.run(Duration.ofMillis(200));
+
+        add.findViewById(R.id.btn_add_car_publish).performClick();
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), add::isFinishing));
+        JsonObject car = StubServer.store().find("cars", "chehao", "豫C88888");
+        assertTrue("the picked photo was uploaded", String.valueOf(car.get("Img_cl")).contains("/uploads/"));
     }
 }
