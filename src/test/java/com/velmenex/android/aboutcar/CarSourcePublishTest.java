@@ -29,7 +29,9 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Publishing a car source on the older screen (CarSourcePublishActivity, opened as the home tab opens it, with no
@@ -121,5 +123,17 @@ public class CarSourcePublishTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(3), publish::isFinishing));
         assertEquals(2, StubServer.store().table("carLines").size());
         assertTrue(AppDriver.served("/AddData.ashx").stream().anyMatch(l -> l.contains("sendAgainTwo=1")));
+    }
+
+    @Test
+    public void anInterruptedMicrophoneRequestLeavesTheScreenOpen() throws Exception {
+        publish.findViewById(R.id.img_publish_car_source_voice).performClick();
+        int code = shadowOf(publish).getLastRequestedPermission().requestCode;
+
+        // the system interrupts the request and answers with no permissions and no results
+        publish.onRequestPermissionsResult(code, new String[0], new int[0]);
+
+        driver.run(Duration.ofMillis(200));
+        assertFalse(publish.isFinishing());
     }
 }
