@@ -16,12 +16,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -133,5 +136,29 @@ public class LocalLogisticsTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(3),
                 () -> StubServer.store().find("sameCityPrices", "id", "6001") == null));
         assertNull(StubServer.store().find("sameCityPrices", "carNum", "豫A12345"));
+    }
+
+    @Test
+    public void aRefusedPriceLeavesTheFormUsable() throws Exception {
+        openList(1);
+        manage.findViewById(R.id.btn_car_manage_publish).performClick();
+        LocalLogisticsPublishActivity publish = CarScreens.opened(driver, LocalLogisticsPublishActivity.class);
+        driver.run(Duration.ofMillis(300));
+        publish.findViewById(R.id.ll_carsource_publish_number).performClick();
+        driver.run(Duration.ofMillis(300));
+        CarScreens.clickText(AppDriver.view(R.id.rv_select_car_number), "豫A12345");
+        driver.run(Duration.ofMillis(200));
+        type(publish, R.id.et_initiate_price, "60");
+        type(publish, R.id.et_initiate_price2, "3");
+        type(publish, R.id.et_overflow_mileage, "5");
+
+        // this car has its price already, so the server refuses a second one
+        publish.findViewById(R.id.btn_car_source_publish_publish_now).performClick();
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .contains("该车辆已发布同城运价")));
+        driver.run(Duration.ofMillis(200));
+        assertFalse("the progress dialog is gone", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(publish.isFinishing());
     }
 }
