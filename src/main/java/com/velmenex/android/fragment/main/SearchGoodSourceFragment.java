@@ -374,11 +374,12 @@ public class SearchGoodSourceFragment extends BaseMeFragment implements View.OnC
             switch (msg.what) {
                 case VOICE_SUCCESS:
                     VoiceBean obj = (VoiceBean) msg.obj;
-                    // A blank search type drops the result silently. An id of 0 counts as no
-                    // place. If neither end is known, the recogniser shows its failure dialog.
+                    // An empty reply or a blank search type drops the result silently. An id of
+                    // 0 counts as no place. If neither end is known, the recogniser shows its
+                    // failure dialog.
                     // Otherwise a missing end becomes an empty Area: setFromArea swaps that for
                     // the current location, and setToArea resets it to the "到达地" placeholder.
-                    if (!TextUtilWT.isEmpty(obj.getSearchType())) {
+                    if (obj != null && !TextUtilWT.isEmpty(obj.getSearchType())) {
                         Area fromArea = new Area();
                         VoiceBean.PlaceBean.FromBean from = obj.getPlace().getFrom();
                         VoiceBean.PlaceBean.ToBean to = obj.getPlace().getTo();
