@@ -147,7 +147,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
                     // The server reply parsed in doVoice; getPlace() is dereferenced without a
                     // null check.
                     VoiceBean mEntity = (VoiceBean) msg.obj;
-                    if (!TextUtilWT.isEmpty(mEntity.getSearchType())) {
+                    if (mEntity != null && !TextUtilWT.isEmpty(mEntity.getSearchType())) {
                         if (mEntity.getSearchType().equals("unknown")) {
                             showShortString("未识别出您要查找的内容");
                         } else {
