@@ -88,6 +88,17 @@ public class OlderGoodsScreensTest {
     }
 
     @Test
+    public void olderDetailOpenedWithoutGoodsIgnoresTheStar() throws Exception {
+        BaseActivity main = GoodsSupport.startAsDriver(driver);
+        GoodSourceDetailActivity detail = (GoodSourceDetailActivity) driver.open(new Intent(main, GoodSourceDetailActivity.class));
+        int collections = StubServer.store().table("collections").size();
+
+        detail.findViewById(R.id.img_menu_title_menu).performClick();
+        driver.run(Duration.ofMillis(300));
+        assertEquals(collections, StubServer.store().table("collections").size());
+    }
+
+    @Test
     public void plateAskedByAnAreaShowsTheGoodsLeavingOrArrivingThere() throws Exception {
         BaseActivity main = GoodsSupport.startAsDriver(driver);
         GoodSourcePlateActivity plate = (GoodSourcePlateActivity) driver.open(new Intent(main, GoodSourcePlateActivity.class));
