@@ -170,6 +170,31 @@ public class OlderGoodsScreensTest {
                 StubServer.store().find("goods", "goodsId", 5001).get("state").getAsString())));
     }
 
+    @Test
+    public void ownGoodsAskedPastTheLastPageShowGoodsPublishedAfterwards() throws Exception {
+        BaseActivity main = GoodsSupport.startAsDriver(driver);
+        StubServer.store().settings().addProperty("pageSize", 1);
+        StubServer.store().find("goods", "goodsId", 5001).addProperty("cust_id", GoodsSupport.DRIVER_ID);
+        StubServer.store().find("goods", "goodsId", 5007).addProperty("cust_id", GoodsSupport.DRIVER_ID);
+        OwnGoodsScreen own = (OwnGoodsScreen) driver.open(new Intent(main, OwnGoodsScreen.class));
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> own.shown != null && own.shown.size() == 1));
+        own.presenter.loadMoreData();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> own.shown.size() == 2));
+        driver.run(Duration.ofMillis(300));
+
+        // one page past the last: nothing more
+        int asked = AppDriver.served("/ManageData.ashx").size();
+        own.presenter.loadMoreData();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> AppDriver.served("/ManageData.ashx").size() > asked));
+        driver.run(Duration.ofMillis(300));
+        assertEquals(2, own.shown.size());
+
+        // the user publishes one more: the next page brings it
+        StubServer.store().find("goods", "goodsId", 5002).addProperty("cust_id", GoodsSupport.DRIVER_ID);
+        own.presenter.loadMoreData();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> own.shown.size() == 3));
+    }
+
     /**
      * Nothing in the app implements IGoodSourceManagerView any more: this plain screen does, as its presenter
      * requires of the activity it is made with, and keeps what the presenter hands it.
