@@ -236,6 +236,9 @@ public class LogisticsLineOfCollectionActivity extends WTBaseActivity<SearchFact
             @Override
             public void onFailed(String err) {
                 mRecyclerView.setViewBack();
+                if (isLoadMore) {
+                    LogisticsLineOfCollectionActivity.this.pid--;
+                }
                 isLoadMore = false;
                 Message msg = new Message();
                 msg.what = GET_SPELINEDATA_FAILED;
