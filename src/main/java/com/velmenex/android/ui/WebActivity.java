@@ -214,7 +214,7 @@ public class WebActivity extends BaseMeFontActivity {
                 if (i == 100) {
                     progressBar.setVisibility(View.GONE);
                 }else{
-                    if (progressBar.getVisibility() == View.INVISIBLE) {
+                    if (progressBar.getVisibility() != View.VISIBLE) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     progressBar.setProgress(i);
