@@ -41,7 +41,7 @@ import java.util.Map;
 public class NewSearchIDCardActivity extends AppCompatActivity {
     private ImageButton imgBack;
     // 显示加载网页的进度条
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
 
     private static final int FILECHOOSER_RESULTCODE = 102;
     private String url = "https://m.idcard-portal.example/AppPages/sfz/idcardselect.aspx?";
@@ -305,7 +305,7 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
             } else {
-                if (progressBar.getVisibility() == View.INVISIBLE) {
+                if (progressBar.getVisibility() != View.VISIBLE) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 progressBar.setProgress(newProgress);
