@@ -99,6 +99,21 @@ public class IdentyfyWebActivityTest {
         assertEquals("the page gets the taken photo", photo, given.get(0)[0]);
     }
 
+    @Test
+    public void photoIsGivenWhenTheCameraAnswersWithAnEmptyIntent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<Uri[]> given = new ArrayList<>();
+        shadowOf(page()).getWebChromeClient().onShowFileChooser(page(), given::add, null);
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        assertEquals(1, given.size());
+        assertEquals("the page gets the taken photo", photo, given.get(0)[0]);
+    }
+
     private WebView page() {
         return UserScreens.pageOf(screen.findViewById(R.id.web_tx));
     }
