@@ -23,8 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +120,19 @@ public class ImageShowActivityTest {
         assertEquals("车辆照片", stored.get("imgType").getAsString());
         assertTrue("the manager is back with the new image", driver.runUntil(Duration.ofSeconds(2), () -> items() == 6));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_menu_title_menu).getVisibility());
+    }
+
+    @Test
+    public void manageWorksAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<ImageShowActivity> rotated = Robolectric.buildActivity(ImageShowActivity.class).setup();
+        driver.run(Duration.ofMillis(300));
+        ImageShowActivity again = rotated.recreate().get();
+
+        TextView menu = again.findViewById(R.id.tv_menu_title_menu);
+        menu.performClick();
+
+        assertEquals("取消", menu.getText().toString());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_function).getVisibility());
     }
 
     private int items() {
