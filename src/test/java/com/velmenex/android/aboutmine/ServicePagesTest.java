@@ -79,6 +79,23 @@ public class ServicePagesTest {
     }
 
     @Test
+    public void franchiseApplicationSendsTheContactNameAsTyped() throws Exception {
+        JoinVelmeNexActivity join = UserScreens.open(driver, new Intent(), JoinVelmeNexActivity.class);
+        ((EditText) join.findViewById(R.id.et_join_wu_tong_name)).setText("李四");
+        ((EditText) join.findViewById(R.id.et_join_wu_tong_job)).setText("经理");
+        ((EditText) join.findViewById(R.id.et_join_wu_tong_fax)).setText("037112345678");
+        ((EditText) join.findViewById(R.id.et_join_wu_tong_email)).setText("ls@freight.example");
+        join.findViewById(R.id.tv_join_area).performClick();
+        shadowOf(join).receiveResult(shadowOf(join).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("selectedArea", "{\"id\":1512,\"sheng\":\"河南省\",\"shi\":\"郑州市\",\"xian\":\"金水区\"}"));
+        ((android.widget.CheckBox) join.findViewById(R.id.cb_register_agree)).setChecked(true);
+        join.findViewById(R.id.btn_join_wu_tong_accept).performClick();
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), join::isFinishing));
+        assertEquals("李四", StubServer.store().find("feedback", "type", "joinme").get("custName").getAsString());
+    }
+
+    @Test
     public void invitationsShowTheCountPointsAndFriends() throws Exception {
         InviteActivity invite = UserScreens.open(driver, new Intent(), InviteActivity.class);
         assertTrue(driver.runUntil(Duration.ofSeconds(2),
