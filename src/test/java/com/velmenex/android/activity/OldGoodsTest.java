@@ -114,6 +114,17 @@ public class OldGoodsTest {
     }
 
     @Test
+    public void boardSearchOfAnAreaEndsItsLoadingDialog() throws Exception {
+        logIn(OTHER_DRIVER, "13800000002", 1, 0);
+        HuoPanActivity board = (HuoPanActivity) driver.open(new Intent(RuntimeEnvironment.getApplication(), HuoPanActivity.class));
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> board.getHuopanList().size() > 0));
+        tap(R.id.btn_filter);
+        pickArea(driver, R.id.search_condi1, "河南省", "郑州市", "金水区");
+        tap(R.id.img_search);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> AppDriver.text("正在加载…") == null));
+    }
+
+    @Test
     public void oneKeyMatchListsTheGoodsLeavingTheUsersAreaAndOpensOne() throws Exception {
         logIn(OTHER_DRIVER, "13800000002", 1, 0);
         driver.open(new Intent(RuntimeEnvironment.getApplication(), OneKeyPeihuoActivity.class)
