@@ -244,4 +244,25 @@ public class OldPublishManageTest {
         assertTrue(driver.runUntil(Duration.ofSeconds(5), form::isFinishing));
         assertEquals("郑州回北京，急走", record("carLines", "chelineId", "5001").get("shuoming").getAsString());
     }
+
+    @Test
+    public void anEditedCarSourceKeepsItsDepartureDate() throws Exception {
+        record("carLines", "chelineId", "5001").addProperty("sendtime", "2099/3/5 00:00:00");
+        logIn(DRIVER, "13800000001", 1, 0);
+        CarNoCache.carNos.clear();
+        CarNoCache.carIds.clear();
+        driver.open(new Intent(RuntimeEnvironment.getApplication(), ManagerCheyuanActivity.class));
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> ((ListView) AppDriver.view(R.id.manager_cheyuan_list)).getAdapter().getCount() == 2));
+        driver.run(Duration.ofMillis(200));
+        ListView list = AppDriver.view(R.id.manager_cheyuan_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        driver.run(Duration.ofMillis(200));
+        tapText("修改");
+        waitFor(driver, FabuCheyuanActivity.class);
+        Activity form = driver.current();
+        choose(driver, R.id.fache_No, "豫A12345");
+        tap(R.id.img_fabu);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), form::isFinishing));
+        assertEquals("2099/3/5 00:00:00", record("carLines", "chelineId", "5001").get("sendtime").getAsString());
+    }
 }
