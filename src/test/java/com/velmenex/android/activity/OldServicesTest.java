@@ -47,6 +47,7 @@ import static com.velmenex.android.activity.OldAccountScreens.login;
 import static com.velmenex.android.activity.OldAccountScreens.open;
 import static com.velmenex.android.activity.OldAccountScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,6 +263,34 @@ public class OldServicesTest {
                 ((TextView) screen.resultDialog.findViewById(R.id.txt_wenxintishi)).getText().toString());
         assertEquals(2, kept("recommendations").size());
         assertEquals(20, StubServer.store().user(1001).get("presentCoins").getAsInt());
+    }
+
+    @Test
+    @Config(shadows = Phone.class)
+    public void aBatchWhoseLastSmsFailsStillShowsWhoWasReached() throws Exception {
+        RecommendToActivity screen = open(driver, new Intent(), RecommendToActivity.class);
+        type(screen, R.id.et_content, "快来 http://m.logistics-app.example");
+        type(screen, R.id.et_link_num, "13700000001,13700000002");
+        click(screen, R.id.img_send);
+        app().sendOrderedBroadcast(new Intent(screen.sentSmsAction), null, null, null, Activity.RESULT_OK, null, null);
+        driver.run(Duration.ofMillis(100));
+        app().sendOrderedBroadcast(new Intent(screen.sentSmsAction), null, null, null, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null, null);
+        assertTrue("the result dialog", driver.runUntil(Duration.ofSeconds(3), () -> screen.resultDialog != null));
+        assertEquals("13700000001", ((EditText) screen.resultDialog.findViewById(R.id.listet)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = Phone.class)
+    public void aGuestsRecommendationLeavesTheScreenUsable() throws Exception {
+        app().setUserInfo(null);
+        RecommendToActivity screen = open(driver, new Intent(), RecommendToActivity.class);
+        type(screen, R.id.et_link_num, "13700000001");
+        click(screen, R.id.img_send);
+        for (int i = screen.totalCount; i > 0; i--) {
+            app().sendOrderedBroadcast(new Intent(screen.sentSmsAction), null, null, null, Activity.RESULT_OK, null, null);
+            driver.run(Duration.ofMillis(100));
+        }
+        assertFalse("the progress dialog", screen.progressDialog.isShowing());
     }
 
     @Test
