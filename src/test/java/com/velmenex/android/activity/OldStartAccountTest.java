@@ -288,4 +288,23 @@ public class OldStartAccountTest {
         SetLocateActivity reopened = open(driver, new Intent(), SetLocateActivity.class);
         assertEquals("kept for the user", 1, reopened.locateItems.size());
     }
+
+    @Test
+    public void aGuestsSavedAreaIsSelectedAndDeleted() throws Exception {
+        SetLocateActivity areas = open(driver, new Intent(), SetLocateActivity.class);
+        ListView list = areas.findViewById(R.id.list_locate);
+        click(areas, R.id.btn_title_right);
+        GridView grid = areas.gridView;
+        grid.getAdapter().getView(0, null, grid).performClick();
+        grid.getAdapter().getView(0, null, grid).performClick();
+        driver.run(Duration.ofMillis(100));
+        assertEquals(1, list.getAdapter().getCount());
+        areas.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(0, areas.selectedIndex);
+
+        click(areas, R.id.btn_setlocate_del);
+        areas.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        click(areas, R.id.btn_setlocate_del);
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }
