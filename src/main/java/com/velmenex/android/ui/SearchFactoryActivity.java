@@ -947,7 +947,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
             boolean hasAK = !TextUtilWT.isEmpty(mSpeLine.getFreightRate().getHeavyGoodsRate());
             boolean hasQW = !TextUtilWT.isEmpty(mSpeLine.getFreightRate().getLightGoodsRate());
             if (hasAK) {
-                weight.setText(mSpeLine.getFreightRate().getHeavyGoodsRate().replace(".0", "").replace(".00", ""));
+                weight.setText(mSpeLine.getFreightRate().getHeavyGoodsRate().replaceAll("\\.0+$", ""));
                 weight_unit.setText("元/" + mSpeLine.getFreightRate().getHeavyGoodsUnit());
                 weight_unit.setVisibility(View.VISIBLE);
             } else {
@@ -955,7 +955,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
                 weight_unit.setVisibility(View.GONE);
             }
             if (hasQW) {
-                light.setText(mSpeLine.getFreightRate().getLightGoodsRate().replace(".0", "").replace(".00", ""));
+                light.setText(mSpeLine.getFreightRate().getLightGoodsRate().replaceAll("\\.0+$", ""));
                 light_unit.setText("元/" + mSpeLine.getFreightRate().getLightGoodsUnit());
                 light_unit.setVisibility(View.VISIBLE);
             } else {
