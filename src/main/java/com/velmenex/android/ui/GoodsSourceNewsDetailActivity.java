@@ -169,7 +169,7 @@ public class GoodsSourceNewsDetailActivity extends BaseActivity {
         PushNewsDetail pushNewsDetail = gson.fromJson(jsonSource, PushNewsDetail.class);
         String content = pushNewsDetail.getContent();
         // replace the link markup with its bare href value
-        if (content.contains("href=")) {
+        if (content.contains("href=") && content.contains("target=") && content.contains("<a")) {
             String s = content.substring(content.indexOf("href=") + 5, content.indexOf("target="));
             String de = content.substring(0, content.indexOf("<a"));
             pushNewsDetail.setContent(de + s);
