@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,5 +56,19 @@ public class SearchFactoryActivityTest {
         assertEquals("6003", detail.getIntent().getStringExtra("lineID"));
         assertTrue(driver.runUntil(Duration.ofSeconds(3),
                 () -> "郑州顺达配货站".equals(((TextView) detail.findViewById(R.id.tv_com_name)).getText().toString())));
+    }
+
+    @Test
+    public void aRateWithDecimalsIsShownAsItIs() throws Exception {
+        StubServer.store().find("lines", "lineID", "6003").addProperty("heavyGoodsRate", "12.05");
+        Bundle bundle = new Bundle();
+        bundle.putInt("show_what", 15);
+        SearchFactoryActivity list = UserScreens.open(driver, new Intent().putExtras(bundle), SearchFactoryActivity.class);
+        PullToOperateRecyclerView rows = list.findViewById(R.id.rcy_speline);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows.getAdapter().getItemCount() > 0));
+        driver.run(Duration.ofMillis(100));
+
+        String rate = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_yunjia)).getText().toString();
+        assertTrue(rate, rate.startsWith("12.05\u5143/"));
     }
 }
