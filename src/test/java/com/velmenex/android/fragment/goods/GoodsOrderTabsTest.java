@@ -177,6 +177,28 @@ public class GoodsOrderTabsTest {
         assertEquals("准时送达", ((TextView) carried.findViewById(R.id.tv_pingYu)).getText().toString());
     }
 
+    @Test
+    public void aGrabbedTabRestoredAfterTheAppCameBackLoadsItsOrders() throws Exception {
+        JsonObject grabbed = new JsonObject();
+        grabbed.addProperty("id", 1);
+        grabbed.addProperty("goodsId", 5010);
+        grabbed.addProperty("carrierId", GoodsSupport.DRIVER_ID);
+        grabbed.addProperty("ddState", "1");
+        grabbed.addProperty("price", "3600");
+        StubServer.store().table("dingDan").add(grabbed);
+        AppDriver.makeMember(GoodsSupport.DRIVER_ID);
+        openTabs();
+        androidx.fragment.app.Fragment.SavedState saved = main.getSupportFragmentManager().saveFragmentInstanceState(tabs);
+        main.getSupportFragmentManager().beginTransaction().remove(tabs).commitNow();
+        tabs = new GoodsFragment();
+        tabs.setInitialSavedState(saved);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        driver.run(Duration.ofMillis(500));
+
+        select(1);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(1).size() == 1));
+    }
+
     /** Logs the seeded driver in and lays the order tabs on the main screen. */
     private void openTabs() throws Exception {
         main = GoodsSupport.startAsDriver(driver);
