@@ -144,6 +144,16 @@ public class HomeTabTest {
         assertEquals(1, driver.current().getIntent().getIntExtra("type", 0));
     }
 
+    @Test
+    public void noteBarShowsTheGoodsOfferedToTheDriver() throws Exception {
+        UpdateHomeFragment.isNote = false;
+        UpdateHomeFragment home = homeAsDriver();
+        View note = home.getView().findViewById(R.id.ll_note);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> note.getVisibility() == View.VISIBLE));
+        String text = ((TextView) home.getView().findViewById(R.id.tv_note)).getText().toString();
+        assertTrue(text, text.contains("纸制品"));
+    }
+
     /** Pulls the page down from its top, as a finger does. */
     private static void pullDown(View layout) {
         long t = SystemClock.uptimeMillis();
