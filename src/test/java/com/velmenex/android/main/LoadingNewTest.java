@@ -94,6 +94,15 @@ public class LoadingNewTest {
     }
 
     @Test
+    public void withoutAnAdvertTheStartGoesOnToTheMainScreen() throws Exception {
+        StubServer.store().table("adverts").clear();
+        android.app.Activity before = driver.current();
+        before.startActivity(new Intent(before, LoadingNewActivity.class));
+        assertTrue(driver.runUntil(Duration.ofSeconds(5),
+                () -> driver.current() instanceof PhxxbMainViewActivity && driver.current() != before));
+    }
+
+    @Test
     public void forcedUpdateCannotBeDeclinedIntoTheApp() throws Exception {
         newerVersion("minVersionCode");
         UserScreens.open(driver, new Intent(), LoadingNewActivity.class);
