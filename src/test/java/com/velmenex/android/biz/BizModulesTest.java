@@ -114,6 +114,21 @@ public class BizModulesTest {
     }
 
     @Test
+    public void libraryGivesACompanysPhone() throws Exception {
+        AtomicReference<ArrayList<PublishGoodLibraryData>> found = new AtomicReference<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "GetPhone");
+        params.put("Cust_id", "1001");
+        params.put("qid", "8001");
+        params.put("kind", "putong");
+        new GetLibraryImpl().getPhoneNumber(params, library(found));
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> found.get() != null));
+        assertEquals(1, found.get().size());
+        assertEquals(0, found.get().get(0).getState());
+        assertEquals("13900000001", found.get().get(0).getShouji());
+    }
+
+    @Test
     public void companyPicturesAreListedNewestFirst() throws Exception {
         AtomicReference<ArrayList<com.velmenex.android.bean.ImageShowInfo>> pictures = new AtomicReference<>();
         new ImageShowImpl().getAllPic(1, new IImageShowModule.RequestResult() {
