@@ -93,8 +93,8 @@ public class PrintOrderTest {
         ((EditText) AppDriver.view(R.id.editVolume)).setText("30");
         AppDriver.view(R.id.btnOK).performClick();
 
-        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "12".equals(text(R.id.tvGoodsWeight))));
-        assertEquals("30", text(R.id.tvGoodsVolume));
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "12吨".equals(text(R.id.tvGoodsWeight))));
+        assertEquals("30立方米", text(R.id.tvGoodsVolume));
         JsonObject deal = StubServer.store().find("dingDan", "ddNumber", "DD50011001");
         assertEquals("12", deal.get("weight").getAsString());
         assertEquals("30", deal.get("tiji").getAsString());
