@@ -163,6 +163,29 @@ public class ConsigneeTest {
     }
 
     @Test
+    public void receiptRatedFromItsDetailShowsTheRatingThere() throws Exception {
+        menu("评价管理", EvaluationManagerActivity.class);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> AppDriver.text("WT20240518003") != null));
+        row("WT20240518003").performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof MaterialDetailActivity));
+        Activity detail = driver.current();
+        assertTrue(!detail.findViewById(R.id.linear_evaluate).isShown());
+
+        detail.findViewById(R.id.tv_submit).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> driver.current() instanceof EvaluationActivity));
+        EvaluationActivity rate = (EvaluationActivity) driver.current();
+        rate.findViewById(R.id.iv_star_first_5).performClick();
+        rate.findViewById(R.id.iv_star_second_4).performClick();
+        rate.findViewById(R.id.iv_star_third_3).performClick();
+        rate.findViewById(R.id.tv_submit).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), rate::isFinishing));
+        com.velmenex.android.aboutcar.CarScreens.returnResult(detail, rate);
+        driver.backTo(detail);
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> detail.findViewById(R.id.linear_evaluate).isShown()));
+    }
+
+    @Test
     public void waybillNumberIsFoundAndKeptInTheHistory() throws Exception {
         SearchOrderActivity search = (SearchOrderActivity) menu("运单查询", SearchOrderActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("WT20240510004");
