@@ -152,25 +152,19 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showSingleButtonDialog(String titles, String content, String btnTetx, SampleSingleButtonDialog.OnClickListener listener) {
-        // Created once and reused, so title and content stay as in the first call; later calls
-        // only update the listener and button text.
-        if (sampleSingleDialog == null && this.getActivity() != null) {
+        // A new dialog each call, so each call's title and content are shown.
+        if (this.getActivity() != null) {
+            if (sampleDialog != null && sampleDialog.isShowing()) sampleDialog.dismiss();
             sampleSingleDialog = new SampleSingleButtonDialog(this.getActivity(), titles, content);
-        }
-
-        if (sampleSingleDialog != null) {
             sampleSingleDialog.setOnClickListener(listener);
-            sampleSingleDialog.setButtonText(btnTetx);
-            // Storing it in sampleDialog lets dismissDialog and onPause close it. It is shown only
-            // if not already showing.
-            if (sampleDialog != null && sampleDialog != sampleSingleDialog) sampleDialog.dismiss();
-            if (!(sampleDialog = sampleSingleDialog).isShowing()) {
-                try {
-                    sampleDialog.show();
-                } catch (RuntimeException e) {
-                    Log.d("debug_msg", "Dialog没有有效的引用");
-                }
+            // Storing it in sampleDialog lets dismissDialog and onPause close it.
+            sampleDialog = sampleSingleDialog;
+            try {
+                sampleDialog.show();
+            } catch (RuntimeException e) {
+                Log.d("debug_msg", "Dialog没有有效的引用");
             }
+            sampleSingleDialog.setButtonText(btnTetx);
         }
     }
 
