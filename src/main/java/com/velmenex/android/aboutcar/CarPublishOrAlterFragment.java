@@ -449,9 +449,11 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            // Only btnCarInfo carries this id. By the time isCanPublish is true, every fetch
-            // callback has set showModel to ALTER_MODEL or PUBLISH_MODEL, so one of the two
-            // branches runs.
+            // btnCarPublish, btnCarAlter and btnCarInfo share this branch. By the time isCanPublish
+            // is true, every fetch callback has set showModel to ALTER_MODEL or PUBLISH_MODEL, so
+            // one of the two branches runs.
+            case R.id.btn_add_car_publish:
+            case R.id.btn_add_car_alter:
             case R.id.btn_add_car_submit:
                 if (isCanPublish) {
                     if (showModel == ALTER_MODEL) {
@@ -464,6 +466,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                 }
                 break;
             case R.id.cancel_button:
+            case R.id.ll_dismiss:
                 dissMissAllDialog();
                 break;
             case R.id.image_car_publish_back:
@@ -640,22 +643,14 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                 // The file name is the user id, a slot prefix, a 17-digit timestamp down to the
                 // millisecond, then ".png", placed in the external cache dir.
                 photoName1 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "clpicture_" + timeStamp + ".png";
-                file_path1 = requireActivity().getExternalCacheDir() + File.separator + photoName1;
                 file_path = requireActivity().getExternalCacheDir() + File.separator + photoName1;
-                // isPhoto is set before any capture result arrives, which is why doAlter and
-                // doPublish also check that the file exists.
-                isPhoto1 = true;
 
             } else if (state == 2) {
                 photoName2 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "xczpicture_" + timeStamp + ".png";
-                file_path2 = requireActivity().getExternalCacheDir() + File.separator + photoName2;
                 file_path = requireActivity().getExternalCacheDir() + File.separator + photoName2;
-                isPhoto2 = true;
             } else if (state == 3) {
                 photoName3 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "dlyszpicture_" + timeStamp + ".png";
-                file_path3 = requireActivity().getExternalCacheDir() + File.separator + photoName3;
                 file_path = requireActivity().getExternalCacheDir() + File.separator + photoName3;
-                isPhoto3 = true;
             }
             // file_path keeps the pending capture target. REQUEST_CAMERA only shows the result if
             // a file appeared there.
@@ -676,8 +671,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
         List<String> list = new ArrayList<>();
         String flag1;
         // The flag is "1" only when a photo was captured or picked in this session and its file
-        // still exists. A cancelled capture leaves isPhoto true but no file, so the flag falls
-        // back to "0".
+        // still exists.
         if (this.isPhoto1 && new File(file_path1).exists()) {
             flag1 = "1";
         } else {
@@ -1246,9 +1240,13 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                     // is missing, ends here without a message.
                     Cursor cursor = mActivity.getContentResolver().query(originalUri, proj, null, null, null);
                     if (cursor == null) return;
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor.getColumnIndex(proj[0]));
-                    cursor.close();
+                    String path;
+                    try {
+                        cursor.moveToFirst();
+                        path = cursor.getString(cursor.getColumnIndex(proj[0]));
+                    } finally {
+                        cursor.close();
+                    }
                     if (!new File(path).exists()) return;
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA);
@@ -1261,7 +1259,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                         intent.putExtra("PATH",path);
                         startActivityForResult(intent,128);
                     } else if (state == 2) {//行驶证照片
-                        photoName2 = WTUserManager.INSTANCE.getCurrentUser() + "xczpicture_" + timeStamp + ".png";
+                        photoName2 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "xczpicture_" + timeStamp + ".png";
                         // The picked gallery file is used in place; nothing is copied into the
                         // cache.
                         file_path2 = path;
@@ -1271,7 +1269,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                                 .into(imageViewCard);
                         hasXcz = true;
                     } else if (state == 3) {//道路运输证照片
-                        photoName3 = WTUserManager.INSTANCE.getCurrentUser() + "dlyszpicture_" + timeStamp + ".png";
+                        photoName3 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "dlyszpicture_" + timeStamp + ".png";
                         file_path3 = path;
                         isPhoto3 = true;
                         Glide.with(myApplication).load(path)
@@ -1290,18 +1288,24 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                 if (!new File(file_path).exists()) return;
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(4)).placeholder(R.drawable.car_placeholder).priority(Priority.IMMEDIATE).signature(new ObjectKey(System.currentTimeMillis()));
                 if (state == 1) {
+                    file_path1 = file_path;
+                    isPhoto1 = true;
                     Glide.with(mActivity.getApplication())
                             .load(file_path)
                             .apply(requestOptions)
                             .into(imageViewCar);
                     hasClz = true;
                 } else if (state == 2) {
+                    file_path2 = file_path;
+                    isPhoto2 = true;
                     Glide.with(mActivity.getApplication())
                             .load(file_path)
                             .apply(requestOptions)
                             .into(imageViewCard);
                     hasXcz = true;
                 } else if (state == 3) {
+                        file_path3 = file_path;
+                        isPhoto3 = true;
                         Glide.with(mActivity.getApplication())
                                 .load(file_path)
                                 .apply(requestOptions)

@@ -236,6 +236,9 @@ public class LogisticsLineOfCollectionActivity extends WTBaseActivity<SearchFact
             @Override
             public void onFailed(String err) {
                 mRecyclerView.setViewBack();
+                if (isLoadMore) {
+                    LogisticsLineOfCollectionActivity.this.pid--;
+                }
                 isLoadMore = false;
                 Message msg = new Message();
                 msg.what = GET_SPELINEDATA_FAILED;
@@ -504,6 +507,7 @@ public class LogisticsLineOfCollectionActivity extends WTBaseActivity<SearchFact
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:
+                pid = 1;
                 getPickingLineData(1);
                 showProgressDialog();
                 break;

@@ -147,7 +147,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
                     // The server reply parsed in doVoice; getPlace() is dereferenced without a
                     // null check.
                     VoiceBean mEntity = (VoiceBean) msg.obj;
-                    if (!TextUtilWT.isEmpty(mEntity.getSearchType())) {
+                    if (mEntity != null && !TextUtilWT.isEmpty(mEntity.getSearchType())) {
                         if (mEntity.getSearchType().equals("unknown")) {
                             showShortString("未识别出您要查找的内容");
                         } else {
@@ -947,7 +947,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
             boolean hasAK = !TextUtilWT.isEmpty(mSpeLine.getFreightRate().getHeavyGoodsRate());
             boolean hasQW = !TextUtilWT.isEmpty(mSpeLine.getFreightRate().getLightGoodsRate());
             if (hasAK) {
-                weight.setText(mSpeLine.getFreightRate().getHeavyGoodsRate().replace(".0", "").replace(".00", ""));
+                weight.setText(mSpeLine.getFreightRate().getHeavyGoodsRate().replaceAll("\\.0+$", ""));
                 weight_unit.setText("元/" + mSpeLine.getFreightRate().getHeavyGoodsUnit());
                 weight_unit.setVisibility(View.VISIBLE);
             } else {
@@ -955,7 +955,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
                 weight_unit.setVisibility(View.GONE);
             }
             if (hasQW) {
-                light.setText(mSpeLine.getFreightRate().getLightGoodsRate().replace(".0", "").replace(".00", ""));
+                light.setText(mSpeLine.getFreightRate().getLightGoodsRate().replaceAll("\\.0+$", ""));
                 light_unit.setText("元/" + mSpeLine.getFreightRate().getLightGoodsUnit());
                 light_unit.setVisibility(View.VISIBLE);
             } else {
