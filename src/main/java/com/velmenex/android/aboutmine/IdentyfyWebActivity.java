@@ -139,14 +139,7 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
                         if (isAccept) {
                             takePhone();
                         } else {
-                            if (mUploadCallbackAboveL != null) {
-                                mUploadCallbackAboveL.onReceiveValue(new Uri[]{Uri.EMPTY});
-                                mUploadCallbackAboveL = null;
-                            }
-                            if (mUploadMessage != null) {
-                                mUploadMessage.onReceiveValue(Uri.EMPTY);
-                                mUploadMessage = null;
-                            }
+                            answerChooserEmpty();
                         }
                     }
                 });
@@ -170,16 +163,21 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
 
         } else {
             ToastUtils.showToast("没有SD卡信息");
-            if (mUploadCallbackAboveL != null) {
-                mUploadCallbackAboveL.onReceiveValue(new Uri[]{Uri.EMPTY});
-                mUploadCallbackAboveL = null;
-            }
-            if (mUploadMessage != null) {
-                mUploadMessage.onReceiveValue(Uri.EMPTY);
-                mUploadMessage = null;
-            }
+            answerChooserEmpty();
         }
 
+    }
+
+    /** Answers the page's pending file chooser with no file, so it can ask again. */
+    private void answerChooserEmpty() {
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(new Uri[]{Uri.EMPTY});
+            mUploadCallbackAboveL = null;
+        }
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(Uri.EMPTY);
+            mUploadMessage = null;
+        }
     }
 
     @Override
