@@ -172,7 +172,9 @@ public class MainScreenTest {
         assertEquals(1, AppDriver.served("/Addinfo.ashx").size());
         JsonObject report = StubServer.store().table("feedback").get(0);
         assertTrue(java.net.URLDecoder.decode(report.get("erroInfo").getAsString(), "UTF-8").contains("\"url\":\"LoadingActivity\""));
-        assertEquals("the stored crash is cleared", "", app.getSharedPreferences("erroData", 0).getString("erroTitle", ""));
+        // the reply that clears it comes back after the server has stored the report
+        assertTrue("the stored crash is cleared", driver.runUntil(Duration.ofSeconds(5),
+                () -> "".equals(app.getSharedPreferences("erroData", 0).getString("erroTitle", ""))));
         JsonObject user = StubServer.store().userByName("13800000001");
         assertEquals("郑州市", user.get("loc_city").getAsString());
         assertTrue(user.has("lastLoginTime"));
