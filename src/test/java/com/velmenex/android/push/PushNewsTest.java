@@ -83,6 +83,10 @@ public class PushNewsTest {
         assertEquals("本周干线运价环比上涨3%", ((TextView) news.findViewById(R.id.tv_news_content)).getText().toString());
         assertEquals("1", StubServer.store().find("messages", "title", "运价指数上涨").get("readed").getAsString());
 
+        // the screen's re-login runs beside the message request; back leads on to the messages once it has succeeded
+        java.lang.reflect.Field toMsg = GoodsSourceNewsDetailActivity.class.getDeclaredField("toMsg");
+        toMsg.setAccessible(true);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> toMsg.getBoolean(news)));
         news.onBackPressed();
         assertEquals("push", UserScreens.opened(driver, NewMessageActivity.class).getIntent().getStringExtra("origin"));
     }
