@@ -163,6 +163,7 @@ public class GoodsOrdeDetailPresenter {
 
             @Override
             public void onResponse(String s) {
+                confirmOrderMsg = null;
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String ddState = jsonObject.getString("ddState");
@@ -187,8 +188,8 @@ public class GoodsOrdeDetailPresenter {
                                 if ("确认订单成功".equals(confirmOrderMsg)) {
                                     Intent intent = new Intent("REFRESH_DATA");
                                     activity.sendBroadcast(intent);
-                                    goodsOrderDetailView.iFinish();
                                     activity.setResult(99);
+                                    goodsOrderDetailView.iFinish();
                                 }
                             }
                         }
@@ -232,6 +233,7 @@ public class GoodsOrdeDetailPresenter {
 
             @Override
             public void onResponse(final String response) {
+                throwOrderMsg = null;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String abortState = jsonObject.getString("ddState");
