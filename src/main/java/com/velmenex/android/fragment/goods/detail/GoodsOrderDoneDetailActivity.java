@@ -318,17 +318,16 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
         } else {
             ll_goodsinfo.setVisibility(View.GONE);
         }
-        // Only two empty strings hide the row. A null value reaches the concatenation below as the
-        // text "null".
-        if ("".equals(item.getShuo_ming()) && "".equals(item.getFuWuType())) {
+        // Only two null or empty values hide the row. A null value is written as an empty string.
+        if (TextUtils.isEmpty(item.getShuo_ming()) && TextUtils.isEmpty(item.getFuWuType())) {
             tvExtraNeed.setVisibility(View.GONE);
         } else {
-            tvExtraNeed.setText(item.getShuo_ming() + " " + item.getFuWuType());
+            tvExtraNeed.setText((item.getShuo_ming() == null ? "" : item.getShuo_ming()) + " " + (item.getFuWuType() == null ? "" : item.getFuWuType()));
         }
 
-        // Unlike tv_run_mileage, this uses the raw value, e.g. "12.7" becomes "12.7公里". Only ""
-        // and exactly "0" are skipped.
-        if (!"".equals(item.getLiCheng()) && !"0".equals(item.getLiCheng())) {
+        // Unlike tv_run_mileage, this uses the raw value, e.g. "12.7" becomes "12.7公里". Only null,
+        // "" and exactly "0" are skipped.
+        if (!TextUtils.isEmpty(item.getLiCheng()) && !"0".equals(item.getLiCheng())) {
             tvMileage.setText(item.getLiCheng() + "公里");
         }
         if (!"".equals(item.getZfType())) {
@@ -408,8 +407,8 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
 
             case R.id.iv_call:
 
-                // An empty consignee number ends the click before any permission check or call.
-                if (goods.getDaoHuo_phone() == null || "".equals(goods.getDaoHuo_phone())) {
+                // A missing order or empty consignee number ends the click before any permission check or call.
+                if (goods == null || goods.getDaoHuo_phone() == null || "".equals(goods.getDaoHuo_phone())) {
 
                     ToastUtils.showToast("没有找到联系号码");
                     break;
@@ -425,6 +424,7 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
                 } else {
                     // The call then happens only from onRequestPermissionsResult, once every
                     // requested permission is granted.
+                    phoneNum = goods.getDaoHuo_phone();
                     ActivityCompat.requestPermissions(GoodsOrderDoneDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PERMISSION);
 
                 }
@@ -432,8 +432,8 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
 
             case R.id.tv_call:
 
-                // An empty shipper number ends the click before any permission check or call.
-                if (goods.getHuo_phone() == null || "".equals(goods.getHuo_phone())) {
+                // A missing order or empty shipper number ends the click before any permission check or call.
+                if (goods == null || goods.getHuo_phone() == null || "".equals(goods.getHuo_phone())) {
 
                     ToastUtils.showToast("没有找到联系号码");
                     break;
@@ -447,6 +447,7 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
                     goodsCall = goods;
                     call(goods.getHuo_phone(), goods);
                 } else {
+                    phoneNum = goods.getHuo_phone();
                     ActivityCompat.requestPermissions(GoodsOrderDoneDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PERMISSION);
 
                 }
@@ -454,10 +455,10 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
 
             case R.id.iv_call_from:
 
-                // The number is read from the displayed text, not from goods. Empty text or the
-                // text "null" makes the tap do nothing.
+                // The number is read from the displayed text, not from goods. A missing order, empty
+                // text or the text "null" makes the tap do nothing.
                 String from_phone = tv_shipper_phone.getText().toString();
-                if(TextUtils.isEmpty(from_phone)||from_phone.equals("null")){
+                if(goods == null||TextUtils.isEmpty(from_phone)||from_phone.equals("null")){
                 }else {
                     boolean from=PhoneUtils.checkPermissionCall(GoodsOrderDoneDetailActivity.this);
                     if (from){
@@ -466,6 +467,7 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
                         call(from_phone,goodsCall);
                     }else {
 
+                        phoneNum=from_phone;
                         ActivityCompat.requestPermissions(GoodsOrderDoneDetailActivity.this,new String[]{Manifest.permission.CALL_PHONE},REQUEST_CALL_PERMISSION);
                     }
                 }
@@ -483,17 +485,16 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
     }
 
     /**
-     * The log request always sends the shipper's number (getHuo_phone), whichever number is passed
-     * in as phone. When the shipper's number is empty, nothing is sent and no call is placed, even
-     * if phone itself is set.
+     * The log request sends the number passed in as phone. When phone is empty, nothing is sent
+     * and no call is placed.
      */
     public void call(final String phone, GoodsSource data) {
         final HashMap<String, String> params = new HashMap<>();
         int intUid = WTUserManager.INSTANCE.getCurrentUser().getUserId();
 
-        params.put("phone", "" + data.getHuo_phone());
-        if (TextUtilsWT.isEmptyWT(data.getHuo_phone())) {
-            showShortString("");
+        params.put("phone", "" + phone);
+        if (TextUtilsWT.isEmptyWT(phone)) {
+            showShortString("没有找到联系号码");
             return;
         }
         params.put("resourceID", "" + data.getGoodsId());
@@ -578,9 +579,9 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
                             try {
                                 JSONObject json = new JSONObject(response);
                                 String ddState = json.getString("ddState");
-                                // Only a returned state of "3" closes the progress dialog,
-                                // broadcasts REFRESH_DATA and finishes the screen. Any other
-                                // state, or a body without ddState, leads to no UI change here.
+                                // Only a returned state of "3" broadcasts REFRESH_DATA and
+                                // finishes the screen. Any other state, or a body without
+                                // ddState, closes the progress dialog with an error toast.
                                 if (ddState != null && "3".equals(ddState)) {
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -596,9 +597,24 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
 
                                         }
                                     });
+                                } else {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastUtils.showToast("发生错误");
+                                            dismissProgressDialog();
+                                        }
+                                    });
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtils.showToast("发生错误");
+                                        dismissProgressDialog();
+                                    }
+                                });
                             }
 
                         }
@@ -622,8 +638,8 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION && hasAllPermissionGranted(grantResults)) {
-            // Dials whatever phoneNum and goods hold when the grant arrives. phoneNum starts as ""
-            // and is only assigned in onClick when permission was already granted.
+            // Dials whatever phoneNum and goods hold when the grant arrives. phoneNum is assigned
+            // in onClick before the permission is requested.
             call(phoneNum, goods);
         }
     }
