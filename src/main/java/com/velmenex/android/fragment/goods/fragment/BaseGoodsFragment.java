@@ -83,7 +83,7 @@ public abstract class BaseGoodsFragment extends BaseFragment implements IGoodsOr
             recyclerView.setAdapter(doneGoodsOrderAdapter);
             doneGoodsOrderAdapter.setOnItemClickListener((position, goodsSource, view1) -> onItemClick(position, goodsSource, view1));
             doneGoodsOrderAdapter.setOnPrintClickListener(position -> {
-                GoodsSource goodsSource = dataList.get(position);
+                GoodsSource goodsSource = BaseGoodsFragment.this.dataList.get(position);
                 Intent intent = new Intent();
                 if ("物流公司".equals(goodsSource.getTrans_mode()) && "物通合作".equals(goodsSource.getChengYunType())){
                     intent.setClass(mActivity, PrintOnlineOrderActivity.class);
@@ -130,6 +130,9 @@ public abstract class BaseGoodsFragment extends BaseFragment implements IGoodsOr
      * 初始化广播
      */
     private void initBroadcast() {
+        if (broadcastReceiver!=null){
+            return;
+        }
         broadcastReceiver=new RefreshBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter("REFRESH_DATA");
         context.registerReceiver(broadcastReceiver,intentFilter);
