@@ -102,7 +102,13 @@ public class NewsGoodsOrderPresenter extends GoodsOrderPresenter {
                 Message message = handler.obtainMessage();
                 message.what = INTERNET_ERROR;
                 handler.sendMessage(message);
-                iGoodsOrderView.robFailed();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        iGoodsOrderView.dismissProgressDialog();
+                        iGoodsOrderView.robFailed();
+                    }
+                });
             }
 
             @Override
