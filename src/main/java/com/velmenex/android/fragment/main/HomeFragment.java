@@ -132,8 +132,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * This is a one-shot request: the helper is stopped after the first fix or the first failure.
      */
+    private LocationHelper locationHelper;
+
     private void requestLocation() {
-        final LocationHelper locationHelper = new LocationHelper(application);
+        locationHelper = new LocationHelper(application);
         locationHelper.setLocationCallback(new LocationHelper.LocationCallback() {
             @Override
             public void onLocationReceived(BDLocation location) {
@@ -151,6 +153,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onDestroyView() {
+        locationHelper.stop();
         super.onDestroyView();
     }
 
@@ -278,13 +281,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
         Intent intent;
         // Most tiles open only when carNum > 0 and getIsMain() is "1". Otherwise checkCarInfo
-        // decides what to show. carNum must parse as an integer here, or Integer.valueOf throws
-        // NumberFormatException.
+        // decides what to show. A non-empty carNum must parse as an integer here, or
+        // Integer.valueOf throws NumberFormatException.
         switch (v.getId()) {
             case R.id.img_publish_car://发布车源
                 isMain = WTUserManager.INSTANCE.getCurrentUser().getIsMain().equals("1");
                 // The value equals carNum > 0.
-                hasCar = Integer.valueOf(WTUserManager.INSTANCE.getCurrentUser().getCarNum()).intValue() <=0 ?false : true;
+                hasCar = !TextUtils.isEmpty(WTUserManager.INSTANCE.getCurrentUser().getCarNum()) && Integer.valueOf(WTUserManager.INSTANCE.getCurrentUser().getCarNum()).intValue() > 0;
                 if(hasCar){
                     if(isMain){
                         intent = new Intent();
@@ -306,7 +309,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.img_manage_car://管理车源
                 isMain = WTUserManager.INSTANCE.getCurrentUser().getIsMain().equals("1");
-                hasCar = Integer.valueOf(WTUserManager.INSTANCE.getCurrentUser().getCarNum()).intValue() <=0 ?false : true;
+                hasCar = !TextUtils.isEmpty(WTUserManager.INSTANCE.getCurrentUser().getCarNum()) && Integer.valueOf(WTUserManager.INSTANCE.getCurrentUser().getCarNum()).intValue() > 0;
                 if(hasCar) {
                     if(isMain){
                         intent = new Intent();
@@ -321,7 +324,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.img_find_company://找厂家
                 isMain = WTUserManager.INSTANCE.getCurrentUser().getIsMain().equals("1");
-                hasCar = Integer.valueOf(WTUserManager.INSTANCE.getCurrentUser().getCarNum()).intValue() <=0 ?false : true;
+                hasCar = !TextUtils.isEmpty(WTUserManager.INSTANCE.getCurrentUser().getCarNum()) && Integer.valueOf(WTUserManager.INSTANCE.getCurrentUser().getCarNum()).intValue() > 0;
                 if(hasCar){
                     if(isMain){
                         intent = new Intent(context, SearchFactoryActivity.class);
@@ -338,7 +341,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.img_person_car://一键配货
                 isMain = WTUserManager.INSTANCE.getCurrentUser().getIsMain().equals("1");
-                hasCar = Integer.valueOf(WTUserManager.INSTANCE.getCurrentUser().getCarNum()).intValue() >0;
+                hasCar = !TextUtils.isEmpty(WTUserManager.INSTANCE.getCurrentUser().getCarNum()) && Integer.valueOf(WTUserManager.INSTANCE.getCurrentUser().getCarNum()).intValue() >0;
                 if(hasCar){
                     if(isMain){
                         // VIP levels 1 to 4 go straight in. Other users depend on the result of
@@ -383,7 +386,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.img_more://更多
                 isMain = WTUserManager.INSTANCE.getCurrentUser().getIsMain().equals("1");
-                hasCar = Integer.valueOf(WTUserManager.INSTANCE.getCurrentUser().getCarNum()).intValue() <=0 ?false : true;
+                hasCar = !TextUtils.isEmpty(WTUserManager.INSTANCE.getCurrentUser().getCarNum()) && Integer.valueOf(WTUserManager.INSTANCE.getCurrentUser().getCarNum()).intValue() > 0;
                 if(hasCar){
                     if(isMain){
                         startActivity(new Intent(context, MoreActivity.class));
