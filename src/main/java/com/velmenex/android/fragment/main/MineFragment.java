@@ -574,7 +574,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_join_wxt: {
                 Intent intent = new Intent(getContext(), WebActivity.class);
-                intent.putExtra("linkUrl", "https://m.logistics.example/LunBo/VipIntroduce?from=android?jump=bottom");
+                intent.putExtra("linkUrl", "https://m.logistics.example/LunBo/VipIntroduce?from=android&jump=bottom");
                 startActivity(intent);
             }
             break;
@@ -732,11 +732,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if (cursor == null) {
                         return;
                     }
-                    cursor.moveToFirst();
+                    String picturePath;
+                    try {
+                        cursor.moveToFirst();
 
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                     File f = new File(picturePath);
                     if (!f.exists()) {
                         return;
