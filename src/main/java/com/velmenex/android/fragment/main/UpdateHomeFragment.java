@@ -221,7 +221,7 @@ public class UpdateHomeFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. Keep the two paired so that string events
         // stop reaching this fragment once it is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.fragment_new_home_layout, container, false);
         myApplication = (MyApplication) mActivity.getApplicationContext();
         //实例化,刷新用
@@ -1534,7 +1534,10 @@ public class UpdateHomeFragment extends BaseFragment implements View.OnClickList
     private void showUpdateIcon(List<String> imgUrl) {
         // Hides imgNewGoods once server icons arrive, overriding the subscription badge set in
         // initData.
-        getActivity().runOnUiThread(() -> {
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> {
+            if (getActivity() == null) return;
             imgNewGoods.setVisibility(View.GONE);
             for (int i = 0; i < imgUrl.size(); i++) {
                 LogUtils.LogEInfo("home_icon", "index = " + i + "url" + imgUrl.get(i));
