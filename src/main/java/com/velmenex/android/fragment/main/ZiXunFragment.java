@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -96,6 +97,7 @@ public class ZiXunFragment extends BaseMeActivity implements OnRefreshListener, 
                     public void run() {
                         dismissProgressDialog();
                         showShortString(errorMsg);
+                        if (type == 2) pid--;
                         smartLayout.finishRefresh();
                         // Both finish calls are made because one request path serves both
                         // pull-to-refresh and load-more.
@@ -115,8 +117,17 @@ public class ZiXunFragment extends BaseMeActivity implements OnRefreshListener, 
 
                         // The response must be a JSON array of informationBean. The page is
                         // appended as is, with no check for duplicates.
-                        List<informationBean> list = new Gson().fromJson(response, new TypeToken<List<informationBean>>() {
-                        }.getType());
+                        List<informationBean> list;
+                        try {
+                            list = new Gson().fromJson(response, new TypeToken<List<informationBean>>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                            list = null;
+                        }
+                        if (list == null) {
+                            if (type == 2) pid--;
+                            return;
+                        }
                         // 首次加载失败时列表尚未创建，此时按刷新处理
                         if (type == 1 || listData == null) {
                             listData = list;
@@ -139,6 +150,7 @@ public class ZiXunFragment extends BaseMeActivity implements OnRefreshListener, 
                         smartLayout.finishLoadmore();
                         dismissProgressDialog();
                         showShortString("网络错误");
+                        if (type == 2) pid--;
                     }
                 });
             }
