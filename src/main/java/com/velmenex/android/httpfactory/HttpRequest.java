@@ -340,6 +340,7 @@ public class HttpRequest {
                 return;
             }
             if (TextUtils.isEmpty(result)) {
+                callBack.onError(-1, "没有数据返回");
                 return;
             }
             JSONObject json = new JSONObject(result);
@@ -474,6 +475,7 @@ public class HttpRequest {
                 callBack.onError(2, "身份信息解析失败");
             }
         } else {
+            response.close();
             callBack.onError(2, "无法获取身份验证");
         }
 
