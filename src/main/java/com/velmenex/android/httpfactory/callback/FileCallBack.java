@@ -33,9 +33,9 @@ public abstract class FileCallBack extends ResultCallBack<File> {
         byte[]buffer=new byte[2048];
         int len=0;
         FileOutputStream fos=null;
-        // The response must carry a numeric Content-Length, because the completeness check and the
-        // percentages depend on it.
-        long total=Long.parseLong(response.header("Content-Length"));
+        // The completeness check and the percentages depend on the body length; it is -1 when the
+        // response does not declare one.
+        long total=response.body().contentLength();
         long sum=0;
         File file = new File(dirName);
         if(!file.exists()){
