@@ -1,5 +1,7 @@
 package com.velmenex.android.httpfactory.callback;
 
+import java.io.IOException;
+
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -9,7 +11,11 @@ public abstract class RetCallBack extends ResultCallBack {
     public void onResponse(Object response) {
         if (response instanceof Response){
             ResponseBody body = ((Response) response).body();
-            onResponse(body.toString());
+            try {
+                onResponse(body.string());
+            } catch (IOException e) {
+                onNetError(e);
+            }
         }
     }
 
