@@ -288,7 +288,7 @@ public class DiscussActivity extends BaseActivity {
 
     }
     private void copyImgToSD(String sPath,String imgName) {
-        InputStream is;
+        InputStream is = null;
         AssetManager asset = getAssets();
         File outFile = new File(sPath + "/" +  imgName);
         // The copy runs only when the target file is absent, so later shares reuse it.
@@ -297,9 +297,10 @@ public class DiscussActivity extends BaseActivity {
             if (!fileDir.exists()) {
                 fileDir.mkdirs();
             }
+            FileOutputStream out = null;
             try {
                 is = asset.open(imgName);
-                FileOutputStream out = new FileOutputStream(outFile);
+                out = new FileOutputStream(outFile);
                 byte[] temp = new byte[1024];
                 int i;
                 // read returns -1 at end of stream, which ends the loop.
@@ -308,10 +309,26 @@ public class DiscussActivity extends BaseActivity {
                 }
                 out.flush();
                 out.close();
+                out = null;
                 is.close();
+                is = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(out);
+                out = null;
+                outFile.delete();
+            } finally {
+                closeQuietly(out);
+                closeQuietly(is);
             }
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
