@@ -639,10 +639,14 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 Cursor c = getContentResolver().query(selectedImage, filePathColumn, null,
                         null, null);
                 if (c == null) return;
-                c.moveToFirst();
+                if (!c.moveToFirst()) {
+                    c.close();
+                    return;
+                }
                 final int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                String picturePath = c.getString(columnIndex);
+                String picturePath = columnIndex < 0 ? null : c.getString(columnIndex);
                 c.close();
+                if (picturePath == null) return;
                 File file = new File(picturePath);
                 if (!file.exists()) return;
                 file_path_head = picturePath;
@@ -663,10 +667,10 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 editPicture(paths);
                 break;
             case REQUEST_CAMERA_HEAD:
-                showProgressDialog();
                 if (file_path_head != null && !file_path_head.equals("")) {
                     file1 = new File(file_path_head);
                     if (!file1.exists()) return;
+                    showProgressDialog();
                     compressImg(file_path_head);
                 }
                 break;
@@ -685,6 +689,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 String base64Str = ImgUtils.file2String(file);
                 upLoadImg(base64Str);
             } else {
+                dismissProgressDialog();
                 ToastUtils.showToast("图片压缩失败");
             }
         });
