@@ -50,6 +50,7 @@ public class CarSourceBidFragment extends BaseFragment implements IBidView {
 
     protected void initData() {
         wtUser = WTUserManager.INSTANCE.getCurrentUser();
+        pid = 1;
         if (biddings != null) {
             biddings.clear();
         }
@@ -115,6 +116,15 @@ public class CarSourceBidFragment extends BaseFragment implements IBidView {
                     break;
                 case GET_BID_FAIL:
                     dismissProgressDialog();
+                    if (isRefresh) {
+                        mRecyclerView.setViewBack();
+                    }
+                    if (isLoadMore && pid > 1) {
+                        pid--;
+                    }
+                    if (msg.obj != null) {
+                        showShortToast((String) msg.obj);
+                    }
                     ArrayList<Bidding> biddingArrayList = new ArrayList<>();
                     if (biddings.size() < 1) {
                         biddings = biddingArrayList;
@@ -147,6 +157,11 @@ public class CarSourceBidFragment extends BaseFragment implements IBidView {
                 case NET_ERROR:
                     dismissProgressDialog();
                     mRecyclerView.setViewBack();
+                    if (isLoadMore && pid > 1) {
+                        pid--;
+                    }
+                    isRefresh = false;
+                    isLoadMore = false;
                     showSingleButtonDialog("提示", "网络不给力，请检查网络", "好的", new SampleSingleButtonDialog.OnClickListener() {
                         @Override
                         public void click() {
@@ -192,6 +207,7 @@ public class CarSourceBidFragment extends BaseFragment implements IBidView {
             public void Failed(String msg) {
                 Message message = new Message();
                 message.what = GET_BID_FAIL;
+                message.obj = msg;
                 mHandler.sendMessage(message);
             }
         });
