@@ -104,6 +104,7 @@ public class InformationDetailsActivity extends AppCompatActivity {
         if (!scheme.equals("http") && !scheme.equals("https")) {
             return false;
         }
-        return host.toLowerCase(java.util.Locale.ROOT).contains("velmenex");
+        String[] labels = host.toLowerCase(java.util.Locale.ROOT).split("\\.");
+        return labels.length >= 2 && labels[labels.length - 2].equals("velmenex");
     }
 }
