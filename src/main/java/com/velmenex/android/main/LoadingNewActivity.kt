@@ -46,6 +46,8 @@ class LoadingNewActivity : BaseActivity() {
 
     private lateinit var mCountDownTimer: CountDownTimer
 
+    private var loginTimer: Timer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // requestWindowFeature must run before setContentView, which happens below, or Android
         // throws; so these window settings come first.
@@ -143,7 +145,9 @@ class LoadingNewActivity : BaseActivity() {
                         // Only the page at index 3 schedules the start button. Each time it is
                         // selected, a new Timer fires once, 1000 ms later.
                         if (position == 3) {
-                            Timer().schedule(object : TimerTask() {
+                            loginTimer?.cancel()
+                            loginTimer = Timer()
+                            loginTimer?.schedule(object : TimerTask() {
                                 override fun run() {
                                     // TimerTask runs on a background thread, so showLoginView
                                     // switches to the UI thread itself.
@@ -243,6 +247,11 @@ class LoadingNewActivity : BaseActivity() {
         runOnUiThread {
             binding.imgStart.visibility = View.VISIBLE
         }
+    }
+
+    override fun onDestroy() {
+        loginTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun getToken() {
