@@ -857,14 +857,19 @@ public class LoginActivity extends WTBaseActivity<ILoginView, LoginPresenter> im
             if (s.length() == 3) {
                 if (PhoneUtils.isVoiceNumber(str)) {
                     isVoiceNumber = true;
-                    tvVerificationCode.setText(getString(R.string.login_getCode_byVoice));
+                    if (!isTimerRunning) {
+                        tvVerificationCode.setText(getString(R.string.login_getCode_byVoice));
+                    }
                 } else {
                     isVoiceNumber = false;
-                    tvVerificationCode.setText(getString(R.string.login_getCode));
+                    if (!isTimerRunning) {
+                        tvVerificationCode.setText(getString(R.string.login_getCode));
+                    }
                 }
             }
-            // Enabled only for an 11-character text that REUtils accepts as a mobile number.
-            tvVerificationCode.setEnabled(checkPhone(s.toString()));
+            // Enabled only when no countdown is running and the text is an 11-character text that
+            // REUtils accepts as a mobile number.
+            tvVerificationCode.setEnabled(!isTimerRunning && checkPhone(s.toString()));
         }
     }
 }
