@@ -359,10 +359,10 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
             if (!it.isEmpty()) {
                 val size = it.size
                 // The last entry of the list fills the account field and sets the code label from
-                // its first three characters, which must exist for substring.
+                // its first three characters, or fewer when the name is shorter.
                 mViewModel.etAccountText.postValue(it[size - 1].userName.toString())
                 val phoneNum = it[size - 1].userName.toString()
-                val phoneTop = phoneNum.substring(0, 3)
+                val phoneTop = phoneNum.take(3)
                 if (PhoneUtils.isVoiceNumber(phoneTop)) {
                     mViewModel.textVerification.postValue("语音验证")
                 } else {
@@ -656,6 +656,11 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
             }
         }
         return false
+    }
+
+    override fun onDestroy() {
+        mCountDownTimer.cancel()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
