@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void autoLogin(WtUser wtUser) {
         String phone = wtUser.userName;
-        String pwd = MD5Utils.MD5(etPassword.getText().toString());
+        String pwd = MD5Utils.MD5(etPassword.getText().toString().trim());
         showProgressDialog();
         wtUserModule.getUserFromServer(phone, pwd, new WtUserImpl.OnGetUserInfoListener() {
             @Override
@@ -494,7 +494,7 @@ public class RegisterActivity extends BaseActivity {
                     Intent intent = new Intent(getApplication(), CarPublishOrAlterActivity.class);
                     intent.putExtra("type", "Register");
                     intent.putExtra("addCar", "addCar");
-                    intent.putExtra("password", etPassword.getText().toString());
+                    intent.putExtra("password", etPassword.getText().toString().trim());
                     intent.putExtra("wtUser", wtUser);
                     startActivityForResult(intent, 1);
                     break;
