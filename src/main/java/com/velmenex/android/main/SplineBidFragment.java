@@ -70,13 +70,17 @@ public class SplineBidFragment extends BaseFragment implements IBidView {
                     } else {
                         initAdapter();
                     }
-                    // Both flags are cleared only here and in case 1, so a request that ends
-                    // through 1234 or 1235 leaves the flag set for the next fetch.
+                    // Both flags are cleared here, in case 1 and in 1234, so they never carry over
+                    // into the next fetch (1235 always comes with a 0 or a 1).
                     isRefresh = false;
                     isLoadMore = false;
                     break;
                 case 1:
                     dismissProgressDialog();
+                    mRecyclerView.setViewBack();
+                    if (isLoadMore) {
+                        pid--;
+                    }
                     ArrayList<Bidding> temp = new ArrayList<Bidding>();
                     // A failure on an empty list still builds the adapter over an empty list, so
                     // the pull and load-more listeners exist and the user can retry.
@@ -91,7 +95,7 @@ public class SplineBidFragment extends BaseFragment implements IBidView {
                     dismissProgressDialog();
                     showShortToast("删除成功");
                     // Re-runs the whole first-load path with a new module and the current user,
-                    // keeping the current pid.
+                    // restarting at the first page.
                     initData();
                     mAdapter.notifyDataSetChanged();
                     break;
@@ -108,6 +112,11 @@ public class SplineBidFragment extends BaseFragment implements IBidView {
                     // Sent on both network error and timeout. Ends any pull gesture so the list
                     // does not stay stuck in refresh.
                     mRecyclerView.setViewBack();
+                    if (isLoadMore) {
+                        pid--;
+                    }
+                    isRefresh = false;
+                    isLoadMore = false;
                     showSingleButtonDialog("提示", "网络不给力，请检查网络", "好的", new SampleSingleButtonDialog.OnClickListener() {
                         @Override
                         public void click() {
@@ -150,6 +159,7 @@ public class SplineBidFragment extends BaseFragment implements IBidView {
         // Read on every call and dereferenced in getData, so a current user must exist before this
         // runs.
         wtUser = WTUserManager.INSTANCE.getCurrentUser();
+        pid = 1;
         biddingModule = new BiddingImpl(mActivity);
         biddingModule.setInternetErrorListener(new IOnInternetErrorModule.InternetErrorListener() {
             @Override
