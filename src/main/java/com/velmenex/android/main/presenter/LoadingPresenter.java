@@ -265,6 +265,7 @@ public class LoadingPresenter extends WTBasePresenter<ILoadingView> {
         if (timer != null) {
             timer.cancel();
         }
+        mHandler.removeMessages(ADVERT_COUNT);
     }
 
     /**
