@@ -198,7 +198,7 @@ public class LoginPresenter extends WTBasePresenter<ILoginView> {
                     message.what = LOGIN_SUCCESS;
 
                     PreferenceUtils.setPrefInt(context, "pushService", "userId", wtUser.getUserId());
-                    PreferenceUtils.setPrefString(context, "pushService", wtUser.getUserId() + "", iLoginView.getPassWord());
+                    PreferenceUtils.setPrefString(context, "pushService", wtUser.getUserId() + "", mPassWord);
                 } else if (wtUser.getUserType() == 2) {
                     message.what = LOGIN_FAILED;
                     message.obj = "2";
@@ -352,7 +352,8 @@ public class LoginPresenter extends WTBasePresenter<ILoginView> {
             Message message = new Message();
             if (wtUser.getUserType() != 1) {
                 message.what = LOGIN_FAILED;
-                message.obj = String.valueOf(wtUser.getUserType());
+                message.obj = wtUser.getUserType() >= 2 && wtUser.getUserType() <= 4
+                        ? String.valueOf(wtUser.getUserType()) : "请使用车主版账户登录";
             } else {
                 wtUserModule.writeToShare(wtUser);
                 WTUserManager.INSTANCE.setCurrentUser(wtUser);
