@@ -89,19 +89,19 @@ class LoadingActivityModel : ViewModel() {
             try {
                 file.createNewFile()
 
-                val `in` =
-                    MyApplication.getContext().assets.open("silent.mp3")
-                val out = FileOutputStream(file)
-                val buff = ByteArray(1024)
-                var read = 0
-                // Only `read` bytes are written, because the final read can fill less than the
-                // 1024-byte buffer.
-                while (`in`.read(buff).also { read = it } != -1) {
-                    out.write(buff, 0, read)
+                MyApplication.getContext().assets.open("silent.mp3").use { `in` ->
+                    FileOutputStream(file).use { out ->
+                        val buff = ByteArray(1024)
+                        var read = 0
+                        // Only `read` bytes are written, because the final read can fill less than the
+                        // 1024-byte buffer.
+                        while (`in`.read(buff).also { read = it } != -1) {
+                            out.write(buff, 0, read)
+                        }
+                    }
                 }
-                `in`.close()
-                out.close()
             } catch (e: IOException) {
+                file.delete()
                 e.printStackTrace()
             }
         }
@@ -118,18 +118,18 @@ class LoadingActivityModel : ViewModel() {
             try {
                 file.createNewFile()
 
-                val `in` =
-                    MyApplication.getContext().assets.open("a.mp3")
-                val out = FileOutputStream(file)
-                val buff = ByteArray(1024)
-                var read = 0
-                while (`in`.read(buff).also { read = it } != -1) {
-                    out.write(buff, 0, read)
+                MyApplication.getContext().assets.open("a.mp3").use { `in` ->
+                    FileOutputStream(file).use { out ->
+                        val buff = ByteArray(1024)
+                        var read = 0
+                        while (`in`.read(buff).also { read = it } != -1) {
+                            out.write(buff, 0, read)
+                        }
+                    }
                 }
-                `in`.close()
-                out.close()
                 Log.e("ZYY", "音频文件初始化完成")
             } catch (e: IOException) {
+                file.delete()
                 e.printStackTrace()
             }
         }
