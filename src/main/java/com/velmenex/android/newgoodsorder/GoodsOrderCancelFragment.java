@@ -125,6 +125,10 @@ public class GoodsOrderCancelFragment extends BaseMeFragment {
             public void fail() {
                 if (srl == null) return;
                 srl.finishRefresh().finishLoadMore();
+                if (!isClear) {
+                    pid--;
+                    return;
+                }
                 adapter.setNewData(null, "网络异常，请刷新重试");
             }
         });
