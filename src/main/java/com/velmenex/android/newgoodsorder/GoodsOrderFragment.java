@@ -126,7 +126,11 @@ public class GoodsOrderFragment extends BaseMeFragment {
             public void fail() {
                 if (srl == null) return;
                 srl.finishRefresh().finishLoadMore();
-                adapter.setNewData(null, "网络异常，请刷新重试");
+                if (isClear) {
+                    adapter.setNewData(null, "网络异常，请刷新重试");
+                } else {
+                    pid--;
+                }
             }
         });
     }
