@@ -45,8 +45,8 @@ import org.json.JSONObject;
 
 /**
  * Bottom-screen order popup where the carrier enters a freight price and takes a goods order. One
- * shared instance is reused, so flags set for one goods source stay in place until they are set
- * again.
+ * shared instance is reused until the popup closes, so flags set for one goods source stay in place
+ * until they are set again or the popup closes.
  */
 public class PopupJieDan extends BasePopup {
     private static PopupJieDan instance;
@@ -132,6 +132,7 @@ public class PopupJieDan extends BasePopup {
      */
     public PopupJieDan create(BaseActivity mContext) {
         dismiss();
+        instance = this;
         this.mContext = mContext;
         View view = View.inflate(mContext, R.layout.item_pop_jie_dan, null);
         tv_address = view.findViewById(R.id.tv_address);
@@ -153,6 +154,9 @@ public class PopupJieDan extends BasePopup {
             @Override
             public void onDismiss() {
                 backgroundAlpha(mContext, 1f);
+                if (instance == PopupJieDan.this) {
+                    instance = null;
+                }
                 if (isQuLianXi) {
                     PopupQuLianXi.getInstance().create(mContext).show();
                 }
