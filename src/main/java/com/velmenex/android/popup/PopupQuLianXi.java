@@ -48,13 +48,18 @@ public class PopupQuLianXi extends BasePopup {
     public void show() {
         try {
             // Shows at the bottom 500 ms after show() is called. The 3 s timer is not cancelled,
-            // so it dismisses whatever window the shared instance holds at that moment, even if
-            // create() has run again in the meantime.
+            // but it only dismisses the window it was started for, so a window from a later
+            // create() is left open.
             mContext.getWindow().getDecorView().postDelayed(() -> {
                 try {
-                    popupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                    final PopupWindow shown = popupWindow;
+                    shown.showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                     // 3s自动消失
-                    RunOnThreadSwitchUtils.getInstance().postDelayed(() -> dismiss(), 3 * 1000);
+                    RunOnThreadSwitchUtils.getInstance().postDelayed(() -> {
+                        if (popupWindow == shown) {
+                            dismiss();
+                        }
+                    }, 3 * 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
