@@ -49,6 +49,7 @@ public class PopupXieYi extends BasePopup {
     public PopupXieYi create(Activity mContext) {
         dismiss();
         this.mContext = mContext;
+        clickNum = 0;
         View view = View.inflate(mContext, R.layout.item_pop_xie_yi, null);
         sv_xy = (ScrollView) view.findViewById(R.id.sv_xy);
         tv_xy = (TextView) view.findViewById(R.id.tv_xy);
