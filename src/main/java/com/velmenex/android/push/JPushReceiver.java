@@ -46,7 +46,7 @@ public class JPushReceiver extends BroadcastReceiver{
                     }
                     Log.e("ZYY","ss:"+bean.toString());
                     List<PushMessageBean.DataBean> list = bean.getData();
-                    if (list == null){
+                    if (list == null || list.isEmpty()){
                         Log.e("ZYY","json解析出现问题");
                         list = new ArrayList<>();
                         PushMessageBean.DataBean s =new PushMessageBean.DataBean();
@@ -55,7 +55,7 @@ public class JPushReceiver extends BroadcastReceiver{
                     }
                     PushUtils.tj("0","0",String.valueOf(list.get(0).getId()));
                     Log.i("22222222222222ss",""+bean.getType());
-                    if (bean.getType() == 2){
+                    if (bean.getType() == 2 && bean.getData() != null && !bean.getData().isEmpty()){
                         PushUtils.showNotify(context,bean);
                     }
 
