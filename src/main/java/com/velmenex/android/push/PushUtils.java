@@ -203,14 +203,19 @@ public class PushUtils {
         // travels in the "id" extra.
         LogUtils.LogEInfo("zhefu_push_id",pushMessageBean.getData().get(0).getId()+"");
         it.putExtra("id", pushMessageBean.getData().get(0).getId());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_ONE_SHOT);
+        int notifyId = Integer.valueOf(getSimpleDate());
+        int piFlags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            piFlags |= PendingIntent.FLAG_IMMUTABLE;
+        }
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notifyId, it, piFlags);
         builder.setContentIntent(pendingIntent);
         Notification notify = builder.build();
         notify.flags = Notification.FLAG_AUTO_CANCEL;
         // The id comes from the 12-hour clock. At 14:05:09, "hhmmss" gives "020509", so the id is
         // 20509. Times twelve hours apart give the same id, and notify with an existing id
         // replaces that notification.
-        notificationManager.notify(Integer.valueOf(getSimpleDate()), notify);
+        notificationManager.notify(notifyId, notify);
     }
 
 
