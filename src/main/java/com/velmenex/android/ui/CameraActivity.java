@@ -153,7 +153,7 @@ public class CameraActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     // The file name is fixed, so each shot overwrites the previous picture.jpg. If
-                    // the write fails, the failure is only logged and the path is still returned.
+                    // the write fails, the failure is logged and the screen stays open with no result.
                     File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picture.jpg");
                     OutputStream os = null;
                     try {
@@ -162,6 +162,7 @@ public class CameraActivity extends AppCompatActivity {
                         os.close();
                     } catch (IOException e) {
                         Log.w(TAG, "Cannot write to " + file, e);
+                        return;
                     } finally {
                         if (os != null) {
                             try {
@@ -221,9 +222,15 @@ public class CameraActivity extends AppCompatActivity {
                     return;
                 }
 
-                cursor.moveToFirst(); // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-                String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0])); // 获取照片路径
+                String imagePath = null;
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) { // 将光标移至开头 ，这个很重要，不小心很容易引起越界
+                    imagePath = cursor.getString(columnIndex); // 获取照片路径
+                }
                 cursor.close();
+                if (imagePath == null) {
+                    return;
+                }
                 File tempFile = new File(imagePath);
                 if (!tempFile.exists()) {
                     return;
