@@ -56,6 +56,8 @@ public class EasyNavigateActivity extends Activity implements View.OnClickListen
 
     private void init() {
         int type = intent.getIntExtra("type", 0);
+        myNotification = null;
+        URL = null;
 
         if (intent.getExtras() != null) {
             //获取消息内容
