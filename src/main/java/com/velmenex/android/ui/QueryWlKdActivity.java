@@ -168,9 +168,9 @@ public class QueryWlKdActivity extends BaseActivity {
 			super.handleMessage(msg);
 			dismissProgressDialog();
 			switch (msg.what) {
-			// Failures only close the progress dialog. The error text in msg.obj is not shown.
+			// Failures close the progress dialog and show the error text in msg.obj.
 			case REQUEST_FAILED:
-
+				showShortString((String) msg.obj);
 				break;
 			case REQUEST_SUCCESS:
 				try {
@@ -208,6 +208,7 @@ public class QueryWlKdActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showShortString("请重试！");
 				}
 
 				break;
