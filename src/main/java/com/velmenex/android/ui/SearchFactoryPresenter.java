@@ -124,7 +124,7 @@ public class SearchFactoryPresenter extends WTBasePresenter<SearchFactoryView> {
                 params.put("lat", "" + mBdLocation.getLatitude());
                 params.put("lng", "" + mBdLocation.getLongitude());
             } else if (selectFromArea != null) {
-                // Coordinates that are null or not numeric throw here. The catch below swallows
+                // Coordinates that are null or not numeric throw here. The catch below reports
                 // it, so no request is sent and no progress dialog appears.
                 searchView.setLocationState(new LatLng(Double.parseDouble(selectFromArea.getLat()), Double.parseDouble(selectFromArea.getLng())));
                 params.put("lat", "" + selectFromArea.getLat());
@@ -175,6 +175,7 @@ public class SearchFactoryPresenter extends WTBasePresenter<SearchFactoryView> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            searchView.showShortString("获取位置信息失败");
         }
     }
 
