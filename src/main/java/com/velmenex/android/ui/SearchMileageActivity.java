@@ -331,10 +331,16 @@ public class SearchMileageActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case R.id.tool_reset_location:
-                // With no waypoint and no end, initMap recentres on the start and adds the start
-                // marker again. Otherwise the camera is fitted to the known route points.
+                // With no waypoint and no end, the map recentres on the current start and adds the
+                // start marker again. Otherwise the camera is fitted to the known route points.
                 if (latLngTo1 == null && latLngTo2 == null && latLngEnd == null) {
-                    initMap();
+                    center = new LatLng(Double.parseDouble(areaFrom.getLat()), Double.parseDouble(areaFrom.getLng()));
+                    latLngFrom = center;
+                    baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(center));
+                    baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15f));
+                    BitmapDescriptor startIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_location_normal);
+                    baiduMap.addOverlay(new MarkerOptions().position(center).icon(startIcon));
+                    startIcon.recycle();
                 } else {
                     showRoute(latLngFrom, latLngTo1, latLngTo2, latLngEnd);
                 }
@@ -918,6 +924,9 @@ public class SearchMileageActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         //取消定时器
         timer.cancel();
+        if (mCoder != null) {
+            mCoder.destroy();
+        }
         // 销毁地图
         mapView.onDestroy();
     }
