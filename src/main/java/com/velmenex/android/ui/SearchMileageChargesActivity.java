@@ -129,8 +129,15 @@ public class SearchMileageChargesActivity extends BaseActivity implements View.O
 
     private void showCharges(double km) {
         DecimalFormat df = new DecimalFormat("0.0");
-        double fuelCost = km * Double.valueOf(etFuel.getText().toString()) / 100 * Double.valueOf(etOilPrice.getText().toString());
-        double tollCost = km * Double.valueOf(etToll.getText().toString());
+        double fuelCost;
+        double tollCost;
+        try {
+            fuelCost = km * Double.valueOf(etFuel.getText().toString()) / 100 * Double.valueOf(etOilPrice.getText().toString());
+            tollCost = km * Double.valueOf(etToll.getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast("请输入油耗、油价和过路费");
+            return;
+        }
         tvMileage.setText(df.format(km) + "公里");
         tvFuelCost.setText(df.format(fuelCost) + "元");
         tvTollCost.setText(df.format(tollCost) + "元");
