@@ -224,6 +224,9 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
      */
     private void doSearchPoi() {
         hidePop();
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         poiSearch = PoiSearch.newInstance();
         showProgressDialog();
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
@@ -231,6 +234,7 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
             public void onGetPoiResult(PoiResult poiResult) {
                 if (poiResult != null) {
                     if (poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                        dismissProgressDialog();
                         return;
                     }
                     // Only a successful result replaces the markers. The list is kept so
@@ -253,6 +257,7 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
+                dismissProgressDialog();
             }
 
             @Override
@@ -274,6 +279,8 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
             // The radius is in metres, so 50000 searches within 50 km of the current location.
             poiSearchOption.keyword(str_search).location(center).radius(50000);
             poiSearch.searchNearby(poiSearchOption);
+        } else {
+            dismissProgressDialog();
         }
     }
 
@@ -293,6 +300,7 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
             // 17 appear.
             if (size < 17) {
                 for (int i = 0; i < size; i++) {
+                    bitmapDescriptor.recycle();
                     bitmapDescriptor = BitmapDescriptorFactory.fromResource(mgrBitmap[i]);//对Marker的图标进行定制
                     LatLng latLng = poiInfoList.get(i).location;
                     Bundle bundle = new Bundle();
@@ -307,6 +315,7 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 for (int i = 0; i < 17; i++) {
+                    bitmapDescriptor.recycle();
                     bitmapDescriptor = BitmapDescriptorFactory.fromResource(mgrBitmap[i]);//对Marker的图标进行定制
                     LatLng latLng = poiInfoList.get(i).location;
                     Bundle bundle = new Bundle();
@@ -334,6 +343,7 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
         if (poiSearch != null) {
             poiSearch.destroy();
         }
+        mapView.onDestroy();
     }
 
     @Override
