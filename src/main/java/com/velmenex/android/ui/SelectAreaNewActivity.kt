@@ -24,7 +24,10 @@ open class SelectAreaNewActivity : BaseActivity(),View.OnClickListener{
     private var isShowSearch: Boolean = true
 
     private val showType by lazy { 0 }
-    private val mFragment by lazy { SelectAreaFragment(showType) }
+    private val mFragment by lazy {
+        (supportFragmentManager.findFragmentById(R.id.fragment_view) as? SelectAreaFragment)
+            ?: SelectAreaFragment(showType)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,8 +61,10 @@ open class SelectAreaNewActivity : BaseActivity(),View.OnClickListener{
         }
 
         // Arguments are set before the add transaction is committed.
-        mFragment.arguments = bundle
-        supportFragmentManager.beginTransaction().add(R.id.fragment_view,mFragment).commit()
+        if (!mFragment.isAdded) {
+            mFragment.arguments = bundle
+            supportFragmentManager.beginTransaction().add(R.id.fragment_view,mFragment).commit()
+        }
 
         mFragment.setListener(object : SelectAreaFragment.SelectAreaListener{
             override fun selectedArea(area: Area) {
