@@ -140,7 +140,7 @@ public class SelectCarTypeActivity extends AppCompatActivity {
                 if (isLendth) {
                     tvCarLength.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_title_bg));
                     if (etInputCarLength.getText() != null && !"".equals(etInputCarLength.getText().toString())) {
-                        double lentgCarInt = Double.valueOf(etInputCarLength.getText().toString().trim()).doubleValue();
+                        double lentgCarInt = parseInput(etInputCarLength.getText().toString().trim());
                         // The bounds are exclusive, so "1" and "100" are rejected and "1.5" is
                         // accepted. The trimmed text is stored without the unit; showLoad adds "米"
                         // for display.
@@ -161,7 +161,7 @@ public class SelectCarTypeActivity extends AppCompatActivity {
                     }
                 } else if (isLoad) {
                     if (etInputCarLoad.getText() != null && !"".equals(etInputCarLoad.getText().toString())) {
-                        double lentgCarInt = Double.valueOf(etInputCarLoad.getText().toString().trim()).doubleValue();
+                        double lentgCarInt = parseInput(etInputCarLoad.getText().toString().trim());
                         // The bounds are exclusive, so "0" and "300" are rejected and "0.5" is
                         // accepted.
                         if (lentgCarInt > 0 && lentgCarInt < 300) {
@@ -181,6 +181,14 @@ public class SelectCarTypeActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    private double parseInput(String text) {
+        try {
+            return Double.valueOf(text).doubleValue();
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
     private void initView() {
