@@ -92,8 +92,8 @@ public class AddNewUserActivity extends BaseActivity implements View.OnClickList
                             mHandler.sendMessage(message);
                         }
                     };
-                    // A new Timer is made for each successful code request. Only the tick that
-                    // reaches 0 cancels it.
+                    // A new Timer is made for each successful code request. The tick that
+                    // reaches 0 or onDestroy cancels it.
                     timer = new Timer();
                     // The first tick comes after 100 ms and then one every 1000 ms, so the
                     // get-code text returns about 60 s after a code is requested.
@@ -270,6 +270,15 @@ public class AddNewUserActivity extends BaseActivity implements View.OnClickList
                 mHandler.sendMessage(message);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeMessages(1);
+        super.onDestroy();
     }
 
     @Override
