@@ -321,6 +321,12 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
         finishSelf();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private final CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
