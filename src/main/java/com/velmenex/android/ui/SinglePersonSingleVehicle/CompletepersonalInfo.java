@@ -81,8 +81,10 @@ public class CompletepersonalInfo extends BaseActivity implements CarPublishOrAl
      */
     @Override
     public void onAttachFragment(Fragment fragment) {
-        // Removes a restored instance that the activity does not hold in its fields; while manager
-        // is still unset nothing is removed.
+        // Removes a restored instance that the activity does not hold in its fields; manager is
+        // taken here when it is still unset.
+        if (manager == null)
+            manager = getSupportFragmentManager();
         if (completeInfoFragment == null && fragment instanceof CompleteInfoFragment) {
             if (manager != null)
                 manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
