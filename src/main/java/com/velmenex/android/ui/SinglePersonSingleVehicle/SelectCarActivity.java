@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -113,10 +114,12 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
      * 顶部提示框
      */
     public void showTipDialog(){
-        // Only the first call creates and adds the fragment. Later calls re-show the same
-        // instance, so it is never added twice.
+        // Only the first call creates and adds the fragment, or takes over the one the fragment
+        // manager restored. Later calls re-show the same instance, so it is never added twice.
         if(tipFragment==null){
-            tipFragment=new TipFragmentSelectCar();
+            Fragment restored=fragmentManager.findFragmentById(R.id.rl_tip_content);
+            boolean isRestored=restored instanceof TipFragmentSelectCar;
+            tipFragment=isRestored?(TipFragmentSelectCar) restored:new TipFragmentSelectCar();
             tipFragment.setImageClickListener(new TipFragmentSelectCar.OnImageClickListener() {
                 @Override
                 public void onImageClick() {
@@ -125,7 +128,11 @@ public class SelectCarActivity extends BaseActivity implements View.OnClickListe
                     fragmentManager.beginTransaction().hide(tipFragment).commit();
                 }
             });
-            fragmentManager.beginTransaction().add(R.id.rl_tip_content,tipFragment).commit();
+            if(isRestored){
+                fragmentManager.beginTransaction().show(tipFragment).commit();
+            }else{
+                fragmentManager.beginTransaction().add(R.id.rl_tip_content,tipFragment).commit();
+            }
         }else{
             fragmentManager.beginTransaction().show(tipFragment).commit();
         }
