@@ -208,7 +208,7 @@ public class SpeLineDetailActivity extends BaseActivity implements View.OnClickL
 				e.printStackTrace();
 			}
 		} else {
-			tvFactory.setText(picking.getPickingName());
+			tvFactory.setText(picking != null ? picking.getPickingName() : speLine.getCompany_name());
 		}
         if (!TextUtils.isEmpty(speLine.getFrom_address())) {
             tvFromAddress.setText(speLine.getFrom_address());
@@ -272,7 +272,7 @@ public class SpeLineDetailActivity extends BaseActivity implements View.OnClickL
 			try {
 				JSONObject object = new JSONObject(ss);
 				JSONArray wArray = object.getJSONArray("w");
-				JSONArray vArray = object.getJSONArray("l");
+				JSONArray vArray = object.optJSONArray("l");
 				if (wArray != null && wArray.length() != 0) {
 					StringBuilder builder = new StringBuilder();
 					// Each weight tier becomes one line, joined by "\n" with none trailing. For
@@ -512,10 +512,9 @@ public class SpeLineDetailActivity extends BaseActivity implements View.OnClickL
         // The call record is posted before dialing and its outcome is only logged. Dialing does
         // not wait for it or depend on it.
         int userCnum = WTUserManager.INSTANCE.getCurrentUser().getUserId();
-        recordCallParam.put("phone", "" + speLine.getFrom_phone());
-        // Whatever number was tapped, nothing is recorded or dialed when the line has no
-        // from_phone.
-        if (TextUtilsWT.isEmptyWT(speLine.getFrom_phone())) {
+        recordCallParam.put("phone", "" + phoneNum);
+        // Nothing is recorded or dialed when the tapped number is empty.
+        if (TextUtilsWT.isEmptyWT(phoneNum)) {
             showShortString("");
 			return;
         }
