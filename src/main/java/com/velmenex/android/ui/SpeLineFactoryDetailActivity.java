@@ -95,7 +95,7 @@ public class SpeLineFactoryDetailActivity extends BaseActivity implements
 		}
 		// When opened from "ManagerActivity", the star is hidden so collecting is not offered.
 		// INVISIBLE keeps its space in the title bar.
-		if ("ManagerActivity".equals(getIntent().getExtras().getString("from_activity"))) {
+		if ("ManagerActivity".equals(getIntent().getStringExtra("from_activity"))) {
 			imbStar.setVisibility(View.INVISIBLE);
 		}
 
