@@ -132,6 +132,8 @@ public class PublishBetterLibraryFragment extends BaseMeFragment {
             @Override
             public void fail() {
                 srl.finishRefresh().finishLoadMore();
+                //加载更多失败时回退页数
+                if (!isClear) page--;
                 // Both indicators stop here as well, and the error message is passed to
                 // showEmptyView.
                 adapter.showEmptyView("网络异常，请下拉刷新重试");
