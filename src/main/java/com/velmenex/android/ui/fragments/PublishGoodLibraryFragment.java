@@ -77,7 +77,8 @@ public class PublishGoodLibraryFragment extends BaseMeFragment {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // isClear is already true after any success, so this response replaces the list.
+                // The flag is set here too, since a failed load-more leaves it false.
+                isClear = true;
                 page = 1;
                 initData();
             }
