@@ -89,10 +89,17 @@ public class PublishGoodLibraryPresent {
                     break;
                 case GET_DATA_FAILED:
                     mView.dismissProgressDialog();
+                    if (isLoadMore) {
+                        pid -= 1;
+                    }
                     isLoadMore = false;
                     break;
                 case NET_ERROR:
                     mView.dismissProgressDialog();
+                    if (isLoadMore) {
+                        pid -= 1;
+                        isLoadMore = false;
+                    }
                     mView.showSingleButtonDialog("提示", "网络不给力，请检查网络", "好的", new SampleSingleButtonDialog.OnClickListener() {
                         @Override
                         public void click() {
@@ -104,7 +111,7 @@ public class PublishGoodLibraryPresent {
                     mView.dismissProgressDialog();
                     // A non-empty list means the end was reached, shown as a toast only for a
                     // non-null user. An empty list gets the no-data hint.
-                    if (!dataList.isEmpty()) {
+                    if (dataList != null && !dataList.isEmpty()) {
                         if (!WTUserManager.INSTANCE.getCurrentUser().isNullUser())
                             mView.showShortString("已经加载全部");
                     } else {
