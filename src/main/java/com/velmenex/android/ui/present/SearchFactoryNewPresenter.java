@@ -71,6 +71,9 @@ public class SearchFactoryNewPresenter extends WTBasePresenter<SearchFactoryView
                     // the rows already shown.
                     if (pid == 1)
                         searchView.showNoDataHint();
+                    if (isLoadMore && pid > 1) {
+                        pid -= 1;
+                    }
                     searchView.dismissProgressDialog();
                     // msg.obj carries the failure text from onFailed.
                     searchView.showShortString((String) msg.obj);
