@@ -45,6 +45,7 @@ import com.velmenex.android.ui.SinglePersonSingleVehicle.CompletepersonalInfo;
 import com.velmenex.android.ui.WebActivity;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import okhttp3.Call;
@@ -68,15 +69,15 @@ public class ActivityUtils {
         return instance;
     }
 
-    private Activity mAct;
+    private WeakReference<Activity> mActRef;
 
     public ActivityUtils init(Activity mAct1) {
-        mAct = mAct1;
+        mActRef = new WeakReference<>(mAct1);
         return this;
     }
 
     public void startPersonAuth() {
-        if (mAct != null) {
+        if (mActRef != null && mActRef.get() != null) {
             handler.sendMessage(handler.obtainMessage(200));
             WtUserImpl.getInstance().getIndentifyInfo(new IWtUserModule.OnPostListener() {
                 @Override
@@ -96,6 +97,7 @@ public class ActivityUtils {
         @Override
         public boolean handleMessage(Message msg) {
             String failMsg = "获取实名认证信息失败！";
+            Activity mAct = mActRef == null ? null : mActRef.get();
             switch (msg.what) {
                 case 200:
                     if (mAct instanceof BaseActivity) {
