@@ -24,7 +24,7 @@ public class BitmapUtils {
         // Creates the directory if needed before the file is opened.
         String imagePath = isExistsFilePath(path);
         File f = new File(imagePath, fileName);//图片路径
-        FileOutputStream fOut;
+        FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(f);
             // The quality value 90 is ignored for lossless PNG.
@@ -37,6 +37,13 @@ public class BitmapUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return true;
     }
@@ -50,7 +57,7 @@ public class BitmapUtils {
         else {
             Log.e("ERROR", "没有内存卡");
         }
-        return sdDir.toString();
+        return sdDir != null ? sdDir.toString() : Environment.getExternalStorageDirectory().toString();
     }
     /**
      * 文件路径是否存在
@@ -108,9 +115,10 @@ public class BitmapUtils {
         File file = new File(f, picName);
         String fileName = file.getPath();
 
+        BufferedOutputStream bos = null;
         try {
 
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
 
             // The path is returned whether or not the write succeeded.
             bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos); // 将图片压缩到流中
@@ -123,6 +131,13 @@ public class BitmapUtils {
 
             e.printStackTrace();
 
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return fileName;
