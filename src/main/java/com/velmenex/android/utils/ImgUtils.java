@@ -46,8 +46,9 @@ public class ImgUtils {
                 folder.mkdirs();
             }
             File file = new File(folder, name);
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
             FileOutputStream out = new FileOutputStream(file);
-            out.write(Base64.decode(base64, Base64.DEFAULT));
+            out.write(bytes);
             out.close();
             return file.getAbsolutePath();
         } catch (Exception e) {
