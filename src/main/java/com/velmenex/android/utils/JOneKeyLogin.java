@@ -132,6 +132,8 @@ public class JOneKeyLogin {
                     }
                 }
             });
+        } else if (callback != null) {
+            callback.onPreLoginFail();
         }
     }
 
