@@ -52,14 +52,12 @@ public class StringUtils {
         return volume;
     }
     /**
-     * Returns the volume with the 方 suffix, or "" when unset. The "0.0" prefix test also drops
-     * real small values such as "0.05".
+     * Returns the volume with the 方 suffix, or "" when unset. Only all-zero values such as "0.0"
+     * or "0.000" count as unset; real small values such as "0.05" are kept.
      */
     public static String volumeConvertation(GoodsSource goods) {
         String tiji = goods.getTiji();
-        boolean emptyTiji = TextUtils.isEmpty(tiji) || tiji.length() <= 0 || "0".equals(tiji) || tiji.startsWith("0.0") || tiji.startsWith("0" +
-                ".00")
-                || tiji.startsWith("0.000");
+        boolean emptyTiji = TextUtils.isEmpty(tiji) || tiji.length() <= 0 || "0".equals(tiji) || tiji.matches("0\\.0+");
         if (emptyTiji) {
 
             return "";
@@ -74,9 +72,7 @@ public class StringUtils {
      */
     public static String volumeConvertation(GoodsNewSource.ListDTO goods) {
         String tiji = goods.getTiji();
-        boolean emptyTiji = TextUtils.isEmpty(tiji) || tiji.length() <= 0 || "0".equals(tiji) || tiji.startsWith("0.0") || tiji.startsWith("0" +
-                ".00")
-                || tiji.startsWith("0.000");
+        boolean emptyTiji = TextUtils.isEmpty(tiji) || tiji.length() <= 0 || "0".equals(tiji) || tiji.matches("0\\.0+");
         if (emptyTiji) {
 
             return "";
@@ -91,9 +87,7 @@ public class StringUtils {
      */
     public static String volumeConvertation(OneKeyResult.ListDTO goods) {
         String tiji = goods.getTiji();
-        boolean emptyTiji = TextUtils.isEmpty(tiji) || tiji.length() <= 0 || "0".equals(tiji) || tiji.startsWith("0.0") || tiji.startsWith("0" +
-                ".00")
-                || tiji.startsWith("0.000");
+        boolean emptyTiji = TextUtils.isEmpty(tiji) || tiji.length() <= 0 || "0".equals(tiji) || tiji.matches("0\\.0+");
         if (emptyTiji) {
 
             return "";
