@@ -9,7 +9,7 @@ import java.util.Date;
 
 public class TimeUtils {
 
-    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private Context context;
     private SharedPreferences sharedPreferences;
     public static final String LOGIN_TIME = "login_time";
@@ -27,10 +27,11 @@ public class TimeUtils {
     }
 
     public boolean ifShouldUpdateLoginTime(){
-        // With nothing stored this returns true but writes nothing. After that it returns true,
+        // With nothing stored this stores the current time and returns true. After that it returns true,
         // and restarts the window, only once more than 120 minutes have passed since the stored
         // time.
         if(sharedPreferences.getString(LOGIN_TIME,null) == null){
+            updateLoginTime(new Date());
             return true;
         } else {
             Date date = new Date();
@@ -46,7 +47,11 @@ public class TimeUtils {
     }
 
     private Date getLastLoginTime(){
-        return new Date(sharedPreferences.getString(LOGIN_TIME,null));
+        try {
+            return simpleDateFormat.parse(sharedPreferences.getString(LOGIN_TIME,null));
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /**
