@@ -142,7 +142,7 @@ public class Tools {
      * 3.456 gives "3.46".
      */
     public static String replaceLingTwo(double value) {
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /**
