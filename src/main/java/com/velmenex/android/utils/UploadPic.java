@@ -18,7 +18,7 @@ import java.net.InetSocketAddress;
  * background thread, so it may not exist yet when upload is first called.
  */
 public class UploadPic {
-    public static UploadPic uploadPic;
+    public static volatile UploadPic uploadPic;
 
     private final String IMAGE_ON_FastDFS_BASEURL = "http://img.upload.example/";
     private final String IMAGE_ON_FastDFS_GROUP = "group1"; // group of storage server
@@ -26,7 +26,7 @@ public class UploadPic {
     private final int IMAGE_ON_FastDFS_PORT = 22122; // tracker server port
 
     private TrackerClient tc;
-    private TrackerServer ts;
+    private volatile TrackerServer ts;
 
     private boolean isFirst = true;
 
