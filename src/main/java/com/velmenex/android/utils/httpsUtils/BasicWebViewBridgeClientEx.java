@@ -58,8 +58,9 @@ public class BasicWebViewBridgeClientEx extends BridgeWebViewClient {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             AssetManager assetManager = context.getResources().getAssets();
 
-            InputStream inputStream = assetManager.open(KEY_STORE_CLIENT_PATH);// KEY_STORE_CLIENT_PATH就是证书的名字
-            ks.load(inputStream, KEY_STORE_PASSWORD.toCharArray());
+            try (InputStream inputStream = assetManager.open(KEY_STORE_CLIENT_PATH)) {// KEY_STORE_CLIENT_PATH就是证书的名字
+                ks.load(inputStream, KEY_STORE_PASSWORD.toCharArray());
+            }
 
             Enumeration<String> e = ks.aliases();
             String keyAlias;
