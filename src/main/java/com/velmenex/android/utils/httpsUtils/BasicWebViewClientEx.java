@@ -46,8 +46,9 @@ public class BasicWebViewClientEx extends WebViewClient {
         try {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             AssetManager assetManager = context.getResources().getAssets();
-            InputStream inputStream = assetManager.open(KEY_STORE_CLIENT_PATH);
-            ks.load(inputStream, KEY_STORE_PASSWORD.toCharArray());
+            try (InputStream inputStream = assetManager.open(KEY_STORE_CLIENT_PATH)) {
+                ks.load(inputStream, KEY_STORE_PASSWORD.toCharArray());
+            }
             Enumeration<String> e = ks.aliases();
             while (e.hasMoreElements()) {
                 String keyAlias = e.nextElement();
