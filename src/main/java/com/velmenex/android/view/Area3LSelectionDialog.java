@@ -133,7 +133,9 @@ public class Area3LSelectionDialog extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        disMissPopWindow();
+        if (Objects.nonNull(mOnClickListener)) {
+            mOnClickListener.onDismiss();
+        }
     }
 
     private void initView(View contentView) {
@@ -222,9 +224,6 @@ public class Area3LSelectionDialog extends DialogFragment {
     }
 
     public void disMissPopWindow() {
-        if (Objects.nonNull(mOnClickListener)) {
-            mOnClickListener.onDismiss();
-        }
         dismiss();
     }
 
