@@ -81,7 +81,7 @@ public class CarTypePopWindow {
     }
 
     public void show(View view) {
-        if (popupWindow == null && popupWindow.isShowing()) return;
+        if (popupWindow == null || popupWindow.isShowing()) return;
         popupWindow.showAsDropDown(view);
     }
 
