@@ -128,9 +128,10 @@ public class EmptyActivity extends AppCompatActivity {
         tvContent.setText(sb.toString());
         tipDialog.setContentView(view);
         tipDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
-        // Outside taps do not close the dialog, so one of the two buttons decides how the activity
-        // finishes.
+        // Outside taps do not close the dialog; a back press cancels it and also finishes the
+        // activity.
         tipDialog.setCanceledOnTouchOutside(false);
+        tipDialog.setOnCancelListener(dialog -> finishSelf());
     }
 
 
