@@ -53,11 +53,11 @@ public class IDCardDialog extends Dialog {
      * @param cardNum
      */
     public void setMsg(String msg,String name,String cardNum) {
-        // Stays 0 for any length other than 16 or 18, which then shows 女.
+        // Stays 0 for any length other than 15 or 18, which then shows 女.
         int cardNumId = 0;
-        // For 16 characters the last one is read; for 18 characters the 17th (index 16), the sex
+        // For 15 characters the last one is read; for 18 characters the 17th (index 16), the sex
         // digit. parseInt throws if that character is not a digit.
-        if(cardNum.length() == 16){
+        if(cardNum.length() == 15){
             cardNumId=Integer.parseInt(cardNum.substring(cardNum.length()-1, cardNum.length()));
         }else if(cardNum.length() == 18){
             cardNumId=Integer.parseInt(cardNum.substring(16,17));
@@ -69,8 +69,9 @@ public class IDCardDialog extends Dialog {
         }
         mResult.setText(msg);
         // Needs at least 14 characters. Indices 6 to 13 are read as yyyyMMdd, e.g. "19900102"
-        // gives 1990年01月02日.
-        mDate.setText(cardNum.substring(6, 10) + "年" + cardNum.substring(10, 12) + "月" + cardNum.substring(12, 14) + "日");
+        // gives 1990年01月02日; 15 characters hold yyMMdd at 6 to 11, a year of the 1900s.
+        String birth = cardNum.length() == 15 ? "19" + cardNum.substring(6, 12) : cardNum.substring(6, 14);
+        mDate.setText(birth.substring(0, 4) + "年" + birth.substring(4, 6) + "月" + birth.substring(6, 8) + "日");
         mName.setText(name);
         mCard.setText(cardNum);
     }
