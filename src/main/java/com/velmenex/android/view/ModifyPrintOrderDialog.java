@@ -146,7 +146,7 @@ public class ModifyPrintOrderDialog extends Dialog implements View.OnClickListen
                 break;
             case R.id.textByWeight:
                 // Choosing an option changes only the button label. The goods take the label on
-                // OK. Only by-count shows the min-price row; weight and volume hide it.
+                // OK. By-count and the agreed price show the min-price row; weight and volume hide it.
                 btnChargeStandar.setText(textByWeight.getText().toString());
                 linearMinPrice.setVisibility(View.GONE);
                 popMenu.dismiss();
@@ -159,6 +159,13 @@ public class ModifyPrintOrderDialog extends Dialog implements View.OnClickListen
                 break;
             case R.id.textByCount:
                 btnChargeStandar.setText(textByCount.getText().toString());
+
+                linearMinPrice.setVisibility(View.VISIBLE);
+                popMenu.dismiss();
+                break;
+            case R.id.textByMinPrice:
+                // The agreed-price option is the standard the waybill page knows as 按最低一票价格.
+                btnChargeStandar.setText("按最低一票价格");
 
                 linearMinPrice.setVisibility(View.VISIBLE);
                 popMenu.dismiss();
