@@ -129,8 +129,8 @@ class OpenLocalMapPopupWindow(
     private fun getTencentUri(): Uri{
         // For example, from "A" with converted 39.9,116.4 this gives "&from=A&fromcoord=39.9,
         // 116.4".
-        val fromCoord = "&from=${fromText}" + "&fromcoord=${latLngFromTranslate.latitude}, ${latLngFromTranslate.longitude}"
-        val toCoord = "&to=${toText}" + "&tocoord=${latLngToTranslate.latitude} ," + "${latLngToTranslate.longitude}"
+        val fromCoord = "&from=${Uri.encode(fromText)}" + "&fromcoord=${latLngFromTranslate.latitude}, ${latLngFromTranslate.longitude}"
+        val toCoord = "&to=${Uri.encode(toText)}" + "&tocoord=${latLngToTranslate.latitude} ," + "${latLngToTranslate.longitude}"
         val referer = "&policy=1&referer="
         return Uri.parse("qqmap://map/routeplan?type=drive${fromCoord}${toCoord}${referer}myapp")
     }
@@ -139,8 +139,8 @@ class OpenLocalMapPopupWindow(
      * 百度地图
      */
     private fun getBaiduUri(): Uri{
-        val goCoord = "origin=name:${fromText}|latlng:${latLngFrom.latitude},${latLngFrom.longitude}"
-        val toCoord = "&destination=name:${toText}|latlng:${latLngTo.latitude},${latLngTo.longitude}"
+        val goCoord = "origin=name:${Uri.encode(fromText)}|latlng:${latLngFrom.latitude},${latLngFrom.longitude}"
+        val toCoord = "&destination=name:${Uri.encode(toText)}|latlng:${latLngTo.latitude},${latLngTo.longitude}"
         val referer = "&coord_type=bd09ll&mode=driving"
         return Uri.parse("baidumap://map/direction?${goCoord}${toCoord}${referer}&src=com.velmenex.asproject.wutonglogics")
     }
@@ -149,8 +149,8 @@ class OpenLocalMapPopupWindow(
      * 高德地图
      */
     private fun getGaodeUri(): Uri{
-        val fromCoord = "&slat=" + latLngFromTranslate.latitude + "&slon=" + latLngFromTranslate.longitude + "&sname=" + fromText
-        val toCoord = "&dlat=" + latLngToTranslate.latitude + "&dlon=" + latLngToTranslate.longitude + "&dname=" + toText
+        val fromCoord = "&slat=" + latLngFromTranslate.latitude + "&slon=" + latLngFromTranslate.longitude + "&sname=" + Uri.encode(fromText)
+        val toCoord = "&dlat=" + latLngToTranslate.latitude + "&dlon=" + latLngToTranslate.longitude + "&dname=" + Uri.encode(toText)
         val temp = "&did=&dev=0&t=0"
         return Uri.parse("amapuri://route/plan/?sid=${fromCoord}${toCoord}$temp")
     }
