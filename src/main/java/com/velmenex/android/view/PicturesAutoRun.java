@@ -193,6 +193,13 @@ public class PicturesAutoRun  extends Fragment implements  ViewPager.OnPageChang
 		super.onSaveInstanceState(partialState);
 	}
 	@Override
+	public void onDestroyView() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroyView();
+	}
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = LayoutInflater.from(getActivity()).inflate(R.layout.pictures_viewpager, null);
 		fragmentLayoutForVP  = (FrameLayout)layout.findViewById(R.id.layout_viewpager_content);
