@@ -84,6 +84,7 @@ public class PresentView extends Dialog {
 		anim = (AnimationDrawable) imgGift.getBackground();
 		// 创建MediaPlayer对象
 		m = new MediaPlayer();
+		m.release();
 		m = MediaPlayer.create(context, R.raw.coindown);
 		try {
 			m.prepare();
