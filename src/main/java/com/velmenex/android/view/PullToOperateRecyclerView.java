@@ -211,7 +211,9 @@ public class PullToOperateRecyclerView extends RecyclerView {
                 }
                 mActivePointerId = MotionEventCompat.getPointerId(ev, 0);
                 if (getOrientation==LINEAR_VERTICAL){
+                    mInitialMotionX = getMotionEventX(ev, mActivePointerId);
                     mInitialMotionY = getMotionEventY(ev, mActivePointerId);
+                    mInitialTargetY=this.getTop();
                 }
                 if (getOrientation==GRID_HORIZONTAL){
                     mInitialMotionX = getMotionEventX(ev, mActivePointerId);
@@ -303,9 +305,9 @@ public class PullToOperateRecyclerView extends RecyclerView {
                 if (getOrientation==LINEAR_VERTICAL){
                     mInitialMotionX = getMotionEventX(ev, mActivePointerId);
                     mInitialMotionY = getMotionEventY(ev, mActivePointerId);
-                    // Top of the list content at touch down; all header and list positions are
+                    // Top of the list at touch down; all header and list positions are
                     // offsets from it.
-                    mInitialTargetY=this.getTop()+ this.getPaddingTop();
+                    mInitialTargetY=this.getTop();
                     mIsBeingDragged = false;
                 }
                 if (getOrientation==GRID_HORIZONTAL){
@@ -419,6 +421,11 @@ public class PullToOperateRecyclerView extends RecyclerView {
                     dragY = (y - mInitialMotionY) * 0.5f;
                     if (canParentScroll){
                         if (checkXY(dragX,dragY)){
+                            if (mIsBeingDragged && !isReFreshIng){
+                                setViewBack();
+                            }
+                            mIsBeingDragged = false;
+                            mActivePointerId = INVALID_POINTER;
                             return false;
                         }
                     }
@@ -453,7 +460,7 @@ public class PullToOperateRecyclerView extends RecyclerView {
                     if (mIsBeingDragged) {
                         // Pulling toward the right past the threshold at the start edge requests a
                         // refresh.
-                        if (dragX > mTotalDragDistance && !isReFreshIng) {
+                        if (dragX > mTotalDragDistance && !isReFreshIng && !ifCouldPullRight()) {
                             if (onRefreshListener!=null){
                                 onRefreshListener.onRefresh();
                             }else {
@@ -715,7 +722,8 @@ public class PullToOperateRecyclerView extends RecyclerView {
         loadView.setTop(this.mInitialTargetY - loadView.getHeight());
         loadView.setBottom(this.mInitialTargetY);
 
-        loadView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        loadView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         // The header's measured height replaces the default 100 as the pull threshold.
         mTotalDragDistance = loadView.getMeasuredHeight();
