@@ -61,7 +61,7 @@ class SearchRegionPopupWindow(context: Activity, type: Int) {
 
 
     fun show() {
-        mPopupWindow.showAtLocation(View.inflate(mContext, R.layout.activity_wtmain, null), Gravity.CENTER, 0, 0)
+        mPopupWindow.showAtLocation(mContext.window.decorView, Gravity.CENTER, 0, 0)
         // Deferred by 100 ms so the keyboard request runs after showAtLocation() has put the popup
         // on screen.
         etSearch!!.postDelayed({
