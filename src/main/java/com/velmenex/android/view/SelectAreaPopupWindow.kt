@@ -69,6 +69,7 @@ class SelectAreaPopupWindow(context: Context, type: Int) {
      */
     init {
         this.mContext = context
+        this.showType = type
         parentView = LayoutInflater.from(context).inflate(R.layout.select_area_popup_window_layout, null)
         fragmentRecycler = parentView?.findViewById(R.id.fragment_recycler)
         fragmentRecyclerTownship = parentView?.findViewById(R.id.fragment_recycler_township)
