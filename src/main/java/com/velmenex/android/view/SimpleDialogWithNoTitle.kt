@@ -42,7 +42,9 @@ class SimpleDialogWithNoTitle : Dialog {
                  cancelAble: Boolean,
                  cancelListener: DialogInterface.OnCancelListener) : super(
         context, cancelAble, cancelListener) {
-
+        this.content = content
+        this.btnRightString = btnString
+        this.mContext = context
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
