@@ -188,9 +188,9 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
                 isRecordingHeng = oldHeng;
                 onStartRecording();
             } else {
-                // size / 10 >= 6 needs size >= 60 ticks, which is six whole seconds by this
+                // size / 10 >= 5 needs size >= 50 ticks, which is five whole seconds by this
                 // counter.
-                if (size / 10 >= 6) {// 录制时长大于5秒可停止录制
+                if (size / 10 >= 5) {// 录制时长大于5秒可停止录制
                     onStopRecording();
                 } else {
                     ToastUtils.showToast("请至少拍摄5秒");
@@ -480,7 +480,7 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
             if (size / 10 >= 6) {// 录制时长大于5秒可停止录制
                 onStopRecording();
             } else {
-                resetCamera();
+                onStopRecording(() -> resetCamera());
             }
         }
     }
