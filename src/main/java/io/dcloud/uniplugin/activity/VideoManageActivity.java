@@ -95,7 +95,7 @@ public class VideoManageActivity extends BaseActivity {
             @Override
             public void fail() {
                 dismissProgressDialog();
-                adapter.loadMoreEnd();
+                adapter.loadMoreFail();
             }
         });
     }

@@ -50,6 +50,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mLoadMoreEnable;
     private boolean mLoading;
+    private int mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -177,6 +178,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setLoadMoreView(LoadMoreView loadMoreView) {
         mLoadMoreView = loadMoreView;
+        mLoadMoreStatus = loadMoreView.getLoadMoreStatus();
     }
 
     /** Turns on the load-more row: when it is bound (scrolled into view) the listener is asked for more. */
@@ -196,18 +198,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The page asked for has come: the row may ask again. */
     public void loadMoreComplete() {
-        mLoading = false;
-        if (mLoadMoreView != null) {
-            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        }
-        notifyDataSetChanged();
+        setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
     }
 
     /** There is nothing more: the row shows its end state and asks no more. */
     public void loadMoreEnd() {
+        setLoadMoreStatus(LoadMoreView.STATUS_END);
+    }
+
+    /** The page asked for failed: the row shows its failed state and asks again when it is tapped. */
+    public void loadMoreFail() {
+        setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+    }
+
+    /** The row's state is kept here too, so that a row without a LoadMoreView also ends or waits. */
+    private void setLoadMoreStatus(int status) {
         mLoading = false;
+        mLoadMoreStatus = status;
         if (mLoadMoreView != null) {
-            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
+            mLoadMoreView.setLoadMoreStatus(status);
         }
         notifyDataSetChanged();
     }
@@ -285,7 +294,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (mLoadMoreView != null) {
                 mLoadMoreView.convert(holder);
             }
-            boolean ended = mLoadMoreView != null && mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_END;
+            if (mLoadMoreStatus == LoadMoreView.STATUS_FAIL) {
+                holder.itemView.setOnClickListener(v -> loadMoreComplete());
+                return;
+            }
+            holder.itemView.setOnClickListener(null);
+            boolean ended = mLoadMoreStatus == LoadMoreView.STATUS_END;
             if (!mLoading && !ended && mRequestLoadMoreListener != null) {
                 mLoading = true;
                 if (mLoadMoreView != null) {
