@@ -54,6 +54,8 @@ public class MediaObject {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            merged.delete();
+            return null;
         }
         return merged.getAbsolutePath();
     }
