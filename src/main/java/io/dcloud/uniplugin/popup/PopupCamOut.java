@@ -39,6 +39,14 @@ public class PopupCamOut extends BasePopup {
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (instance == PopupCamOut.this) {
+                    instance = null;
+                }
+            }
+        });
         return this;
     }
 
