@@ -135,7 +135,9 @@ public class FileUtils {
         String name = from.getName();
         String suffix = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
         File to = new File(getVideoPath(), System.currentTimeMillis() + suffix);
-        String copied = copyFile(path, getVideoPath());
+        String videoDir = getVideoPath();
+        boolean inVideoDir = videoDir.equals(from.getAbsoluteFile().getParent());
+        String copied = copyFile(path, inVideoDir ? getVideoCachePath() : videoDir);
         if (copied == null || !new File(copied).renameTo(to)) {
             return path;
         }
