@@ -111,8 +111,9 @@ public class LuBanUtils {
         cmd.add("-i");
         cmd.add(inPath);
         String filter = compress ? "scale=-2:720" : "";
-        if (degree == 90) {
-            filter = filter.isEmpty() ? "transpose=1" : filter + ",transpose=1";
+        String turn = degree == 90 ? "transpose=1" : degree == 180 ? "hflip,vflip" : degree == 270 ? "transpose=2" : "";
+        if (!turn.isEmpty()) {
+            filter = filter.isEmpty() ? turn : filter + "," + turn;
         }
         if (!filter.isEmpty()) {
             cmd.add("-vf");
