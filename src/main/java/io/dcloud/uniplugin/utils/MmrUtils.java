@@ -1,6 +1,10 @@
 package io.dcloud.uniplugin.utils;
 
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+
+import java.io.IOException;
 
 /**
  * Reads a video's details.
@@ -15,12 +19,29 @@ public class MmrUtils {
         return instance;
     }
 
+    /** Returns the codec MIME type of the first video track, or null if there is none. */
+    private static String videoTrackMime(String path) throws IOException {
+        MediaExtractor extractor = new MediaExtractor();
+        try {
+            extractor.setDataSource(path);
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                String m = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+                if (m != null && m.startsWith("video/")) {
+                    return m;
+                }
+            }
+            return null;
+        } finally {
+            extractor.release();
+        }
+    }
+
     /** Whether the video is coded in HEVC (H.265), which needs its own cutting command. */
     public boolean isVideoHEVC(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
-            String mime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            String mime = videoTrackMime(path);
             return mime != null && mime.toLowerCase().contains("hevc");
         } catch (Exception e) {
             return false;
