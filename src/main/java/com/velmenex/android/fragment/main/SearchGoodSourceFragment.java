@@ -381,8 +381,8 @@ public class SearchGoodSourceFragment extends BaseMeFragment implements View.OnC
                     // the current location, and setToArea resets it to the "到达地" placeholder.
                     if (obj != null && !TextUtilWT.isEmpty(obj.getSearchType())) {
                         Area fromArea = new Area();
-                        VoiceBean.PlaceBean.FromBean from = obj.getPlace().getFrom();
-                        VoiceBean.PlaceBean.ToBean to = obj.getPlace().getTo();
+                        VoiceBean.PlaceBean.FromBean from = obj.getPlace() != null ? obj.getPlace().getFrom() : null;
+                        VoiceBean.PlaceBean.ToBean to = obj.getPlace() != null ? obj.getPlace().getTo() : null;
                         boolean hasFrom = from != null && from.getId() != 0;
                         boolean hasTo = to != null && to.getId() != 0;
                         if (!hasFrom && !hasTo) {
@@ -838,8 +838,9 @@ public class SearchGoodSourceFragment extends BaseMeFragment implements View.OnC
     }
 
     /**
-     * getItem returns the same three instances held in fragments. The fields above therefore point
-     * at the fragments actually on screen.
+     * getItem returns the same three instances held in fragments. instantiateItem stores the
+     * instance the pager attaches, including one restored by the fragment manager, in fragments and
+     * the fields above, so they point at the fragments actually on screen.
      */
     class Adapter extends FragmentPagerAdapter {
         public Adapter(FragmentManager fm) {
@@ -849,6 +850,20 @@ public class SearchGoodSourceFragment extends BaseMeFragment implements View.OnC
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (fragment instanceof NewFirstGoodSourceFragment) {
+                firstGoodSourceFragment = (NewFirstGoodSourceFragment) fragment;
+            } else if (fragment instanceof NewGoodSourceListFragment) {
+                goodSourceListFragment = (NewGoodSourceListFragment) fragment;
+            } else if (fragment instanceof GoodSourceMarkedFragment) {
+                goodSourceMarkedFragment = (GoodSourceMarkedFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
