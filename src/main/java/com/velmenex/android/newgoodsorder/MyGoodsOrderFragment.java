@@ -57,8 +57,8 @@ public class MyGoodsOrderFragment extends BaseMeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered when the view is created and unregistered in onDestroy, so it pairs with the
-        // fragment's lifetime, not the view's.
-        EventBus.getDefault().register(this);
+        // fragment's lifetime, not the view's: a view created again is not registered twice.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_my_goods_order, container, false);
         init(view);
         initClick(view);
