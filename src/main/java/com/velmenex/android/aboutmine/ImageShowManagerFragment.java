@@ -313,9 +313,11 @@ public class ImageShowManagerFragment extends BaseFragment {
       imageShowModule.deletePics(ids, new IImageShowModule.OperateResult() {
         @Override
         public void onSuccess() {
+          if (getActivity() == null) return;
           getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+              if (getActivity() == null) return;
               // After a delete, reload from page 1 and leave edit mode. changeState also switches
               // the title back to manage.
               showShortString("已删除");
@@ -328,6 +330,7 @@ public class ImageShowManagerFragment extends BaseFragment {
 
         @Override
         public void onFailed(final String msg) {
+          if (getActivity() == null) return;
           getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
