@@ -1,5 +1,6 @@
 package com.velmenex.android.fragment.goods;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,6 +139,30 @@ public class GoodsOrderTabsTest {
         assertEquals("DD50101001", ((TextView) carried.findViewById(R.id.tv_order_num)).getText().toString());
         carried.findViewById(R.id.btn_goods_over).performClick();
         assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "3".equals(dingDan(5010).get("ddState").getAsString())));
+    }
+
+    @Test
+    public void aCarriedOrderWhoseShipperHasNoMobileStillCallsItsConsignee() throws Exception {
+        JsonObject goods = StubServer.store().find("goods", "goodsId", 5010);
+        goods.addProperty("huo_phone", "");
+        goods.addProperty("daoHuo_phone", "13700000002");
+        JsonObject deal = new JsonObject();
+        deal.addProperty("goodsId", 5010);
+        deal.addProperty("carrierId", GoodsSupport.DRIVER_ID);
+        deal.addProperty("ddState", "2");
+        StubServer.store().table("dingDan").add(deal);
+        openTabs();
+
+        select(2);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(2).size() == 1));
+        list(2).getChildAt(0).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> driver.current() instanceof GoodsOrderDoneDetailActivity));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        driver.current().findViewById(R.id.iv_call).performClick();
+        driver.run(Duration.ofMillis(300));
+        assertTrue("a call is placed", !driver.startedElsewhere().isEmpty());
+        Intent call = driver.startedElsewhere().get(driver.startedElsewhere().size() - 1);
+        assertEquals("tel:13700000002", call.getDataString());
     }
 
     @Test
