@@ -24,6 +24,7 @@ import com.velmenex.android.fragment.goods.fragment.NewsGoodsFragment;
 import com.velmenex.android.fragment.goods.fragment.RobGoodsFragment;
 import com.velmenex.android.fragment.goods.fragment.ThrowGoodsFragment;
 import com.velmenex.android.fragment.main.GoodsFragment;
+import com.velmenex.android.view.PullToOperateRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +165,38 @@ public class GoodsOrderTabsTest {
         assertTrue("a call is placed", !driver.startedElsewhere().isEmpty());
         Intent call = driver.startedElsewhere().get(driver.startedElsewhere().size() - 1);
         assertEquals("tel:13700000002", call.getDataString());
+    }
+
+    @Test
+    public void theFirstCarriedOrderPrintsItselfAfterTheNextPageWasLoaded() throws Exception {
+        for (int goodsId : new int[]{5010, 5003}) {
+            JsonObject deal = new JsonObject();
+            deal.addProperty("goodsId", goodsId);
+            deal.addProperty("carrierId", GoodsSupport.DRIVER_ID);
+            deal.addProperty("ddState", "2");
+            StubServer.store().table("dingDan").add(deal);
+        }
+        StubServer.store().settings().addProperty("pageSize", 1);
+        openTabs();
+
+        select(2);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> rows(2).size() == 1));
+        int first = printedGoodsId();
+        Field more = PullToOperateRecyclerView.class.getDeclaredField("onLoadMoreListener");
+        more.setAccessible(true);
+        ((PullToOperateRecyclerView.OnLoadMoreListener) more.get(list(2))).onLoadMore();
+        assertTrue("page 2 is added", driver.runUntil(Duration.ofSeconds(3), () -> rows(2).size() == 2));
+        assertEquals(first, printedGoodsId());
+    }
+
+    /** Taps print on the first carried order and gives the goods handed to the printer. */
+    private int printedGoodsId() throws Exception {
+        list(2).getChildAt(0).findViewById(R.id.tv_goods_order_print).performClick();
+        Intent print = shadowOf(main).getNextStartedActivity();
+        while (print != null && !PrintInCityOrderActivity.class.getName().equals(print.getComponent().getClassName())) {
+            print = shadowOf(main).getNextStartedActivity();
+        }
+        return ((GoodsSource) print.getSerializableExtra("Goods")).getGoodsId();
     }
 
     @Test
