@@ -376,13 +376,13 @@ public class LoginActivity extends WTBaseActivity<ILoginView, LoginPresenter> im
 
         ArrayList<LocalUser> listUser = new WtUserImpl(this).getUserListFromShare();
         if (!listUser.isEmpty()) {
-            // The last stored user is taken as the most recent one. Its name must have at least
-            // three characters, since substring(0, 3) reads the prefix that picks the voice or SMS
-            // label.
+            // The last stored user is taken as the most recent one. Up to three leading characters
+            // of its name pick the voice or SMS label.
             LocalUser localUser = listUser.get(listUser.size() - 1);
             etAccount.setText(localUser.getUserName());
             //初始化获取验证码按钮文字
-            if (PhoneUtils.isVoiceNumber(localUser.getUserName().substring(0, 3))) {
+            String name = localUser.getUserName();
+            if (PhoneUtils.isVoiceNumber(name.substring(0, Math.min(3, name.length())))) {
                 this.isVoiceNumber = true;
                 tvVerificationCode.setText(getString(R.string.login_getCode_byVoice));
             } else {
