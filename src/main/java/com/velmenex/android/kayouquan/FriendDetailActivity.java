@@ -462,20 +462,26 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 path.mkdirs();
             }
             InputStream is = null;
+            FileOutputStream fos = null;
             try {
 
                 is = am.open(imgName);
-                FileOutputStream fos = new FileOutputStream(jhPath);
+                fos = new FileOutputStream(jhPath);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
                     fos.write(buffer, 0, count);
                 }
                 fos.flush();
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                jhPath.delete();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (IOException ignored) {
+                }
             }
         }
 
