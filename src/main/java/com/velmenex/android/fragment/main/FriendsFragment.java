@@ -411,9 +411,11 @@ public class FriendsFragment extends BaseFragment implements TakePhoto.TakeResul
             if (!file.exists()) {
                 file.mkdirs();
             }
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = assetManager.open(fileName);
-                FileOutputStream fos = new FileOutputStream(f);
+                is = assetManager.open(fileName);
+                fos = new FileOutputStream(f);
                 byte[] buffer = new byte[1024];
                 int byteCount = 0;
                 // read returns -1 at end of stream, which ends the loop.
@@ -421,10 +423,15 @@ public class FriendsFragment extends BaseFragment implements TakePhoto.TakeResul
                     fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
                 }
                 fos.flush();//刷新缓冲区
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                f.delete();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
