@@ -1357,10 +1357,15 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
                     out.write(buffer, 0, read);
                 }
                 out.flush();
-                out.close();
-                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+            } finally {
+                try {
+                    if (out != null) out.close();
+                    if (in != null) in.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
