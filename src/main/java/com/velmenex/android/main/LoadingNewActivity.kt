@@ -251,6 +251,7 @@ class LoadingNewActivity : BaseActivity() {
 
     override fun onDestroy() {
         loginTimer?.cancel()
+        mCountDownTimer.cancel()
         super.onDestroy()
     }
 
