@@ -90,6 +90,30 @@ public class BiddingTest {
     }
 
     @Test
+    public void aBidDeletedAfterLoadingMoreReloadsTheListFromItsFirstPage() throws Exception {
+        // twelve car bids: a page of ten, then two more once the list is scrolled to its end
+        for (int id = 7101; id <= 7111; id++) {
+            JsonObject b = StubServer.store().find("bids", "id", "7001").deepCopy();
+            b.addProperty("id", String.valueOf(id));
+            StubServer.store().table("bids").add(b);
+        }
+        PhxxbMainViewActivity main = (PhxxbMainViewActivity) driver.current();
+        main.getSupportFragmentManager().findFragmentByTag("tab_home").getView().findViewById(R.id.ll_home_more).performClick();
+        UserScreens.opened(driver, NewMoreActivity.class).findViewById(R.id.tv_more_bidding_manager).performClick();
+        RecyclerView list = UserScreens.opened(driver, BidManagerActivity.class).findViewById(R.id.rv_bid_manager);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10));
+        list.scrollToPosition(9);
+        driver.run(Duration.ofMillis(200));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> list.getAdapter().getItemCount() == 12));
+
+        int bids = StubServer.store().table("bids").size();
+        list.getChildAt(0).findViewById(R.id.tv_item_bid_delete).performClick();
+        assertTrue("deleted", driver.runUntil(Duration.ofSeconds(3), () -> StubServer.store().table("bids").size() == bids - 1));
+        assertTrue("the first page again", driver.runUntil(Duration.ofSeconds(3), () -> list.getAdapter().getItemCount() == 10));
+    }
+
+    @Test
     public void specialLineBidPageListsTheUsersLineBidsAndRaisesOne() throws Exception {
         JsonObject spe = StubServer.store().find("bids", "id", "7001").deepCopy();
         spe.addProperty("id", "6101");
