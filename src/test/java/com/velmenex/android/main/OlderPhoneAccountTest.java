@@ -96,6 +96,27 @@ public class OlderPhoneAccountTest {
     }
 
     @Test
+    public void aPasswordEndingInASpaceLogsInAfterRegistration() throws Exception {
+        String phone = "13700000010";
+        RegisterActivity reg = UserScreens.open(driver, new Intent(), RegisterActivity.class);
+        type(reg, R.id.et_register_phone, phone);
+        type(reg, R.id.et_register_password, "abc1234 ");
+        type(reg, R.id.et_register_confirm_password, "abc1234 ");
+        type(reg, R.id.et_register_name, "王师傅");
+        reg.findViewById(R.id.tv_register_address).performClick();
+        CarScreens.pickGridArea(driver, reg, "河南省", "郑州市", "金水区");
+        reg.findViewById(R.id.cb_register_verify_code).performClick();
+        passSlider(reg);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> sent("phoneGetAuthCode")));
+        type(reg, R.id.et_register_verify_code, LoginScreens.smsCode(phone));
+        ((CheckBox) reg.findViewById(R.id.cb_register_agree)).setChecked(true);
+        reg.findViewById(R.id.btn_register_accept).performClick();
+        LoginScreens.opened(driver, CarPublishOrAlterActivity.class).findViewById(R.id.tv_skip).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> driver.current() instanceof PhxxbMainViewActivity));
+        assertEquals(phone, WTUserManager.INSTANCE.getCurrentUser().getUserName());
+    }
+
+    @Test
     public void phoneTabLogsInWithTheCodeSentToThePhone() throws Exception {
         LoginActivity login = UserScreens.open(driver, new Intent(), LoginActivity.class);
         AppDriver.view(R.id.rb_login_mobile).performClick();
