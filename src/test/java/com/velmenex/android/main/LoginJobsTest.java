@@ -216,6 +216,14 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void savedAccountWithAShortUserNameFillsTheLoginScreen() throws Exception {
+        StubServer.store().user(1002).addProperty("userName", "wt");     // an account named in user-name mode
+        LoginNewActivity login = loginAfterSessionExpired(1002, "wt", "abc123");
+        tap(driver, R.id.rb_login_username);                // the saved name is offered on the password tab
+        assertEquals("wt", ((TextView) login.findViewById(R.id.et_login_username)).getText().toString());
+    }
+
+    @Test
     public void newPhoneOfAnotherKindsUserIsRegisteredOnItsFirstLogin() throws Exception {
         saveUser(2001, "13900000001", MD5Utils.MD5("123456"));      // a shipper's account: not for this app
         driver.launch();
