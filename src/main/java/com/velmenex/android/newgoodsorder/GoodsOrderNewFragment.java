@@ -214,9 +214,13 @@ public class GoodsOrderNewFragment extends BaseMeFragment {
             public void fail() {
                 if (srl != null) {
                     srl.finishRefresh().finishLoadMore();
-                    // Any failure, load more included, replaces the whole list with the error
-                    // placeholder.
-                    adapter.setNewData(null, "网络异常，请刷新重试");
+                    // A failed refresh shows the error placeholder; a failed load more keeps the
+                    // list and steps the page back.
+                    if (isClear) {
+                        adapter.setNewData(null, "网络异常，请刷新重试");
+                    } else {
+                        pid--;
+                    }
                 }
             }
         });
