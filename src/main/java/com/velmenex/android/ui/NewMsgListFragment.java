@@ -147,9 +147,13 @@ public class NewMsgListFragment extends BaseFragment {
             @Override
             public void fail() {
                 srl.finishRefresh().finishLoadMore();
-                // Any failure, even during load-more, replaces the whole list with the network
-                // error empty state.
-                msgAdapter.setNewData(null, "网络异常，请刷新重试");
+                // A failed refresh shows the network error empty state; a failed load-more keeps
+                // the list and steps the page back.
+                if (isClear) {
+                    msgAdapter.setNewData(null, "网络异常，请刷新重试");
+                } else {
+                    pid -= 1;
+                }
                 isClear = true;
             }
         });
