@@ -38,11 +38,13 @@ public class XiaoMiReceiver extends PushMessageReceiver {
             // package, so one receiver handles both.
             if (type == 2) {
                 PushMessageBean pm = new Gson().fromJson(miPushMessage.getContent(), PushMessageBean.class);
+                // A message without data has no goods to open, so nothing is sent.
+                if (pm.getData() == null || pm.getData().isEmpty()) {
+                    return;
+                }
                 Intent mIntent = new Intent();
                 mIntent.setAction(PushUtils.ACTION_CLICK_NOTIFY);
                 mIntent.setPackage(context.getPackageName());
-                // Needs a non-empty data list. Gson errors and an empty list are not caught by the
-                // JSONException handler.
                 mIntent.putExtra("id", pm.getData().get(0).getId());
                 MyApplication.getContext().sendBroadcast(mIntent);
             } else {
