@@ -38,6 +38,7 @@ public class PopupOrderSuccess extends BasePopup {
      */
     public PopupOrderSuccess create(Activity mContext) {
         dismiss();
+        instance = this;
         this.mContext = mContext;
         View view = View.inflate(mContext, R.layout.item_pop_order_success, null);
         view.findViewById(R.id.tv_look).setOnClickListener(this);
@@ -54,6 +55,9 @@ public class PopupOrderSuccess extends BasePopup {
             @Override
             public void onDismiss() {
                 backgroundAlpha(mContext, 1f);
+                if (instance == PopupOrderSuccess.this) {
+                    instance = null;
+                }
             }
         });
         return this;
