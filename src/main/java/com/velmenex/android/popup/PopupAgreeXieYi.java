@@ -45,6 +45,7 @@ public class PopupAgreeXieYi extends BasePopup {
 
     public PopupAgreeXieYi create(final Activity mContext) {
         dismiss();
+        instance = this;
         this.mContext = mContext;
         @SuppressLint("InflateParams") View view = View.inflate(mContext, R.layout.item_pop_agree_xie_yi, null);
         tv_xy = view.findViewById(R.id.tv_xy);
@@ -80,6 +81,9 @@ public class PopupAgreeXieYi extends BasePopup {
             @Override
             public void onDismiss() {
                 backgroundAlpha(mContext, 1f);
+                if (instance == PopupAgreeXieYi.this) {
+                    instance = null;
+                }
             }
         });
         return this;
