@@ -111,6 +111,7 @@ public class PopupCall extends BasePopup {
 
     public PopupCall create(final BaseActivity mContext) {
         dismiss();
+        instance = this;
         this.mContext = mContext;
         @SuppressLint("InflateParams") View view = View.inflate(mContext, R.layout.item_pop_call, null);
         tv_bind_tel = view.findViewById(R.id.tv_bind_tel);
@@ -136,6 +137,9 @@ public class PopupCall extends BasePopup {
             @Override
             public void onDismiss() {
                 backgroundAlpha(mContext, 1f);
+                if (instance == PopupCall.this) {
+                    instance = null;
+                }
             }
         });
         return this;
