@@ -54,6 +54,7 @@ public class PopupEditTel extends BasePopup {
 
     public PopupEditTel create(final Activity mContext) {
         dismiss();
+        instance = this;
         this.mContext = mContext;
         @SuppressLint("InflateParams") View view = View.inflate(mContext, R.layout.item_pop_edit_tel, null);
         et_tel = view.findViewById(R.id.et_tel);
@@ -69,6 +70,9 @@ public class PopupEditTel extends BasePopup {
             @Override
             public void onDismiss() {
                 backgroundAlpha(mContext, 1f);
+                if (instance == PopupEditTel.this) {
+                    instance = null;
+                }
             }
         });
         return this;
