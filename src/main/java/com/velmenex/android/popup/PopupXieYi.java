@@ -48,6 +48,7 @@ public class PopupXieYi extends BasePopup {
 
     public PopupXieYi create(Activity mContext) {
         dismiss();
+        instance = this;
         this.mContext = mContext;
         clickNum = 0;
         View view = View.inflate(mContext, R.layout.item_pop_xie_yi, null);
@@ -119,6 +120,9 @@ public class PopupXieYi extends BasePopup {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 backgroundAlpha(mContext, 1f);
+                if (instance == PopupXieYi.this) {
+                    instance = null;
+                }
             }
         });
         return this;
