@@ -24,6 +24,7 @@ import stubserver.StubServer;
 
 import static com.velmenex.android.newgoodsorder.MyGoodsOrderActivityTest.TAKEN;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -79,6 +80,51 @@ public class MyGoodsOrderRulesTest {
         assertEquals(2, AppDriver.served("/203/api/AndroidHuo/GetAndroidHuoOrder").stream()
                 .filter(line -> line.contains("state=1")).count());
         assertTrue(orders.findViewById(R.id.vp).isShown());
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheListAndIsAskedForAgain() throws Exception {
+        sixTakenOrders();
+        MyGoodsOrderActivityTest.open(driver, 1);
+        RecyclerView rows = takenRows();
+        assertEquals(5, rows.getAdapter().getItemCount());
+
+        StubServer.stop();
+        pullUpAtTheEnd(rows);
+        driver.run(Duration.ofSeconds(1));
+        assertEquals("the loaded orders stay", 5, rows.getAdapter().getItemCount());
+        assertNull(AppDriver.text("网络异常，请刷新重试"));
+
+        AppDriver.freshServer();
+        sixTakenOrders();
+        pullUpAtTheEnd(rows);
+        assertTrue("page 2 is asked for again", driver.runUntil(Duration.ofSeconds(2), () -> rows.getAdapter().getItemCount() == 7));
+    }
+
+    /** Six taken orders of the driver, in pages of five. */
+    private static void sixTakenOrders() {
+        StubServer.store().settings().addProperty("pageSize", 5);
+        int id = 8200;
+        for (int goods : new int[]{5001, 5002, 5004, 5005, 5006, 5009}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id++);
+            o.addProperty("goodsId", goods);
+            o.addProperty("carrierId", GoodsSupport.DRIVER_ID);
+            o.addProperty("state", 1);
+            o.addProperty("price", "3000");
+            o.addProperty("time", "2024-05-18 0" + (id - 8200) + ":00:00");
+            StubServer.store().table("orders").add(o);
+        }
+    }
+
+    /** The taken orders' list, once its first page shows. */
+    private RecyclerView takenRows() throws Exception {
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.text(TAKEN) != null));
+        View v = AppDriver.text(TAKEN);
+        while (!(v instanceof RecyclerView && v.getParent() instanceof SmartRefreshLayout)) {
+            v = (View) v.getParent();
+        }
+        return (RecyclerView) v;
     }
 
     /** Scrolls the list to its last row and pulls it up there, as a finger does. */
