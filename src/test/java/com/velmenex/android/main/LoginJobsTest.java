@@ -366,4 +366,21 @@ public class LoginJobsTest {
         opened(driver, LoadingActivity.class);
         assertTrue(driver.runUntil(Duration.ofSeconds(1), () -> AppDriver.text("同意并继续") != null));
     }
+
+    @Test
+    public void backFromTheBasicServicePageTheFirstRefusalExplainsAgain() throws Exception {
+        ActivityUtils.setFirstStart(true);
+        driver.launch();
+        driver.run(Duration.ofMillis(300));
+        AppDriver.view(R.id.tv_no).performClick();
+        AppDriver.view(R.id.tv_no).performClick();
+        opened(driver, VisitActivity.class);
+        tap(driver, R.id.btn_visit_agree);
+        Activity loading = opened(driver, LoadingActivity.class);
+        assertTrue(driver.runUntil(Duration.ofSeconds(1), () -> AppDriver.text("同意并继续") != null));
+
+        AppDriver.view(R.id.tv_no).performClick();
+        assertFalse("the start screen stays", loading.isFinishing());
+        assertEquals("不同意并进入基础服务页面", ((TextView) AppDriver.view(R.id.tv_no)).getText().toString());
+    }
 }
