@@ -365,14 +365,13 @@ public class ImageShowUploadFragment extends BaseFragment {
                             return;
                         }
                         try {
-                            cursor.moveToFirst();
                             int column_index = cursor.getColumnIndex(proj[0]);
                             //根据索引值获取图片路径
-                            path = cursor.getString(column_index);
+                            path = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
                         } finally {
                             cursor.close();
                         }
-                        if (!new File(path).exists()) {
+                        if (path == null || !new File(path).exists()) {
                             return;
                         }
                         file_path=path;
