@@ -451,13 +451,12 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
                         Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
                         if (cursor != null) {
                             int columnIndex = 0;
-                            cursor.moveToFirst();
                             columnIndex = cursor.getColumnIndex(proj[0]);
-                            filePath = cursor.getString(columnIndex);
+                            filePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                             cursor.close();
                             // The flag is only set once the file is really on disk, so an
                             // unreadable pick never marks the photo as changed.
-                            if (new File(filePath).exists()) {
+                            if (filePath != null && new File(filePath).exists()) {
                                 String stringByFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
                                 // 1 and 2 are the values of TYPE_LICENSE and TYPE_ID_CARD.
                                 if (photoType == 1) {
