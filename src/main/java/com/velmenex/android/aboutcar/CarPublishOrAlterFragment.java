@@ -1242,12 +1242,12 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                     if (cursor == null) return;
                     String path;
                     try {
-                        cursor.moveToFirst();
-                        path = cursor.getString(cursor.getColumnIndex(proj[0]));
+                        int columnIndex = cursor.getColumnIndex(proj[0]);
+                        path = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     } finally {
                         cursor.close();
                     }
-                    if (!new File(path).exists()) return;
+                    if (path == null || !new File(path).exists()) return;
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA);
                     String timeStamp = dateFormat.format(new Date());
