@@ -614,12 +614,11 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
                 if (cursor == null) {
                     return;
                 }
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePatchColumn[0]);
-                String portraitPath = cursor.getString(columnIndex);
+                String portraitPath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                 cursor.close();
                 //所选的不是文件则不处理
-                if (!new File(portraitPath).exists()) {
+                if (portraitPath == null || !new File(portraitPath).exists()) {
                     return;
                 }
                 String sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
