@@ -140,6 +140,27 @@ public class PushTest {
         assertEquals("5001", tap.getStringExtra("idd"));
     }
 
+    @Test
+    public void aJPushGoodsMessageWithoutGoodsIsDroppedAndOneWithGoodsIsPosted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        app.sendBroadcast(jpushMessage("{\"type\":2,\"title\":\"新货源\",\"msg\":\"郑州→北京\",\"data\":[]}"));
+        driver.run(Duration.ofMillis(300));
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+
+        app.sendBroadcast(jpushMessage("{\"type\":2,\"title\":\"新货源\",\"msg\":\"郑州→北京\",\"data\":[{\"id\":5001}]}"));
+        driver.run(Duration.ofMillis(300));
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(5001, tap.getIntExtra("id", 0));
+    }
+
+    /** A custom message as the JPush service hands it to the app. */
+    private static Intent jpushMessage(String message) {
+        return new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory("com.velmenex.android")
+                .setPackage("com.velmenex.android").putExtra("cn.jpush.android.MESSAGE", message);
+    }
+
     private static Intent startedService(Application app, String className) {
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
             if (i.getComponent() != null && className.equals(i.getComponent().getClassName())) {
