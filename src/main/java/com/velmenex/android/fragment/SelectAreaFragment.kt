@@ -19,7 +19,7 @@ import com.velmenex.android.bean.SelectAreaBean
 import com.velmenex.android.databinding.FragmentSelectAreaBinding
 import com.velmenex.android.db.Area
 
-class SelectAreaFragment(type: Int) : BaseFragment(), View.OnClickListener {
+class SelectAreaFragment(type: Int = 0) : BaseFragment(), View.OnClickListener {
     private lateinit var binding: FragmentSelectAreaBinding
     private val mViewModel: SelectAreaViewModel by lazy {
         ViewModelProvider(this).get(SelectAreaViewModel::class.java)
