@@ -11,7 +11,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -62,6 +64,18 @@ public class SelectAreaNewActivityTest {
 
         Area picked = picked(picker);
         assertEquals("保定市", picked.getShi());
+    }
+
+    @Test
+    public void placeIsPickedAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<SelectAreaNewActivity> rotated = Robolectric.buildActivity(SelectAreaNewActivity.class).setup();
+        driver.run(Duration.ofMillis(300));
+        SelectAreaNewActivity picker = rotated.recreate().get();
+        tap("山东省");
+        tap("青岛市");
+        tap("崂山区");
+
+        assertEquals("崂山区", picked(picker).getXian());
     }
 
     private void tap(String place) throws Exception {
