@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -153,17 +154,22 @@ public class OneKeyMatchGoodActivity extends WTBaseActivity<IOneKeymatchGoodView
 
     @Override
     public void showTipDialog() {
-        // The tip fragment is created and added only once; closing hides it, so later calls just
-        // show the same instance again.
+        // The tip fragment is created and added only once, or taken over from the one the fragment
+        // manager restored; closing hides it, so later calls just show the same instance again.
         if (tipFragment == null) {
-            tipFragment = new TipFragment();
+            Fragment restored = fragmentManager.findFragmentById(R.id.rl_tip_content);
+            tipFragment = restored instanceof TipFragment ? (TipFragment) restored : new TipFragment();
             tipFragment.setImageClickListener(new TipFragment.ImageClickListener() {
                 @Override
                 public void onImageClick() {
                     fragmentManager.beginTransaction().hide(tipFragment).commit();
                 }
             });
-            fragmentManager.beginTransaction().add(R.id.rl_tip_content, tipFragment).commit();
+            if (tipFragment.isAdded()) {
+                fragmentManager.beginTransaction().show(tipFragment).commit();
+            } else {
+                fragmentManager.beginTransaction().add(R.id.rl_tip_content, tipFragment).commit();
+            }
         } else {
             fragmentManager.beginTransaction().show(tipFragment).commit();
         }
