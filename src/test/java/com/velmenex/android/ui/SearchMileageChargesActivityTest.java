@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -62,6 +63,21 @@ public class SearchMileageChargesActivityTest {
         assertEquals("561.4元", text(screen, R.id.tv_charges_fuel_cost));
         assertEquals("133.7元", text(screen, R.id.tv_charges_toll_cost));
         assertEquals("695.1元", text(screen, R.id.tv_charges_total));
+    }
+
+    @Test
+    public void aFeeOfOnlyADecimalPointIsAskedForAgain() throws Exception {
+        SearchMileageChargesActivity screen = UserScreens.open(driver, new Intent(), SearchMileageChargesActivity.class);
+        pick(screen, R.id.tv_charges_from, "北京市", "北京市", "朝阳区");
+        pick(screen, R.id.tv_charges_to, "河北省", "石家庄市", "长安区");
+        ((EditText) screen.findViewById(R.id.et_charges_fuel)).setText("30");
+        ((EditText) screen.findViewById(R.id.et_charges_oil_price)).setText(".");
+        ((EditText) screen.findViewById(R.id.et_charges_toll)).setText("0.5");
+        screen.findViewById(R.id.tv_charges_count).performClick();
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(2),
+                () -> "请输入油耗、油价和过路费".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(screen.isFinishing());
     }
 
     /** Taps the place field, picks province, city and county in the city list and comes back with them. */
