@@ -94,6 +94,20 @@ public class SpeLineDetailTest {
     }
 
     @Test
+    public void unloadingMobileIsDialedAndRecordedWhenTheLineHasNoLoadingPhone() throws Exception {
+        StubServer.store().find("lines", "lineID", 6004).addProperty("from_phone", "");
+        SpeLineDetailActivity detail = UserScreens.open(driver, new Intent().putExtra("speline", collectedLine(6004))
+                .putExtra("type", 2), SpeLineDetailActivity.class);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.tv_speline_detail_to_mobile_phone).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> !driver.startedElsewhere().isEmpty()));
+        assertEquals("tel:13900000022", driver.startedElsewhere().get(0).getDataString());
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.served("/addData.ashx").stream()
+                .anyMatch(l -> l.contains("type=dataRecords") && l.contains("phone=13900000022"))));
+    }
+
+    @Test
     public void allotLineOpensItsCompanyWhoseCollectionComesBackIntoTheLine() throws Exception {
         SpeLineDetailActivity detail = UserScreens.open(driver, new Intent().putExtra("speline", collectedLine(6004))
                 .putExtra("type", 1), SpeLineDetailActivity.class);
