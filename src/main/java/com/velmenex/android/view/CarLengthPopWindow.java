@@ -85,7 +85,7 @@ public class CarLengthPopWindow {
     }
 
     public void show(View view) {
-        if (popupWindow == null && popupWindow.isShowing()) return;
+        if (popupWindow == null || popupWindow.isShowing()) return;
         popupWindow.showAsDropDown(view);
     }
 
