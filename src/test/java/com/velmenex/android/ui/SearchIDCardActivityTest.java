@@ -84,6 +84,20 @@ public class SearchIDCardActivityTest {
     }
 
     @Test
+    public void aFifteenDigitNumberShowsItsHoldersSexAndBirthDate() throws Exception {
+        JsonObject card = new JsonObject();
+        card.addProperty("name", "李四");
+        card.addProperty("idNo", "410101900102123");
+        StubServer.store().table("idCards").add(card);
+        open(100);
+        screen.findViewById(R.id.ll_search_id_card_wlb).performClick();
+        search("李四", "410101900102123", "13800000001");
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> "一致".equals(result())));
+        assertEquals("男", ((TextView) AppDriver.view(R.id.tv_sex)).getText().toString());
+        assertEquals("1990年01月02日", ((TextView) AppDriver.view(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
     public void moneyOrdersStayUnpaidUntilTheProviderSaysPaid() throws Exception {
         open(100);
         screen.findViewById(R.id.ll_serarch_idcard_pay).performClick();
