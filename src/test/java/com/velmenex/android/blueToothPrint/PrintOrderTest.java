@@ -27,6 +27,7 @@ import java.util.Collections;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,31 @@ public class PrintOrderTest {
         AppDriver.view(R.id.btnOK).performClick();
 
         assertEquals("18吨", text(online, R.id.text_goods_weight));
+    }
+
+    @Test
+    public void theAgreedPriceIsChosenAsTheChargeStandardOfTheLogisticsWaybill() throws Exception {
+        GoodsSource goods = new GoodsSource();
+        goods.setGoodsId(5001);
+        Intent intent = new Intent().setClass(print, PrintOnlineOrderActivity.class).putExtra("Goods", goods);
+        PrintOnlineOrderActivity online = (PrintOnlineOrderActivity) driver.open(intent);
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "DD50011001".equals(text(online, R.id.text_order_id))));
+        assertEquals("按重量", text(online, R.id.text_charge_standar));
+
+        online.findViewById(R.id.btnMenu).performClick();
+        driver.run(Duration.ofMillis(200));
+        AppDriver.view(R.id.btn_edit).performClick();
+        driver.run(Duration.ofMillis(300));
+        AppDriver.view(R.id.btnChargeStandar).performClick();
+        driver.run(Duration.ofMillis(200));
+        AppDriver.view(R.id.textByMinPrice).performClick();
+        driver.run(Duration.ofMillis(200));
+        assertNull("the drop-down closes", AppDriver.view(R.id.textByMinPrice));
+        ((EditText) AppDriver.view(R.id.editMinPrice)).setText("300");
+        AppDriver.view(R.id.btnOK).performClick();
+
+        assertEquals("按最低一票价格", text(online, R.id.text_charge_standar));
+        assertEquals("300元", text(online, R.id.text_charge_count));
     }
 
     /** Opens the screen's round menu and taps one of its entries. */
