@@ -137,6 +137,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theLoginTimeIsUploadedOnceInItsTwoHourWindow() throws Exception {
+        saveUser(app);
+        BDLocation here = new BDLocation();
+        here.setAddr(new Address.Builder().province("河南省").city("郑州市").district("金水区").build());
+        here.setAddrStr("河南省郑州市金水区");
+        MyApplication.setBdLocation(here);
+        reachMain(driver);
+        assertTrue(driver.runUntil(Duration.ofSeconds(5), () -> loginTimeUploads() == 1));
+
+        AppDriver.view(R.id.tv_tab_search_good).performClick();
+        driver.run(Duration.ofMillis(500));
+        assertEquals("the find-goods tab opened within the window uploads nothing", 1, loginTimeUploads());
+    }
+
+    private static long loginTimeUploads() {
+        return AppDriver.served("/UpdateUserInfo.ashx").stream().filter(l -> l.contains("UpdateHyLoginTime")).count();
+    }
+
+    @Test
     public void presenterUploadsTheCrashLogTheLoginTimeAndTheNewAreaDatabase() throws Exception {
         // the server has a newer area database to give
         File data = tmp.newFolder("data");
