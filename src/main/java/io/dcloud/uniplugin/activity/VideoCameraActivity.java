@@ -231,6 +231,12 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
                 mCameraView.onDestroy();
             }
             String merge = mMediaObject.mergeVideo();
+            if (merge == null) {
+                ToastUtils.showMainToast("录制视频失败");
+                PopupProgress.getInstance().dismiss();
+                resetCamera();
+                return;
+            }
             // 旋转视频
             String videoAddress = FileUtils.getVideoPath() + "/" + System.currentTimeMillis() + ".mp4";
             // Landscape recordings are rotated by 90 degrees; portrait ones are passed with 0.
