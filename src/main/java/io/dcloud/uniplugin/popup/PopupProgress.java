@@ -30,6 +30,9 @@ public class PopupProgress extends BasePopup {
     }
 
     public PopupProgress create(Activity mContext) {
+        if (popupWindow != null) {
+            popupWindow.setOnDismissListener(null);
+        }
         dismiss();
         this.mContext = mContext;
         @SuppressLint("InflateParams") View view = View.inflate(mContext, R.layout.v_pop_progress, null);
@@ -39,6 +42,11 @@ public class PopupProgress extends BasePopup {
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(false);
+        popupWindow.setOnDismissListener(() -> {
+            if (instance == this) {
+                instance = null;
+            }
+        });
         return this;
     }
 
