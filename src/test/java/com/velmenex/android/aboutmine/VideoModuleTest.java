@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
+import com.velmenex.android.httpfactory.ServerSetting;
 import com.velmenex.android.ui.UserScreens;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import java.time.Duration;
 
 import io.dcloud.uniplugin.activity.SendVideoActivity;
 import io.dcloud.uniplugin.activity.VideoManageActivity;
+import io.dcloud.uniplugin.utils.Const;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -114,6 +118,30 @@ public class VideoModuleTest {
                 .get("coverUrl").getAsString().endsWith("rec.jpg"));
         driver.backTo(list);
         assertTrue("the list reloads", driver.runUntil(Duration.ofSeconds(2), () -> rows() == 2));
+    }
+
+    @Test
+    public void pageThatFailedIsAskedAgainWhenItsRowIsTapped() throws Exception {
+        JsonObject mine = StubServer.store().find("videos", "id", 1);
+        for (int i = 0; i < 11; i++) {
+            JsonObject more = mine.deepCopy();
+            more.addProperty("id", 100 + i);
+            StubServer.store().table("videos").add(more);
+        }
+        EventBus.getDefault().post(Const.EVENT_FLAG_FLUSH_VIDEO_LIST);
+        assertTrue("the first page", driver.runUntil(Duration.ofSeconds(3), () -> rows() == 10));
+        String server = System.getProperty(ServerSetting.PROPERTY);
+        RecyclerView rv = list.findViewById(R.id.rl_video);
+        try {
+            System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:1");           // the network drops
+            rv.scrollToPosition(10);
+            assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "网络出错啦".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, server);
+        }
+        driver.run(Duration.ofMillis(100));
+        rv.findViewHolderForAdapterPosition(10).itemView.performClick();
+        assertTrue("the second page", driver.runUntil(Duration.ofSeconds(3), () -> rows() == 12));
     }
 
     private int rows() {
