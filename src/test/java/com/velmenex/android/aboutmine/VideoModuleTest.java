@@ -24,11 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import io.dcloud.uniplugin.activity.SendVideoActivity;
 import io.dcloud.uniplugin.activity.VideoManageActivity;
 import io.dcloud.uniplugin.utils.Const;
+import io.dcloud.uniplugin.utils.FileUtils;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -142,6 +144,27 @@ public class VideoModuleTest {
         driver.run(Duration.ofMillis(100));
         rv.findViewHolderForAdapterPosition(10).itemView.performClick();
         assertTrue("the second page", driver.runUntil(Duration.ofSeconds(3), () -> rows() == 12));
+    }
+
+    @Test
+    public void videoRecordedIntoTheVideoFolderIsPublishedWhole() throws Exception {
+        File video = write(new File(FileUtils.getVideoPath(), "1700000000000.mp4"), "a recorded video");
+        File cover = write(new File(FileUtils.getVideoBmpPath(), "1700000000000.jpg"), "its first frame");
+        SendVideoActivity send = UserScreens.open(driver,
+                new Intent().putExtra("VIDEO", video.getAbsolutePath() + "," + cover.getAbsolutePath()), SendVideoActivity.class);
+        RecyclerView labels = send.findViewById(R.id.rl_label);
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> labels.getAdapter().getItemCount() == 3));
+        ((EditText) send.findViewById(R.id.et_title)).setText("郑州到洛阳冷链专线");
+        driver.run(Duration.ofMillis(100));
+        labels.getChildAt(0).performClick();
+        send.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(8), send::isFinishing));
+        JsonObject published = StubServer.store().find("videos", "name", "郑州到洛阳冷链专线");
+        assertEquals("16", published.get("videoSize").getAsString());
+        File[] pieces = new File(FileUtils.getVideoHlsPath()).listFiles((d, n) -> n.endsWith(".ts"));
+        assertEquals(1, pieces.length);
+        assertEquals("a recorded video", new String(Files.readAllBytes(pieces[0].toPath()), "UTF-8"));
     }
 
     private int rows() {
