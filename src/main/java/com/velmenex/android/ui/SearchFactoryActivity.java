@@ -144,16 +144,17 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
             super.handleMessage(msg);
             switch (msg.what) {
                 case VOICE_SUCCESS:
-                    // The server reply parsed in doVoice; getPlace() is dereferenced without a
-                    // null check.
+                    // The server reply parsed in doVoice; a reply without a place counts as not
+                    // recognised.
                     VoiceBean mEntity = (VoiceBean) msg.obj;
                     if (mEntity != null && !TextUtilWT.isEmpty(mEntity.getSearchType())) {
                         if (mEntity.getSearchType().equals("unknown")) {
                             showShortString("未识别出您要查找的内容");
                         } else {
                             Area area = new Area();
-                            VoiceBean.PlaceBean.FromBean fromBean = mEntity.getPlace().getFrom();
-                            VoiceBean.PlaceBean.ToBean toBean = mEntity.getPlace().getTo();
+                            VoiceBean.PlaceBean place = mEntity.getPlace();
+                            VoiceBean.PlaceBean.FromBean fromBean = place != null ? place.getFrom() : null;
+                            VoiceBean.PlaceBean.ToBean toBean = place != null ? place.getTo() : null;
                             // An endpoint with id 0 counts as not recognised.
                             boolean hasFrom = fromBean != null && fromBean.getId() != 0;
                             boolean hasTo = toBean != null && toBean.getId() != 0;
@@ -272,6 +273,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
         // The first resume follows onCreate, where the adapter was just built. Every later resume
         // redraws all rows.
         if (isFirst) {
@@ -279,6 +281,12 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
         } else {
             mSpLineNewAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
     }
 
     @Override
@@ -569,7 +577,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
     @Override
     public void setListNew(List<SeachLineResponse> mList) {
 
-        LogUtils.LogEInfo("zhefu_data_list", "setListNew() == " + mList.size());
+        LogUtils.LogEInfo("zhefu_data_list", "setListNew() == " + (mList == null ? 0 : mList.size()));
         if (mList != null && mList.size() > 0) {
             hasMore = true;
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -593,7 +601,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
     @Override
     public void setListMoreNew(List<SeachLineResponse> mList) {
 
-        LogUtils.LogEInfo("zhefu_data_list", "setListMoreNew() == " + mList.size());
+        LogUtils.LogEInfo("zhefu_data_list", "setListMoreNew() == " + (mList == null ? 0 : mList.size()));
 
         if (mList != null && mList.size() > 0) {
             hasMore = true;
@@ -1201,6 +1209,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
         // Pending messages are removed so the icon cycle and late voice results do not touch
         // destroyed views.
         super.onDestroy();
+        mMapView.onDestroy();
         if (iat != null) {
             iat.onDestroyCall();
         }
