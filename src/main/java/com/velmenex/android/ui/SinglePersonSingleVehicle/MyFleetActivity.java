@@ -125,6 +125,9 @@ public class MyFleetActivity extends WTBaseActivity<ICarManageView, CarManagePre
                 if (bundle != null) {
                     mBaiduMap.hideInfoWindow();
                     car = (Car) bundle.getSerializable("car");
+                    if (car == null) {
+                        return true;
+                    }
                     initAll2Window(car);
                     LatLng latLng = new LatLng(Double.parseDouble(car.getLat()),Double.parseDouble(car.getLng()));
                     InfoWindow mInfoWindow = new InfoWindow(viewInfo, latLng, -35);
@@ -458,6 +461,9 @@ public class MyFleetActivity extends WTBaseActivity<ICarManageView, CarManagePre
             mRecyclerView.setAdapter(mAdapter);
             isFirst = false;
         } else {
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             ToastUtils.showToast("没有车辆信息");
             dismissDialog();
             dismissProgressDialog();
@@ -751,7 +757,23 @@ public class MyFleetActivity extends WTBaseActivity<ICarManageView, CarManagePre
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
         recycleView();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+        blueDescriptor.recycle();
+        allotDescriptor.recycle();
+        mDescriptor.recycle();
     }
 
     @Override
