@@ -2,6 +2,7 @@ package com.velmenex.android.ui;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -202,8 +203,12 @@ public class WebActivity extends BaseMeFontActivity {
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    request.grant(request.getResources());
-                    request.getOrigin();
+                    new AlertDialog.Builder(WebActivity.this)
+                            .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
+                            .setPositiveButton("允许", (d, w) -> request.grant(request.getResources()))
+                            .setNegativeButton("拒绝", (d, w) -> request.deny())
+                            .setCancelable(false)
+                            .show();
                 }
             }
 
@@ -434,7 +439,8 @@ public class WebActivity extends BaseMeFontActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            timer = new Timer();
+            final Timer pageTimer = new Timer();
+            timer = pageTimer;
             TimerTask timerTask = new TimerTask() {
 
                 @Override
@@ -444,11 +450,11 @@ public class WebActivity extends BaseMeFontActivity {
                         public void run() {
                         }
                     });
-                    timer.cancel();
-                    timer.purge();
+                    pageTimer.cancel();
+                    pageTimer.purge();
                 }
             };
-            timer.schedule(timerTask, timeout, 1);
+            pageTimer.schedule(timerTask, timeout, 1);
         }
     }
 
