@@ -1,6 +1,7 @@
 package com.velmenex.android.aboutmine;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
@@ -268,11 +269,18 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
             IdentyfyWebActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        request.grant(request.getResources());
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    new AlertDialog.Builder(IdentyfyWebActivity.this)
+                            .setMessage("页面请求使用摄像头或麦克风")
+                            .setPositiveButton("允许", (d, w) -> {
+                                try {
+                                    request.grant(request.getResources());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            })
+                            .setNegativeButton("拒绝", (d, w) -> request.deny())
+                            .setCancelable(false)
+                            .show();
                 }
             });
         }
