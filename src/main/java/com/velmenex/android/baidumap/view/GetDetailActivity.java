@@ -55,6 +55,7 @@ import java.util.List;
 public class GetDetailActivity extends AppCompatActivity implements OnGetPoiSearchResultListener {
     private BitmapDescriptor mDescriptor;
     private BaiduMap mBaiduMap;
+    private MapView mapView;
     private MyApplication myApplication;
     private LatLng mLatlng;
     private TextView tvAddress;
@@ -90,10 +91,23 @@ public class GetDetailActivity extends AppCompatActivity implements OnGetPoiSear
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         if (mPoiSearch != null) {
             mPoiSearch.destroy();
         }
+        mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -108,7 +122,7 @@ public class GetDetailActivity extends AppCompatActivity implements OnGetPoiSear
                 finish();
             }
         });
-        MapView mapView = findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         mapView.showZoomControls(false);
         mBaiduMap = mapView.getMap();
         // Starting point, in order of preference: the latlng extra, then the area, then the
