@@ -74,6 +74,20 @@ public class MyFleetTest {
     }
 
     @Test
+    public void deletingEveryFleetCarEmptiesTheList() throws Exception {
+        MyFleetActivity screen = open();
+        screen.deleteView();
+        ((android.widget.CheckBox) row(screen, 0).findViewById(R.id.che_adapter_checkbox)).setChecked(true);
+        ((android.widget.CheckBox) row(screen, 1).findViewById(R.id.che_adapter_checkbox)).setChecked(true);
+        screen.findViewById(R.id.btn_car_manage_delete).performClick();
+
+        // page 1 comes back with the main car only, which the list leaves out
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "没有车辆信息".equals(ShadowToast.getTextOfLatestToast())));
+        driver.run(Duration.ofMillis(200));
+        assertEquals("no deleted row is left on screen", 0, list(screen).getChildCount());
+    }
+
+    @Test
     public void nothingCheckedDeletesNothing() throws Exception {
         MyFleetActivity screen = open();
         screen.deleteView();
