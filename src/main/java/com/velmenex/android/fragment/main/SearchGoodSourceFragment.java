@@ -128,7 +128,7 @@ public class SearchGoodSourceFragment extends BaseMeFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.activity_search_good_source2, container, false);
         requestDialog = new PushRequestDialog(mActivity);
         requestDialog.setOnClickListener(new PushRequestDialog.onClickListener() {
