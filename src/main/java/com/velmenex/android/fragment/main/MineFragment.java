@@ -734,15 +734,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                     String picturePath;
                     try {
-                        cursor.moveToFirst();
-
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        picturePath = cursor.getString(columnIndex);
+                        picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     } finally {
                         cursor.close();
                     }
-                    File f = new File(picturePath);
-                    if (!f.exists()) {
+                    if (picturePath == null || !new File(picturePath).exists()) {
                         return;
                     }
                     // file_path points at the picked original, so after a successful upload the
