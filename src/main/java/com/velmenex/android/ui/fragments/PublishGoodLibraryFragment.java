@@ -122,6 +122,8 @@ public class PublishGoodLibraryFragment extends BaseMeFragment {
             @Override
             public void fail() {
                 srl.finishRefresh().finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!isClear) page--;
                 adapter.showEmptyView("网络异常，请下拉刷新重试");
             }
         });
