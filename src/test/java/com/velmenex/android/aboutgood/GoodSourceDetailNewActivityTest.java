@@ -75,6 +75,14 @@ public class GoodSourceDetailNewActivityTest {
     }
 
     @Test
+    public void aSmallVolumeIsShown() throws Exception {
+        StubServer.store().find("goods", "goodsId", 5001).addProperty("tiji", "0.05");
+        GoodSourceDetailNewActivity detail = openDetail(driver, 5001);
+
+        assertEquals("日用百货，20吨，0.05方，散装", text(detail, R.id.tv_info_msg));
+    }
+
+    @Test
     public void goodsIdTheAppWasOpenedWithOpensItsDetailAfterStart() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wtchezhu://goods?huoId=5002"))
                 .setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class);
