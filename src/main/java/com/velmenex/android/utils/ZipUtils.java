@@ -17,8 +17,7 @@ public class ZipUtils {
      * entry that throws is logged and skipped, and later entries still extract.
      */
     public static void unZip(String zipFilePath, String targetPath){
-        try {
-            ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFilePath)));
+        try (ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFilePath)))) {
             ZipEntry zipEntry;
             String szName = "";
             while ((zipEntry = inZip.getNextEntry()) != null) {
@@ -40,19 +39,17 @@ public class ZipUtils {
                     if (!parentFile.exists()) {
                         parentFile.mkdirs();
                     }
-                    FileOutputStream fout = new FileOutputStream(file);
-                    BufferedOutputStream bufferOut = new BufferedOutputStream(fout, 4096);
-                    int c;
-                    while ((c = inZip.read(buffer, 0, 4096)) != -1) {
-                        bufferOut.write(buffer, 0, c);
+                    try (BufferedOutputStream bufferOut = new BufferedOutputStream(new FileOutputStream(file), 4096)) {
+                        int c;
+                        while ((c = inZip.read(buffer, 0, 4096)) != -1) {
+                            bufferOut.write(buffer, 0, c);
+                        }
+                        bufferOut.flush();
                     }
-                    bufferOut.flush();
-                    bufferOut.close();
                 }  catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            inZip.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
