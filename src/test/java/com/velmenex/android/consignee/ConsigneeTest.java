@@ -125,7 +125,9 @@ public class ConsigneeTest {
     @Test
     public void signedReceiptIsRatedWithNoteAndPhoto() throws Exception {
         EvaluationManagerActivity evaluations = (EvaluationManagerActivity) menu("评价管理", EvaluationManagerActivity.class);
-        assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> AppDriver.text("WT20240518003") != null));
+        // the three pages load apart: wait until both orders stand in a list
+        assertTrue(driver.runUntil(Duration.ofSeconds(3),
+                () -> AppDriver.text("WT20240518003") != null && AppDriver.text("WT20240510004") != null));
         assertEquals("未评价", state("WT20240518003"));
         assertEquals("已评价", state("WT20240510004"));
         row("WT20240518003").findViewById(R.id.tv_evaluate).performClick();
