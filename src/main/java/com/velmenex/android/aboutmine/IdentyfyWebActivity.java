@@ -1,7 +1,9 @@
 package com.velmenex.android.aboutmine;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -104,7 +106,8 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
         settings.setDomStorageEnabled(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT > 10) {
@@ -266,11 +269,18 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
             IdentyfyWebActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        request.grant(request.getResources());
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    new AlertDialog.Builder(IdentyfyWebActivity.this)
+                            .setMessage("页面请求使用摄像头或麦克风")
+                            .setPositiveButton("允许", (d, w) -> {
+                                try {
+                                    request.grant(request.getResources());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            })
+                            .setNegativeButton("拒绝", (d, w) -> request.deny())
+                            .setCancelable(false)
+                            .show();
                 }
             });
         }

@@ -462,20 +462,26 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 path.mkdirs();
             }
             InputStream is = null;
+            FileOutputStream fos = null;
             try {
 
                 is = am.open(imgName);
-                FileOutputStream fos = new FileOutputStream(jhPath);
+                fos = new FileOutputStream(jhPath);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
                     fos.write(buffer, 0, count);
                 }
                 fos.flush();
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                jhPath.delete();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (IOException ignored) {
+                }
             }
         }
 
@@ -639,10 +645,14 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 Cursor c = getContentResolver().query(selectedImage, filePathColumn, null,
                         null, null);
                 if (c == null) return;
-                c.moveToFirst();
+                if (!c.moveToFirst()) {
+                    c.close();
+                    return;
+                }
                 final int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                String picturePath = c.getString(columnIndex);
+                String picturePath = columnIndex < 0 ? null : c.getString(columnIndex);
                 c.close();
+                if (picturePath == null) return;
                 File file = new File(picturePath);
                 if (!file.exists()) return;
                 file_path_head = picturePath;
@@ -663,10 +673,10 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 editPicture(paths);
                 break;
             case REQUEST_CAMERA_HEAD:
-                showProgressDialog();
                 if (file_path_head != null && !file_path_head.equals("")) {
                     file1 = new File(file_path_head);
                     if (!file1.exists()) return;
+                    showProgressDialog();
                     compressImg(file_path_head);
                 }
                 break;
@@ -685,6 +695,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 String base64Str = ImgUtils.file2String(file);
                 upLoadImg(base64Str);
             } else {
+                dismissProgressDialog();
                 ToastUtils.showToast("图片压缩失败");
             }
         });

@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
+import com.velmenex.android.httpfactory.ServerSetting;
 import com.velmenex.android.ui.UserScreens;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import io.dcloud.uniplugin.activity.SendVideoActivity;
 import io.dcloud.uniplugin.activity.VideoManageActivity;
+import io.dcloud.uniplugin.utils.Const;
+import io.dcloud.uniplugin.utils.FileUtils;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -114,6 +120,51 @@ public class VideoModuleTest {
                 .get("coverUrl").getAsString().endsWith("rec.jpg"));
         driver.backTo(list);
         assertTrue("the list reloads", driver.runUntil(Duration.ofSeconds(2), () -> rows() == 2));
+    }
+
+    @Test
+    public void pageThatFailedIsAskedAgainWhenItsRowIsTapped() throws Exception {
+        JsonObject mine = StubServer.store().find("videos", "id", 1);
+        for (int i = 0; i < 11; i++) {
+            JsonObject more = mine.deepCopy();
+            more.addProperty("id", 100 + i);
+            StubServer.store().table("videos").add(more);
+        }
+        EventBus.getDefault().post(Const.EVENT_FLAG_FLUSH_VIDEO_LIST);
+        assertTrue("the first page", driver.runUntil(Duration.ofSeconds(3), () -> rows() == 10));
+        String server = System.getProperty(ServerSetting.PROPERTY);
+        RecyclerView rv = list.findViewById(R.id.rl_video);
+        try {
+            System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:1");           // the network drops
+            rv.scrollToPosition(10);
+            assertTrue(driver.runUntil(Duration.ofSeconds(3), () -> "网络出错啦".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, server);
+        }
+        driver.run(Duration.ofMillis(100));
+        rv.findViewHolderForAdapterPosition(10).itemView.performClick();
+        assertTrue("the second page", driver.runUntil(Duration.ofSeconds(3), () -> rows() == 12));
+    }
+
+    @Test
+    public void videoRecordedIntoTheVideoFolderIsPublishedWhole() throws Exception {
+        File video = write(new File(FileUtils.getVideoPath(), "1700000000000.mp4"), "a recorded video");
+        File cover = write(new File(FileUtils.getVideoBmpPath(), "1700000000000.jpg"), "its first frame");
+        SendVideoActivity send = UserScreens.open(driver,
+                new Intent().putExtra("VIDEO", video.getAbsolutePath() + "," + cover.getAbsolutePath()), SendVideoActivity.class);
+        RecyclerView labels = send.findViewById(R.id.rl_label);
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> labels.getAdapter().getItemCount() == 3));
+        ((EditText) send.findViewById(R.id.et_title)).setText("郑州到洛阳冷链专线");
+        driver.run(Duration.ofMillis(100));
+        labels.getChildAt(0).performClick();
+        send.findViewById(R.id.tv_submit).performClick();
+
+        assertTrue(driver.runUntil(Duration.ofSeconds(8), send::isFinishing));
+        JsonObject published = StubServer.store().find("videos", "name", "郑州到洛阳冷链专线");
+        assertEquals("16", published.get("videoSize").getAsString());
+        File[] pieces = new File(FileUtils.getVideoHlsPath()).listFiles((d, n) -> n.endsWith(".ts"));
+        assertEquals(1, pieces.length);
+        assertEquals("a recorded video", new String(Files.readAllBytes(pieces[0].toPath()), "UTF-8"));
     }
 
     private int rows() {

@@ -216,6 +216,14 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void savedAccountWithAShortUserNameFillsTheLoginScreen() throws Exception {
+        StubServer.store().user(1002).addProperty("userName", "wt");     // an account named in user-name mode
+        LoginNewActivity login = loginAfterSessionExpired(1002, "wt", "abc123");
+        tap(driver, R.id.rb_login_username);                // the saved name is offered on the password tab
+        assertEquals("wt", ((TextView) login.findViewById(R.id.et_login_username)).getText().toString());
+    }
+
+    @Test
     public void newPhoneOfAnotherKindsUserIsRegisteredOnItsFirstLogin() throws Exception {
         saveUser(2001, "13900000001", MD5Utils.MD5("123456"));      // a shipper's account: not for this app
         driver.launch();
@@ -357,5 +365,22 @@ public class LoginJobsTest {
         tap(driver, R.id.btn_visit_agree);                  // the basic page leads back to the consent
         opened(driver, LoadingActivity.class);
         assertTrue(driver.runUntil(Duration.ofSeconds(1), () -> AppDriver.text("同意并继续") != null));
+    }
+
+    @Test
+    public void backFromTheBasicServicePageTheFirstRefusalExplainsAgain() throws Exception {
+        ActivityUtils.setFirstStart(true);
+        driver.launch();
+        driver.run(Duration.ofMillis(300));
+        AppDriver.view(R.id.tv_no).performClick();
+        AppDriver.view(R.id.tv_no).performClick();
+        opened(driver, VisitActivity.class);
+        tap(driver, R.id.btn_visit_agree);
+        Activity loading = opened(driver, LoadingActivity.class);
+        assertTrue(driver.runUntil(Duration.ofSeconds(1), () -> AppDriver.text("同意并继续") != null));
+
+        AppDriver.view(R.id.tv_no).performClick();
+        assertFalse("the start screen stays", loading.isFinishing());
+        assertEquals("不同意并进入基础服务页面", ((TextView) AppDriver.view(R.id.tv_no)).getText().toString());
     }
 }

@@ -574,7 +574,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_join_wxt: {
                 Intent intent = new Intent(getContext(), WebActivity.class);
-                intent.putExtra("linkUrl", "https://m.logistics.example/LunBo/VipIntroduce?from=android?jump=bottom");
+                intent.putExtra("linkUrl", "https://m.logistics.example/LunBo/VipIntroduce?from=android&jump=bottom");
                 startActivity(intent);
             }
             break;
@@ -732,13 +732,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if (cursor == null) {
                         return;
                     }
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
-                    File f = new File(picturePath);
-                    if (!f.exists()) {
+                    String picturePath;
+                    try {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                    } finally {
+                        cursor.close();
+                    }
+                    if (picturePath == null || !new File(picturePath).exists()) {
                         return;
                     }
                     // file_path points at the picked original, so after a successful upload the

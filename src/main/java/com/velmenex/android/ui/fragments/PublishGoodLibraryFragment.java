@@ -77,7 +77,8 @@ public class PublishGoodLibraryFragment extends BaseMeFragment {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // isClear is already true after any success, so this response replaces the list.
+                // The flag is set here too, since a failed load-more leaves it false.
+                isClear = true;
                 page = 1;
                 initData();
             }
@@ -121,6 +122,8 @@ public class PublishGoodLibraryFragment extends BaseMeFragment {
             @Override
             public void fail() {
                 srl.finishRefresh().finishLoadMore();
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!isClear) page--;
                 adapter.showEmptyView("网络异常，请下拉刷新重试");
             }
         });
