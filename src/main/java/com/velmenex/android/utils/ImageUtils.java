@@ -15,6 +15,7 @@ import com.velmenex.android.httpfactory.ServerSetting;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,22 +35,7 @@ public class ImageUtils {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    InputStream in = connection.getInputStream();
-                    try {
-                        FileOutputStream out = new FileOutputStream(new File(path));
-                        try {
-                            byte[] buffer = new byte[8192];
-                            int len;
-                            while ((len = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, len);
-                            }
-                        } finally {
-                            out.close();
-                        }
-                    } finally {
-                        in.close();
-                    }
+                    download(url, new File(path));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -132,22 +118,7 @@ public class ImageUtils {
                         dir.mkdirs();
                     }
                     File file = new File(dir, fileName + ".jpg");
-                    HttpURLConnection connection = (HttpURLConnection) new URL(ServerSetting.redirect(url)).openConnection();
-                    InputStream in = connection.getInputStream();
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
-                        try {
-                            byte[] buffer = new byte[8192];
-                            int len;
-                            while ((len = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, len);
-                            }
-                        } finally {
-                            out.close();
-                        }
-                    } finally {
-                        in.close();
-                    }
+                    download(ServerSetting.redirect(url), file);
                     ImgUtils.noticeFlushImage(file.getAbsolutePath());
                     msg = "图片已保存至" + file.getAbsolutePath();
                 } catch (Exception e) {
@@ -157,5 +128,17 @@ public class ImageUtils {
                 ToastUtils.showMainToast(msg);
             }
         }).start();
+    }
+
+    /** Writes what url answers into file; both streams are closed also when the copy fails. */
+    private static void download(String url, File file) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        }
     }
 }
