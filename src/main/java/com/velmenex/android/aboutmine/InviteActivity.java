@@ -1,7 +1,6 @@
 package com.velmenex.android.aboutmine;
 
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,11 +27,7 @@ import com.velmenex.android.sharesdk.onekeyshare.OnekeyShare;
 
 import io.dcloud.uniplugin.utils.FileUtils;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -223,7 +218,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
         // The logo is copied from assets to a file first, because the share attaches an image only
         // by file path.
-        copyImgToSD(imagePath, APP_LOGO);
+        FileUtils.copyAsset(this, imagePath, APP_LOGO);
 
         File file = new File(APP_SHARE_IMG);
         // The SDK is initialised before OnekeyShare is built.
@@ -273,52 +268,4 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             showShortString("分享取消");
         }
     }
-
-    // 从assets 拷贝资源到sdcard
-    private void copyImgToSD(String fileDir, String filename) {
-        AssetManager am = getAssets();
-        InputStream in = null;
-        FileOutputStream out = null;
-        File file = new File(fileDir + "/" + filename);
-        if (!file.exists()) {
-            File file1 = new File(fileDir);
-            if (!file1.exists()) {
-                // The parent directories are created before the output stream is opened.
-                file1.mkdirs();
-            }
-            try {
-                in = am.open(filename);
-                // 本地绝对地址文件地址
-                out = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int len = -1;
-                // The loop stops when read returns -1 at the end of the asset.
-                while ((len = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, len);
-                }
-                out.flush();
-                out.close();
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-                // A partial copy is removed so that the next share copies the asset again.
-                file.delete();
-            } finally {
-                closeQuietly(out);
-                closeQuietly(in);
-            }
-        }
-    }
-
-    private void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
 }

@@ -1,7 +1,6 @@
 package com.velmenex.android.kayouquan;
 
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -35,9 +34,6 @@ import com.velmenex.android.view.ShareDialog;
 import io.dcloud.uniplugin.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 
 public class DiscussActivity extends BaseActivity {
@@ -239,7 +235,7 @@ public class DiscussActivity extends BaseActivity {
         // has none.
         String path = FileUtils.getVideoBmpPath() + "/share/image";
         String imgPath = path + File.separatorChar + "icon_wu_tong_logo.png";
-        copyImgToSD(path, "icon_wu_tong_logo.png");
+        FileUtils.copyAsset(this, path, "icon_wu_tong_logo.png");
 
         MobSDK.init(this);
         OnekeyShare oks = new OnekeyShare();
@@ -287,49 +283,4 @@ public class DiscussActivity extends BaseActivity {
         oks.show(this);
 
     }
-    private void copyImgToSD(String sPath,String imgName) {
-        InputStream is = null;
-        AssetManager asset = getAssets();
-        File outFile = new File(sPath + "/" +  imgName);
-        // The copy runs only when the target file is absent, so later shares reuse it.
-        if (!outFile.exists()) {
-            File fileDir = new File(sPath);
-            if (!fileDir.exists()) {
-                fileDir.mkdirs();
-            }
-            FileOutputStream out = null;
-            try {
-                is = asset.open(imgName);
-                out = new FileOutputStream(outFile);
-                byte[] temp = new byte[1024];
-                int i;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((i = is.read(temp)) > 0) {
-                    out.write(temp, 0, i);
-                }
-                out.flush();
-                out.close();
-                out = null;
-                is.close();
-                is = null;
-            } catch (IOException e) {
-                e.printStackTrace();
-                closeQuietly(out);
-                out = null;
-                outFile.delete();
-            } finally {
-                closeQuietly(out);
-                closeQuietly(is);
-            }
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
-    }
-
 }

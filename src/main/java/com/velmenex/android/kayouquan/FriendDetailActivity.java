@@ -2,7 +2,6 @@ package com.velmenex.android.kayouquan;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,9 +63,6 @@ import io.dcloud.uniplugin.utils.ImgUtils;
 import io.dcloud.uniplugin.utils.LuBanUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -411,7 +407,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
         shareDialog.dismiss();
         final String sDStateDirectory = FileUtils.getVideoBmpPath() + "/share/image";
         final String imgPath = sDStateDirectory + File.separatorChar + "icon_wu_tong_logo.png";
-        copyImgToSD(sDStateDirectory, "icon_wu_tong_logo.png");
+        FileUtils.copyAsset(this, sDStateDirectory, "icon_wu_tong_logo.png");
 
         MobSDK.init(this);
         OnekeyShare oks = new OnekeyShare();
@@ -449,42 +445,6 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
         oks.setCallback(new MySharedListener());
 
         oks.show(this);
-    }
-
-    // copies the bundled asset to the given directory unless it is already there
-    private void copyImgToSD(String sDStateDirectory, String imgName) {
-
-        AssetManager am = this.getAssets();
-        File jhPath = new File(sDStateDirectory + "/" + imgName);
-        if (!jhPath.exists()) {
-            File path = new File(sDStateDirectory);
-            if (!path.exists()) {
-                path.mkdirs();
-            }
-            InputStream is = null;
-            FileOutputStream fos = null;
-            try {
-
-                is = am.open(imgName);
-                fos = new FileOutputStream(jhPath);
-                byte[] buffer = new byte[1024];
-                int count = 0;
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
-                }
-                fos.flush();
-            } catch (IOException e) {
-                e.printStackTrace();
-                jhPath.delete();
-            } finally {
-                try {
-                    if (fos != null) fos.close();
-                    if (is != null) is.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
-
     }
 
     /**

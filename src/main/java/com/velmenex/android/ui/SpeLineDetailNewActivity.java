@@ -1,7 +1,6 @@
 package com.velmenex.android.ui;
 
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -80,10 +79,6 @@ import io.dcloud.uniplugin.popup.VideoPop;
 import io.dcloud.uniplugin.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1297,7 +1292,7 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
         String path = sdPath + File.separatorChar + "icon_wu_tong_logo.png";
         // The logo is copied from assets once per path. The image is attached only if the file
         // exists afterwards, so a failed copy still shares the title, text and link.
-        copyImgToSD(sdPath, "icon_wu_tong_logo.png");
+        FileUtils.copyAsset(this, sdPath, "icon_wu_tong_logo.png");
 
         //分享
         MobSDK.init(this);
@@ -1328,46 +1323,6 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
         // 启动分享GUI
         oks.show(this);
 
-    }
-
-
-    private void copyImgToSD(String sPath, String fileName) {
-        AssetManager assetManager = getAssets();
-
-        File file = new File(sPath + "/" + fileName);
-        // An existing file is reused as is, and the copy runs only when the target is absent.
-        // Missing parent directories are created first.
-        if (!file.exists()) {
-            File path = new File(sPath);
-            if (!path.exists()) {
-
-                path.mkdirs();
-            }
-
-            InputStream in = null;
-            OutputStream out = null;
-            try {
-                in = assetManager.open(fileName);
-                out = new FileOutputStream(file);
-
-                byte[] buffer = new byte[1024];
-                int read;
-                // Copies in 1024 byte chunks until read returns a value of 0 or less.
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
-                }
-                out.flush();
-            } catch (IOException e) {
-                e.printStackTrace();
-                file.delete();
-            } finally {
-                try {
-                    if (out != null) out.close();
-                    if (in != null) in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 
     @Override

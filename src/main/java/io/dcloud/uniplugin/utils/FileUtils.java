@@ -1,5 +1,6 @@
 package io.dcloud.uniplugin.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
@@ -78,6 +79,28 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /**
+     * Copies the app's asset into the folder (made when missing) unless the file is there already,
+     * so later shares reuse it. A copy that fails is deleted, so the next call copies again.
+     */
+    public static void copyAsset(Context context, String toDir, String name) {
+        File to = new File(toDir, name);
+        if (to.exists()) {
+            return;
+        }
+        dir(toDir);
+        try (InputStream in = context.getAssets().open(name); OutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            to.delete();
         }
     }
 

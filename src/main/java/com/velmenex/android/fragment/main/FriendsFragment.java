@@ -2,7 +2,6 @@ package com.velmenex.android.fragment.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -67,9 +66,6 @@ import io.dcloud.uniplugin.utils.FileUtils;
 import io.dcloud.uniplugin.utils.LuBanUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -368,7 +364,7 @@ public class FriendsFragment extends BaseFragment implements TakePhoto.TakeResul
         String filePath = path + File.separatorChar + fileName;
         // Puts the logo asset on external storage so it can be handed to the share SDK as a file
         // path.
-        copyImgToSD(path, fileName);
+        FileUtils.copyAsset(mActivity, path, fileName);
         MobSDK.init(getContext());
         final OnekeyShare oks = new OnekeyShare();
         oks.setPlatform(shareType);
@@ -398,42 +394,6 @@ public class FriendsFragment extends BaseFragment implements TakePhoto.TakeResul
         oks.setCallback(new MySharedListener());
         // 启动分享GUI
         oks.show(getContext());
-    }
-
-    private void copyImgToSD(String path, String fileName) {
-        AssetManager assetManager = mActivity.getAssets();
-
-        File f = new File(path + "/" + fileName);
-        // The asset is copied only when the target file is missing, so a file already on disk is
-        // reused as it is.
-        if (!f.exists()) {
-            File file = new File(path);
-            if (!file.exists()) {
-                file.mkdirs();
-            }
-            InputStream is = null;
-            FileOutputStream fos = null;
-            try {
-                is = assetManager.open(fileName);
-                fos = new FileOutputStream(f);
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((byteCount = is.read(buffer)) > 0) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
-                }
-                fos.flush();//刷新缓冲区
-            } catch (IOException e) {
-                e.printStackTrace();
-                f.delete();
-            } finally {
-                try {
-                    if (fos != null) fos.close();
-                    if (is != null) is.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 
     public class MySharedListener implements PlatformActionListener {
