@@ -1,7 +1,6 @@
 package com.velmenex.android.aboutcar;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -609,14 +608,7 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
                 //获取选择照片的uri
                 Uri selectUri = data.getData();
                 //从uri获取文件路径
-                String[] filePatchColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(selectUri, filePatchColumn, null, null, null);
-                if (cursor == null) {
-                    return;
-                }
-                int columnIndex = cursor.getColumnIndex(filePatchColumn[0]);
-                String portraitPath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
-                cursor.close();
+                String portraitPath = UriUtils.getImagePath(this, selectUri);
                 //所选的不是文件则不处理
                 if (portraitPath == null || !new File(portraitPath).exists()) {
                     return;

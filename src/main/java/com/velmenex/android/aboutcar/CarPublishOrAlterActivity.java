@@ -2,7 +2,6 @@ package com.velmenex.android.aboutcar;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -792,16 +791,7 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 				Uri uri = data.getData();
 				// The file path is read from the MediaStore DATA column. A missing cursor or a
 				// path that does not exist makes the pick a silent no-op.
-				String[] filePathColumns = {MediaStore.Images.Media.DATA};
-				Cursor c = getContentResolver().query(uri, filePathColumns, null, null, null);
-				if (c == null) {
-					return;
-				}
-
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				String imagePath = (c.moveToFirst() && columnIndex >= 0) ? c.getString(columnIndex) : null;
-				c.close();
-
+				String imagePath = UriUtils.getImagePath(this, uri);
 				if (imagePath == null || !new File(imagePath).exists()) {
 					return;
 				}

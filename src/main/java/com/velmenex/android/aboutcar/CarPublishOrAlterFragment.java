@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1235,18 +1234,9 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
 
                 try {
                     Uri originalUri = data.getData();
-                    String[] proj = {MediaStore.Images.Media.DATA};
-                    // The path is read from the DATA column. A null cursor, or a path whose file
-                    // is missing, ends here without a message.
-                    Cursor cursor = mActivity.getContentResolver().query(originalUri, proj, null, null, null);
-                    if (cursor == null) return;
-                    String path;
-                    try {
-                        int columnIndex = cursor.getColumnIndex(proj[0]);
-                        path = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
-                    } finally {
-                        cursor.close();
-                    }
+                    // The path is read from the DATA column. No path, or a path whose file is
+                    // missing, ends here without a message.
+                    String path = UriUtils.getImagePath(mActivity, originalUri);
                     if (path == null || !new File(path).exists()) return;
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA);

@@ -2,7 +2,6 @@ package com.velmenex.android.aboutmine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -356,21 +355,9 @@ public class ImageShowUploadFragment extends BaseFragment {
                     // Any failure in the media lookup, such as a missing row, a missing column or
                     // a null path, is caught and the pick is dropped.
                     try {
-                        String path = "";
                         Uri uri = data.getData();
-                        String[] proj = {MediaStore.Images.Media.DATA};
                         //查询所选图片在媒体库中的文件路径
-                        Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
-                        if (cursor == null){
-                            return;
-                        }
-                        try {
-                            int column_index = cursor.getColumnIndex(proj[0]);
-                            //根据索引值获取图片路径
-                            path = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
-                        } finally {
-                            cursor.close();
-                        }
+                        String path = UriUtils.getImagePath(getActivity(), uri);
                         if (path == null || !new File(path).exists()) {
                             return;
                         }

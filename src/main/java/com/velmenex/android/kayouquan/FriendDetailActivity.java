@@ -2,7 +2,6 @@ package com.velmenex.android.kayouquan;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -601,17 +600,7 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 // cursor or a missing file returns before any progress dialog is shown.
                 if (data == null) return;
                 Uri selectedImage = data.getData();
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor c = getContentResolver().query(selectedImage, filePathColumn, null,
-                        null, null);
-                if (c == null) return;
-                if (!c.moveToFirst()) {
-                    c.close();
-                    return;
-                }
-                final int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                String picturePath = columnIndex < 0 ? null : c.getString(columnIndex);
-                c.close();
+                String picturePath = UriUtils.getImagePath(this, selectedImage);
                 if (picturePath == null) return;
                 File file = new File(picturePath);
                 if (!file.exists()) return;

@@ -2,7 +2,6 @@ package com.velmenex.android.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.cameraview.AspectRatio;
 import com.google.android.cameraview.CameraView;
+import com.velmenex.android.utils.UriUtils;
 import com.velmenex.android.R;
 import com.velmenex.android.utils.PermissionUtils;
 import com.velmenex.android.utils.ToastUtils;
@@ -215,19 +215,7 @@ public class CameraActivity extends AppCompatActivity {
                 Uri selectedImage = data.getData(); // 获取系统返回的照片的Uri
                 // The DATA column gives a filesystem path, which is checked with File.exists
                 // before it is returned.
-                String[] filePathColumn = {MediaStore.Images.Media.DATA}; // 要查询的照片路径列
-                Cursor cursor = getContentResolver().query(selectedImage,
-                        filePathColumn, null, null, null); // 从系统表中查询指定Uri对应的照片
-                if (cursor == null) {
-                    return;
-                }
-
-                String imagePath = null;
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                if (cursor.moveToFirst() && columnIndex >= 0) { // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-                    imagePath = cursor.getString(columnIndex); // 获取照片路径
-                }
-                cursor.close();
+                String imagePath = UriUtils.getImagePath(this, selectedImage); // 获取照片路径
                 if (imagePath == null) {
                     return;
                 }

@@ -1,7 +1,6 @@
 package com.velmenex.android.consignee.evaluation;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -409,16 +408,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                         Uri uri = data.getData();
                         // Resolves the picked content URI to a file path through the DATA column.
                         // A null cursor or a missing file adds nothing.
-                        String[] proj = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                        if (cursor == null) return;
-                        if (!cursor.moveToFirst()) {
-                            cursor.close();
-                            return;
-                        }
-                        int index = cursor.getColumnIndex(proj[0]);
-                        String picked = cursor.getString(index);
-                        cursor.close();
+                        String picked = UriUtils.getImagePath(this, uri);
 
                         // 判断照片是否存在
                         if (picked == null) return;

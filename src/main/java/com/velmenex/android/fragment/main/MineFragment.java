@@ -2,7 +2,6 @@ package com.velmenex.android.fragment.main;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -725,20 +724,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // The picked content Uri is resolved to a file path through the DATA column. A
                     // null cursor or a path that no longer exists ends the handling without
                     // uploading.
-                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                    Cursor cursor = getActivity().getContentResolver().query(selectedImage,
-                            filePathColumn, null, null, null);
-                    if (cursor == null) {
-                        return;
-                    }
-                    String picturePath;
-                    try {
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
-                    } finally {
-                        cursor.close();
-                    }
+                    String picturePath = UriUtils.getImagePath(getActivity(), selectedImage);
                     if (picturePath == null || !new File(picturePath).exists()) {
                         return;
                     }
