@@ -3,6 +3,7 @@ package com.velmenex.android.consignee.evaluation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -453,8 +454,9 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                 // Each compressed byte array is paired with updatePhotos at the same index, so the
                 // listener must return them in the order of paths. An empty URL makes i step back,
                 // so the same photo is uploaded again (UploadPic connects on a background thread,
-                // so the first tries can come back empty); after 30 seconds without a URL the
-                // upload stops, the progress dialog is dismissed and nothing is submitted.
+                // so the first tries can come back empty), a tenth of a second apart; after 30
+                // seconds without a URL the upload stops, the progress dialog is dismissed and
+                // nothing is submitted.
                 long giveUpAt = 0;
                 for (int i = 0; i < bytes.size(); i++) {
                     String name = updatePhotos.get(i).getPath();
@@ -464,6 +466,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
                             giveUpAt = System.currentTimeMillis() + 30000;
                         }
                         if (System.currentTimeMillis() < giveUpAt) {
+                            SystemClock.sleep(100);
                             i--;
                             continue;
                         }
