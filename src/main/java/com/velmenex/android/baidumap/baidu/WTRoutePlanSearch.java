@@ -302,6 +302,17 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
     }
 
     /**
+     * Counts one of the round's three callbacks. The third draws the routes; the shortest-time
+     * route is always the one highlighted, whichever callback arrives last.
+     */
+    private void countCallback() {
+        count++;
+        if (count == 3) {
+            drawbleRouteLine(1);
+        }
+    }
+
+    /**
      * Starts a new search round: results still pending from an earlier round are dropped and the
      * callback count begins again at 0.
      */
@@ -580,12 +591,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
                 // A failed search still counts toward the three callbacks, so the map is drawn
                 // with whichever routes did succeed. The flag set above keeps this route out of
                 // the drawing.
-                count++;
-                if (count == 3) {
-                    // After a search round the shortest-time route is always the one highlighted,
-                    // whichever callback arrives last.
-                    drawbleRouteLine(1);
-                }
+                countCallback();
                 ToastUtils.showToast("抱歉，未查找到第一种方案");
                 if (timeTime != null) {
                     timeTime.setText("0时0分");
@@ -617,10 +623,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
                     }
                     // The count is raised only after the point list has been rebuilt, so a draw
                     // triggered here already uses this route's new points.
-                    count++;
-                    if (count == 3) {
-                        drawbleRouteLine(1);
-                    }
+                    countCallback();
                     timelessTime = timeChange(result.getRouteLines().get(0).getDuration());
                     if (timeTime != null) {
                         timeTime.setText(timelessTime);
@@ -637,10 +640,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
                 } else {
                     Log.d("route result", "结果数<0");
                     timelessHas = false;
-                    count++;
-                    if (count == 3) {
-                        drawbleRouteLine(1);
-                    }
+                    countCallback();
                 }
             }
         }
@@ -678,10 +678,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
         public void onGetDrivingRouteResult(DrivingRouteResult result) {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 distancelessHas = false;
-                count++;
-                if (count == 3) {
-                    drawbleRouteLine(1);
-                }
+                countCallback();
                 ToastUtils.showToast("抱歉，未查找到第二种方案");
                 if (distanceTime != null) {
                     distanceTime.setText("0时0分");
@@ -706,10 +703,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
                                     stepList1.get(i).getWayPoints().size() - 1));
                         }
                     }
-                    count++;
-                    if (count == 3) {
-                        drawbleRouteLine(1);
-                    }
+                    countCallback();
                     distancelessTime = timeChange(result.getRouteLines().get(0).getDuration());
                     if (distanceTime != null) {
                         distanceTime.setText(distancelessTime);
@@ -724,10 +718,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
                 } else {
                     Log.d("route result", "结果数<0");
                     distancelessHas = false;
-                    count++;
-                    if (count == 3) {
-                        drawbleRouteLine(1);
-                    }
+                    countCallback();
                 }
             }
         }
@@ -765,10 +756,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
         public void onGetDrivingRouteResult(DrivingRouteResult result) {
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 highwayHas = false;
-                count++;
-                if (count == 3) {
-                    drawbleRouteLine(1);
-                }
+                countCallback();
                 ToastUtils.showToast("抱歉，未查找到第三种方案");
                 if (highTime != null) {
                     highTime.setText("0时0分");
@@ -793,10 +781,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
                                     stepList2.get(i).getWayPoints().size() - 1));
                         }
                     }
-                    count++;
-                    if (count == 3) {
-                        drawbleRouteLine(1);
-                    }
+                    countCallback();
                     highwayTime = timeChange(result.getRouteLines().get(0).getDuration());
                     if (highTime != null) {
                         highTime.setText(highwayTime);
@@ -811,10 +796,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
                 } else {
                     Log.d("route result", "结果数<0");
                     highwayHas = false;
-                    count++;
-                    if (count == 3) {
-                        drawbleRouteLine(1);
-                    }
+                    countCallback();
                 }
             }
         }
