@@ -83,8 +83,6 @@ public class PresentView extends Dialog {
 		// The cast relies on R.drawable.down being a frame animation.
 		anim = (AnimationDrawable) imgGift.getBackground();
 		// 创建MediaPlayer对象
-		m = new MediaPlayer();
-		m.release();
 		m = MediaPlayer.create(context, R.raw.coindown);
 		try {
 			m.prepare();
