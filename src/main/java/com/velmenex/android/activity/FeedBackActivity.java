@@ -69,8 +69,7 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 			// When offline a valid form is not sent and a message is shown.
 			if (isValid && !app.getNetworkHelper().isConnected()) {
 				Toast.makeText(FeedBackActivity.this, "网络不可用，请检查网络连接", Toast.LENGTH_SHORT).show();
-			}
-			if (isValid && app.getNetworkHelper().isConnected()) {
+			} else if (isValid) {
 				
 				progressDialog.show();
 				// Set after show(), because the default progress layout is built on first show and
