@@ -152,10 +152,10 @@ public class PushGoodsListActivity extends BaseActivity implements View.OnClickL
         pid = 1;
         isLoading = false;
         if (myNotification.getFrom_area() != null && !"".equals(myNotification.getFrom_area())) {
-            params.put("from_area", myNotification.getFrom_area() == null ? "" : myNotification.getFrom_area());
+            params.put("from_area", myNotification.getFrom_area());
         }
         if (myNotification.getTo_area() != null && !"".equals(myNotification.getTo_area())) {
-            params.put("to_area", myNotification.getTo_area() == null ? "" : myNotification.getTo_area());
+            params.put("to_area", myNotification.getTo_area());
         }
         showProgressDialog();
         getGoodSourceData(params);
