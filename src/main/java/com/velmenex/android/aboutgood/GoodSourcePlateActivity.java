@@ -63,7 +63,6 @@ public class GoodSourcePlateActivity extends BaseActivity {
     private int method = 0;
     private boolean runIng = true;
     private volatile Thread scrollThread;
-    private boolean destroyed;
     private LinearLayout llCondition;
     private ConditionPopWindow conditionPopWindow;
     private ArrayList<GoodsSource> goodsSourceArrayList;
@@ -348,7 +347,7 @@ public class GoodSourcePlateActivity extends BaseActivity {
      * false. Each call starts a new thread that replaces the previous one, so only one scrolls.
      */
     public void autoScroll() {
-        if (destroyed) {
+        if (isDestroyed()) {
             return;
         }
         // Set before the thread starts so its loop runs. The touch listener clears the flag to end
@@ -511,7 +510,6 @@ public class GoodSourcePlateActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         runIng = false;
         scrollThread = null;
         mHandler.removeCallbacksAndMessages(null);
