@@ -46,7 +46,6 @@ public class CarSourceAlterActivity extends BaseActivity implements ICarSourceAl
     private CarSourceAlterPresenter mPresenter;
     private CarSource carSourceAlter;
     private CarNumberOrMessageDialog carNumberOrMessageDialog;
-    private CarNumberDialog carNumberDialog;
     private Iat iat;
     private String checkedId;
     private Handler mHandler = new Handler();
