@@ -201,37 +201,30 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected View noDataHintView = null;
     public void showNoDataHint(FrameLayout flContent, String hint,String btnName, final BaseFragment.OnInternetErrClickListener listener){
-        Button btnReload = null;
         if(noDataHintView == null){
             noDataHintView = View.inflate(getBaseContext(), R.layout.dialog_no_data_hint, null);
             flContent.addView(noDataHintView);
         }else{
             noDataHintView.setVisibility(View.VISIBLE);
         }
-        btnReload = (Button) noDataHintView.findViewById(R.id.btn_reload);
+        Button btnReload = (Button) noDataHintView.findViewById(R.id.btn_reload);
         final TextView tv_hint = (TextView) noDataHintView.findViewById(R.id.tv_hint);
         tv_hint.setText(hint);
         btnReload.setText(btnName);
 
         if(btnName==null || "".equals(btnName)){
-            if(btnReload != null){
-                btnReload.setVisibility(View.GONE);
-            }
+            btnReload.setVisibility(View.GONE);
         }else{
-            if(btnReload != null){
-                btnReload.setVisibility(View.VISIBLE);
-            }
+            btnReload.setVisibility(View.VISIBLE);
         }
 
-        if(btnReload != null) {
-            btnReload.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    listener.reload();
-                    noDataHintView.setVisibility(View.GONE);
-                }
-            });
-        }
+        btnReload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.reload();
+                noDataHintView.setVisibility(View.GONE);
+            }
+        });
         noDataHintView.bringToFront();
     }
     public void dismissNoDataHint(){
@@ -315,12 +308,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         sampleSingleDialog.setOnClickListener(onClickListener);
 
         sampleDialog = sampleSingleDialog;
-        if(!sampleDialog.isShowing()) {
-            try {
-                sampleDialog.show();
-            }catch (RuntimeException e){
-                Log.d("debug_msg", "Dialog没有有效的引用");
-            }
+        try {
+            sampleDialog.show();
+        }catch (RuntimeException e){
+            Log.d("debug_msg", "Dialog没有有效的引用");
         }
         sampleSingleDialog.setButtonText(buttonText);
     }
