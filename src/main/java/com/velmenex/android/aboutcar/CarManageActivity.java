@@ -177,8 +177,7 @@ public class CarManageActivity extends WTBaseActivity<ICarManageView, CarManageP
 
     @Override
     public void DeleteCarSuccess() {
-        pid = 1;
-        mPresenter.getCarFromServer(pid,height+"",width+"");
+        reLoadData();
         ToastUtils.showToast("删除成功");
         // The label text doubles as the edit-mode flag: "取消" means checkboxes are showing. The
         // same strings are compared and set in onClick, recycleView and deleteView, so they must
@@ -379,8 +378,7 @@ public class CarManageActivity extends WTBaseActivity<ICarManageView, CarManageP
                         // car.
                         isFirst=true;
                     }
-                    pid = 1;
-                    mPresenter.getCarFromServer(pid,height+"",width+"");
+                    reLoadData();
                     showProgressDialog();
                 }
 

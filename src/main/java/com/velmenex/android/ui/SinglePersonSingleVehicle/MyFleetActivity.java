@@ -488,8 +488,7 @@ public class MyFleetActivity extends WTBaseActivity<ICarManageView, CarManagePre
     @Override
     public void DeleteCarSuccess() {
         // After a delete the list is reloaded from page 1.
-        pid = 1;
-        mPresenter.getCarFromServer(pid, height + "", width + "");
+        reLoadData();
         ToastUtils.showToast("删除成功");
         dismissProgressDialog();
     }
@@ -737,8 +736,7 @@ public class MyFleetActivity extends WTBaseActivity<ICarManageView, CarManagePre
                     if (cars == null || cars.size() == 0) {
                         isFirst = true;
                     }
-                    pid = 1;
-                    mPresenter.getCarFromServer(pid, height + "", width + "");
+                    reLoadData();
                     showProgressDialog();
                 }
                 break;
