@@ -64,22 +64,10 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)){
-                    Gson gson=new Gson();
-                    // The body must be a top-level JSON array. Any other shape, such as a JSON
-                    // object or plain text, is reported to the caller's listener as a failure.
-                    JsonArray array;
-                    try {
-                        array = new JsonParser().parse(response).getAsJsonArray();
-                    } catch (JsonParseException | IllegalStateException ex) {
+                    ArrayList<CarSource> carSources = parseCarSources(response);
+                    if (carSources == null) {
                         onGetCarSourceListener.onGetCarSourceFailed("没有数据");
                         return;
-                    }
-                    ArrayList<CarSource> carSources=new ArrayList<>();
-                    for (JsonElement e :array){
-                        // Each array element is mapped on its own, so fields that are missing from
-                        // the JSON stay at their defaults in CarSource.
-                        CarSource carSource= gson.fromJson(e,CarSource.class);
-                        carSources.add(carSource);
                     }
                     // An empty array still counts as success: noData fires first, then
                     // onGetCarSourceSuccess runs with the empty list. Callers should expect both
@@ -131,18 +119,10 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)){
-                    Gson gson=new Gson();
-                    JsonArray array;
-                    try {
-                        array = new JsonParser().parse(response).getAsJsonArray();
-                    } catch (JsonParseException | IllegalStateException ex) {
+                    ArrayList<CarSource> carSources = parseCarSources(response);
+                    if (carSources == null) {
                         onGetCarSourceListener.onGetCarSourceFailed("没有数据");
                         return;
-                    }
-                    ArrayList<CarSource> carSources=new ArrayList<>();
-                    for (JsonElement e :array){
-                        CarSource carSource= gson.fromJson(e,CarSource.class);
-                        carSources.add(carSource);
                     }
                     if (carSources.size()<=0){
                         if (internetErrorListener!=null){
@@ -167,6 +147,28 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
                 }
             }
         });
+    }
+
+    /**
+     * The body must be a top-level JSON array. Any other shape, such as a JSON object or plain
+     * text, gives null, which both callers report to their listener as a failure.
+     */
+    private static ArrayList<CarSource> parseCarSources(String response) {
+        Gson gson=new Gson();
+        JsonArray array;
+        try {
+            array = new JsonParser().parse(response).getAsJsonArray();
+        } catch (JsonParseException | IllegalStateException ex) {
+            return null;
+        }
+        ArrayList<CarSource> carSources=new ArrayList<>();
+        for (JsonElement e :array){
+            // Each array element is mapped on its own, so fields that are missing from the JSON
+            // stay at their defaults in CarSource.
+            CarSource carSource= gson.fromJson(e,CarSource.class);
+            carSources.add(carSource);
+        }
+        return carSources;
     }
 
     //标注最前
