@@ -298,21 +298,7 @@ public class CollectionImpl implements ICollectionModule {
 
                             @Override
                             public void onResponse(String data) {
-                                // JsonParser.parse throws JsonSyntaxException for text that is not
-                                // valid JSON; that case is handled like a body that is not an array.
-                                JsonElement jsonElement;
-                                try {
-                                    jsonElement = new JsonParser().parse(data);
-                                } catch (JsonParseException e) {
-                                    jsonElement = JsonNull.INSTANCE;
-                                }
-                                if(jsonElement.isJsonArray()){
-                                    getListener.Success(jsonElement.getAsJsonArray());
-                                }else{
-                                    if (internetErrorListener != null)
-                                        internetErrorListener.noData();
-                                    getListener.Failed();
-                                }
+                                deliverArray(data,getListener);
                             }
                             // Network failures go only to the shared listener, as netError.
                             @Override
@@ -321,6 +307,28 @@ public class CollectionImpl implements ICollectionModule {
                                     internetErrorListener.netError();
                             }
                         });
+    }
+
+    /**
+     * The response handling shared by getList, getCollectionCounts and getCompanyList: a JSON
+     * array goes to Success; anything else reports noData and then Failed.
+     */
+    private void deliverArray(String data, OnGetCollectionListListener getListener) {
+        // JsonParser.parse throws JsonSyntaxException for text that is not valid JSON; that case is
+        // handled like a body that is not an array.
+        JsonElement jsonElement;
+        try {
+            jsonElement = new JsonParser().parse(data);
+        } catch (JsonParseException e) {
+            jsonElement = JsonNull.INSTANCE;
+        }
+        if(jsonElement.isJsonArray()){
+            getListener.Success(jsonElement.getAsJsonArray());
+        }else{
+            if (internetErrorListener != null)
+                internetErrorListener.noData();
+            getListener.Failed();
+        }
     }
 
     /**
@@ -344,19 +352,7 @@ public class CollectionImpl implements ICollectionModule {
 
                             @Override
                             public void onResponse(String data) {
-                                JsonElement jsonElement;
-                                try {
-                                    jsonElement = new JsonParser().parse(data);
-                                } catch (JsonParseException e) {
-                                    jsonElement = JsonNull.INSTANCE;
-                                }
-                                if(jsonElement.isJsonArray()){
-                                    getListener.Success(jsonElement.getAsJsonArray());
-                                }else{
-                                    if (internetErrorListener != null)
-                                        internetErrorListener.noData();
-                                    getListener.Failed();
-                                }
+                                deliverArray(data,getListener);
                             }
                             @Override
                             public void onNetError(Exception e) {
@@ -458,19 +454,7 @@ public class CollectionImpl implements ICollectionModule {
 
                             @Override
                             public void onResponse(String data) {
-                                JsonElement jsonElement;
-                                try {
-                                    jsonElement = new JsonParser().parse(data);
-                                } catch (JsonParseException e) {
-                                    jsonElement = JsonNull.INSTANCE;
-                                }
-                                if(jsonElement.isJsonArray()){
-                                    getListener.Success(jsonElement.getAsJsonArray());
-                                }else{
-                                    if (internetErrorListener != null)
-                                        internetErrorListener.noData();
-                                    getListener.Failed();
-                                }
+                                deliverArray(data,getListener);
                             }
                             @Override
                             public void onNetError(Exception e) {
