@@ -56,45 +56,31 @@ public class StringUtils {
      * or "0.000" count as unset; real small values such as "0.05" are kept.
      */
     public static String volumeConvertation(GoodsSource goods) {
-        String tiji = goods.getTiji();
-        boolean emptyTiji = TextUtils.isEmpty(tiji) || tiji.length() <= 0 || "0".equals(tiji) || tiji.matches("0\\.0+");
-        if (emptyTiji) {
-
-            return "";
-        }
-
-        // e.g. "12.500" becomes "12.5方" and "3.00" becomes "3方".
-        return subZeroAndDot(tiji) + "方";
-
+        return volumeText(goods.getTiji());
     }
     /**
      * Same rules as the GoodsSource overload.
      */
     public static String volumeConvertation(GoodsNewSource.ListDTO goods) {
-        String tiji = goods.getTiji();
-        boolean emptyTiji = TextUtils.isEmpty(tiji) || tiji.length() <= 0 || "0".equals(tiji) || tiji.matches("0\\.0+");
-        if (emptyTiji) {
-
-            return "";
-        }
-
-        return subZeroAndDot(tiji) + "方";
-
+        return volumeText(goods.getTiji());
     }
 
     /**
      * Same rules as the GoodsSource overload.
      */
     public static String volumeConvertation(OneKeyResult.ListDTO goods) {
-        String tiji = goods.getTiji();
-        boolean emptyTiji = TextUtils.isEmpty(tiji) || tiji.length() <= 0 || "0".equals(tiji) || tiji.matches("0\\.0+");
-        if (emptyTiji) {
+        return volumeText(goods.getTiji());
+    }
 
+    /**
+     * The rule shared by the three volumeConvertation overloads.
+     */
+    private static String volumeText(String tiji) {
+        if (TextUtils.isEmpty(tiji) || "0".equals(tiji) || tiji.matches("0\\.0+")) {
             return "";
         }
-
+        // e.g. "12.500" becomes "12.5方" and "3.00" becomes "3方".
         return subZeroAndDot(tiji) + "方";
-
     }
 
     /**
