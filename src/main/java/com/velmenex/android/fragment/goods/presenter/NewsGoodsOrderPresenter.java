@@ -98,17 +98,11 @@ public class NewsGoodsOrderPresenter extends GoodsOrderPresenter {
         httpRequest.sendPost(url, map, "TAG", new StringCallBack() {
             @Override
             public void onNetError(Exception e) {
-                // Goes through this class's handler, which shows the network dialog.
+                // Goes through this class's handler, which shows the network dialog, dismisses the
+                // progress dialog and reports the failed grab.
                 Message message = handler.obtainMessage();
                 message.what = INTERNET_ERROR;
                 handler.sendMessage(message);
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        iGoodsOrderView.dismissProgressDialog();
-                        iGoodsOrderView.robFailed();
-                    }
-                });
             }
 
             @Override
@@ -207,6 +201,8 @@ public class NewsGoodsOrderPresenter extends GoodsOrderPresenter {
                             iGoodsOrderView.dismissDialog();
                         }
                     });
+                    iGoodsOrderView.dismissProgressDialog();
+                    iGoodsOrderView.robFailed();
                     break;
                 default:
                     break;
