@@ -48,25 +48,9 @@ public class MyGoodsOrderRulesTest {
 
     @Test
     public void takenOrdersComePageByPageWhilePagesAreFull() throws Exception {
-        StubServer.store().settings().addProperty("pageSize", 5);
-        int id = 8200;
-        for (int goods : new int[]{5001, 5002, 5004, 5005, 5006, 5009}) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", id++);
-            o.addProperty("goodsId", goods);
-            o.addProperty("carrierId", GoodsSupport.DRIVER_ID);
-            o.addProperty("state", 1);
-            o.addProperty("price", "3000");
-            o.addProperty("time", "2024-05-18 0" + (id - 8200) + ":00:00");
-            StubServer.store().table("orders").add(o);
-        }
+        sixTakenOrders();
         MyGoodsOrderActivity orders = MyGoodsOrderActivityTest.open(driver, 1);
-        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.text(TAKEN) != null));
-        View v = AppDriver.text(TAKEN);
-        while (!(v instanceof RecyclerView && v.getParent() instanceof SmartRefreshLayout)) {
-            v = (View) v.getParent();
-        }
-        RecyclerView rows = (RecyclerView) v;
+        RecyclerView rows = takenRows();
         assertEquals(5, rows.getAdapter().getItemCount());
 
         pullUpAtTheEnd(rows);
