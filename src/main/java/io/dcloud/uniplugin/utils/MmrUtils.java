@@ -2,7 +2,6 @@ package io.dcloud.uniplugin.utils;
 
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
 
 import java.io.IOException;
 
@@ -38,18 +37,11 @@ public class MmrUtils {
 
     /** Whether the video is coded in HEVC (H.265), which needs its own cutting command. */
     public boolean isVideoHEVC(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(path);
             String mime = videoTrackMime(path);
             return mime != null && mime.toLowerCase().contains("hevc");
         } catch (Exception e) {
             return false;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
         }
     }
 }
