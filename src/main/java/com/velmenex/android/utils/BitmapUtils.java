@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -24,40 +23,23 @@ public class BitmapUtils {
         // Creates the directory if needed before the file is opened.
         String imagePath = isExistsFilePath(path);
         File f = new File(imagePath, fileName);//图片路径
-        FileOutputStream fOut = null;
-        try {
-            fOut = new FileOutputStream(f);
+        try (FileOutputStream fOut = new FileOutputStream(f)) {
             // The quality value 90 is ignored for lossless PNG.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
             fOut.flush();
-            fOut.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return false;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
-        } finally {
-            if (fOut != null) {
-                try {
-                    fOut.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         return true;
     }
     public static String getSDPath(){
-        File sdDir = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
-        if   (sdCardExist)
-        {
-            sdDir = Environment.getExternalStorageDirectory();//获取根目录
-        }
-        else {
+        if (!sdCardExist) {
             Log.e("ERROR", "没有内存卡");
         }
-        return sdDir != null ? sdDir.toString() : Environment.getExternalStorageDirectory().toString();
+        // The storage root is returned whether or not the card is mounted.
+        return Environment.getExternalStorageDirectory().toString();//获取根目录
     }
     /**
      * 文件路径是否存在
@@ -115,29 +97,17 @@ public class BitmapUtils {
         File file = new File(f, picName);
         String fileName = file.getPath();
 
-        BufferedOutputStream bos = null;
-        try {
-
-            bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 
             // The path is returned whether or not the write succeeded.
             bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos); // 将图片压缩到流中
 
             bos.flush();
 
-            bos.close();
-
         } catch (Exception e) {
 
             e.printStackTrace();
 
-        } finally {
-            if (bos != null) {
-                try {
-                    bos.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         return fileName;
