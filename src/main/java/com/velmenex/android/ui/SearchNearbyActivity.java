@@ -233,10 +233,6 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
                 if (poiResult != null) {
-                    if (poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
-                        dismissProgressDialog();
-                        return;
-                    }
                     // Only a successful result replaces the markers. The list is kept so
                     // setSearchResult can draw it.
                     if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -291,44 +287,27 @@ public class SearchNearbyActivity extends BaseActivity implements View.OnClickLi
                 R.drawable.icon_poi_10, R.drawable.icon_poi_11, R.drawable.icon_poi_12,
                 R.drawable.icon_poi_13, R.drawable.icon_poi_14, R.drawable.icon_poi_15,
                 R.drawable.icon_poi_16, R.drawable.icon_poi_17};
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(mgrBitmap[0]);//对Marker的图标进行定制
         OverlayOptions overlayOptions;
         if (poiInfoList != null) {
             int size = poiInfoList.size();
             // At most 17 markers are drawn, one per icon in mgrBitmap, so index i never passes the
             // end of the array. Result i gets icon number i+1, and with 20 results only the first
             // 17 appear.
-            if (size < 17) {
-                for (int i = 0; i < size; i++) {
-                    bitmapDescriptor.recycle();
-                    bitmapDescriptor = BitmapDescriptorFactory.fromResource(mgrBitmap[i]);//对Marker的图标进行定制
-                    LatLng latLng = poiInfoList.get(i).location;
-                    Bundle bundle = new Bundle();
-                    PoiInfo poiInfo = poiInfoList.get(i);
-                    Gson gson = new Gson();
-                    String poiStr = gson.toJson(poiInfo);
-                    // onMarkerClick reads the POI back as JSON from this same "poi_info" key, so
-                    // both sides must keep the key and the Gson form in step.
-                    bundle.putString("poi_info", poiStr);
-                    overlayOptions = new MarkerOptions().position(latLng).extraInfo(bundle).icon(bitmapDescriptor);
-                    baiduMap.addOverlay(overlayOptions);
-                }
-            } else {
-                for (int i = 0; i < 17; i++) {
-                    bitmapDescriptor.recycle();
-                    bitmapDescriptor = BitmapDescriptorFactory.fromResource(mgrBitmap[i]);//对Marker的图标进行定制
-                    LatLng latLng = poiInfoList.get(i).location;
-                    Bundle bundle = new Bundle();
-                    PoiInfo poiInfo = poiInfoList.get(i);
-                    Gson gson = new Gson();
-                    String poiStr = gson.toJson(poiInfo);
-                    bundle.putString("poi_info", poiStr);
-                    overlayOptions = new MarkerOptions().position(latLng).extraInfo(bundle).icon(bitmapDescriptor);
-                    baiduMap.addOverlay(overlayOptions);
-                }
+            for (int i = 0; i < Math.min(size, mgrBitmap.length); i++) {
+                BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(mgrBitmap[i]);//对Marker的图标进行定制
+                LatLng latLng = poiInfoList.get(i).location;
+                Bundle bundle = new Bundle();
+                PoiInfo poiInfo = poiInfoList.get(i);
+                Gson gson = new Gson();
+                String poiStr = gson.toJson(poiInfo);
+                // onMarkerClick reads the POI back as JSON from this same "poi_info" key, so
+                // both sides must keep the key and the Gson form in step.
+                bundle.putString("poi_info", poiStr);
+                overlayOptions = new MarkerOptions().position(latLng).extraInfo(bundle).icon(bitmapDescriptor);
+                baiduMap.addOverlay(overlayOptions);
+                bitmapDescriptor.recycle();
             }
 
-            bitmapDescriptor.recycle();
             // After drawing, the map is centred on the first result.
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(poiInfoList.get(0).location);
             baiduMap.setMapStatus(mapStatusUpdate);
