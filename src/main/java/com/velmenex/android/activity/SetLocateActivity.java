@@ -31,6 +31,7 @@ import com.velmenex.android.bean.AreaInfo;
 import com.velmenex.android.db.AreaDao;
 import com.velmenex.android.db.CacheDao;
 import com.velmenex.android.e.LocateHandler;
+import com.velmenex.android.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,6 +93,12 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 	List districts;
 	App app;
 
+	/** The id the area history is kept under: the logged-in user's, or 0 with no user. */
+	private int historyUserId() {
+		UserInfo user = app.getUserInfo();
+		return user == null ? 0 : user.getUserId();
+	}
+
 	/**
 	 * Posts the coordinates to the handler as message 200 with transformType "city". The tip shows
 	 * the in-progress text until onLocated or onLocateFailed overwrites it.
@@ -115,8 +122,7 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 		} else {
 			dingweiTipText.setText(current.getDistrict());
 		}
-		historyStore.saveSelected(current, this.app.getUserInfo() == null ? 0
-				: this.app.getUserInfo().getUserId());
+		historyStore.saveSelected(current, historyUserId());
 		boolean exist = false;
 		// Areas match by id. The loop does not break, so with duplicate ids the last match becomes
 		// selected.
@@ -194,18 +200,13 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 				// deleted becomes 2.
 				for (int i = 0; i < checkStates.size(); i++) {
 					if ((Boolean) checkStates.get(i) == true) {
-						historyStore.delete((AreaInfo) locateItems.get(i),
-								this.app.getUserInfo() == null ? 0
-										: this.app.getUserInfo().getUserId());
+						historyStore.delete((AreaInfo) locateItems.get(i), historyUserId());
 						locateItems.remove(i);
 						checkStates.remove(i);
 						if (i == selectedIndex) {
 							selectedIndex = 0;
 							if (locateItems.size() != 0) {
-								historyStore
-										.saveSelected((AreaInfo) locateItems.get(0),
-												this.app.getUserInfo() == null ? 0
-														: this.app.getUserInfo().getUserId());
+								historyStore.saveSelected((AreaInfo) locateItems.get(0), historyUserId());
 							}
 						} else if (i < selectedIndex) {
 							selectedIndex--;
@@ -295,11 +296,7 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 			baiduLocation = app.baiduLocationHelper.getBdLocation();
 		}
 		// With no user logged in, history is loaded for user id 0.
-		int userId = 0;
-		if (this.app.getUserInfo() != null) {
-			userId = this.app.getUserInfo().getUserId();
-		}
-		locateItems = historyStore.getHistory(userId);
+		locateItems = historyStore.getHistory(historyUserId());
 		// One unchecked state is added per loaded area.
 		for (int i = 0; i < locateItems.size(); i++) {
 			checkStates.add(false);
@@ -390,8 +387,7 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 			checkStates.set(position, boxItem.isChecked());
 		} else {
 			AreaInfo selected = (AreaInfo) listAdapter.getItem(position);
-			historyStore.saveSelected(selected, this.app.getUserInfo() == null ? 0
-					: this.app.getUserInfo().getUserId());
+			historyStore.saveSelected(selected, historyUserId());
 			selectedIndex = position;
 			listAdapter.notifyDataSetChanged();
 		}
