@@ -310,12 +310,6 @@ public class BTLocation {
     }
 
     /**
-     * The same map is reused for every upload; the car area keys are removed when the user's
-     * area is empty.
-     */
-    private Map<String, String> params;
-
-    /**
      * Gives local time such as 2000-01-31 08:05:09. Only postLatLng uses it, and postLatLng only
      * runs from main-looper posts.
      */
@@ -323,17 +317,16 @@ public class BTLocation {
 
     private void postLatLng(BDLocation location,String userId) {
         WtUser wtUser = WTUserManager.INSTANCE.getCurrentUser();
-        if (this.params == null) {
-            this.params = new HashMap<>();
-        }
-        this.params.put("IMEI", WtHeader.getIMEI(MyApplication.getContext()));
-        this.params.put("cust_kind", wtUser.userTypeString());
-        this.params.put("userId", userId);
+        // A fresh map per upload, so the car area keys are sent only when the user's area is set.
+        Map<String, String> params = new HashMap<>();
+        params.put("IMEI", WtHeader.getIMEI(MyApplication.getContext()));
+        params.put("cust_kind", wtUser.userTypeString());
+        params.put("userId", userId);
         Date date = new Date(System.currentTimeMillis());
         final String time = simpleDateFormat.format(date);
-        this.params.put("time", time);
-        this.params.put("bearing", "");
-        this.params.put("Address", location.getAddress().toString());
+        params.put("time", time);
+        params.put("bearing", "");
+        params.put("Address", location.getAddress().toString());
 
         String province = location.getProvince();
         String city = location.getCity();
@@ -388,17 +381,11 @@ public class BTLocation {
                 params.put("carea", "" + adeviceArea.getXian());//carea区县
                 params.put("clat", "" + adeviceArea.getLat());//car lat
                 params.put("clng", "" + adeviceArea.getLng());//car lng
-            } else {
-                params.remove("cpro");
-                params.remove("ccity");
-                params.remove("carea");
-                params.remove("clat");
-                params.remove("clng");
             }
             params.put("hverify", wtUser.getState());
             params.put("versioncode", "Android|" + WtHeader.getVersionName(MyApplication.getContext()));
 
-            HttpRequest.instance().sendGet("https://android.logistics.example/postGps.ashx", this.params, "1", new StringCallBack() {
+            HttpRequest.instance().sendGet("https://android.logistics.example/postGps.ashx", params, "1", new StringCallBack() {
                 @Override
                 public void onError(int errorRet, String errorMsg) {
                     Log.e("zhefu", "位置上传失败 " + errorMsg);
