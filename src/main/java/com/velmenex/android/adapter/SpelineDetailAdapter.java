@@ -118,10 +118,9 @@ public class SpelineDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     EmptyHolder myHolder = (EmptyHolder) viewHolder;
-                    // Expanded or collapsed state is read from the toggle's text, set on bind. Matching the
-                    // first literal means collapsed, so a tap expands to every element, the toggle
-                    // included.
-                    if (myHolder.textView.getText().equals("\u67e5\u770b\u66f4\u591a")) {
+                    // The same condition the bind uses for the toggle's text: collapsed, so a tap
+                    // expands to every element, the toggle included.
+                    if (listSize < listData.size()) {
                         myHolder.textView.setText("\u70b9\u51fb\u6536\u8d77");
                         listSize = listData.size();
                         notifyDataSetChanged();
