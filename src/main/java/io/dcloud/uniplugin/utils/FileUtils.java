@@ -157,8 +157,8 @@ public class FileUtils {
         File from = new File(path);
         String name = from.getName();
         String suffix = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
-        File to = new File(getVideoPath(), System.currentTimeMillis() + suffix);
         String videoDir = getVideoPath();
+        File to = new File(videoDir, System.currentTimeMillis() + suffix);
         boolean inVideoDir = videoDir.equals(from.getAbsoluteFile().getParent());
         String copied = copyFile(path, inVideoDir ? getVideoCachePath() : videoDir);
         if (copied == null || !new File(copied).renameTo(to)) {
