@@ -30,13 +30,13 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.b.AreaRepository;
-import com.velmenex.android.b.CategoryRepository;
-import com.velmenex.android.b.ConveyanceRepository;
-import com.velmenex.android.b.PackTypeRepository;
+import com.velmenex.android.db.AreaRepository;
+import com.velmenex.android.db.CategoryRepository;
+import com.velmenex.android.db.ConveyanceRepository;
+import com.velmenex.android.db.PackTypeRepository;
 import com.velmenex.android.model.InsurancePlan;
-import com.velmenex.android.e.InsuranceRequestHandler;
-import com.velmenex.android.e.TrialRequestHandler;
+import com.velmenex.android.handler.InsuranceRequestHandler;
+import com.velmenex.android.handler.TrialRequestHandler;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -435,7 +435,7 @@ public class AddBxOrderActivity extends Activity implements
 				if (categories != null && categories.size() > 0) {
 					categoryNames = new String[categories.size()];
 					for (int i = 0; i < categories.size(); i++) {
-						categoryNames[i] = ((com.velmenex.android.d.CategoryItem) categories
+						categoryNames[i] = ((com.velmenex.android.model.CategoryItem) categories
 								.get(i)).getName();
 					}
 				}
@@ -455,7 +455,7 @@ public class AddBxOrderActivity extends Activity implements
 				if (packTypes != null && packTypes.size() > 0) {
 					packTypeNames = new String[packTypes.size()];
 					for (int i = 0; i < packTypes.size(); i++) {
-						packTypeNames[i] = ((com.velmenex.android.d.PackTypeItem) packTypes
+						packTypeNames[i] = ((com.velmenex.android.model.PackTypeItem) packTypes
 								.get(i)).getName();
 					}
 				}
@@ -476,7 +476,7 @@ public class AddBxOrderActivity extends Activity implements
 					conveyanceNames1 = new String[conveyanceOptions1
 							.size()];
 					for (int i = 0; i < conveyanceOptions1.size(); i++) {
-						conveyanceNames1[i] = ((com.velmenex.android.d.ConveyanceItem) conveyanceOptions1
+						conveyanceNames1[i] = ((com.velmenex.android.model.ConveyanceItem) conveyanceOptions1
 								.get(i)).getName();
 					}
 				}
@@ -505,7 +505,7 @@ public class AddBxOrderActivity extends Activity implements
 					conveyanceNames2 = new String[conveyanceOptions2
 							.size()];
 					for (int i = 0; i < conveyanceOptions2.size(); i++) {
-						conveyanceNames2[i] = ((com.velmenex.android.d.ConveyanceItem) conveyanceOptions2
+						conveyanceNames2[i] = ((com.velmenex.android.model.ConveyanceItem) conveyanceOptions2
 								.get(i)).getName();
 					}
 				}
@@ -527,7 +527,7 @@ public class AddBxOrderActivity extends Activity implements
 				if (fromProvinceList != null && fromProvinceList.size() > 0) {
 					provinceNames = new String[fromProvinceList.size()];
 					for (int i = 0; i < fromProvinceList.size(); i++) {
-						provinceNames[i] = ((com.velmenex.android.d.AreaItem) fromProvinceList
+						provinceNames[i] = ((com.velmenex.android.model.AreaItem) fromProvinceList
 								.get(i)).getName();
 					}
 				}
@@ -556,7 +556,7 @@ public class AddBxOrderActivity extends Activity implements
 				if (fromCityList != null && fromCityList.size() > 0) {
 					cityNames = new String[fromCityList.size()];
 					for (int i = 0; i < fromCityList.size(); i++) {
-						cityNames[i] = ((com.velmenex.android.d.AreaItem) fromCityList
+						cityNames[i] = ((com.velmenex.android.model.AreaItem) fromCityList
 								.get(i)).getName();
 					}
 				}
@@ -575,7 +575,7 @@ public class AddBxOrderActivity extends Activity implements
 				if (toProvinceList != null && toProvinceList.size() > 0) {
 					provinceNames = new String[toProvinceList.size()];
 					for (int i = 0; i < toProvinceList.size(); i++) {
-						provinceNames[i] = ((com.velmenex.android.d.AreaItem) toProvinceList
+						provinceNames[i] = ((com.velmenex.android.model.AreaItem) toProvinceList
 								.get(i)).getName();
 					}
 				}
@@ -602,7 +602,7 @@ public class AddBxOrderActivity extends Activity implements
 				if (toCityList != null && toCityList.size() > 0) {
 					cityNames = new String[toCityList.size()];
 					for (int i = 0; i < toCityList.size(); i++) {
-						cityNames[i] = ((com.velmenex.android.d.AreaItem) toCityList
+						cityNames[i] = ((com.velmenex.android.model.AreaItem) toCityList
 								.get(i)).getName();
 					}
 				}

@@ -3,7 +3,7 @@ package com.velmenex.android.activity;
 import android.widget.Button;
 
 import com.velmenex.android.R;
-import com.velmenex.android.d.AreaItem;
+import com.velmenex.android.model.AreaItem;
 
 import java.util.List;
 

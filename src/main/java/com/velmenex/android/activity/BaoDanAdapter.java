@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velmenex.android.R;
-import com.velmenex.android.d.BaoDanInfo;
+import com.velmenex.android.model.BaoDanInfo;
 
 import java.util.List;
 

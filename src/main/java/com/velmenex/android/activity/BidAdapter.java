@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.velmenex.android.R;
-import com.velmenex.android.d.BidLineItem;
+import com.velmenex.android.model.BidLineItem;
 
 import java.util.HashMap;
 import java.util.List;

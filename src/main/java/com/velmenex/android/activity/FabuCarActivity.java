@@ -34,7 +34,7 @@ import com.velmenex.android.R;
 import com.velmenex.android.db.AreaDao;
 import com.velmenex.android.model.AreaInfo;
 import com.velmenex.android.model.Car;
-import com.velmenex.android.e.UploadHandler;
+import com.velmenex.android.handler.UploadHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

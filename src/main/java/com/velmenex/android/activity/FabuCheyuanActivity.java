@@ -40,7 +40,7 @@ import com.velmenex.android.db.AreaDao;
 import com.velmenex.android.model.AreaInfo;
 import com.velmenex.android.model.CheSource;
 import com.velmenex.android.util.CarNoCache;
-import com.velmenex.android.e.FabuCheyuanHandler;
+import com.velmenex.android.handler.FabuCheyuanHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;

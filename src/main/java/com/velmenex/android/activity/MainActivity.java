@@ -40,8 +40,8 @@ import com.velmenex.android.R;
 import com.velmenex.android.db.CacheDao;
 import com.velmenex.android.model.AreaInfo;
 import com.velmenex.android.model.UserInfo;
-import com.velmenex.android.e.FabuCheyuanHandler;
-import com.velmenex.android.e.LocateHandler;
+import com.velmenex.android.handler.FabuCheyuanHandler;
+import com.velmenex.android.handler.LocateHandler;
 import com.velmenex.android.network.NetworkChangeListener;
 
 import java.util.ArrayList;

@@ -23,9 +23,9 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.d.BaoDanInfo;
-import com.velmenex.android.e.BaoDanHelper;
-import com.velmenex.android.e.BaoDanLoader;
+import com.velmenex.android.model.BaoDanInfo;
+import com.velmenex.android.handler.BaoDanHelper;
+import com.velmenex.android.handler.BaoDanLoader;
 
 import java.util.HashMap;
 import java.util.Map;

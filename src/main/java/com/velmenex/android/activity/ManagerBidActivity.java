@@ -17,10 +17,10 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.d.BidLineItem;
-import com.velmenex.android.e.BidDataHelper;
+import com.velmenex.android.model.BidLineItem;
+import com.velmenex.android.handler.BidDataHelper;
 import com.velmenex.android.handler.BidHelper;
-import com.velmenex.android.e.BidLineLoader;
+import com.velmenex.android.handler.BidLineLoader;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -30,10 +30,10 @@ import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.model.CheSource;
-import com.velmenex.android.e.BidDataHelper;
+import com.velmenex.android.handler.BidDataHelper;
 import com.velmenex.android.handler.CarDeleteHandler;
-import com.velmenex.android.e.CheyuanListHandler;
-import com.velmenex.android.e.FabuCheyuanHandler;
+import com.velmenex.android.handler.CheyuanListHandler;
+import com.velmenex.android.handler.FabuCheyuanHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

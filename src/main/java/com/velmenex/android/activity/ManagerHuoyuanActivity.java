@@ -29,7 +29,7 @@ import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.model.GoodsInfo;
-import com.velmenex.android.e.BidDataHelper;
+import com.velmenex.android.handler.BidDataHelper;
 import com.velmenex.android.handler.CarDeleteHandler;
 import com.velmenex.android.handler.GoodsListHandler;
 

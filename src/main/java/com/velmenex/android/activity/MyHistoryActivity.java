@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.e.CollectCountHandler;
+import com.velmenex.android.handler.CollectCountHandler;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -20,7 +20,7 @@ import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.db.ProductRepository;
 import com.velmenex.android.model.ProductInfo;
-import com.velmenex.android.e.TaskHandler;
+import com.velmenex.android.handler.TaskHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

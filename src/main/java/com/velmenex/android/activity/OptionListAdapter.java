@@ -1,6 +1,6 @@
 package com.velmenex.android.activity;
 
-import com.velmenex.android.d.CatalogItem;
+import com.velmenex.android.model.CatalogItem;
 
 /**
  * The order form's option list (category 1, packing 3, conveyance mode 5, conveyance tool 6, as pickerMode says):

@@ -30,7 +30,7 @@ import com.velmenex.android.R;
 import com.velmenex.android.bean.AreaInfo;
 import com.velmenex.android.db.AreaDao;
 import com.velmenex.android.db.CacheDao;
-import com.velmenex.android.e.LocateHandler;
+import com.velmenex.android.handler.LocateHandler;
 import com.velmenex.android.model.UserInfo;
 
 import java.util.ArrayList;

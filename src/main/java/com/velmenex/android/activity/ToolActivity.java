@@ -20,7 +20,7 @@ import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.model.AreaInfo;
-import com.velmenex.android.e.LocateHandler;
+import com.velmenex.android.handler.LocateHandler;
 
 import com.velmenex.android.ui.SearchIDCardActivity;
 import com.velmenex.android.ui.SearchMileageActivity;

@@ -30,7 +30,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
-import com.velmenex.android.g.PopupHolder;
+import com.velmenex.android.view.PopupHolder;
 import com.velmenex.android.view.PointOverlay;
 import com.velmenex.android.view.RouteOverlay;
 import com.velmenex.android.listener.AppListener;

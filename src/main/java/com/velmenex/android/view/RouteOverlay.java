@@ -21,7 +21,6 @@ import com.baidu.mapapi.MapActivity;
 import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.Overlay;
 import com.velmenex.android.R;
-import com.velmenex.android.g.PopupHolder;
 
 import java.util.ArrayList;
 import java.util.List;

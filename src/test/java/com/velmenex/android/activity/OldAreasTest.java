@@ -8,7 +8,7 @@ import com.velmenex.android.AppDriver;
 import com.velmenex.android.bean.AreaInfo;
 import com.velmenex.android.db.AreaDao;
 import com.velmenex.android.db.CacheDao;
-import com.velmenex.android.e.LocateHandler;
+import com.velmenex.android.handler.LocateHandler;
 
 import org.junit.After;
 import org.junit.Before;

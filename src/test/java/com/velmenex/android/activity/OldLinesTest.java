@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.velmenex.android.R;
 import com.velmenex.android.bean.WebSite;
-import com.velmenex.android.d.BidLineItem;
+import com.velmenex.android.model.BidLineItem;
 import com.velmenex.android.ui.WebSiteDetailActivity;
 
 import org.junit.Test;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
-import com.velmenex.android.e.FabuCheyuanHandler;
+import com.velmenex.android.handler.FabuCheyuanHandler;
 import com.velmenex.android.util.CarNoCache;
 
 import org.junit.After;

@@ -1,4 +1,4 @@
-package com.velmenex.android.e;
+package com.velmenex.android.handler;
 
 import android.app.Activity;
 import android.os.Message;
@@ -7,8 +7,7 @@ import com.velmenex.android.R;
 import com.velmenex.android.bean.Bidding;
 import com.velmenex.android.biz.BiddingImpl;
 import com.velmenex.android.biz.IBiddingModule;
-import com.velmenex.android.d.BidLineItem;
-import com.velmenex.android.handler.ScreenHandler;
+import com.velmenex.android.model.BidLineItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.velmenex.android.e;
+package com.velmenex.android.handler;
 
 import android.os.Message;
 
@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.velmenex.android.activity.MyHistoryActivity;
 import com.velmenex.android.biz.CollectionImpl;
 import com.velmenex.android.biz.ICollectionModule;
-import com.velmenex.android.handler.RequestHandler;
 
 /**
  * The six collection counts of the older history screen (801), through biz.CollectionImpl.getCollectionCounts as

@@ -1,4 +1,4 @@
-package com.velmenex.android.d;
+package com.velmenex.android.model;
 
 /** A packing of an insurance plan. */
 public class PackTypeItem extends CatalogItem {

@@ -1,4 +1,4 @@
-package com.velmenex.android.d;
+package com.velmenex.android.model;
 
 /** An entry of the insurance catalogue: the code the form sends and the name it shows. */
 public abstract class CatalogItem {

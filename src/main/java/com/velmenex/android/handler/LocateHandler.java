@@ -1,4 +1,4 @@
-package com.velmenex.android.e;
+package com.velmenex.android.handler;
 
 import android.app.Activity;
 import android.os.Message;
@@ -8,8 +8,6 @@ import android.widget.Toast;
 import com.velmenex.android.biz.AreaImpl;
 import com.velmenex.android.db.Area;
 import com.velmenex.android.db.AreaDao;
-import com.velmenex.android.handler.OldScreens;
-import com.velmenex.android.handler.RequestHandler;
 import com.velmenex.android.model.AreaInfo;
 
 import java.util.Map;

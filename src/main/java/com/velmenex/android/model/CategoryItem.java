@@ -1,4 +1,4 @@
-package com.velmenex.android.d;
+package com.velmenex.android.model;
 
 /** A goods category of an insurance plan. */
 public class CategoryItem extends CatalogItem {

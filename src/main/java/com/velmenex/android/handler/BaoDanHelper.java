@@ -1,4 +1,4 @@
-package com.velmenex.android.e;
+package com.velmenex.android.handler;
 
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -9,9 +9,7 @@ import android.widget.Toast;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.activity.ManagerBaoDanActivity;
-import com.velmenex.android.d.BaoDanInfo;
-import com.velmenex.android.handler.BxOrderHandler;
-import com.velmenex.android.handler.RequestHandler;
+import com.velmenex.android.model.BaoDanInfo;
 
 import java.util.HashMap;
 import java.util.Map;

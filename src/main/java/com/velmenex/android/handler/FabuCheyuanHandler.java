@@ -1,11 +1,9 @@
-package com.velmenex.android.e;
+package com.velmenex.android.handler;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 
-import com.velmenex.android.handler.OldScreens;
-import com.velmenex.android.handler.RequestHandler;
 import com.velmenex.android.model.CheSource;
 import com.velmenex.android.util.CarNoCache;
 

@@ -1,10 +1,9 @@
-package com.velmenex.android.e;
+package com.velmenex.android.handler;
 
 import android.os.Message;
 
 import com.velmenex.android.App;
 import com.velmenex.android.activity.MyTaskActivity;
-import com.velmenex.android.handler.RequestHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;

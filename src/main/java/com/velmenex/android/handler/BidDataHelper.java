@@ -1,12 +1,11 @@
-package com.velmenex.android.e;
+package com.velmenex.android.handler;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 
 import com.velmenex.android.biz.BiddingImpl;
-import com.velmenex.android.d.BidLineItem;
-import com.velmenex.android.handler.ScreenHandler;
+import com.velmenex.android.model.BidLineItem;
 
 import java.util.Map;
 

@@ -1,4 +1,4 @@
-package com.velmenex.android.d;
+package com.velmenex.android.model;
 
 /** An insurance policy as the server lists it (e.BaoDanLoader); status "1" in force, "98" surrendered. */
 public class BaoDanInfo {

@@ -1,4 +1,4 @@
-package com.velmenex.android.d;
+package com.velmenex.android.model;
 
 import com.google.gson.Gson;
 import com.velmenex.android.bean.Bidding;

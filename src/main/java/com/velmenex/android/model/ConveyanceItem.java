@@ -1,4 +1,4 @@
-package com.velmenex.android.d;
+package com.velmenex.android.model;
 
 /** A conveyance mode or tool of an insurance plan. */
 public class ConveyanceItem extends CatalogItem {

@@ -1,8 +1,8 @@
-package com.velmenex.android.b;
+package com.velmenex.android.db;
 
 import android.content.Context;
 
-import com.velmenex.android.d.AreaItem;
+import com.velmenex.android.model.AreaItem;
 import com.velmenex.android.data.InsuranceCatalog;
 
 import java.util.List;

@@ -1,10 +1,8 @@
-package com.velmenex.android.e;
+package com.velmenex.android.handler;
 
 import android.app.Activity;
 import android.os.Message;
 
-import com.velmenex.android.handler.OldScreens;
-import com.velmenex.android.handler.RequestHandler;
 import com.velmenex.android.util.CarNoCache;
 
 import java.util.List;

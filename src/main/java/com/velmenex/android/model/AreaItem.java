@@ -1,4 +1,4 @@
-package com.velmenex.android.d;
+package com.velmenex.android.model;
 
 /** A province or city an insurance plan covers. */
 public class AreaItem extends CatalogItem {

@@ -1,10 +1,8 @@
-package com.velmenex.android.e;
+package com.velmenex.android.handler;
 
 import android.app.Activity;
 import android.os.Message;
 
-import com.velmenex.android.handler.OldListHandler;
-import com.velmenex.android.handler.OldScreens;
 import com.velmenex.android.model.CheSource;
 
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
-package com.velmenex.android.b;
+package com.velmenex.android.db;
 
 import android.content.Context;
 
-import com.velmenex.android.d.CategoryItem;
+import com.velmenex.android.model.CategoryItem;
 import com.velmenex.android.data.InsuranceCatalog;
 
 import java.util.List;

@@ -1,12 +1,10 @@
-package com.velmenex.android.e;
+package com.velmenex.android.handler;
 
 import android.os.Message;
 import android.widget.Toast;
 
 import com.velmenex.android.App;
 import com.velmenex.android.activity.AddBxOrderActivity;
-import com.velmenex.android.handler.BxOrderHandler;
-import com.velmenex.android.handler.RequestHandler;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,4 +1,4 @@
-package com.velmenex.android.g;
+package com.velmenex.android.view;
 
 import android.view.View;
 
