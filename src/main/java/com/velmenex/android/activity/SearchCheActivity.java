@@ -60,7 +60,7 @@ public class SearchCheActivity extends Activity implements OnClickListener {
 
     List provinces, cities, districts;
 
-    AreaAdapter2 adapter;
+    SearchCheAreaAdapter adapter;
     Dialog areaDialog;
 
     TextView hintText;
@@ -160,7 +160,7 @@ public class SearchCheActivity extends Activity implements OnClickListener {
         dialogBackButton.setVisibility(View.VISIBLE);
         dialogBackButton.setOnClickListener(this);
 
-        adapter = new AreaAdapter2(this, this);
+        adapter = new SearchCheAreaAdapter(this, this);
 
         gridView = (GridView)dialogLayout.findViewById(R.id.gridview_area);
 

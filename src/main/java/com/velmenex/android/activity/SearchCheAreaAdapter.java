@@ -8,10 +8,10 @@ import java.util.List;
  * SearchChe's area grid: a province leads on to its cities and a city to its counties in the same dialog; a county
  * is the start's (levels 1-3) or the destination's (4-6) area, and the dialog closes.
  */
-class AreaAdapter2 extends OldAreaGrid {
+class SearchCheAreaAdapter extends OldAreaGrid {
     private final SearchCheActivity a;
 
-    AreaAdapter2(SearchCheActivity context, SearchCheActivity screen) {
+    SearchCheAreaAdapter(SearchCheActivity context, SearchCheActivity screen) {
         super(context);
         a = screen;
     }
