@@ -382,7 +382,7 @@ public class FabuHuoyuanActivity extends Activity implements
 		areaWindow.setAttributes(layoutParams);
 		areaDialog.setCanceledOnTouchOutside(true);// 设置点击外部dialog消失
 
-		areaDialog.setOnDismissListener(new AreaDismissListener2(this));
+		areaDialog.setOnDismissListener(new FabuHuoyuanAreaDismissListener(this));
 		areaDialog.show();
 
 	}

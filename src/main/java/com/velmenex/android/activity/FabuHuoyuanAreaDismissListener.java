@@ -3,10 +3,10 @@ package com.velmenex.android.activity;
 import android.content.DialogInterface;
 
 /** FabuHuoyuan's area dialog closed: the area buttons may open it again. */
-class AreaDismissListener2 implements DialogInterface.OnDismissListener {
+class FabuHuoyuanAreaDismissListener implements DialogInterface.OnDismissListener {
     private final FabuHuoyuanActivity screen;
 
-    AreaDismissListener2(FabuHuoyuanActivity screen) {
+    FabuHuoyuanAreaDismissListener(FabuHuoyuanActivity screen) {
         this.screen = screen;
     }
 
