@@ -534,7 +534,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
         // 点击Dialog以外部分时Dialog消失
         dialog.setCanceledOnTouchOutside(true);
         // The dismiss listener is attached on every call because each call builds a fresh dialog.
-        dialog.setOnDismissListener(new AreaDismissListener4(RegisterActivity.this));
+        dialog.setOnDismissListener(new RegisterAreaDismissListener(RegisterActivity.this));
         dialog.show();
     }
 
