@@ -367,7 +367,7 @@ public class FabuHuoyuanActivity extends Activity implements
 			tipText.setText(R.string.select_area_tishi);
 		}
 
-		AreaGridAdapter2 areaGridAdapter = new AreaGridAdapter2(this, this,
+		FabuHuoyuanAreaGridAdapter areaGridAdapter = new FabuHuoyuanAreaGridAdapter(this, this,
 				list, type);
 		GridView gridView = (GridView) linear
 				.findViewById(R.id.gridview_area);

@@ -8,12 +8,12 @@ import java.util.List;
  * FabuHuoyuan's area grid: a province leads on to its cities and a city to its counties; a county is the goods'
  * start (type 1-3) or destination (4-6), and the dialog closes.
  */
-class AreaGridAdapter2 extends OldAreaGrid {
+class FabuHuoyuanAreaGridAdapter extends OldAreaGrid {
     private final FabuHuoyuanActivity a;
     private final List areas;
     private final int type;
 
-    AreaGridAdapter2(FabuHuoyuanActivity context, FabuHuoyuanActivity screen, List areas, int type) {
+    FabuHuoyuanAreaGridAdapter(FabuHuoyuanActivity context, FabuHuoyuanActivity screen, List areas, int type) {
         super(context);
         a = screen;
         this.areas = areas;
