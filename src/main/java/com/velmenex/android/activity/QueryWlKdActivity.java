@@ -56,7 +56,7 @@ public class QueryWlKdActivity extends Activity implements View.OnClickListener,
 	private ProgressDialog progressDialog;
 	private String billNumber="";
 	private String companyName="";
-	private AreaGridAdapter3 areaAdapter;
+	private CommonCompanyGridAdapter areaAdapter;
 	private Dialog spinnerDialog;
 	String[] companyNames;
 	/**
@@ -337,7 +337,7 @@ public class QueryWlKdActivity extends Activity implements View.OnClickListener,
 		dialogBackButton.setVisibility(View.VISIBLE);
 		dialogBackButton.setOnClickListener(this);
 		
-		areaAdapter=new AreaGridAdapter3(this,this);
+		areaAdapter=new CommonCompanyGridAdapter(this,this);
 		areaGrid=(GridView) selectLayout.findViewById(R.id.gridview_area);
 		areaGrid.setAdapter(areaAdapter);
 		

@@ -8,11 +8,11 @@ import java.util.List;
  * QueryWlKdActivity's company picker: in add mode (dialogMode 1) the tapped company becomes a common one, in
  * remove mode (2) it stops being one; the picker then closes.
  */
-class AreaGridAdapter3 extends GridCellAdapter {
+class CommonCompanyGridAdapter extends GridCellAdapter {
 
     private final QueryWlKdActivity a;
 
-    AreaGridAdapter3(QueryWlKdActivity context, QueryWlKdActivity screen) {
+    CommonCompanyGridAdapter(QueryWlKdActivity context, QueryWlKdActivity screen) {
         super(context, true);
         this.a = screen;
     }
