@@ -102,7 +102,7 @@ public class AddBxOrderActivity extends Activity implements
 	String categoryTitle, packTypeTitle;
 
 	LinearLayout categoryLayout, packTypeLayout;
-	private AreaGridAdapter4 areaAdapter;
+	private BxOrderAreaGridAdapter areaAdapter;
 	private LinearLayout selectLayout,areaLayout;
 	OptionListAdapter optionAdapter;
 
@@ -327,7 +327,7 @@ public class AddBxOrderActivity extends Activity implements
 		areaDialog.setOnDismissListener(new AreaDismissListener(this));
 		areaDialog.setOnKeyListener(new AreaKeyListener(this));
 		
-		areaAdapter = new AreaGridAdapter4(this, this);
+		areaAdapter = new BxOrderAreaGridAdapter(this, this);
 		areaGrid = (GridView) areaLayout.findViewById(R.id.gridview_area);
 		areaGrid.setAdapter(areaAdapter);
 

@@ -11,10 +11,10 @@ import java.util.List;
  * The order form's area grid (from province 7, from city 8, to province 9, to city 10, as pickerMode says): the pick
  * is written into the form's code, id and button; a new province clears the city picked for the old one.
  */
-class AreaGridAdapter4 extends PickAdapter {
+class BxOrderAreaGridAdapter extends PickAdapter {
     private final AddBxOrderActivity form;
 
-    AreaGridAdapter4(AddBxOrderActivity act, AddBxOrderActivity form) {
+    BxOrderAreaGridAdapter(AddBxOrderActivity act, AddBxOrderActivity form) {
         super(act);
         this.form = form;
         // provinces and cities are picked by buttons of their own: the grid has no level to go back up to
