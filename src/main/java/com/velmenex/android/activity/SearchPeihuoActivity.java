@@ -83,7 +83,7 @@ public class SearchPeihuoActivity extends MapActivity implements OnClickListener
 	String toCity; // 目的地市名称
 
 	private LinearLayout dialogLayout;
-	AreaGridAdapter5 areaAdapter; // 地区GridView的Adapter
+	PeihuoAreaGridAdapter areaAdapter; // 地区GridView的Adapter
 	private PeihuoNearbyAdapter nearbyAdapter; // 配货附近的listview的Adapter
 
 	private PeihuoSearchHandler searchHandler; // 配货查询 处理器
@@ -603,7 +603,7 @@ public class SearchPeihuoActivity extends MapActivity implements OnClickListener
 		btnDialogBack.setVisibility(View.VISIBLE);
 		btnDialogBack.setOnClickListener(this);
 
-		areaAdapter = new AreaGridAdapter5(this, this);
+		areaAdapter = new PeihuoAreaGridAdapter(this, this);
 
 		gridArea = (GridView) dialogLayout.findViewById(R.id.gridview_area);
 		gridArea.setAdapter(areaAdapter);

@@ -1,9 +1,9 @@
 package com.velmenex.android.activity;
 
 /** SearchPeihuoActivity's area picker. */
-class AreaGridAdapter5 extends AreaStepAdapter {
+class PeihuoAreaGridAdapter extends AreaStepAdapter {
 
-    AreaGridAdapter5(SearchPeihuoActivity context, SearchPeihuoActivity screen) {
+    PeihuoAreaGridAdapter(SearchPeihuoActivity context, SearchPeihuoActivity screen) {
         super(screen, "listData", "dialogLevel", "cityList", "districtList", new String[]{"btnFromProvince", "btnFromCity",
                 "btnFromDistrict", "btnToProvince", "btnToCity", "btnToDistrict"}, "tvSelectArea", "areaManager", "areaDialog");
     }
