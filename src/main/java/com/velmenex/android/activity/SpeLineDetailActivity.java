@@ -281,7 +281,7 @@ public class SpeLineDetailActivity extends MapActivity implements
 							R.layout.v1_yindao_collect_flow, null);
 					Button button = (Button) v
 							.findViewById(R.id.btn_collect_flow_yindao_know);
-					button.setOnClickListener(new CollectFlowKnowListener2(this, pageInfoDialog));
+					button.setOnClickListener(new SpeLineCollectFlowKnowListener(this, pageInfoDialog));
 		   			pageInfoDialog.setContentView(v);
 					Window dialogWindow = pageInfoDialog.getWindow();
 					WindowManager.LayoutParams lp = dialogWindow
