@@ -752,7 +752,7 @@ public class PeihuoDetailActivity extends MapActivity implements
 			Button knowButton=(Button) guideView.findViewById(R.id.btn_collect_yindao_know);
 			Button collectButton=(Button) guideView.findViewById(R.id.btn_collect_yindao);
 			knowButton.setOnClickListener(new DetailGuideKnowListener2(this));
-			collectButton.setOnClickListener(new DetailGuideCollectListener2(this));
+			collectButton.setOnClickListener(new PeihuoDetailGuideCollectListener(this));
 			guideDialog.setContentView(guideView);
 			Window dialogWindow = guideDialog.getWindow();
 			WindowManager.LayoutParams lp = dialogWindow.getAttributes();

@@ -3,9 +3,9 @@ package com.velmenex.android.activity;
 import com.velmenex.android.R;
 
 /** PeihuoDetailActivity's guide: to the collect menu. */
-class DetailGuideCollectListener2 extends OldClick {
+class PeihuoDetailGuideCollectListener extends OldClick {
 
-    DetailGuideCollectListener2(PeihuoDetailActivity screen) {
+    PeihuoDetailGuideCollectListener(PeihuoDetailActivity screen) {
         super(screen, "guideDialog");
         seenKey = "clickPageInfo";
         seenField = "clickedPageinfo";
