@@ -751,7 +751,7 @@ public class PeihuoDetailActivity extends MapActivity implements
 			View guideView = getLayoutInflater().inflate(R.layout.v1_yindao_detail, null);
 			Button knowButton=(Button) guideView.findViewById(R.id.btn_collect_yindao_know);
 			Button collectButton=(Button) guideView.findViewById(R.id.btn_collect_yindao);
-			knowButton.setOnClickListener(new DetailGuideKnowListener2(this));
+			knowButton.setOnClickListener(new PeihuoDetailGuideKnowListener(this));
 			collectButton.setOnClickListener(new PeihuoDetailGuideCollectListener(this));
 			guideDialog.setContentView(guideView);
 			Window dialogWindow = guideDialog.getWindow();

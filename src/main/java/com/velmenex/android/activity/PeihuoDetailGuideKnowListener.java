@@ -1,9 +1,9 @@
 package com.velmenex.android.activity;
 
 /** PeihuoDetailActivity's guide: understood. */
-class DetailGuideKnowListener2 extends OldClick {
+class PeihuoDetailGuideKnowListener extends OldClick {
 
-    DetailGuideKnowListener2(PeihuoDetailActivity screen) {
+    PeihuoDetailGuideKnowListener(PeihuoDetailActivity screen) {
         super(screen, "guideDialog");
         seenKey = "clickPageInfo";
         seenField = "clickedPageinfo";
