@@ -594,7 +594,7 @@ public class SearchPeihuoActivity extends MapActivity implements OnClickListener
 		areaDialog.setOnDismissListener(new DialogDismissListener(this));
 		
 		// 对话框点击后退按键触发事件。
-		areaDialog.setOnKeyListener(new DialogKeyListener2(this));
+		areaDialog.setOnKeyListener(new PeihuoAreaKeyListener(this));
 
 		tvSelectArea = (TextView) dialogLayout
 				.findViewById(R.id.tv_select_area); // 选择配货地址标题栏

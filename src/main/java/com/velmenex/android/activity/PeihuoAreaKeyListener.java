@@ -3,9 +3,9 @@ package com.velmenex.android.activity;
 import com.velmenex.android.R;
 
 /** SearchPeihuoActivity's area picker: back steps back a level. */
-class DialogKeyListener2 extends BackKeyListener {
+class PeihuoAreaKeyListener extends BackKeyListener {
 
-    DialogKeyListener2(SearchPeihuoActivity screen) {
+    PeihuoAreaKeyListener(SearchPeihuoActivity screen) {
         super(screen, R.id.btn_dialog_back);
     }
 }
