@@ -568,7 +568,7 @@ public class ToolWeatherActivity extends Activity implements View.OnClickListene
 		params.width = (int) (display.getWidth() * 0.85);// 设置宽度
 		window.setAttributes(params);
 		locateDialog.setCanceledOnTouchOutside(true);
-		locateDialog.setOnDismissListener(new DismissListener2(this));
+		locateDialog.setOnDismissListener(new WeatherCityDismissListener(this));
 		locateDialog.setOnKeyListener(new KeyListener2(this));
 
 		// The animation starts one own-height below its final place and slides up to it over 500

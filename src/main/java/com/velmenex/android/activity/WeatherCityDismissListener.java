@@ -3,11 +3,11 @@ package com.velmenex.android.activity;
 import android.content.DialogInterface;
 
 /** ToolWeatherActivity's city picker closed: the city opens it again. */
-class DismissListener2 implements DialogInterface.OnDismissListener {
+class WeatherCityDismissListener implements DialogInterface.OnDismissListener {
 
     private final ToolWeatherActivity screen;
 
-    DismissListener2(ToolWeatherActivity screen) {
+    WeatherCityDismissListener(ToolWeatherActivity screen) {
         this.screen = screen;
     }
 
