@@ -569,7 +569,7 @@ public class ToolWeatherActivity extends Activity implements View.OnClickListene
 		window.setAttributes(params);
 		locateDialog.setCanceledOnTouchOutside(true);
 		locateDialog.setOnDismissListener(new WeatherCityDismissListener(this));
-		locateDialog.setOnKeyListener(new KeyListener2(this));
+		locateDialog.setOnKeyListener(new WeatherCityKeyListener(this));
 
 		// The animation starts one own-height below its final place and slides up to it over 500
 		// ms.

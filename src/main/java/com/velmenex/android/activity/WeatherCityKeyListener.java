@@ -3,9 +3,9 @@ package com.velmenex.android.activity;
 import com.velmenex.android.R;
 
 /** ToolWeatherActivity's city picker: back steps back to the provinces, then closes. */
-class KeyListener2 extends BackKeyListener {
+class WeatherCityKeyListener extends BackKeyListener {
 
-    KeyListener2(ToolWeatherActivity screen) {
+    WeatherCityKeyListener(ToolWeatherActivity screen) {
         super(screen, R.id.btn_setloc_back);
     }
 }
