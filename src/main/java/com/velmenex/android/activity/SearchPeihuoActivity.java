@@ -614,7 +614,7 @@ public class SearchPeihuoActivity extends MapActivity implements OnClickListener
 		gpsDialogBuilder
 				.setNegativeButton(
 						getResources().getString(R.string.exit_cancle),
-						new NegativeCancelListener2(this))
+						new NegativeGpsListener(this))
 				.setPositiveButton(
 						getResources().getString(R.string.exit_sure),
 						new PositiveGpsListener(this));
