@@ -18,7 +18,7 @@ import com.velmenex.android.WTBaseActivity;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.aboutgood.presenter.GoodSourceDetialPresenter;
 import com.velmenex.android.aboutgood.view.IGoodSourceDetailView;
-import com.velmenex.android.adapter.GoodSourceAllRecyclerAdapter2;
+import com.velmenex.android.adapter.DingYueGoodSourceRecyclerAdapter;
 import com.velmenex.android.bean.DingYueResult;
 import com.velmenex.android.utils.ActivityUtils;
 import com.velmenex.android.view.CarLengthPopWindow;
@@ -42,7 +42,7 @@ public class GoodsResourceDetailActivity extends WTBaseActivity<IGoodSourceDetai
     private List<DingYueResult.ItemsDTO> goodsSourceArrayList = new ArrayList<>();
     private CarLengthPopWindow carLengthPopWindow;
     private CarTypePopWindow carTypePopUpWindow;
-    private GoodSourceAllRecyclerAdapter2 mAdapter;
+    private DingYueGoodSourceRecyclerAdapter mAdapter;
     private SmartRefreshLayout refreshLayout;
     private LinearLayout llHavaData;
     private LinearLayout llNoData;
@@ -125,8 +125,8 @@ public class GoodsResourceDetailActivity extends WTBaseActivity<IGoodSourceDetai
         });
         // showData uses mAdapter without a null check, so no result may be delivered before this
         // line runs.
-        mAdapter = new GoodSourceAllRecyclerAdapter2(this);
-        mAdapter.setOnGoodSourceItemClickListener(new GoodSourceAllRecyclerAdapter2.OnGoodSourceItemClickListener() {
+        mAdapter = new DingYueGoodSourceRecyclerAdapter(this);
+        mAdapter.setOnGoodSourceItemClickListener(new DingYueGoodSourceRecyclerAdapter.OnGoodSourceItemClickListener() {
             @Override
             public void Click(DingYueResult.ItemsDTO goodsSource) {
                 ActivityUtils.checkHuoState(GoodsResourceDetailActivity.this, goodsSource.getGoodsId());

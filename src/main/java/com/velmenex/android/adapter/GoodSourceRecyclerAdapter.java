@@ -27,7 +27,7 @@ import com.velmenex.android.view.ImageSpanCenter;
 import java.util.List;
 
 /**
- * Uses the same row layout and rules as GoodSourceAllRecyclerAdapter2, but for
+ * Uses the same row layout and rules as DingYueGoodSourceRecyclerAdapter, but for
  * GoodsNewSource.ListDTO. Here vip, year, identify and the state flags are strings compared by
  * text, so a null value simply fails the match.
  */

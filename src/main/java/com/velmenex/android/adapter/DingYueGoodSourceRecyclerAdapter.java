@@ -30,10 +30,10 @@ import java.util.List;
  * Binds DingYueResult.ItemsDTO items into item_home_recommend_goods_new rows. Each bind sets both
  * the shown and the hidden state of every view, because holders are reused across rows.
  */
-public class GoodSourceAllRecyclerAdapter2 extends RecyclerView.Adapter<GoodSourceAllRecyclerAdapter2.GoodSourceHolder> {
+public class DingYueGoodSourceRecyclerAdapter extends RecyclerView.Adapter<DingYueGoodSourceRecyclerAdapter.GoodSourceHolder> {
     private List<DingYueResult.ItemsDTO> goodsSourceArrayList;
     private Context context;
-    private GoodSourceAllRecyclerAdapter2.OnGoodSourceItemClickListener onGoodSourceItemClickListener;
+    private DingYueGoodSourceRecyclerAdapter.OnGoodSourceItemClickListener onGoodSourceItemClickListener;
 
     public void setOnGoodSourceItemClickListener(OnGoodSourceItemClickListener onGoodSourceItemClickListener) {
         this.onGoodSourceItemClickListener = onGoodSourceItemClickListener;
@@ -48,11 +48,11 @@ public class GoodSourceAllRecyclerAdapter2 extends RecyclerView.Adapter<GoodSour
         void Click(DingYueResult.ItemsDTO item);
     }
 
-    public GoodSourceAllRecyclerAdapter2(Context context) {
+    public DingYueGoodSourceRecyclerAdapter(Context context) {
         this.context = context;
     }
 
-    public GoodSourceAllRecyclerAdapter2(Context context, List<DingYueResult.ItemsDTO> goodsSourceArrayList) {
+    public DingYueGoodSourceRecyclerAdapter(Context context, List<DingYueResult.ItemsDTO> goodsSourceArrayList) {
         this.context = context;
         this.goodsSourceArrayList = goodsSourceArrayList;
     }
@@ -73,13 +73,13 @@ public class GoodSourceAllRecyclerAdapter2 extends RecyclerView.Adapter<GoodSour
     }
 
     @Override
-    public GoodSourceAllRecyclerAdapter2.GoodSourceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GoodSourceAllRecyclerAdapter2.GoodSourceHolder(LayoutInflater.from
+    public DingYueGoodSourceRecyclerAdapter.GoodSourceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new DingYueGoodSourceRecyclerAdapter.GoodSourceHolder(LayoutInflater.from
                 (context).inflate(R.layout.item_home_recommend_goods_new, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(GoodSourceAllRecyclerAdapter2.GoodSourceHolder holder, final int position) {
+    public void onBindViewHolder(DingYueGoodSourceRecyclerAdapter.GoodSourceHolder holder, final int position) {
         final DingYueResult.ItemsDTO item = goodsSourceArrayList.get(position);
         holder.iv_tuijian.setVisibility("4".equals(item.getState())?View.VISIBLE:View.GONE);
         ImageSpanCenter imageSpanCenter = new ImageSpanCenter(context, R.mipmap.icon_adress_arrow,2);
