@@ -18,7 +18,7 @@ import com.velmenex.android.WTBaseActivity;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.aboutgood.presenter.OneKeyMatchGoodPresenter;
 import com.velmenex.android.aboutgood.view.IOneKeymatchGoodView;
-import com.velmenex.android.adapter.GoodSourceRecyclerAdapter2;
+import com.velmenex.android.adapter.OneKeyGoodSourceRecyclerAdapter;
 import com.velmenex.android.bean.OneKeyResult;
 import com.velmenex.android.main.PhxxbMainViewActivity;
 import com.velmenex.android.utils.ActivityUtils;
@@ -38,7 +38,7 @@ public class OneKeyMatchGoodActivity extends WTBaseActivity<IOneKeymatchGoodView
     private TextView tvTitle;
     private TextView tvMenu;
     private PullToOperateRecyclerView rvList;
-    private GoodSourceRecyclerAdapter2 mAdapter;
+    private OneKeyGoodSourceRecyclerAdapter mAdapter;
 
     private FragmentManager fragmentManager;
     private TipFragment tipFragment;
@@ -93,8 +93,8 @@ public class OneKeyMatchGoodActivity extends WTBaseActivity<IOneKeymatchGoodView
 
 
     private void initList() {
-        mAdapter = new GoodSourceRecyclerAdapter2(this);
-        mAdapter.setOnGoodSourceItemClickListener(new GoodSourceRecyclerAdapter2.OnGoodSourceItemClickListener() {
+        mAdapter = new OneKeyGoodSourceRecyclerAdapter(this);
+        mAdapter.setOnGoodSourceItemClickListener(new OneKeyGoodSourceRecyclerAdapter.OnGoodSourceItemClickListener() {
             @Override
             public void Click(OneKeyResult.ListDTO goodsSource) {
                 // goLogin returning true means the user was sent to log in, so the item is not

@@ -118,7 +118,7 @@ public class HomeRecommendGoodsAdapter extends RecyclerView.Adapter<HomeRecommen
         }
 
         // The empty check on year keeps getYear().equals below from running on null or "". VIP
-        // here is the string "1", not an int as in GoodSourceRecyclerAdapter2.
+        // here is the string "1", not an int as in OneKeyGoodSourceRecyclerAdapter.
         boolean vipValue = !TextUtils.isEmpty(dto.getYear()) && "1".equals(dto.getVip());
         if (vipValue){
             holder.ll_vip.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 首页推荐货源adapter2
  */
-public class GoodSourceRecyclerAdapter2 extends RecyclerView.Adapter<GoodSourceRecyclerAdapter2.GoodSourceHolder> {
+public class OneKeyGoodSourceRecyclerAdapter extends RecyclerView.Adapter<OneKeyGoodSourceRecyclerAdapter.GoodSourceHolder> {
 
     private Context context;
     private List<OneKeyResult.ListDTO> goodsSourceArrayList;
@@ -40,11 +40,11 @@ public class GoodSourceRecyclerAdapter2 extends RecyclerView.Adapter<GoodSourceR
         this.onGoodSourceItemClickListener = onGoodSourceItemClickListener;
     }
 
-    public GoodSourceRecyclerAdapter2(Context context) {
+    public OneKeyGoodSourceRecyclerAdapter(Context context) {
         this.context = context;
     }
 
-    public GoodSourceRecyclerAdapter2(Context context, List<OneKeyResult.ListDTO> goodsSourceArrayList) {
+    public OneKeyGoodSourceRecyclerAdapter(Context context, List<OneKeyResult.ListDTO> goodsSourceArrayList) {
         this.context = context;
         this.goodsSourceArrayList = goodsSourceArrayList;
     }
