@@ -22,7 +22,7 @@ import com.velmenex.android.WTUserManager;
 import com.velmenex.android.adapter.SpLineNewAdapter;
 import com.velmenex.android.bean.SeachLineResponse;
 import com.velmenex.android.bean.SpeLine;
-import com.velmenex.android.bean.SpeLine2;
+import com.velmenex.android.bean.NearbySpeLine;
 import com.velmenex.android.bean.WebSite;
 import com.velmenex.android.biz.AreaImpl;
 import com.velmenex.android.biz.CollectionImpl;
@@ -160,7 +160,7 @@ public class LogisticsLineOfCollectionActivity extends WTBaseActivity<SearchFact
     }
 
     @Override
-    public void addAllotOverLay(List<SpeLine2> listAll) {
+    public void addAllotOverLay(List<NearbySpeLine> listAll) {
 
     }
 
@@ -190,12 +190,12 @@ public class LogisticsLineOfCollectionActivity extends WTBaseActivity<SearchFact
     }
 
     @Override
-    public void notifyRecyclerView(List<SpeLine2> speLineList) {
+    public void notifyRecyclerView(List<NearbySpeLine> speLineList) {
 
     }
 
     @Override
-    public void notifyRefresh(List<SpeLine2> mSpeLineArrayList) {
+    public void notifyRefresh(List<NearbySpeLine> mSpeLineArrayList) {
 
     }
 

@@ -45,7 +45,7 @@ import com.velmenex.android.adapter.SpLineNewAdapter;
 import com.velmenex.android.baidumap.baidu.WTRoutePlanSearch;
 import com.velmenex.android.bean.SeachLineResponse;
 import com.velmenex.android.bean.SpeLine;
-import com.velmenex.android.bean.SpeLine2;
+import com.velmenex.android.bean.NearbySpeLine;
 import com.velmenex.android.bean.VoiceBean;
 import com.velmenex.android.bean.WebSite;
 import com.velmenex.android.biz.CollectionImpl;
@@ -89,7 +89,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
     private CheckBox cbFrom, cbTo, cbMap;
     private FrameLayout flRv;
     private WTRoutePlanSearch routePlanSearch;
-    private List<SpeLine2> mSpLineList;
+    private List<NearbySpeLine> mSpLineList;
     private ICollectionModule collectionModule;
     private Area3LSelectionDialog fromWindow, toWindow;//出发地 目的地
     //地图
@@ -115,7 +115,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
      * markers that open the info window.
      */
     private int showWhat;
-    private SpeLine2 mSpeLine;
+    private NearbySpeLine mSpeLine;
 
     //定位成功的点
     private OverlayOptions options;
@@ -669,11 +669,11 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
 
 
     @Override
-    public void notifyRecyclerView(final List<SpeLine2> mSpeLines) {
+    public void notifyRecyclerView(final List<NearbySpeLine> mSpeLines) {
     }
 
     @Override
-    public void notifyRefresh(List<SpeLine2> mSpeLineArrayList) {
+    public void notifyRefresh(List<NearbySpeLine> mSpeLineArrayList) {
 
     }
 
@@ -782,7 +782,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
      * company with lat or lng of 0 gets no position.
      */
     @Override
-    public void addAllotOverLay(List<SpeLine2> mSpLinelist) {
+    public void addAllotOverLay(List<NearbySpeLine> mSpLinelist) {
         isFirstOpenMap = false;
         if (mSpLinelist == null) {
             return;
@@ -791,7 +791,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
         Bundle bundle;
         int size = mSpLinelist.size();
         for (int i = 0; i < size; i++) {
-            SpeLine2 speline = mSpLinelist.get(i);
+            NearbySpeLine speline = mSpLinelist.get(i);
             MarkerOptions option = null;
             bundle = new Bundle();
             bundle.putInt("show_what", 15);
@@ -816,7 +816,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
         if (bundle != null) {
             mBaiduMap.hideInfoWindow();
             if (bundle.getInt("show_what") == 15) {
-                mSpeLine = (SpeLine2) bundle.getSerializable("speline");
+                mSpeLine = (NearbySpeLine) bundle.getSerializable("speline");
                 initAll2Window(mSpeLine);
                 LatLng latLng = new LatLng(mSpeLine.getCompany().getLat(), mSpeLine.getCompany().getLng());
                 InfoWindow window = new InfoWindow(viewInfo, latLng, -47);
@@ -870,7 +870,7 @@ public class SearchFactoryActivity extends WTBaseActivity<SearchFactoryView, Sea
      * marker shown before. The button listeners set here are replaced by onMarkerClick, which
      * calls this first.
      */
-    private void initAll2Window(SpeLine2 mSpeLine) {
+    private void initAll2Window(NearbySpeLine mSpeLine) {
         if (mSpeLine != null) {
             TextView from = (TextView) viewInfo.findViewById(R.id.tv_info_window_website_from);
             TextView to = (TextView) viewInfo.findViewById(R.id.tv_info_window_website_to);

@@ -19,7 +19,7 @@ import com.velmenex.android.aboutline.module.SpeLineImpl;
 import com.velmenex.android.aboutline.module.SpeLineModule;
 import com.velmenex.android.baidumap.baidu.BTLocation;
 import com.velmenex.android.bean.SpeLine;
-import com.velmenex.android.bean.SpeLine2;
+import com.velmenex.android.bean.NearbySpeLine;
 import com.velmenex.android.db.Area;
 import com.velmenex.android.view.SampleSingleButtonDialog;
 
@@ -54,7 +54,7 @@ public class SearchFactoryPresenter extends WTBasePresenter<SearchFactoryView> {
     private boolean isLoadMore = false;// 是否加载更多
     private boolean isClear;
     private SpeLineImpl speLineImpl;
-    private List<SpeLine2> mSpeLineArrayList;
+    private List<NearbySpeLine> mSpeLineArrayList;
     private Area selectFromArea;
     private BTLocation btLocation;
     private final SharedPreferences mSpre;
@@ -147,7 +147,7 @@ public class SearchFactoryPresenter extends WTBasePresenter<SearchFactoryView> {
                 params.put("linetype", "配货信息部");
                 speLineImpl.getNearbyAllot(params, new SpeLineModule.OnGetNearByWebsiteListener() {
                     @Override
-                    public void Success(List<SpeLine2> SpeLine) {
+                    public void Success(List<NearbySpeLine> SpeLine) {
                         // The field is assigned before posting, so handleMessage reads this list.
                         mSpeLineArrayList = SpeLine;
                         Message msg = mHandler.obtainMessage();

@@ -5,7 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.velmenex.android.IBaseView;
 import com.velmenex.android.bean.SeachLineResponse;
 import com.velmenex.android.bean.SpeLine;
-import com.velmenex.android.bean.SpeLine2;
+import com.velmenex.android.bean.NearbySpeLine;
 import com.velmenex.android.bean.WebSite;
 
 import java.util.List;
@@ -27,12 +27,12 @@ public interface SearchFactoryView extends IBaseView {
      *
      * @param lineList
      */
-    void notifyRecyclerView(List<SpeLine2> lineList);
+    void notifyRecyclerView(List<NearbySpeLine> lineList);
 
     /**
      * 刷新货源信息
      */
-    void notifyRefresh(List<SpeLine2> SpeLine);
+    void notifyRefresh(List<NearbySpeLine> SpeLine);
 
 
     /**
@@ -65,7 +65,7 @@ public interface SearchFactoryView extends IBaseView {
     /**
      * Receives the latest result list, which may be empty.
      */
-    void addAllotOverLay(List<SpeLine2> speLineArrayList);
+    void addAllotOverLay(List<NearbySpeLine> speLineArrayList);
 
     void notifyLocation(BDLocation location);
 

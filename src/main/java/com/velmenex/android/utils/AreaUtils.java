@@ -15,7 +15,7 @@ import com.velmenex.android.bean.GoodsOrderResult;
 import com.velmenex.android.bean.GoodsSource;
 import com.velmenex.android.bean.OneKeyResult;
 import com.velmenex.android.bean.SpeLine;
-import com.velmenex.android.bean.SpeLine2;
+import com.velmenex.android.bean.NearbySpeLine;
 import com.velmenex.android.bean.SpeLineDetailRP;
 import com.velmenex.android.db.Area;
 import com.velmenex.android.db.AreaDbUtils;
@@ -127,7 +127,7 @@ public class AreaUtils {
      * There is no null check or try/catch here. Both getFrom() and getTo() must be non-null, or
      * this throws.
      */
-    public static String formatAreaSpace(SpeLine2 line,boolean isFrom) {
+    public static String formatAreaSpace(NearbySpeLine line,boolean isFrom) {
         return formatAreaSpace(isFrom? line.getFrom().getProvince() : line.getTo().getProvince(),
                 isFrom? line.getFrom().getCity() : line.getTo().getCity(),
                 isFrom? line.getFrom().getArea() : line.getTo().getArea(),

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.bean.SeachLineResponse;
 import com.velmenex.android.bean.SpeLine;
-import com.velmenex.android.bean.SpeLine2;
+import com.velmenex.android.bean.NearbySpeLine;
 import com.velmenex.android.bean.SpeLineDetailRP;
 import com.velmenex.android.bean.WtUser;
 import com.velmenex.android.biz.AreaImpl;
@@ -216,7 +216,7 @@ public class SpeLineImpl implements SpeLineModule {
         HttpUtils.loadUrlNew("https://webapi.freight-app.example/api/AppWshiMainLine/GetAppWshiMainNearLineList", params, new HttpUtils.CallBack3() {
             @Override
             public void success(String msg) {
-                List<SpeLine2> dita = JSON.parseArray(msg, SpeLine2.class);
+                List<NearbySpeLine> dita = JSON.parseArray(msg, NearbySpeLine.class);
                 onGetNearByWebsiteListener.Success(dita);
 
             }
@@ -234,7 +234,7 @@ public class SpeLineImpl implements SpeLineModule {
         HttpUtils.loadUrlNew("https://webapi.freight-app.example/api/AppWshiMainLine/GetAppWshiMainNearLineList", params, new HttpUtils.CallBack3() {
             @Override
             public void success(String msg) {
-                List<SpeLine2> dita = JSON.parseArray(msg, SpeLine2.class);
+                List<NearbySpeLine> dita = JSON.parseArray(msg, NearbySpeLine.class);
                 onGetNearByWebsiteListener.Success(dita);
 
             }

@@ -3,7 +3,7 @@ package com.velmenex.android.aboutline.module;
 import com.velmenex.android.bean.Picking;
 import com.velmenex.android.bean.SeachLineResponse;
 import com.velmenex.android.bean.SpeLine;
-import com.velmenex.android.bean.SpeLine2;
+import com.velmenex.android.bean.NearbySpeLine;
 import com.velmenex.android.bean.SpeLineDetailRP;
 
 import java.util.List;
@@ -125,7 +125,7 @@ public interface SpeLineModule {
      * SpeLineImpl never calls onNetError here, and every failure arrives through Failed.
      */
     interface  OnGetNearByWebsiteListener{
-        void Success(List<SpeLine2> netACList);
+        void Success(List<NearbySpeLine> netACList);
         void Failed(String msg);
         void onNetError(String msg);
     }

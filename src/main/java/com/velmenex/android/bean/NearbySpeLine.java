@@ -6,7 +6,7 @@ import java.io.Serializable;
  * A logistics line as the line search returns it (Gson): its id, company and freight rates; from and to have
  * the shape of SpeLine's.
  */
-public class SpeLine2 implements Serializable {
+public class NearbySpeLine implements Serializable {
 
     private int lineID;
     private CompanyBean company;
