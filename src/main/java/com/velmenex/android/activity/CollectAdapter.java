@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velmenex.android.R;
 import com.velmenex.android.handler.CheYuanManager;
-import com.velmenex.android.handler.DetailHandler2;
+import com.velmenex.android.handler.HuoYuanManager;
 import com.velmenex.android.model.CheSource;
 import com.velmenex.android.model.GoodsInfo;
 
@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * A collection list's rows, two lines each (what and where, then when and who): here the collected car sources
- * (type 1, CheYuanManager.dataList) or goods (type 2, DetailHandler2.dataList) that CollectYuanListActivity shows.
+ * (type 1, CheYuanManager.dataList) or goods (type 2, HuoYuanManager.dataList) that CollectYuanListActivity shows.
  */
 class CollectAdapter extends RowsAdapter {
 	final Activity activity;
@@ -25,7 +25,7 @@ class CollectAdapter extends RowsAdapter {
 	}
 
 	List rows() {
-		return ((CollectYuanListActivity) activity).type == 1 ? CheYuanManager.dataList : DetailHandler2.dataList;
+		return ((CollectYuanListActivity) activity).type == 1 ? CheYuanManager.dataList : HuoYuanManager.dataList;
 	}
 
 	/** The row's two lines. */

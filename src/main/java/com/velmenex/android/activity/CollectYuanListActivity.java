@@ -20,7 +20,7 @@ import com.velmenex.android.R;
 import com.velmenex.android.model.CheSource;
 import com.velmenex.android.model.GoodsInfo;
 import com.velmenex.android.handler.CheYuanManager;
-import com.velmenex.android.handler.DetailHandler2;
+import com.velmenex.android.handler.HuoYuanManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 	private LinearLayout progressLayout;
 	
 	CheYuanManager cheYuanManager;
-	DetailHandler2 goodsManager;
+	HuoYuanManager goodsManager;
 	int type;
 	private App app;
 	private CollectAdapter adapter; 
@@ -57,22 +57,22 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 			// on leaving, whatever the type. The next visit then starts from page zero with an
 			// empty list.
 			CheYuanManager.dataList.clear();
-			DetailHandler2.dataList.clear();
+			HuoYuanManager.dataList.clear();
 			CheYuanManager.pageIndex=0;
-			DetailHandler2.pageIndex=0;
+			HuoYuanManager.pageIndex=0;
 			CheYuanManager.isLoadedAll=false;
-			DetailHandler2.isLoadedAll=false;
+			HuoYuanManager.isLoadedAll=false;
 			System.gc();
 			finish();
 			break;
 		case R.id.history_list_zhuye:
 			
 			CheYuanManager.dataList.clear();
-			DetailHandler2.dataList.clear();
+			HuoYuanManager.dataList.clear();
 			CheYuanManager.pageIndex=0;
-			DetailHandler2.pageIndex=0;
+			HuoYuanManager.pageIndex=0;
 			CheYuanManager.isLoadedAll=false;
-			DetailHandler2.isLoadedAll=false;
+			HuoYuanManager.isLoadedAll=false;
 			System.gc();
 			Intent i = new Intent(CollectYuanListActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 			startActivity(i);
@@ -95,7 +95,7 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 					loadMoreButton.setText(R.string.loaded_all);
 				}
 			}else if(type==2){
-				if(!DetailHandler2.isLoadedAll){
+				if(!HuoYuanManager.isLoadedAll){
 					progressLayout.setVisibility(View.VISIBLE);
 					loadMoreButton.setVisibility(View.GONE);
 					goodsManager.isLoadMore = true;
@@ -141,11 +141,11 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 			CheYuanManager.pageIndex=0;
 			CheYuanManager.isLoadedAll=false;
 		}else if(type==2){
-			goodsManager = new DetailHandler2(this);
+			goodsManager = new HuoYuanManager(this);
 			goodsManager.setAdapter(adapter);
 			goodsManager.isLoadMore = false;
-			DetailHandler2.pageIndex=0;
-			DetailHandler2.isLoadedAll=false;
+			HuoYuanManager.pageIndex=0;
+			HuoYuanManager.isLoadedAll=false;
 		}
 		
 		progressDialog = new ProgressDialog(this,R.style.progress_dialog);
@@ -264,11 +264,11 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 		// 返回键：清空收藏数据并关闭当前页面
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			CheYuanManager.dataList.clear();
-			DetailHandler2.dataList.clear();
+			HuoYuanManager.dataList.clear();
 			CheYuanManager.pageIndex=0;
-			DetailHandler2.pageIndex=0;
+			HuoYuanManager.pageIndex=0;
 			CheYuanManager.isLoadedAll=false;
-			DetailHandler2.isLoadedAll=false;
+			HuoYuanManager.isLoadedAll=false;
 			System.gc();
 			finish();
 		}
@@ -296,7 +296,7 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 	        			hideList();
 	        		}
 	        	}else if(type==2){
-	        		if(DetailHandler2.dataList.size()==0){
+	        		if(HuoYuanManager.dataList.size()==0){
 	        			hideList();
 	        		}
 	        	}

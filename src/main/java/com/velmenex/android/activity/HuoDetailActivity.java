@@ -41,7 +41,7 @@ import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.model.GoodsInfo;
 import com.velmenex.android.model.UserInfo;
-import com.velmenex.android.handler.DetailHandler2;
+import com.velmenex.android.handler.HuoYuanManager;
 import com.velmenex.android.handler.GoodsLoader;
 import com.velmenex.android.view.PointOverlay;
 import com.velmenex.android.view.RouteOverlay;
@@ -106,7 +106,7 @@ public class HuoDetailActivity extends MapActivity implements
 	GoodsInfo goods;
 	LinearLayout topMenu;
 	private boolean collected = false;
-	private DetailHandler2 detailHandler;
+	private HuoYuanManager detailHandler;
 	private GoodsLoader serviceHandler;
 	private ProgressDialog progressDialog;
 	private Rotate3dAnimation mapEnterAnim;
@@ -338,7 +338,7 @@ public class HuoDetailActivity extends MapActivity implements
 
 		app = (App) getApplication();
 		app.addActivity(this);
-		detailHandler = new DetailHandler2(this);
+		detailHandler = new HuoYuanManager(this);
 		serviceHandler = new GoodsLoader(this);
 		// prefs is bound before the goods check because onResume reads it even when the rest of
 		// the page was never set up.

@@ -17,12 +17,12 @@ import java.util.Map;
  * uncollects the map's "goods" (cType 2), 42 refreshes it on the detail (HuoDetail); what 32 loads the user's
  * collected goods (biz.CollectionImpl) into dataList (CollectYuanList).
  */
-public class DetailHandler2 extends CheYuanManager {
+public class HuoYuanManager extends CheYuanManager {
     public static List dataList = new ArrayList();
     public static int pageIndex;
     public static boolean isLoadedAll;
 
-    public DetailHandler2(Activity screen) {
+    public HuoYuanManager(Activity screen) {
         super(screen, "goods", 2, GoodsInfo.class, "HuoDetail", null);
     }
 
