@@ -1,13 +1,13 @@
 package com.velmenex.android.activity;
 
 import com.velmenex.android.handler.DetailHandler;
-import com.velmenex.android.handler.MessageHandler2;
+import com.velmenex.android.handler.PickingCollectHandler;
 import com.velmenex.android.model.Picking;
 import com.velmenex.android.model.Website;
 
 import java.util.List;
 
-/** The collected companies (type 3, MessageHandler2.collectedPickings) or branches (type 4, DetailHandler.collectedWebsites). */
+/** The collected companies (type 3, PickingCollectHandler.collectedPickings) or branches (type 4, DetailHandler.collectedWebsites). */
 class CollectWuliuAdapter extends CollectAdapter {
 	CollectWuliuAdapter(CollectWuliuListActivity activity, CollectWuliuListActivity screen) {
 		super(activity, screen);
@@ -15,7 +15,7 @@ class CollectWuliuAdapter extends CollectAdapter {
 
 	@Override
 	List rows() {
-		return ((CollectWuliuListActivity) activity).type == 3 ? MessageHandler2.collectedPickings : DetailHandler.collectedWebsites;
+		return ((CollectWuliuListActivity) activity).type == 3 ? PickingCollectHandler.collectedPickings : DetailHandler.collectedWebsites;
 	}
 
 	@Override

@@ -20,21 +20,21 @@ import com.velmenex.android.R;
 import com.velmenex.android.model.Picking;
 import com.velmenex.android.model.Website;
 import com.velmenex.android.handler.DetailHandler;
-import com.velmenex.android.handler.MessageHandler2;
+import com.velmenex.android.handler.PickingCollectHandler;
 import com.velmenex.android.ui.WebSiteDetailActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Type 3 lists collected pickings through MessageHandler2, and type 4 lists websites through
+ * Type 3 lists collected pickings through PickingCollectHandler, and type 4 lists websites through
  * DetailHandler. Only the loader for the current type is created; the other stays null.
  */
 public class CollectWuliuListActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private App app;
 
     private CollectWuliuAdapter listAdapter;
-    MessageHandler2 pickingLoader;
+    PickingCollectHandler pickingLoader;
     DetailHandler websiteLoader;
 
     ProgressDialog progressDialog;
@@ -84,7 +84,7 @@ public class CollectWuliuListActivity extends Activity implements View.OnClickLi
             // These branches must match the loader created in onCreate. Other types ignore the
             // click.
             if (type == 3) {
-                if (!MessageHandler2.loadedAll) {
+                if (!PickingCollectHandler.loadedAll) {
                     footerLayout.setVisibility(View.VISIBLE);
                     footerButton.setVisibility(View.GONE);
 
@@ -121,11 +121,11 @@ public class CollectWuliuListActivity extends Activity implements View.OnClickLi
         case R.id.history_list_zhuye:
             // Both handlers' static state is cleared whatever the type, so the next opening of
             // either kind starts from page 0.
-            MessageHandler2.collectedPickings.clear();
+            PickingCollectHandler.collectedPickings.clear();
             DetailHandler.collectedWebsites.clear();
-            MessageHandler2.pageIndex = 0;
+            PickingCollectHandler.pageIndex = 0;
             DetailHandler.pageIndex = 0;
-            MessageHandler2.loadedAll = false;
+            PickingCollectHandler.loadedAll = false;
             DetailHandler.loadedAll = false;
             System.gc();
             if(v.getId()==R.id.btn_title_left){
@@ -166,11 +166,11 @@ public class CollectWuliuListActivity extends Activity implements View.OnClickLi
         // The shared paging state is reset before the first request so earlier openings do not
         // carry over.
         if (type == 3) {
-            pickingLoader = new MessageHandler2(this);
+            pickingLoader = new PickingCollectHandler(this);
             pickingLoader.setAdapter(listAdapter);
             pickingLoader.loading = false;
-            MessageHandler2.pageIndex = 0;
-            MessageHandler2.loadedAll = false;
+            PickingCollectHandler.pageIndex = 0;
+            PickingCollectHandler.loadedAll = false;
         } else if (type == 4) {
             websiteLoader = new DetailHandler(this);
             websiteLoader.setAdapter(listAdapter);
@@ -263,11 +263,11 @@ public class CollectWuliuListActivity extends Activity implements View.OnClickLi
         // Back clears both handlers like the title buttons do. Other keys go to default
         // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	MessageHandler2.collectedPickings.clear();
+        	PickingCollectHandler.collectedPickings.clear();
         	DetailHandler.collectedWebsites.clear();
-            MessageHandler2.pageIndex = 0;
+            PickingCollectHandler.pageIndex = 0;
             DetailHandler.pageIndex = 0;
-            MessageHandler2.loadedAll = false;
+            PickingCollectHandler.loadedAll = false;
             DetailHandler.loadedAll = false;
             System.gc();
             finish();
@@ -292,7 +292,7 @@ public class CollectWuliuListActivity extends Activity implements View.OnClickLi
         // recheck the list for the current type and show the empty view if it is now empty.
         if(resumeCount>1){
         	if (type == 3) {
-                if (MessageHandler2.collectedPickings.size() == 0) {
+                if (PickingCollectHandler.collectedPickings.size() == 0) {
                     showEmptyView();
                 }
             } else if (type == 4) {

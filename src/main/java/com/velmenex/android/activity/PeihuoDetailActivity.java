@@ -41,7 +41,7 @@ import com.baidu.mobstat.StatService;
 import com.velmenex.android.App;
 import com.velmenex.android.R;
 import com.velmenex.android.model.Picking;
-import com.velmenex.android.handler.MessageHandler2;
+import com.velmenex.android.handler.PickingCollectHandler;
 import com.velmenex.android.view.PointOverlay;
 import com.velmenex.android.view.Rotate3dAnimation;
 
@@ -133,7 +133,7 @@ public class PeihuoDetailActivity extends MapActivity implements
 	private WindowManager windowManager;
 	private Display display;
 	private ProgressDialog progressDialog;
-	private MessageHandler2 messageHandler;
+	private PickingCollectHandler messageHandler;
 	private AlertDialog.Builder gpsAlertBuilder;
 	
 	@Override
@@ -147,7 +147,7 @@ public class PeihuoDetailActivity extends MapActivity implements
 		app = (App) getApplication();
 		app.addActivity(this);
 
-		this.messageHandler=new MessageHandler2(this);//实例化消息处理器
+		this.messageHandler=new PickingCollectHandler(this);//实例化消息处理器
 		
 		// This file holds the one-time guide flags clickPageInfo and clickFlowCollect.
 		prefs = this.getSharedPreferences("FirstConfig", 0);

@@ -16,14 +16,14 @@ import java.util.Map;
  * The older screens' collected companies and stations: 14 collects, 24 uncollects and 44 refreshes the collection
  * of the map's "picking"; 34 lists the collected ones into collectedPickings (the whole list is one page).
  */
-public class MessageHandler2 extends ScreenHandler {
+public class PickingCollectHandler extends ScreenHandler {
 
     public static List collectedPickings = new ArrayList();
     public static int pageIndex;
     public static boolean loadedAll;
     public boolean loading;
 
-    public MessageHandler2(Activity screen) {
+    public PickingCollectHandler(Activity screen) {
         super(screen);
     }
 
