@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Message;
 import android.telephony.SmsManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -74,7 +77,7 @@ public class RecommendToActivity extends Activity implements View.OnClickListene
 	SharedPreferences.Editor preferencesEditor;
 
 	// 接收短信发送结果的广播接收器
-	private RecommendToActivity$SMSReceiver smsReceiver;
+	private SMSReceiver smsReceiver;
 	// 定义的发送和接收的action
 	String sentSmsAction = "SENT_SMS_ACTION";
 	private String smsReceivedAction = "DELIVERED_SMS_ACTION";
@@ -422,7 +425,7 @@ public class RecommendToActivity extends Activity implements View.OnClickListene
 		countView.setText((70 - contentEdit.getText().length()) + "/1");
 		contentEdit.addTextChangedListener(textWatcher);
 		// 初始化接收短信发送结果的接收器
-		smsReceiver = new RecommendToActivity$SMSReceiver(this);
+		smsReceiver = new SMSReceiver(this);
 
 		// 注册发送短信的接收器
 		registerReceiver(smsReceiver, new IntentFilter(sentSmsAction));
@@ -509,4 +512,93 @@ public class RecommendToActivity extends Activity implements View.OnClickListene
 		StatService.onResume(this);
 	}
 
+	// 接收短信发送结果的广播接收器
+	public static class SMSReceiver extends BroadcastReceiver
+	{
+	  final RecommendToActivity activity;
+
+	  public SMSReceiver(RecommendToActivity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  @Override
+	  public void onReceive(Context context, Intent intent)
+	  {
+	    String action = intent.getAction();
+	    int resultCode = getResultCode();
+	    if (action.equals(this.activity.sentSmsAction))
+	    {
+	      // This counts every SENT result, success or failure. Failed parts keep their status false.
+	      this.activity.sentCount++;
+	      if (resultCode == Activity.RESULT_OK)
+	      {
+	        this.activity.sendStatuses.set(this.activity.sentCount - 1, true);
+	      }
+	      else
+	      {
+	        Toast.makeText(this.activity, "发送失败", Toast.LENGTH_LONG).show();
+	        // Counting continues after a failure; the summary runs once every part has reported.
+	        this.activity.progressDialog.dismiss();
+	      }
+	      // 所有短信的发送结果都已返回
+	      if (this.activity.sentCount == this.activity.totalCount)
+	      {
+	        for (int i = 0; i < this.activity.sentNumbers.size(); i++)
+	        {
+	          if ((Boolean) this.activity.sendStatuses.get(i))
+	          {
+	            // A number counts as sent if any of its parts succeeded. The map also collapses
+	            // repeated numbers.
+	            this.activity.successNumbers.put(this.activity.sentNumbers.get(i), true);
+	          }
+	        }
+	        String sucNumTxT = "";
+	        for (Map.Entry entry : (Set<Map.Entry>) this.activity.successNumbers.entrySet())
+	        {
+	          // This builds a comma list with a trailing comma, e.g. "a,b,".
+	          sucNumTxT = sucNumTxT + entry.getKey() + ",";
+	        }
+	        if (this.activity.app.getNetworkUtil().isNetworkAvailable())
+	        {
+	          // 把发送成功的号码提交到平台
+	          if (this.activity.app.getUserInfo() != null)
+	          {
+	            Map hm = new HashMap();
+	            hm.put("msgNumber", sucNumTxT);
+	            hm.put("progressDialog", this.activity.progressDialog);
+	            Message msg = Message.obtain();
+	            msg.obj = hm;
+	            msg.what = 1508;
+	            this.activity.handler.sendMessage(msg);
+	          }
+	          else
+	          {
+	            this.activity.progressDialog.dismiss();
+	            this.activity.sentCount = 0;
+	            this.activity.sendStatuses.clear();
+	            this.activity.sentNumbers.clear();
+	            this.activity.successNumbers.clear();
+	          }
+	          // With a network, nothing is cached. Without a logged-in user, the numbers are neither
+	          // submitted nor cached.
+	          return;
+	        }
+	        Toast.makeText(this.activity, R.string.no_network, Toast.LENGTH_SHORT).show();
+	        this.activity.progressDialog.dismiss();
+	        this.activity.preferences.getString("USERID_MSGNUMBER", "");
+	        // 没有网络时把本次发送成功的号码追加到缓存中
+	        if (this.activity.app.getUserInfo() != null)
+	        {
+	          String value = String.valueOf(this.activity.app.getUserInfo().getUserId())
+	              + "@" + sucNumTxT + "#";
+	          // Each batch is appended as "userId@numbers#", e.g. "42@a,b,#".
+	          this.activity.preferencesEditor.putString("USERID_MSGNUMBER",
+	              this.activity.preferences.getString("USERID_MSGNUMBER", "") + value);
+	          this.activity.preferencesEditor.commit();
+	        }
+	      }
+	    }
+	  }
+	}
 }
