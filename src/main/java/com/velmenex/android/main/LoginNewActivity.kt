@@ -206,7 +206,7 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
 
         binding.ivOneKeyLogin.setOnClickListener(OneKeyLoginClickListener(this))
 
-        binding.tvOneKeyLogin.setOnClickListener(OneKeyLoginClickListener2(this))
+        binding.tvOneKeyLogin.setOnClickListener(OneKeyLoginClickListener(this))
     }
 
 
