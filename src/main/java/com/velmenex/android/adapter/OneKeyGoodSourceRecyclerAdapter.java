@@ -77,16 +77,16 @@ public class OneKeyGoodSourceRecyclerAdapter extends RecyclerView.Adapter<OneKey
         // The recommend marker shows only when state is exactly "4".
         holder.iv_tuijian.setVisibility("4".equals(item.getState()) ? View.VISIBLE : View.GONE);
         ImageSpanCenter imageSpan = new ImageSpanCenter(context, R.mipmap.icon_adress_arrow, 2);
-        String prosStr = AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", true);
-        String conductSrt = AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", false);
+        String fromArea = AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", true);
+        String toArea = AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", false);
         // "[箭头]" is a placeholder that the image span below draws as the arrow icon.
-        String address = prosStr + " " + "[箭头]" + " " + conductSrt;
-        SpannableString spaceansAddress = new SpannableString(address);
+        String address = fromArea + " " + "[箭头]" + " " + toArea;
+        SpannableString addressSpan = new SpannableString(address);
         int targetIndex = address.indexOf("[箭头]");
-        // The placeholder is exactly 4 chars, so this span covers it. With prosStr "A B" the
+        // The placeholder is exactly 4 chars, so this span covers it. With fromArea "A B" the
         // address is "A B [箭头] C", the index is 4 and the span runs from 4 to 8.
-        spaceansAddress.setSpan(imageSpan,targetIndex, targetIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.tv_address.setText(spaceansAddress);
+        addressSpan.setSpan(imageSpan,targetIndex, targetIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.tv_address.setText(addressSpan);
         holder.tv_time.setText(item.getData_time());
         String headpic = item.getHeadpic();
         // An empty headpic skips the Glide load and sets the default avatar directly.
