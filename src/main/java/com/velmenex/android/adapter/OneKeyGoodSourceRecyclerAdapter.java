@@ -76,7 +76,7 @@ public class OneKeyGoodSourceRecyclerAdapter extends RecyclerView.Adapter<OneKey
         OneKeyResult.ListDTO item = goodsSourceArrayList.get(position);
         // The recommend marker shows only when state is exactly "4".
         holder.iv_tuijian.setVisibility("4".equals(item.getState()) ? View.VISIBLE : View.GONE);
-        ImageSpanCenter imageSpan = new ImageSpanCenter(context, R.mipmap.icon_adress_arrow, 2);
+        ImageSpanCenter imageSpan = new ImageSpanCenter(context, R.mipmap.icon_adress_arrow, ImageSpanCenter.CENTRE);
         String fromArea = AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", true);
         String toArea = AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", false);
         // "[箭头]" is a placeholder that the image span below draws as the arrow icon.
