@@ -82,7 +82,7 @@ public class DingYueGoodSourceRecyclerAdapter extends RecyclerView.Adapter<DingY
     public void onBindViewHolder(DingYueGoodSourceRecyclerAdapter.GoodSourceHolder holder, final int position) {
         final DingYueResult.ItemsDTO item = goodsSourceArrayList.get(position);
         holder.iv_tuijian.setVisibility("4".equals(item.getState())?View.VISIBLE:View.GONE);
-        ImageSpanCenter imageSpanCenter = new ImageSpanCenter(context, R.mipmap.icon_adress_arrow,2);
+        ImageSpanCenter imageSpanCenter = new ImageSpanCenter(context, R.mipmap.icon_adress_arrow,ImageSpanCenter.CENTRE);
         String addressStr = AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", true)
                 + " [箭头] " + AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", false);
         SpannableString addressSpan = new SpannableString(addressStr);
