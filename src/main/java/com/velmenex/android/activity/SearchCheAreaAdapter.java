@@ -9,48 +9,48 @@ import java.util.List;
  * is the start's (levels 1-3) or the destination's (4-6) area, and the dialog closes.
  */
 class SearchCheAreaAdapter extends OldAreaGrid {
-    private final SearchCheActivity a;
+    private final SearchCheActivity screen;
 
     SearchCheAreaAdapter(SearchCheActivity context, SearchCheActivity screen) {
         super(context);
-        a = screen;
+        this.screen = screen;
     }
 
     @Override
     List areas() {
-        return a.items;
+        return screen.items;
     }
 
     @Override
     int level() {
-        return a.level;
+        return screen.level;
     }
 
     @Override
     void pick(AreaInfo area, String name) {
-        boolean from = a.level <= 3;
-        int kind = (a.level - 1) % 3;
-        show(from ? a.fromProvinceButton : a.toProvinceButton, from ? a.fromCityButton : a.toCityButton,
-                from ? a.fromDistrictButton : a.toDistrictButton, kind, name);
+        boolean from = screen.level <= 3;
+        int kind = (screen.level - 1) % 3;
+        show(from ? screen.fromProvinceButton : screen.toProvinceButton, from ? screen.fromCityButton : screen.toCityButton,
+                from ? screen.fromDistrictButton : screen.toDistrictButton, kind, name);
         if (kind == 2) {
             if (from) {
-                a.fromArea = area;
+                screen.fromArea = area;
             } else {
-                a.toArea = area;
+                screen.toArea = area;
             }
-            a.areaDialog.dismiss();
+            screen.areaDialog.dismiss();
             return;
         }
         if (from) {
-            a.fromArea = null;
-            a.fromProvince = kind == 0 ? name : a.fromProvince;
-            a.fromCity = kind == 1 ? name : null;
+            screen.fromArea = null;
+            screen.fromProvince = kind == 0 ? name : screen.fromProvince;
+            screen.fromCity = kind == 1 ? name : null;
         } else {
-            a.toArea = null;
-            a.toProvince = kind == 0 ? name : a.toProvince;
-            a.toCity = kind == 1 ? name : null;
+            screen.toArea = null;
+            screen.toProvince = kind == 0 ? name : screen.toProvince;
+            screen.toCity = kind == 1 ? name : null;
         }
-        a.busy = false;
-        (kind == 0 ? (from ? a.fromCityButton : a.toCityButton) : (from ? a.fromDistrictButton : a.toDistrictButton)).performClick();
+        screen.busy = false;
+        (kind == 0 ? (from ? screen.fromCityButton : screen.toCityButton) : (from ? screen.fromDistrictButton : screen.toDistrictButton)).performClick();
     }
 }
