@@ -9,13 +9,13 @@ import java.util.List;
  * start (type 1-3) or destination (4-6), and the dialog closes.
  */
 class FabuHuoyuanAreaGridAdapter extends OldAreaGrid {
-    private final FabuHuoyuanActivity a;
+    private final FabuHuoyuanActivity screen;
     private final List areas;
     private final int type;
 
     FabuHuoyuanAreaGridAdapter(FabuHuoyuanActivity context, FabuHuoyuanActivity screen, List areas, int type) {
         super(context);
-        a = screen;
+        this.screen = screen;
         this.areas = areas;
         this.type = type;
     }
@@ -34,20 +34,20 @@ class FabuHuoyuanAreaGridAdapter extends OldAreaGrid {
     void pick(AreaInfo area, String name) {
         boolean from = type <= 3;
         int kind = (type - 1) % 3;
-        show(from ? a.shengButton1 : a.shengButton2, from ? a.shiButton1 : a.shiButton2, from ? a.xianButton1 : a.xianButton2, kind, name);
+        show(from ? screen.shengButton1 : screen.shengButton2, from ? screen.shiButton1 : screen.shiButton2, from ? screen.xianButton1 : screen.xianButton2, kind, name);
         if (from) {
-            a.fromAddress = kind == 2 ? area : null;
-            a.fromProvince = kind == 0 ? name : a.fromProvince;
-            a.fromCity = kind == 1 ? name : kind == 0 ? "" : a.fromCity;
+            screen.fromAddress = kind == 2 ? area : null;
+            screen.fromProvince = kind == 0 ? name : screen.fromProvince;
+            screen.fromCity = kind == 1 ? name : kind == 0 ? "" : screen.fromCity;
         } else {
-            a.toAddress = kind == 2 ? area : null;
-            a.toProvince = kind == 0 ? name : a.toProvince;
-            a.toCity = kind == 1 ? name : kind == 0 ? "" : a.toCity;
+            screen.toAddress = kind == 2 ? area : null;
+            screen.toProvince = kind == 0 ? name : screen.toProvince;
+            screen.toCity = kind == 1 ? name : kind == 0 ? "" : screen.toCity;
         }
-        a.areaDialog.dismiss();
+        screen.areaDialog.dismiss();
         if (kind < 2) {
-            a.busy = false;
-            (kind == 0 ? (from ? a.shiButton1 : a.shiButton2) : (from ? a.xianButton1 : a.xianButton2)).performClick();
+            screen.busy = false;
+            (kind == 0 ? (from ? screen.shiButton1 : screen.shiButton2) : (from ? screen.xianButton1 : screen.xianButton2)).performClick();
         }
     }
 }
