@@ -10,16 +10,16 @@ import java.util.List;
  */
 class CommonCompanyGridAdapter extends GridCellAdapter {
 
-    private final QueryWlKdActivity a;
+    private final QueryWlKdActivity screen;
 
     CommonCompanyGridAdapter(QueryWlKdActivity context, QueryWlKdActivity screen) {
         super(context, true);
-        this.a = screen;
+        this.screen = screen;
     }
 
     @Override
     List cells() {
-        return a.dialogItems;
+        return screen.dialogItems;
     }
 
     @Override
@@ -30,15 +30,15 @@ class CommonCompanyGridAdapter extends GridCellAdapter {
     @Override
     void pick(int position) {
         String company = (String) getItem(position);
-        String kind = a.getIntent().getStringExtra("activity_type");
-        if (a.dialogMode == 1) {
-            a.companyRepo.addCommon(kind, company);
-            Toast.makeText(a, "已添加" + company, Toast.LENGTH_SHORT).show();
-        } else if (a.dialogMode == 2) {
-            a.companyRepo.removeCommon(kind, company);
-            Toast.makeText(a, "已删减" + company, Toast.LENGTH_SHORT).show();
+        String kind = screen.getIntent().getStringExtra("activity_type");
+        if (screen.dialogMode == 1) {
+            screen.companyRepo.addCommon(kind, company);
+            Toast.makeText(screen, "已添加" + company, Toast.LENGTH_SHORT).show();
+        } else if (screen.dialogMode == 2) {
+            screen.companyRepo.removeCommon(kind, company);
+            Toast.makeText(screen, "已删减" + company, Toast.LENGTH_SHORT).show();
         }
-        a.dialogMode = 0;
-        a.selectDialog.dismiss();
+        screen.dialogMode = 0;
+        screen.selectDialog.dismiss();
     }
 }
