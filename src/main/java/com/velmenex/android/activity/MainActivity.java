@@ -410,9 +410,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 									Toast.makeText(this, R.string.no_gps, Toast.LENGTH_SHORT).show();
 									return;
 								}else{
-									if(aloc.b() != 0 && aloc.c() != 0){
-										requestParams.put("lat", aloc.b());
-										requestParams.put("lng", aloc.c());
+									if(aloc.getLatitude() != 0 && aloc.getLongitude() != 0){
+										requestParams.put("lat", aloc.getLatitude());
+										requestParams.put("lng", aloc.getLongitude());
 									}else{
 										Toast.makeText(this, R.string.no_gps, Toast.LENGTH_SHORT).show();
 										return;
@@ -424,9 +424,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 								Toast.makeText(this, R.string.no_gps, Toast.LENGTH_SHORT).show();
 								return;
 							}else{
-								if(aloc.b() != 0 && aloc.c() != 0){
-									requestParams.put("lat", aloc.b());
-									requestParams.put("lng", aloc.c());
+								if(aloc.getLatitude() != 0 && aloc.getLongitude() != 0){
+									requestParams.put("lat", aloc.getLatitude());
+									requestParams.put("lng", aloc.getLongitude());
 								}else{
 									Toast.makeText(this, R.string.no_gps, Toast.LENGTH_SHORT).show();
 									return;

@@ -683,12 +683,12 @@ public class SearchPeihuoActivity extends MapActivity implements OnClickListener
 			// back to the last Baidu location.
 			if (lastLocation.getLatitude()==0||lastLocation.getLongitude()==0) {
 				if (lastBdLocation != null) {
-					if (lastBdLocation.b()==0||lastBdLocation.c()==0) {
+					if (lastBdLocation.getLatitude()==0||lastBdLocation.getLongitude()==0) {
 						hasLocation = false;
 					}else {
 						// 45*1e6=45000000，124*1e6=124000000
-						currentGeoPoint = new GeoPoint((int) (lastBdLocation.b() * 1e6),
-								(int) (lastBdLocation .c() * 1e6));
+						currentGeoPoint = new GeoPoint((int) (lastBdLocation.getLatitude() * 1e6),
+								(int) (lastBdLocation .getLongitude() * 1e6));
 						
 
 						// 设置覆盖物和覆盖物点击事件
@@ -742,12 +742,12 @@ public class SearchPeihuoActivity extends MapActivity implements OnClickListener
 		} else {
 			// 百度定位
 			if (lastBdLocation != null) {
-				if (lastBdLocation.b()==0||lastBdLocation.c()==0) {
+				if (lastBdLocation.getLatitude()==0||lastBdLocation.getLongitude()==0) {
 					hasLocation = false;
 				}else {
 					// 45*1e6=45000000，124*1e6=124000000
-					currentGeoPoint = new GeoPoint((int) (lastBdLocation.b() * 1e6),
-							(int) (lastBdLocation .c() * 1e6));
+					currentGeoPoint = new GeoPoint((int) (lastBdLocation.getLatitude() * 1e6),
+							(int) (lastBdLocation .getLongitude() * 1e6));
 
 					// 设置覆盖物和覆盖物点击事件
 					Drawable marker = getResources().getDrawable(

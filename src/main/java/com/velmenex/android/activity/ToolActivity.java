@@ -133,9 +133,9 @@ public class ToolActivity extends Activity implements View.OnClickListener{
 						map.put("lng", gpsLocation.getLongitude());
 					}else{//GPS无效，用百度位置
 						if(baiduLocation != null){
-							if(baiduLocation.b() != 0 && baiduLocation.c() != 0){
-								map.put("lat", baiduLocation.b());
-								map.put("lng", baiduLocation.c());
+							if(baiduLocation.getLatitude() != 0 && baiduLocation.getLongitude() != 0){
+								map.put("lat", baiduLocation.getLatitude());
+								map.put("lng", baiduLocation.getLongitude());
 							}else{
 								Toast.makeText(this, R.string.no_gps, Toast.LENGTH_SHORT).show();
 								return;
@@ -147,9 +147,9 @@ public class ToolActivity extends Activity implements View.OnClickListener{
 					}
 				}else{//GPS为空，用百度位置
 					if(baiduLocation != null){
-						if(baiduLocation.b() != 0 && baiduLocation.c() != 0){
-							map.put("lat", baiduLocation.b());
-							map.put("lng", baiduLocation.c());
+						if(baiduLocation.getLatitude() != 0 && baiduLocation.getLongitude() != 0){
+							map.put("lat", baiduLocation.getLatitude());
+							map.put("lng", baiduLocation.getLongitude());
 						}else{
 							Toast.makeText(this, R.string.no_gps, Toast.LENGTH_SHORT).show();
 							return;

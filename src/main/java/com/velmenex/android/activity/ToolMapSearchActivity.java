@@ -150,10 +150,10 @@ public class ToolMapSearchActivity extends MapActivity implements OnClickListene
 				if (bdLocation != null) {
 					// A zero from either accessor counts as no fix. These values are plotted with
 					// no WGS84 conversion, unlike the GPS branch.
-					if (bdLocation.b() != 0 && bdLocation.c() != 0) {
-						geoPoint = new GeoPoint((int)(bdLocation.b() * 1E6), (int)(bdLocation.c() * 1E6));
-						latitude = bdLocation.b();
-						longitude = bdLocation.c();
+					if (bdLocation.getLatitude() != 0 && bdLocation.getLongitude() != 0) {
+						geoPoint = new GeoPoint((int)(bdLocation.getLatitude() * 1E6), (int)(bdLocation.getLongitude() * 1E6));
+						latitude = bdLocation.getLatitude();
+						longitude = bdLocation.getLongitude();
 						Drawable mDrawable = getResources().getDrawable(R.drawable.v1_map_point1);
 						mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight());
 						pointOverlay = new PointOverlay(mDrawable, this, null, mapView, null, geoPoint);
@@ -171,10 +171,10 @@ public class ToolMapSearchActivity extends MapActivity implements OnClickListene
 			}
 		} else {
 			if (bdLocation != null) {
-				if (bdLocation.b() != 0 && bdLocation.c() != 0) {
-					geoPoint = new GeoPoint((int)(bdLocation.b() * 1E6), (int)(bdLocation.c() * 1E6));
-					latitude = bdLocation.b();
-					longitude = bdLocation.c();
+				if (bdLocation.getLatitude() != 0 && bdLocation.getLongitude() != 0) {
+					geoPoint = new GeoPoint((int)(bdLocation.getLatitude() * 1E6), (int)(bdLocation.getLongitude() * 1E6));
+					latitude = bdLocation.getLatitude();
+					longitude = bdLocation.getLongitude();
 					Drawable mDrawable = getResources().getDrawable(R.drawable.v1_map_point1);
 					mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight());
 					pointOverlay = new PointOverlay(mDrawable, this, null, mapView, null, geoPoint);
