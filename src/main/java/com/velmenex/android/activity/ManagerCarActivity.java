@@ -534,7 +534,7 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back while editing leaves edit mode and stays on this screen; otherwise the loaded
 			// cars are cleared and CLEAR_TOP returns to MainActivity.
-			if((Boolean)editMode){	//如果是编辑状态	
+			if(editMode){	//如果是编辑状态	
 				this.editMode = !editMode;
 				carAdapter.notifyDataSetChanged();
 				windowParams.screenBrightness = ((float) brightness) / 255;
