@@ -274,8 +274,8 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 		return editMode;
 	}
 	
-	public final void setEditMode(Boolean t) {
-		editMode = t;
+	public final void setEditMode(Boolean editMode) {
+		this.editMode = editMode;
 	}
 	
 	public final void showFooterButton(int stringId) {
@@ -285,11 +285,11 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Switches on the result code, not the request code, so any child returning RESULT_OK
 		// triggers a reload.
-		switch (arg1) {
+		switch (resultCode) {
 		case RESULT_OK:
 			loadCars();
 			break;
@@ -313,8 +313,8 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.btn_progressbar:
 			if (this.app.getNetChecker().isConnected()) {
 				if (!this.carHandler.loadedAll) {
@@ -438,7 +438,7 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 		}
 	}
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos,long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos,long id) {
 		// A long press works only outside edit mode: it flags just the pressed row, takes its id
 		// as selectedIds, then offers 修改 and 删除.
 		if (!editMode) {
@@ -479,8 +479,8 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 		
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-		if(longPressMode && arg0.getId() == R.id.spinner_list){
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		if(longPressMode && parent.getId() == R.id.spinner_list){
 			// 0 is 修改 and 1 is 删除, matching the order of the option names.
 			switch(pos){
 			case 0 : //修改
@@ -503,7 +503,7 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 			if (editMode) { //删除状态
 				// Relies on each row's root being a LinearLayout whose first child is the
 				// CheckBox.
-				LinearLayout linearLayout = (LinearLayout) arg1;
+				LinearLayout linearLayout = (LinearLayout) view;
 				CheckBox checkBox = (CheckBox) linearLayout.getChildAt(0);
 				checkBox.setChecked(!checkBox.isChecked());
 			
