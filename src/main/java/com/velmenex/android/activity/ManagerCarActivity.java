@@ -452,9 +452,9 @@ public class ManagerCarActivity extends Activity implements AdapterView.OnItemLo
 			selectedIds =this.selectedCar.getId() + "";
 			this.selectedFlags.set(pos, true);
 			
-			String[] stateNames = {"修改","删除"};
+			String[] optionNames = {"修改","删除"};
 			LinearLayout layout = (LinearLayout) this.getLayoutInflater().inflate(R.layout.v1_spinner_dialog, null);
-			CarOptionAdapter spinnerAdapter = new CarOptionAdapter(this,stateNames,this);
+			CarOptionAdapter spinnerAdapter = new CarOptionAdapter(this,optionNames,this);
 			ListView spinnerListView = (ListView)layout.findViewById(R.id.spinner_list);
 	        spinnerListView.setDivider(null);
 	        spinnerListView.setAdapter(spinnerAdapter);
