@@ -619,9 +619,8 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is Back. Back first leaves selection mode; only a second press leaves the
-		// page.
-		if (keyCode == 4) { //Back
+		// Back first leaves selection mode; only a second press leaves the page.
+		if (keyCode == KeyEvent.KEYCODE_BACK) { //Back
 			if (selectionMode) { //退出管理模式
 				selectionMode = !selectionMode;
 				adapter.notifyDataSetChanged(); //重置checkbox
@@ -640,7 +639,7 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
 			}
 		}
 	    // Only Back is reported as handled; other keys go to the default handling.
-	    return keyCode == 4 || super.onKeyDown(keyCode, event);    
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);    
 	}
 	
     @Override
