@@ -69,7 +69,7 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
 	CheyuanListHandler cheyuanListHandler; //车源列表数据加载器
 	private FabuCheyuanHandler fabuHandler; //发布车源数据Handler
 	private CarDeleteHandler operationHandler; //车源操作数据Handler
-	BidDataHelper cheyuanLoader; //车源加载器
+	BidDataHelper bidDataHelper; //竞价数据Handler
     int systemBrightness; //系统亮度
 	private SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
@@ -418,7 +418,7 @@ public class ManagerCheyuanActivity extends Activity implements View.OnClickList
 		prefsEditor = prefs.edit();
 
 		cheyuanListHandler = new CheyuanListHandler(ManagerCheyuanActivity.this); 
-		cheyuanLoader = new BidDataHelper(ManagerCheyuanActivity.this);
+		bidDataHelper = new BidDataHelper(ManagerCheyuanActivity.this);
 		fabuHandler = new FabuCheyuanHandler(ManagerCheyuanActivity.this);
 		operationHandler = new CarDeleteHandler(ManagerCheyuanActivity.this);
 		adapter = new CheyuanListAdapter(ManagerCheyuanActivity.this, ManagerCheyuanActivity.this);
