@@ -446,27 +446,27 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					} else {
 						// 弹框设置常驻地址
 						Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
-						Dialog loginDialog = new Dialog(this, R.style.exit_dialog);
+						Dialog locateDialog = new Dialog(this, R.style.exit_dialog);
 						View dialogView = getLayoutInflater().inflate(R.layout.v1_exit_dialog, null);
 						TextView one = ((TextView) dialogView
 								.findViewById(R.id.txt_one));
 						TextView two = ((TextView) dialogView
 								.findViewById(R.id.txt_two));
-						((Button) dialogView.findViewById(R.id.btn_sure)).setOnClickListener(new LocateSettingsListener(this, loginDialog));
-						((Button) dialogView.findViewById(R.id.btn_cancle)).setOnClickListener(new LocateSettingsCancelListener(this, loginDialog));
+						((Button) dialogView.findViewById(R.id.btn_sure)).setOnClickListener(new LocateSettingsListener(this, locateDialog));
+						((Button) dialogView.findViewById(R.id.btn_cancle)).setOnClickListener(new LocateSettingsCancelListener(this, locateDialog));
 						one.setText(R.string.set_locate_title);
 						two.setText(R.string.set_locate_remind);
 						one.setGravity(Gravity.CENTER);
-						loginDialog.setContentView(dialogView);
-						Window dialogWindow = loginDialog.getWindow();
+						locateDialog.setContentView(dialogView);
+						Window dialogWindow = locateDialog.getWindow();
 						LayoutParams lp = dialogWindow.getAttributes();
 						dialogWindow.setGravity(Gravity.CENTER);
 						// 高度自适应
 						lp.height = LayoutParams.WRAP_CONTENT;
 						lp.width = (int) (d.getWidth() * 0.8); // 宽度为屏幕宽度0.8
 						dialogWindow.setAttributes(lp);
-						loginDialog.setCanceledOnTouchOutside(true);
-						loginDialog.show();
+						locateDialog.setCanceledOnTouchOutside(true);
+						locateDialog.show();
 					}
 				} else {
 					startActivity(new Intent(this, LoginActivity.class));
