@@ -696,7 +696,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				editor.commit();
 				PushService.actionStop(app);
 			}
-			boolean flag = false;
+			boolean pushRunning = false;
 			ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			List<RunningServiceInfo> runningServices = activityManager
 					.getRunningServices(Integer.MAX_VALUE);
@@ -705,10 +705,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				// The class name must match PushService's fully qualified name, or the service is
 				// never seen as running.
 				if ("com.velmenex.android.PushService".equals(rsi.service.getClassName())) {
-					flag = true;
+					pushRunning = true;
 				}
 			}
-			if (flag == true) {   //推送服务还在运行
+			if (pushRunning == true) {   //推送服务还在运行
 			} else {   //推送服务 已经死掉
 				editor.putBoolean("is_switch_user", false);
 				editor.commit();
@@ -744,20 +744,20 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		String userId = String.valueOf(prefs.getInt("userId", 0));
 		String password = prefs.getString("password", "");
 		String imeiString = prefs.getString("imei", "");
-		boolean flag = false;
+		boolean pushRunning = false;
 		List<RunningServiceInfo> runningServices = activityManager
 				.getRunningServices(Integer.MAX_VALUE);
 
 		for (RunningServiceInfo rsi : runningServices) {
 			if ("com.velmenex.android.PushService".equals(rsi.service.getClassName())) {
-				flag = true;
+				pushRunning = true;
 			}
 		}
 		if (userId == null || password == null || imeiString == null
 				|| userId.equals("0") || "".equals(password) || "".equals(imeiString)){
 			
 		} else {
-			if (flag == true) {   //推送服务还在运行
+			if (pushRunning == true) {   //推送服务还在运行
 			} else {   //推送服务 已经死掉
 				// IsPushNotification is set before starting, so onResume can later tell that push
 				// was switched on.
