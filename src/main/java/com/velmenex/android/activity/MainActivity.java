@@ -721,8 +721,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				// Same user with push on: every tenth login (10, 20, 30…) push is stopped and
 				// is_thesameuser_ten is recorded. login_num of 0 never triggers this.
 				if (login_num >0 && login_num%10 == 0 ) {   //服务还开着，并且登录次数为10的倍数
-					String DEBUG_INFO = "MainActivity 同一用户登录,且开启推送服务 login_num....."+login_num;
-					
 					editor.putBoolean("IsPushNotification", false);
 					editor.putBoolean("is_thesameuser_ten", true);
 					editor.commit();
