@@ -80,8 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			startActivity(new Intent(this, LoginActivity.class));
 			break;
 		case R.id.txt_net_state:
-			Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
-			startActivity(intent);
+			startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
 			break;
 		case R.id.btn_register:
 			// Registering needs the network. The chosen index in R.array.huiyuan_type goes to
