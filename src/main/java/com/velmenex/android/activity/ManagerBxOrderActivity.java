@@ -189,8 +189,8 @@ public class ManagerBxOrderActivity extends Activity implements AdapterView.OnIt
 
 
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.btn_progressbar:
 			if (this.app.getNetChecker().isConnected()) {
 				// page is advanced before sending, so the request asks for the next page, and
@@ -247,11 +247,11 @@ public class ManagerBxOrderActivity extends Activity implements AdapterView.OnIt
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// This listener is registered on both the order list and the status dialog's list; only a
 		// row of the order list opens an order (StatusAdapter's rows pick the status).
-		if (arg0 != listView) return;
-		BxOrder bxOrder = (BxOrder) bxAdapter.getItem(arg2);
+		if (parent != listView) return;
+		BxOrder bxOrder = (BxOrder) bxAdapter.getItem(position);
         Intent intent = new Intent(this,DetailBxOrderActivity.class);
 		intent.putExtra("bxOrder", bxOrder);
 		// A null or empty status leaves the type extra unset; 待支付 sends "1", any other status
