@@ -264,7 +264,7 @@ public class ManagerBaoDanActivity extends Activity implements
 	 * Registered on both the record list and the filter list. A click on either does nothing here:
 	 * the filter's rows (StateAdapter) and the records' buttons (BaoDanAdapter) handle their taps.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 	}
 
 	/**
