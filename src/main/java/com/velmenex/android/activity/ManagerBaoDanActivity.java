@@ -341,9 +341,7 @@ public class ManagerBaoDanActivity extends Activity implements
 					exitDialog.dismiss();
 				}
 			});
-			// Same view as btnCancle, looked up by the same id.
-			Button btnCance = (Button) layout.findViewById(R.id.btn_cancle);
-			btnCance.setOnClickListener(new View.OnClickListener() {
+			btnCancle.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					exitDialog.dismiss();
 				}
