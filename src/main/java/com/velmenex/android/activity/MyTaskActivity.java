@@ -142,20 +142,16 @@ public class MyTaskActivity extends Activity implements OnClickListener {
 			finish();
 			break;
 		case R.id.btn_task2:
-			Intent intent1 = new Intent(this, RecommendToActivity.class);
-			this.startActivity(intent1);
+			this.startActivity(new Intent(this, RecommendToActivity.class));
 			break;
 		case R.id.btn_task3:
-			Intent intent2 = new Intent(this, FabuHuoyuanActivity.class);
-			this.startActivity(intent2);
+			this.startActivity(new Intent(this, FabuHuoyuanActivity.class));
 			break;
 		case R.id.btn_task4:
-			Intent intent3 = new Intent(this, GpsBindActivity.class);
-			this.startActivity(intent3);
+			this.startActivity(new Intent(this, GpsBindActivity.class));
 			break;
 		case R.id.btn_task5:
-			Intent intent4 = new Intent(this, PurchaseWuliubiActivity.class);
-			this.startActivity(intent4);
+			this.startActivity(new Intent(this, PurchaseWuliubiActivity.class));
 			break;
 		}
 	}
