@@ -98,9 +98,9 @@ public class MyTaskActivity extends Activity implements OnClickListener {
 		if (specialItems.size() > 0) {
 			specialLayout.setVisibility(View.VISIBLE);
 			specialContentView.setText(specialItems.get(0).getName());
-			String str = specialItems.get(0).getValue();
-			SpannableString ss = new SpannableString(str);
-			ss.setSpan(new UrlClickSpan(this, str), 0, str.length(),
+			String url = specialItems.get(0).getValue();
+			SpannableString ss = new SpannableString(url);
+			ss.setSpan(new UrlClickSpan(this, url), 0, url.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			specialUrlView.setText(ss);
 			// Without LinkMovementMethod the span would not receive clicks.
