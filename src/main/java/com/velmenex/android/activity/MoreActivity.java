@@ -97,13 +97,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 
 		case R.id.more_my_history:
 			if (app.getUserInfo() != null) {
-				Intent historyintent = new Intent(MoreActivity.this,
-						MyHistoryActivity.class);
-				startActivity(historyintent);
+				startActivity(new Intent(MoreActivity.this, MyHistoryActivity.class));
 			} else {
-				Intent loginintent = new Intent(MoreActivity.this,
-						LoginActivity.class);
-				startActivity(loginintent);
+				startActivity(new Intent(MoreActivity.this, LoginActivity.class));
 			}
 			break;
 		case R.id.more_my_task:
@@ -116,13 +112,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 					preferencesEditor.commit();
 					taskClicked = true;
 				}
-				Intent taskintent = new Intent(MoreActivity.this,
-						MyTaskActivity.class);
-				startActivity(taskintent);
+				startActivity(new Intent(MoreActivity.this, MyTaskActivity.class));
 			} else {
-				Intent loginintent = new Intent(MoreActivity.this,
-						LoginActivity.class);
-				startActivity(loginintent);
+				startActivity(new Intent(MoreActivity.this, LoginActivity.class));
 			}
 			break;
 		case R.id.more_recommend_to:
@@ -132,20 +124,14 @@ public class MoreActivity extends Activity implements OnClickListener {
 					preferencesEditor.commit();
 					recommendClicked = true;
 				}
-				Intent recommendintent = new Intent(MoreActivity.this,
-						RecommendToActivity.class);
-				startActivity(recommendintent);
+				startActivity(new Intent(MoreActivity.this, RecommendToActivity.class));
 			} else {
-				Intent loginintent = new Intent(MoreActivity.this,
-						LoginActivity.class);
-				startActivity(loginintent);
+				startActivity(new Intent(MoreActivity.this, LoginActivity.class));
 			}
 			break;
 		case R.id.more_join_velmenex:
 			if (app.getNetworkHelper().isNetworkAvailable()) {
-				Intent joinintent = new Intent(MoreActivity.this,
-						JoinVelmenexActivity.class);
-				startActivity(joinintent);
+				startActivity(new Intent(MoreActivity.this, JoinVelmenexActivity.class));
 			} else {
 				Toast.makeText(MoreActivity.this, R.string.no_network,
 						Toast.LENGTH_SHORT).show();
@@ -157,13 +143,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 			// the toast, not the login screen.
 			if (app.getNetworkHelper().isNetworkAvailable()) {
 				if (app.getUserInfo() != null) {
-					Intent rechagerintent = new Intent(MoreActivity.this,
-							PurchaseWuliubiActivity.class);
-					startActivity(rechagerintent);
+					startActivity(new Intent(MoreActivity.this, PurchaseWuliubiActivity.class));
 				} else {
-					Intent loginintent = new Intent(MoreActivity.this,
-							LoginActivity.class);
-					startActivity(loginintent);
+					startActivity(new Intent(MoreActivity.this, LoginActivity.class));
 				}
 			} else {
 				Toast.makeText(MoreActivity.this, R.string.no_network,
@@ -177,13 +159,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 					preferencesEditor.commit();
 					wuxintongClicked = true;
 				}
-				Intent wuixntongintent = new Intent(MoreActivity.this,
-						OpenWuxintongActivity.class);
-				startActivity(wuixntongintent);
+				startActivity(new Intent(MoreActivity.this, OpenWuxintongActivity.class));
 			} else {
-				Intent loginintent = new Intent(MoreActivity.this,
-						LoginActivity.class);
-				startActivity(loginintent);
+				startActivity(new Intent(MoreActivity.this, LoginActivity.class));
 			}
 			break;
 		case R.id.more_open_gpsmonitor:
@@ -193,13 +171,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 					preferencesEditor.commit();
 					gpsClicked = true;
 				}
-				Intent gpsintent = new Intent(MoreActivity.this,
-						OpenGpsmonitorActivity.class);
-				startActivity(gpsintent);
+				startActivity(new Intent(MoreActivity.this, OpenGpsmonitorActivity.class));
 			} else {
-				Intent loginintent = new Intent(MoreActivity.this,
-						LoginActivity.class);
-				startActivity(loginintent);
+				startActivity(new Intent(MoreActivity.this, LoginActivity.class));
 			}
 			break;
 		case R.id.more_query_idcard:
@@ -210,24 +184,18 @@ public class MoreActivity extends Activity implements OnClickListener {
 				preferencesEditor.commit();
 				idcardClicked = true;
 			}
-			Intent idcardintent = new Intent(MoreActivity.this,
-					SearchIDCardActivity.class);
-			startActivity(idcardintent);
+			startActivity(new Intent(MoreActivity.this, SearchIDCardActivity.class));
 			break;
 		case R.id.more_feedback:
 			if (app.getNetworkHelper().isNetworkAvailable()) {
-				Intent feedbackintent = new Intent(MoreActivity.this,
-						FeedBackActivity.class);
-				startActivity(feedbackintent);
+				startActivity(new Intent(MoreActivity.this, FeedBackActivity.class));
 			} else {
 				Toast.makeText(MoreActivity.this, R.string.no_network,
 						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.more_link_we:
-			Intent linkintent = new Intent(MoreActivity.this,
-					LinkOurActivity.class);
-			startActivity(linkintent);
+			startActivity(new Intent(MoreActivity.this, LinkOurActivity.class));
 			break;
 		case R.id.more_upgrade:
 			if (app.getNetworkHelper().isNetworkAvailable()) {
@@ -295,12 +263,9 @@ public class MoreActivity extends Activity implements OnClickListener {
 		case R.id.more_user_set:
 			if (app.getNetworkHelper().isNetworkAvailable()) {
 				if (app.getUserInfo() != null) {
-					Intent intent = new Intent(this, UserSetActivity.class);
-					startActivity(intent);
+					startActivity(new Intent(this, UserSetActivity.class));
 				} else {
-					Intent loginintent = new Intent(MoreActivity.this,
-							LoginActivity.class);
-					startActivity(loginintent);
+					startActivity(new Intent(MoreActivity.this, LoginActivity.class));
 				}
 
 			} else {
