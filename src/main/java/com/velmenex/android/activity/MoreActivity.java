@@ -235,8 +235,8 @@ public class MoreActivity extends Activity implements OnClickListener {
 			Display display = this.getWindowManager().getDefaultDisplay();
 			LinearLayout layout;
 
-			Dialog mDialog;
-			mDialog = new Dialog(this, R.style.Dialog);
+			Dialog aboutDialog;
+			aboutDialog = new Dialog(this, R.style.Dialog);
 			layout = (LinearLayout) getLayoutInflater().inflate(
 					R.layout.about, null);
 
@@ -245,19 +245,19 @@ public class MoreActivity extends Activity implements OnClickListener {
 					.findViewById(R.id.img_back);
 			// The dialog can be closed by the back image or, because of setCanceledOnTouchOutside,
 			// by touching outside it.
-			btn_back.setOnClickListener(new DismissDialogListener(this, mDialog));
+			btn_back.setOnClickListener(new DismissDialogListener(this, aboutDialog));
 			// 以下对话框样式的设置
 
-			mDialog.setContentView(layout);
-			Window dialogWindow = mDialog.getWindow();
+			aboutDialog.setContentView(layout);
+			Window dialogWindow = aboutDialog.getWindow();
 			LayoutParams lp = dialogWindow.getAttributes();
 			dialogWindow.setGravity(Gravity.CENTER);
 			// 根据屏幕大小计算出对话框
 			lp.width = (int) (display.getWidth() * 0.9);
 			// Changes to lp take effect only once they are written back with setAttributes.
 			dialogWindow.setAttributes(lp);
-			mDialog.setCanceledOnTouchOutside(true);
-			mDialog.show();
+			aboutDialog.setCanceledOnTouchOutside(true);
+			aboutDialog.show();
 		}
 			break;
 		case R.id.more_user_set:
