@@ -100,16 +100,16 @@ public class OpenGpsmonitorActivity extends Activity implements View.OnClickList
         // Only the first product is used. With an empty list, the price and note keep their layout
         // text.
         if (productList.size() > 0) {
-            String str = ((ProductInfo) productList.get(0)).getPrice();
-            String str2 = ((ProductInfo) productList.get(0)).getDescription();
+            String price = ((ProductInfo) productList.get(0)).getPrice();
+            String description = ((ProductInfo) productList.get(0)).getDescription();
             // The unit must come after at least one character. For example, "30元/月" shows "￥30".
             // If it is first or absent, nothing is set.
-            if (str.indexOf("元") > 0) {
-                priceText.setText("￥" + str.substring(0, str.indexOf("元")));
+            if (price.indexOf("元") > 0) {
+                priceText.setText("￥" + price.substring(0, price.indexOf("元")));
             }
             // Only the text before the first "/" is shown. For example, "50物流币/年" shows "50物流币".
-            if (str2.indexOf("/") > 0) {
-                noteText.setText(str2.substring(0, str2.indexOf("/")));
+            if (description.indexOf("/") > 0) {
+                noteText.setText(description.substring(0, description.indexOf("/")));
             }
         }
         // With no logged-in user, the name, state and button keep their layout defaults.
@@ -212,11 +212,11 @@ public class OpenGpsmonitorActivity extends Activity implements View.OnClickList
             // The description must contain "/" and start with an integer followed by "物流币".
             // Otherwise substring or valueOf throws here. app.getUserInfo() must also be non-null.
             if (productList.size() > 0) {
-                String str2 = ((ProductInfo) productList.get(0)).getDescription();
-                noteString = "GPS服务已成功开通，奖励您" + str2.substring(0, str2.indexOf("/"))
+                String description = ((ProductInfo) productList.get(0)).getDescription();
+                noteString = "GPS服务已成功开通，奖励您" + description.substring(0, description.indexOf("/"))
                         + ",赶紧登录GPS/北斗定位监控系统http://gps.example轻松便捷管理您的车辆吧！";
                 // For example, "50物流币/年" gives 50, which is added to the user's coin count.
-                int monetary = Integer.valueOf(str2.substring(0, str2.indexOf("物流币")));
+                int monetary = Integer.valueOf(description.substring(0, description.indexOf("物流币")));
                 app.getUserInfo().setCoins(monetary + app.getUserInfo().getCoins());
             } else {
                 noteString = "GPS服务已成功开通，赶紧登录GPS/北斗定位监控系统http://gps.example轻松便捷管理您的车辆吧！";
