@@ -178,8 +178,7 @@ public class OpenGpsmonitorActivity extends Activity implements View.OnClickList
                 }
                 break;
             case R.id.btn_goto_bind:
-                Intent intent = new Intent(OpenGpsmonitorActivity.this, GpsBindActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(OpenGpsmonitorActivity.this, GpsBindActivity.class));
                 break;
         }
 
