@@ -696,7 +696,7 @@ public class PeihuoDetailActivity extends MapActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handler = false;
+		boolean handled = false;
 		// Back first closes an open top menu and only finishes the activity when the menu is
 		// already hidden.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
@@ -707,11 +707,11 @@ public class PeihuoDetailActivity extends MapActivity implements
 			}else{
 				finish();
 			}
-			handler = true;
+			handled = true;
 		} else {
-			handler = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return handler;
+		return handled;
 	}
 
 	
