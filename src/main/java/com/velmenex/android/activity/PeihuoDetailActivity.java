@@ -77,7 +77,7 @@ public class PeihuoDetailActivity extends MapActivity implements
 
 	private TextView titleText;// 标题信息
 
-	private PointOverlay pickingOverlay;// 我的位置覆盖物
+	private PointOverlay locationOverlay;// 我的位置覆盖物
 
 	// 货主信息相关
 	private TextView pickingNameText; // 货主名称
@@ -314,8 +314,8 @@ public class PeihuoDetailActivity extends MapActivity implements
 									R.drawable.v1_map_point1);
 							drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 									drawable.getIntrinsicHeight());
-							pickingOverlay = new PointOverlay(drawable, this,null, mapView, null, locationPoint);
-							mapView.getOverlays().add(pickingOverlay);
+							locationOverlay = new PointOverlay(drawable, this,null, mapView, null, locationPoint);
+							mapView.getOverlays().add(locationOverlay);
 							
 						}
 					}
@@ -332,9 +332,9 @@ public class PeihuoDetailActivity extends MapActivity implements
 								R.drawable.v1_map_point1);
 						drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 								drawable.getIntrinsicHeight());
-						pickingOverlay = new PointOverlay(drawable, this,
+						locationOverlay = new PointOverlay(drawable, this,
 								null, mapView, null, locationPoint);
-						mapView.getOverlays().add(pickingOverlay);
+						mapView.getOverlays().add(locationOverlay);
 					}
 					else{//GPS无法定位，开始采用百度定位结果
 						if(bdLocation!=null){
@@ -345,8 +345,8 @@ public class PeihuoDetailActivity extends MapActivity implements
 										R.drawable.v1_map_point1);
 								drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 										drawable.getIntrinsicHeight());
-								pickingOverlay = new PointOverlay(drawable, this,null, mapView, null, locationPoint);
-								mapView.getOverlays().add(pickingOverlay);
+								locationOverlay = new PointOverlay(drawable, this,null, mapView, null, locationPoint);
+								mapView.getOverlays().add(locationOverlay);
 								
 							}
 						}
