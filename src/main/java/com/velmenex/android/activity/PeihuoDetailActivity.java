@@ -184,8 +184,7 @@ public class PeihuoDetailActivity extends MapActivity implements
 			
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
-				Intent intent=new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-				PeihuoDetailActivity.this.startActivity(intent);
+				PeihuoDetailActivity.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 			}
 		});
 		
@@ -560,8 +559,7 @@ public class PeihuoDetailActivity extends MapActivity implements
 		case R.id.btn_zhuye: // 返回主页面
 			this.topMenu.setVisibility(View.GONE);
 			
-			Intent intents = new Intent(this, MainActivity.class);
-			startActivity(intents);
+			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			break;
 		case R.id.btn_title_right: // 标题右侧按钮
