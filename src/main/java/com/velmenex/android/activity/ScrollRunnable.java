@@ -11,36 +11,36 @@ import java.util.Map;
  * 111 with lastTime and the last search), which start again from the top.
  */
 class ScrollRunnable implements Runnable {
-    private final HuoPanActivity a;
+    private final HuoPanActivity screen;
 
     ScrollRunnable(HuoPanActivity screen) {
-        a = screen;
+        this.screen = screen;
     }
 
     @Override
     public void run() {
-        if (!a.isScrolling) {
+        if (!screen.isScrolling) {
             return;
         }
-        int bottom = Math.max(0, a.scrollLayout.getHeight() - a.scrollView.getHeight());
-        if (a.scrollOffset >= bottom) {
-            a.isScrolling = false;
+        int bottom = Math.max(0, screen.scrollLayout.getHeight() - screen.scrollView.getHeight());
+        if (screen.scrollOffset >= bottom) {
+            screen.isScrolling = false;
             Map<String, Object> next = new HashMap<>();
-            if (a.previousSearchType == 1 && a.lastFromAreaInfo != null && a.lastToAreaInfo != null) {
-                next.put("From_Area", a.lastFromAreaInfo.getId());
-                next.put("To_Area", a.lastToAreaInfo.getId());
+            if (screen.previousSearchType == 1 && screen.lastFromAreaInfo != null && screen.lastToAreaInfo != null) {
+                next.put("From_Area", screen.lastFromAreaInfo.getId());
+                next.put("To_Area", screen.lastToAreaInfo.getId());
             } else {
-                next.put("AreaID", a.lastAreaInfo == null ? "0" : String.valueOf(a.lastAreaInfo.getId()));
+                next.put("AreaID", screen.lastAreaInfo == null ? "0" : String.valueOf(screen.lastAreaInfo.getId()));
             }
-            next.put("lastTime", a.lastTime);
+            next.put("lastTime", screen.lastTime);
             Message m = Message.obtain();
             m.what = 111;
             m.obj = next;
-            a.dataHandler.sendMessage(m);
+            screen.dataHandler.sendMessage(m);
             return;
         }
-        a.scrollOffset++;
-        a.scrollView.scrollTo(0, a.scrollOffset);
-        a.scrollHandler.postDelayed(this, 110 - Math.min(100, Math.max(0, a.scrollSpeed)));
+        screen.scrollOffset++;
+        screen.scrollView.scrollTo(0, screen.scrollOffset);
+        screen.scrollHandler.postDelayed(this, 110 - Math.min(100, Math.max(0, screen.scrollSpeed)));
     }
 }
