@@ -6,23 +6,23 @@ import com.velmenex.android.R;
 
 /** HuoPan's settings: the scrolling speed (0-100) and the text size (10 + the bar, sp), both kept for next time. */
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    private final HuoPanActivity a;
+    private final HuoPanActivity screen;
 
     SeekBarListener(HuoPanActivity screen) {
-        a = screen;
+        this.screen = screen;
     }
 
     @Override
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         if (bar.getId() == R.id.sb_scrollspeed) {
-            a.scrollSpeed = progress;
-            a.scrollSpeedText.setText(String.valueOf(progress));
-            a.prefsEditor.putInt("HuopanScrollSpeed", progress).commit();
+            screen.scrollSpeed = progress;
+            screen.scrollSpeedText.setText(String.valueOf(progress));
+            screen.prefsEditor.putInt("HuopanScrollSpeed", progress).commit();
         } else {
-            a.textSize = progress + 10;
-            a.textSizeText.setText(String.valueOf(a.textSize));
-            a.prefsEditor.putInt("HuopanTextSize", a.textSize).commit();
-            a.huopanAdapter.notifyDataSetChanged();
+            screen.textSize = progress + 10;
+            screen.textSizeText.setText(String.valueOf(screen.textSize));
+            screen.prefsEditor.putInt("HuopanTextSize", screen.textSize).commit();
+            screen.huopanAdapter.notifyDataSetChanged();
         }
     }
 
