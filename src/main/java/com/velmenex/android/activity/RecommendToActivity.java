@@ -156,7 +156,7 @@ public class RecommendToActivity extends Activity implements View.OnClickListene
 
 		LinearLayout tishiwuliubi = (LinearLayout)v
 				.findViewById(R.id.li_thshiwuliubi); // 提示获得物流币
-		TextView quedingbutton = (TextView)v.findViewById(R.id.txt_tishiwuliubi); // 获得物流币的提示文字
+		TextView coinTipText = (TextView)v.findViewById(R.id.txt_tishiwuliubi); // 获得物流币的提示文字
 		TextView wenxintishi = (TextView)v.findViewById(R.id.txt_wenxintishi); // 温馨提示
 
 		Button okButton = (Button)v.findViewById(R.id.btn_sure);
@@ -171,8 +171,8 @@ public class RecommendToActivity extends Activity implements View.OnClickListene
 		textTitle_one.setVisibility(View.GONE);
 		wenxintishi.setVisibility(View.VISIBLE);
 		contentView.setVisibility(View.VISIBLE);
-		Button btnpos = (Button)v.findViewById(R.id.btn_cancle);
-		btnpos.setVisibility(View.GONE);
+		Button cancelButton = (Button)v.findViewById(R.id.btn_cancle);
+		cancelButton.setVisibility(View.GONE);
 		textTitle_two.setText("您已成功发送至:");
 
 		// msg must be an integer string, or Integer.valueOf throws. "0" means no new friend earned
@@ -180,36 +180,36 @@ public class RecommendToActivity extends Activity implements View.OnClickListene
 		if (msg.equals("0")) {
 			wenxintishi.setText("温馨提示：重复发送的好友，不再赠送物流币，感谢您的分享");
 		} else {
-			int big = Integer.valueOf(msg);
+			int coins = Integer.valueOf(msg);
 
-			if (big > 0) {
+			if (coins > 0) {
 				tishiwuliubi.setVisibility(View.VISIBLE);
 				// Each newly rewarded friend is counted as 10 coins. For example, msg "30" with 5
-				// successful numbers gives 3 rewarded friends, so p = 2 repeats.
-				int p = successNumbers.size() - Integer.valueOf(msg) / 10;
-				quedingbutton.setText("恭喜获得" + msg + "个物流币,感谢分享");
-				if (p == 0) {
+				// successful numbers gives 3 rewarded friends, so repeats = 2.
+				int repeats = successNumbers.size() - Integer.valueOf(msg) / 10;
+				coinTipText.setText("恭喜获得" + msg + "个物流币,感谢分享");
+				if (repeats == 0) {
 					wenxintishi.setVisibility(View.GONE);
-				} else if (p > 0) {
+				} else if (repeats > 0) {
 
-					wenxintishi.setText("温馨提示：上述好友中已有" + p + "位是重复分享，不再赠送物流币");
+					wenxintishi.setText("温馨提示：上述好友中已有" + repeats + "位是重复分享，不再赠送物流币");
 				}
 
 			}
 		}
 
 		String listet = "";
-		int ii = 0;
+		int index = 0;
 		// This lists two numbers per line as "a,b\nc,d\ne". The order follows HashMap iteration,
 		// not sending order.
 		for (Map.Entry entry : (Set<Map.Entry>)successNumbers.entrySet()) {
-			if (ii % 2 != 0) {
+			if (index % 2 != 0) {
 				listet = listet + "," + entry.getKey().toString() + "\n";
 			} else {
 				listet = listet + entry.getKey().toString();
 			}
 
-			ii++;
+			index++;
 
 		}
 		if (!"".equals(listet)) {
