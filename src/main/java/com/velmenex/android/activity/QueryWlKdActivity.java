@@ -369,13 +369,13 @@ public class QueryWlKdActivity extends Activity implements View.OnClickListener,
 	}
 	 
 	/**
-	 * arg2 is the tapped position in companyNames. While companyNames is still null, only the
+	 * position is the tapped position in companyNames. While companyNames is still null, only the
 	 * dialog is closed.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		//选中公司列表项
 	    if(companyNames!=null&&companyNames.length>0){
-	        this.companySelector.setText(companyNames[arg2]);
+	        this.companySelector.setText(companyNames[position]);
 		}
 		this.spinnerDialog.dismiss();
 	}
