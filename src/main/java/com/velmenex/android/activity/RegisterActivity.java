@@ -116,8 +116,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
     private String lastLoginName = "";
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        this.agreementCheckBox.setChecked(arg1);
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        this.agreementCheckBox.setChecked(isChecked);
     }
 
     @Override
