@@ -467,23 +467,23 @@ public class SearchPeihuoActivity extends MapActivity implements OnClickListener
 		case R.id.btn_search_peihuo:
 			if (appContext.getNetworkState().isConnected()) {
 				// 查询条件不能全部为空，表示地址的省市区都为空地址，为空表示所有
-				String temp = this.etCompanyName.getText().toString();
+				String companyName = this.etCompanyName.getText().toString();
 				// Removes tabs, carriage returns, line feeds and spaces anywhere in the name, not
 				// just at the ends.
 				Pattern p = Pattern.compile("\t|\r|\n| ");
-				Matcher m = p.matcher(temp);
-				temp = m.replaceAll(""); // 去除回车换行空格等特殊字符
+				Matcher m = p.matcher(companyName);
+				companyName = m.replaceAll(""); // 去除回车换行空格等特殊字符
 				Map messageMap = new HashMap();
-				if (fromArea != null || toArea != null || !temp.equals("")) {
+				if (fromArea != null || toArea != null || !companyName.equals("")) {
 					// A name of 1 to 3 characters after stripping is rejected. Example: " ab c "
 					// becomes "abc" (length 3) and is refused. An empty name is allowed when an
 					// area is set.
-					if (temp.length() < 4 && temp.length() > 0) {
+					if (companyName.length() < 4 && companyName.length() > 0) {
 						Toast.makeText(SearchPeihuoActivity.this,
 								R.string.company_keywords, Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						messageMap.put("company_name", temp);
+						messageMap.put("company_name", companyName);
 						// Areas are all-or-nothing: either both ends are given or neither; one end
 						// alone returns without searching.
 						if (fromArea != null || toArea != null) {
