@@ -187,17 +187,17 @@ public class VelmenexDemo extends Activity {
 		boolean is_thesameuser_ten = prefs.getBoolean("is_thesameuser_ten", false);
 		SharedPreferences mSharedPreferences = getSharedPreferences("FirstConfig", Context.MODE_PRIVATE);
 		boolean IsPostGps = mSharedPreferences.getBoolean("IsPostGps", false);
-		boolean flag = mSharedPreferences.getBoolean("IsPushNotification", false);
+		boolean isPushNotification = mSharedPreferences.getBoolean("IsPushNotification", false);
 		// userId is stored as an int, and 0 means not logged in; it is compared below as the
 		// string "0".
 		String userId = String.valueOf(mSharedPreferences.getInt("userId", 0));
 		String password = mSharedPreferences.getString("password", "");
-		String tokenid = mSharedPreferences.getString("imei", "");
+		String imei = mSharedPreferences.getString("imei", "");
 		if(IsPostGps == true){
 			startService(((App)getApplicationContext()).gpsServiceIntent);
 		}
 		//判断是否登陆，是否已经登陆过PushService
-		if(userId != null &&password !=null && tokenid != null && !userId.equals("0") &&!"".equals(password)&&!"".equals(tokenid) && (flag || is_thesameuser_ten)){
+		if(userId != null &&password !=null && imei != null && !userId.equals("0") &&!"".equals(password)&&!"".equals(imei) && (isPushNotification || is_thesameuser_ten)){
 			// Push starts only with complete credentials and either push already on or
 			// is_thesameuser_ten set. That flag is cleared so it is consumed once.
 			prefsEditor.putBoolean("IsPushNotification", true);
