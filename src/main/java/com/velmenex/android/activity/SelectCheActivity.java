@@ -122,18 +122,18 @@ public class SelectCheActivity extends Activity implements View.OnClickListener,
 			// extra out entirely rather than sending "".
 			plateNumber = carNumberEdit.getText().toString().replace(" ", "");
 			passPoint = passPointEdit.getText().toString().replace(" ", "");
-			Intent intent1 = new Intent(this, CheListActivity.class);
+			Intent result = new Intent(this, CheListActivity.class);
 			// Indexes travel as strings, for example "0" for the first option.
-			intent1.putExtra("che_type", this.cheTypeIndex + "");
-			intent1.putExtra("car_type", this.carTypeIndex + "");
-			intent1.putExtra("car_condition", this.carConditionIndex + "");
+			result.putExtra("che_type", this.cheTypeIndex + "");
+			result.putExtra("car_type", this.carTypeIndex + "");
+			result.putExtra("car_condition", this.carConditionIndex + "");
 			if (!passPoint.equals("")) {
-				intent1.putExtra("pass_point", passPoint);
+				result.putExtra("pass_point", passPoint);
 			}
 			if (!plateNumber.equals("")) {
-				intent1.putExtra("chehao", plateNumber);
+				result.putExtra("chehao", plateNumber);
 			}
-			this.setResult(Activity.RESULT_OK, intent1);
+			this.setResult(Activity.RESULT_OK, result);
 			finish();
 		default:
 			break;
