@@ -336,9 +336,7 @@ public class SpeLineDetailActivity extends MapActivity implements
 			}
 			break;
 		case R.id.btn_lookup_company:
-			Intent intent1 = new Intent(this, PeihuoDetailActivity.class);
-			intent1.putExtra("picking", picking);
-			startActivity(intent1);
+			startActivity(new Intent(this, PeihuoDetailActivity.class).putExtra("picking", picking));
 			break;
 		}
 	}
