@@ -178,8 +178,7 @@ public class UserSetActivity extends Activity implements View.OnClickListener {
 			break;
 			
 		case R.id.li_us_setlocation:
-			Intent intent1 = new Intent(UserSetActivity.this, SetLocateActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(UserSetActivity.this, SetLocateActivity.class));
 			
 			break;
 		default:
