@@ -750,11 +750,11 @@ public class SpeLineDetailActivity extends MapActivity implements
    					R.style.yindao_dialog);
    			LayoutInflater layoutInflater =getLayoutInflater();
    			View v = layoutInflater.inflate(R.layout.v1_yindao_detail, null);
-   			Button button = (Button) v
+   			Button knowButton = (Button) v
    					.findViewById(R.id.btn_collect_yindao_know);
-   			button.setOnClickListener(new PageInfoKnowListener(this));
-   			Button button2 = (Button) v.findViewById(R.id.btn_collect_yindao);
-   			button2.setOnClickListener(new PageInfoCollectListener(this));
+   			knowButton.setOnClickListener(new PageInfoKnowListener(this));
+   			Button collectButton = (Button) v.findViewById(R.id.btn_collect_yindao);
+   			collectButton.setOnClickListener(new PageInfoCollectListener(this));
    			pageInfoDialog.setContentView(v);
 			Window dialogWindow = pageInfoDialog.getWindow();
 			WindowManager.LayoutParams lp = dialogWindow
