@@ -127,8 +127,8 @@ public class SetLocateActivity extends Activity implements View.OnClickListener,
 		// Areas match by id. The loop does not break, so with duplicate ids the last match becomes
 		// selected.
 		for (int i = 0; i < locateItems.size(); i++) {
-			AreaInfo temp = (AreaInfo) locateItems.get(i);
-			if (temp.getId() == current.getId()) {
+			AreaInfo item = (AreaInfo) locateItems.get(i);
+			if (item.getId() == current.getId()) {
 				selectedIndex = i;
 				exist = true;
 			}
