@@ -346,11 +346,9 @@ public class SearchHuoActivity extends MapActivity implements OnClickListener,
 		case R.id.img_huopan:
 			if (app.getNetworkState().isConnected()) {
 				if (app.getUserInfo() != null) {
-					Intent gotoHuoPan = new Intent(SearchHuoActivity.this, HuoPanActivity.class);
-					startActivity(gotoHuoPan);
+					startActivity(new Intent(SearchHuoActivity.this, HuoPanActivity.class));
 				} else {
-					Intent gotoLogin = new Intent(SearchHuoActivity.this, LoginActivity.class);
-					startActivity(gotoLogin);
+					startActivity(new Intent(SearchHuoActivity.this, LoginActivity.class));
 				}
 			} else {
 				Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
