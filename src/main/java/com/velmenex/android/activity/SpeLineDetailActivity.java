@@ -208,8 +208,7 @@ public class SpeLineDetailActivity extends MapActivity implements
 			break;
 		case R.id.btn_zhuye:   // 首页按钮
 			topMenu.setVisibility(View.GONE);
-			Intent intent = new Intent(this, MainActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			break;
 		case R.id.speline_tablelayout:
