@@ -113,8 +113,7 @@ public class UserSetActivity extends Activity implements View.OnClickListener {
 
 		// 主页按钮
 		case R.id.btn_us_zhuye:
-			Intent intent = new Intent(UserSetActivity.this, MainActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(UserSetActivity.this, MainActivity.class));
 			this.finish();
 			break;
 			
