@@ -117,7 +117,7 @@ public class ToolActivity extends Activity implements View.OnClickListener{
 					weatherClicked = true;
 				}
 				// GPS is tried first. It counts only if both coordinates are nonzero, so a fix of
-				// (31.2, 0) falls through to Baidu. The Baidu fix needs both b() and c() nonzero;
+				// (31.2, 0) falls through to Baidu. The Baidu fix needs both coordinates nonzero;
 				// if neither source qualifies, the click ends with the no_gps toast.
 				Location gpsLocation = null;
 				if(app.gpsLocator != null){//手机GPS
