@@ -58,20 +58,16 @@ public class ToolBlacklistActivity extends Activity implements View.OnClickListe
 				// getString throws JSONException on a missing key. That skips the field and every
 				// field after it, and those keep their text from an earlier query.
 				if(blacklistInfoJSON.getString("cellphone") != null){//电话号码
-					String cellPhoneStr = blacklistInfoJSON.getString("cellphone");
-					phoneText.setText(cellPhoneStr);
+					phoneText.setText(blacklistInfoJSON.getString("cellphone"));
 				}
 				if(blacklistInfoJSON.getString("location") != null){//地点
-					String placeStr = blacklistInfoJSON.getString("location");
-					placeText.setText(placeStr);
+					placeText.setText(blacklistInfoJSON.getString("location"));
 				}
 				if(blacklistInfoJSON.getString("time") != null){//时间
-					String timeStr = blacklistInfoJSON.getString("time");
-					timeText.setText(timeStr);
+					timeText.setText(blacklistInfoJSON.getString("time"));
 				}
 				if(blacklistInfoJSON.getString("comment") != null){//备注
-					String remarkStr = blacklistInfoJSON.getString("comment");
-					remarkText.setText(remarkStr);
+					remarkText.setText(blacklistInfoJSON.getString("comment"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
