@@ -212,7 +212,7 @@ public class AddBxOrderActivity extends Activity implements
 		resultDialog = new Dialog(AddBxOrderActivity.this,
 				R.style.exit_dialog);
 		LayoutInflater inflater = this.getLayoutInflater();
-		View view = (View) inflater.inflate(R.layout.v1_exit_dialog,
+		View view = inflater.inflate(R.layout.v1_exit_dialog,
 				null);
 		TextView title = (TextView) view.findViewById(R.id.txt_one);
 		TextView content = (TextView) view.findViewById(R.id.txt_two);
