@@ -208,7 +208,7 @@ public class AddBxOrderActivity extends Activity implements
 	 * with the quote label.
 	 */
 	public final void showTrialResult(String text) {
-		Display d = getWindowManager().getDefaultDisplay();
+		Display defaultDisplay = getWindowManager().getDefaultDisplay();
 		resultDialog = new Dialog(AddBxOrderActivity.this,
 				R.style.exit_dialog);
 		LayoutInflater inflater = this.getLayoutInflater();
@@ -225,12 +225,12 @@ public class AddBxOrderActivity extends Activity implements
 		okBtn.setOnClickListener(new ConfirmClickListener(this));
 		resultDialog.setContentView(view);
 		Window window = resultDialog.getWindow();
-		WindowManager.LayoutParams attri = window.getAttributes();
+		WindowManager.LayoutParams attributes = window.getAttributes();
 		window.setGravity(Gravity.CENTER);
-		attri.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		// 80% of the default display width; height follows the content.
-		attri.width = (int) (d.getWidth() * 0.8);
-		window.setAttributes(attri);
+		attributes.width = (int) (defaultDisplay.getWidth() * 0.8);
+		window.setAttributes(attributes);
 		resultDialog.setCanceledOnTouchOutside(true);
 		resultDialog.show();
 	}
@@ -333,12 +333,12 @@ public class AddBxOrderActivity extends Activity implements
 
         // Adds zero days, so the default start date is today; setStartDate near the end of
         // onCreate puts it on the button.
-        Calendar MyCal = Calendar.getInstance();
-        MyCal.add(Calendar.DATE, 0);
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, 0);
 
-        selectedYear = MyCal.get(Calendar.YEAR);
-        selectedMonth = MyCal.get(Calendar.MONTH);
-        selectedDay = MyCal.get(Calendar.DAY_OF_MONTH);
+        selectedYear = calendar.get(Calendar.YEAR);
+        selectedMonth = calendar.get(Calendar.MONTH);
+        selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
         
 		comNameInput = (EditText) findViewById(R.id.et_comName);
 		orgNoInput = (EditText) findViewById(R.id.et_orgNo);
