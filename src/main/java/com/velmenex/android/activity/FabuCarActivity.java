@@ -98,7 +98,7 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 		if (data != null) {
 			char letters;
 			for (int i = 0; i < data.length(); i++) {
-				letters = (char) data.charAt(i);
+				letters = data.charAt(i);
 				if (Character.isLowerCase(letters)) {
 					sbf.append(Character.toUpperCase(letters));
 				} else {
