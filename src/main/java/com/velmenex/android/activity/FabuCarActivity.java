@@ -96,13 +96,13 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 	private static String upperCaseLetters(String data) {
 		StringBuffer sbf = new StringBuffer();
 		if (data != null) {
-			char letters;
+			char letter;
 			for (int i = 0; i < data.length(); i++) {
-				letters = data.charAt(i);
-				if (Character.isLowerCase(letters)) {
-					sbf.append(Character.toUpperCase(letters));
+				letter = data.charAt(i);
+				if (Character.isLowerCase(letter)) {
+					sbf.append(Character.toUpperCase(letter));
 				} else {
-					sbf.append(letters);
+					sbf.append(letter);
 				}
 			}
 		}
@@ -230,23 +230,23 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 	}
 
 	private Boolean validateForm() {
-		Boolean bol = true;
+		Boolean valid = true;
 		// Checks run in form order and stop at the first failure, so the user sees only one toast
 		// at a time.
 		if ("".equals(carNoEdit.getText().toString().replace(" ", ""))) {
 			Toast.makeText(this, R.string.fabucar_carNo, Toast.LENGTH_SHORT)
 					.show();
-			bol = false;
+			valid = false;
 		} else if (!Pattern
 				.compile(
 						"^[^\\x00-\\xff][A-Z0-9a-z][\\.]?[0-9A-Za-z]{4,}(挂)?$")
 				.matcher(carNoEdit.getText()).matches()) {
 			Toast.makeText(this, "请填写正确的车牌号", Toast.LENGTH_SHORT).show();
-			bol = false;
+			valid = false;
 		} else if ("".equals(lengthEdit.getText().toString().replace(" ", ""))) {
 			Toast.makeText(this, R.string.fabucar_carLength, Toast.LENGTH_SHORT)
 					.show();
-			bol = false;
+			valid = false;
 		} else {
 			try {
 				Float length = Float.parseFloat(lengthEdit.getText().toString()
@@ -265,7 +265,7 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 			if ("".equals(loadEdit.getText().toString().replace(" ", ""))) {
 				Toast.makeText(this, R.string.fabucar_zaizhong,
 						Toast.LENGTH_SHORT).show();
-				bol = false;
+				valid = false;
 			} else {
 				// Load is only checked for parsing as a float. No range applies.
 				try {
@@ -279,51 +279,51 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 				if (carAddress == null) {
 					Toast.makeText(this, R.string.pless_car_address,
 							Toast.LENGTH_SHORT).show();
-					bol = false;
+					valid = false;
 				} else if (carTypeIndex == 0) {
 					Toast.makeText(this, R.string.fabucar_carType,
 							Toast.LENGTH_SHORT).show();
-					bol = false;
+					valid = false;
 				} else if (conditionIndex == 0) {
 					Toast.makeText(this, R.string.fabucar_carCondition,
 							Toast.LENGTH_SHORT).show();
-					bol = false;
+					valid = false;
 				} else if ("".equals(linkManEdit.getText().toString()
 						.replace(" ", ""))) {
 					Toast.makeText(this, R.string.link_man_msg,
 							Toast.LENGTH_SHORT).show();
-					bol = false;
+					valid = false;
 				} else if ("".equals(phoneEdit.getText().toString()
 						.replace(" ", ""))) {
 					Toast.makeText(this, R.string.link_phone_msg,
 							Toast.LENGTH_SHORT).show();
-					bol = false;
+					valid = false;
 				} else if (!Pattern.compile(
 						"^\\d{11}$|^((\\d{7,8})|(\\d{4}|\\d{3})-(\\d{7,8})|(\\d{4}|\\d{3})-(\\d{7,8})-(\\d{4}|\\d{3}|\\d{2}|\\d{1})|(\\d{7,8})-(\\d{4}|\\d{3}|\\d{2}|\\d{1}))$")
 						.matcher(phoneEdit.getText()).matches()) {
 					Toast.makeText(this, "请填写正确的联系电话", Toast.LENGTH_SHORT)
 							.show();
-					bol = false;
+					valid = false;
 				} else if ("".equals(vinCodeEdit.getText().toString()
 						.replace(" ", ""))) {
 					Toast.makeText(this, "请填写车辆识别代码", Toast.LENGTH_SHORT).show();
-					bol = false;
+					valid = false;
 				} else if (!Pattern.compile("^[0-9A-Za-z]{17}$")
 						.matcher(vinCodeEdit.getText()).matches()) {
 					Toast.makeText(this, "请填写正确的车辆识别代号", Toast.LENGTH_SHORT)
 							.show();
-					bol = false;
+					valid = false;
 				} else if (!"".equals(idCardEdit.getText().toString()
 						.replace(" ", ""))
 						&& !Pattern.compile("^\\d{15}(\\d{2}(\\d|(X)|(x)){1})?$")
 								.matcher(idCardEdit.getText()).matches()) {
 					Toast.makeText(this, "请填写正确的身份证号", Toast.LENGTH_SHORT)
 							.show();
-					bol = false;
+					valid = false;
 				}
 			}
 		}
-		return bol;
+		return valid;
 	}
 
 	@Override
@@ -393,12 +393,12 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 			selectedOptionText = carTypeButton.getText().toString();
 			currentOptions = carTypes;
 			optionAdapter.notifyDataSetChanged();
-			Window wm = spinnerDialog.getWindow();
-			wm.setGravity(Gravity.CENTER);
-			LayoutParams wmlp = wm.getAttributes();
-			wmlp.height = (int) (display.getHeight() * 0.7);
-			wmlp.width = (int) (display.getWidth() * 0.9);
-			wm.setAttributes(wmlp);
+			Window typeWindow = spinnerDialog.getWindow();
+			typeWindow.setGravity(Gravity.CENTER);
+			LayoutParams typeParams = typeWindow.getAttributes();
+			typeParams.height = (int) (display.getHeight() * 0.7);
+			typeParams.width = (int) (display.getWidth() * 0.9);
+			typeWindow.setAttributes(typeParams);
 			spinnerDialog.show();
 			break;
 
@@ -406,12 +406,12 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 			selectedOptionText = conditionButton.getText().toString();
 			currentOptions = carConditions;
 			optionAdapter.notifyDataSetChanged();
-			Window wc = spinnerDialog.getWindow();
-			wc.setGravity(Gravity.CENTER);
-			LayoutParams wclp = wc.getAttributes();
-			wclp.height = (int) (display.getHeight() * 0.7);
-			wclp.width = (int) (display.getWidth() * 0.9);
-			wc.setAttributes(wclp);
+			Window conditionWindow = spinnerDialog.getWindow();
+			conditionWindow.setGravity(Gravity.CENTER);
+			LayoutParams conditionParams = conditionWindow.getAttributes();
+			conditionParams.height = (int) (display.getHeight() * 0.7);
+			conditionParams.width = (int) (display.getWidth() * 0.9);
+			conditionWindow.setAttributes(conditionParams);
 			spinnerDialog.show();
 			break;
 
