@@ -445,7 +445,6 @@ public class FabuCarActivity extends Activity implements OnClickListener,
 					// "京A12345".
 					String carNo = upperCaseLetters(carNoEdit.getText()
 							.toString().replace(" ", ""));
-					String log = "carNo..." + carNo;
 					carMap.put("carNo", carNo);
 					carMap.put("length", lengthEdit.getText().toString()
 							.replace(" ", ""));
