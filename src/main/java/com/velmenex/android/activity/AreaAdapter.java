@@ -13,7 +13,7 @@ import java.util.List;
  * form's fields and the dialog closes.
  */
 class AreaAdapter extends OldAreaGrid {
-    private SearchHuoActivity a;
+    private SearchHuoActivity searchHuo;
     private FabuCheyuanActivity fabu;
     private Activity form;
     private List areas;
@@ -21,7 +21,7 @@ class AreaAdapter extends OldAreaGrid {
 
     AreaAdapter(Activity context, Activity screen) {
         super(context);
-        a = (SearchHuoActivity) screen;
+        searchHuo = (SearchHuoActivity) screen;
     }
 
     AreaAdapter(Activity context, Activity screen, List areas, int level) {
@@ -37,12 +37,12 @@ class AreaAdapter extends OldAreaGrid {
 
     @Override
     List areas() {
-        return a != null ? a.currentList : areas;
+        return searchHuo != null ? searchHuo.currentList : areas;
     }
 
     @Override
     int level() {
-        return a != null ? a.selectionLevel : level;
+        return searchHuo != null ? searchHuo.selectionLevel : level;
     }
 
     @Override
@@ -55,25 +55,25 @@ class AreaAdapter extends OldAreaGrid {
             pickForm(area, name);
             return;
         }
-        boolean from = a.selectionLevel <= 3;
-        int kind = (a.selectionLevel - 1) % 3;
-        show(from ? a.fromProvinceButton : a.toProvinceButton, from ? a.fromCityButton : a.toCityButton,
-                from ? a.fromCountyButton : a.toCountyButton, kind, name);
+        boolean from = searchHuo.selectionLevel <= 3;
+        int kind = (searchHuo.selectionLevel - 1) % 3;
+        show(from ? searchHuo.fromProvinceButton : searchHuo.toProvinceButton, from ? searchHuo.fromCityButton : searchHuo.toCityButton,
+                from ? searchHuo.fromCountyButton : searchHuo.toCountyButton, kind, name);
         if (from) {
-            a.fromArea = kind == 0 ? null : area;
-            a.fromProvince = kind == 0 ? name : a.fromProvince;
-            a.fromCity = kind == 1 ? name : kind == 0 ? null : a.fromCity;
+            searchHuo.fromArea = kind == 0 ? null : area;
+            searchHuo.fromProvince = kind == 0 ? name : searchHuo.fromProvince;
+            searchHuo.fromCity = kind == 1 ? name : kind == 0 ? null : searchHuo.fromCity;
         } else {
-            a.toArea = kind == 0 ? null : area;
-            a.toProvince = kind == 0 ? name : a.toProvince;
-            a.toCity = kind == 1 ? name : kind == 0 ? null : a.toCity;
+            searchHuo.toArea = kind == 0 ? null : area;
+            searchHuo.toProvince = kind == 0 ? name : searchHuo.toProvince;
+            searchHuo.toCity = kind == 1 ? name : kind == 0 ? null : searchHuo.toCity;
         }
         if (kind == 2) {
-            a.areaDialog.dismiss();
+            searchHuo.areaDialog.dismiss();
             return;
         }
-        a.isSelecting = false;
-        (kind == 0 ? (from ? a.fromCityButton : a.toCityButton) : (from ? a.fromCountyButton : a.toCountyButton)).performClick();
+        searchHuo.isSelecting = false;
+        (kind == 0 ? (from ? searchHuo.fromCityButton : searchHuo.toCityButton) : (from ? searchHuo.fromCountyButton : searchHuo.toCountyButton)).performClick();
     }
 
     private void pickCheyuan(AreaInfo area, String name) {
@@ -100,19 +100,19 @@ class AreaAdapter extends OldAreaGrid {
     private void pickForm(AreaInfo area, String name) {
         int kind = level - 1;
         if (form instanceof RegisterActivity) {
-            RegisterActivity r = (RegisterActivity) form;
-            show(r.provinceButton, r.cityButton, r.areaButton, kind, name);
-            r.selectedProvince = kind == 0 ? name : r.selectedProvince;
-            r.selectedCity = kind == 1 ? name : kind == 0 ? "" : r.selectedCity;
-            r.selectedArea = kind == 2 ? area : null;
-            r.dialog.dismiss();
+            RegisterActivity register = (RegisterActivity) form;
+            show(register.provinceButton, register.cityButton, register.areaButton, kind, name);
+            register.selectedProvince = kind == 0 ? name : register.selectedProvince;
+            register.selectedCity = kind == 1 ? name : kind == 0 ? "" : register.selectedCity;
+            register.selectedArea = kind == 2 ? area : null;
+            register.dialog.dismiss();
         } else {
-            JoinVelmenexActivity j = (JoinVelmenexActivity) form;
-            show(j.provinceButton, j.cityButton, j.countyButton, kind, name);
-            j.provinceCode = kind == 0 ? name : j.provinceCode;
-            j.cityCode = kind == 1 ? name : kind == 0 ? "" : j.cityCode;
-            j.selectedArea = kind == 2 ? area : null;
-            j.areaDialog.dismiss();
+            JoinVelmenexActivity join = (JoinVelmenexActivity) form;
+            show(join.provinceButton, join.cityButton, join.countyButton, kind, name);
+            join.provinceCode = kind == 0 ? name : join.provinceCode;
+            join.cityCode = kind == 1 ? name : kind == 0 ? "" : join.cityCode;
+            join.selectedArea = kind == 2 ? area : null;
+            join.areaDialog.dismiss();
         }
     }
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 /** SearchChe's area dialog closed (picked, back or outside): the pickers may open again. */
 class DismissListener implements DialogInterface.OnDismissListener {
-    private final SearchCheActivity a;
+    private final SearchCheActivity screen;
 
     DismissListener(SearchCheActivity screen) {
-        a = screen;
+        this.screen = screen;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        a.busy = false;
+        screen.busy = false;
     }
 }

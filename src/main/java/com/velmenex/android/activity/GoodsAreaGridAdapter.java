@@ -11,14 +11,14 @@ import java.util.List;
  * dialog closes.
  */
 class GoodsAreaGridAdapter extends OldAreaGrid {
-    private HuoPanActivity a;
+    private HuoPanActivity huoPan;
     private FabuCarActivity car;
     private List areas;
     private int level;
 
     GoodsAreaGridAdapter(HuoPanActivity context, HuoPanActivity screen) {
         super(context);
-        a = screen;
+        huoPan = screen;
     }
 
     GoodsAreaGridAdapter(FabuCarActivity context, FabuCarActivity screen, List areas, int level) {
@@ -30,12 +30,12 @@ class GoodsAreaGridAdapter extends OldAreaGrid {
 
     @Override
     List areas() {
-        return a != null ? a.displayedAreas : areas;
+        return huoPan != null ? huoPan.displayedAreas : areas;
     }
 
     @Override
     int level() {
-        return a != null ? a.areaLevel : level;
+        return huoPan != null ? huoPan.areaLevel : level;
     }
 
     @Override
@@ -52,23 +52,23 @@ class GoodsAreaGridAdapter extends OldAreaGrid {
             }
             return;
         }
-        if (a.areaLevel < 3) {
-            a.displayedAreas = a.areaLevel == 1 ? (a.cityList = a.areaManager.getCities(name))
-                    : (a.countyList = a.areaManager.getCounties(area.getProvince(), name));
-            a.areaLevel++;
-            a.areaTitleText.setText(a.areaLevel == 2 ? R.string.select_shi_tishi : R.string.select_area_tishi);
+        if (huoPan.areaLevel < 3) {
+            huoPan.displayedAreas = huoPan.areaLevel == 1 ? (huoPan.cityList = huoPan.areaManager.getCities(name))
+                    : (huoPan.countyList = huoPan.areaManager.getCounties(area.getProvince(), name));
+            huoPan.areaLevel++;
+            huoPan.areaTitleText.setText(huoPan.areaLevel == 2 ? R.string.select_shi_tishi : R.string.select_area_tishi);
             notifyDataSetChanged();
             return;
         }
         String text = area.getProvince() + "-" + area.getCity() + "-" + area.getCounty();
-        if (a.searchType == 0) {
-            a.currentAreaInfo = area;
-        } else if (a.isSearchFromCondition) {
-            a.fromAreaInfo = area;
+        if (huoPan.searchType == 0) {
+            huoPan.currentAreaInfo = area;
+        } else if (huoPan.isSearchFromCondition) {
+            huoPan.fromAreaInfo = area;
         } else {
-            a.toAreaInfo = area;
+            huoPan.toAreaInfo = area;
         }
-        (a.isSearchFromCondition ? a.searchCondi1Button : a.searchCondi2Button).setText(text);
-        a.areaDialog.dismiss();
+        (huoPan.isSearchFromCondition ? huoPan.searchCondi1Button : huoPan.searchCondi2Button).setText(text);
+        huoPan.areaDialog.dismiss();
     }
 }

@@ -16,47 +16,47 @@ import java.util.Map;
  */
 class LocationAdapter extends GridCellAdapter {
 
-    private final ToolWeatherActivity a;
+    private final ToolWeatherActivity screen;
 
     LocationAdapter(ToolWeatherActivity context, ToolWeatherActivity screen) {
         super(context, true);
-        this.a = screen;
+        this.screen = screen;
     }
 
     @Override
     List cells() {
-        return a.currentList;
+        return screen.currentList;
     }
 
     @Override
     String name(Object cell) {
-        return a.pickLevel == 1 ? ((AreaInfo) cell).getProvince() : ((AreaInfo) cell).getCity();
+        return screen.pickLevel == 1 ? ((AreaInfo) cell).getProvince() : ((AreaInfo) cell).getCity();
     }
 
     @Override
     void pick(int position) {
         AreaInfo area = (AreaInfo) getItem(position);
-        if (a.pickLevel == 1) {
-            a.cityList = a.cityRepository.getCities(area.getProvince());
-            a.currentList = a.cityList;
-            a.pickLevel = 2;
-            a.locateTitle.setText(R.string.select_shi_tishi);
-            a.remindLayout.setVisibility(View.VISIBLE);
-            a.provinceText.setText(area.getProvince());
-            a.locateGrid.setNumColumns(3);
+        if (screen.pickLevel == 1) {
+            screen.cityList = screen.cityRepository.getCities(area.getProvince());
+            screen.currentList = screen.cityList;
+            screen.pickLevel = 2;
+            screen.locateTitle.setText(R.string.select_shi_tishi);
+            screen.remindLayout.setVisibility(View.VISIBLE);
+            screen.provinceText.setText(area.getProvince());
+            screen.locateGrid.setNumColumns(3);
             notifyDataSetChanged();
             return;
         }
-        a.weatherInfo = area;
-        a.locateDialog.dismiss();
-        a.progressDialog.show();
-        a.progressDialog.setContentView(R.layout.v1_dialog_progressbar);
+        screen.weatherInfo = area;
+        screen.locateDialog.dismiss();
+        screen.progressDialog.show();
+        screen.progressDialog.setContentView(R.layout.v1_dialog_progressbar);
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("progressDialog", a.progressDialog);
+        map.put("progressDialog", screen.progressDialog);
         map.put("city", ToolWeatherActivity.trimCityName(area.getCity()));
         Message message = Message.obtain();
         message.what = 1502;
         message.obj = map;
-        a.handler.sendMessage(message);
+        screen.handler.sendMessage(message);
     }
 }
