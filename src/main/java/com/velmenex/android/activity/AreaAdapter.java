@@ -77,23 +77,22 @@ class AreaAdapter extends OldAreaGrid {
     }
 
     private void pickCheyuan(AreaInfo area, String name) {
-        FabuCheyuanActivity f = fabu;
         boolean from = level <= 3;
         int kind = (level - 1) % 3;
-        show(from ? f.shengButton1 : f.shengButton2, from ? f.shiButton1 : f.shiButton2, from ? f.xianButton1 : f.xianButton2, kind, name);
+        show(from ? fabu.shengButton1 : fabu.shengButton2, from ? fabu.shiButton1 : fabu.shiButton2, from ? fabu.xianButton1 : fabu.xianButton2, kind, name);
         if (from) {
-            f.fromArea = kind == 2 ? area : null;
-            f.fromShengCode = kind == 0 ? name : f.fromShengCode;
-            f.fromShiCode = kind == 1 ? name : kind == 0 ? "" : f.fromShiCode;
+            fabu.fromArea = kind == 2 ? area : null;
+            fabu.fromShengCode = kind == 0 ? name : fabu.fromShengCode;
+            fabu.fromShiCode = kind == 1 ? name : kind == 0 ? "" : fabu.fromShiCode;
         } else {
-            f.toArea = kind == 2 ? area : null;
-            f.toShengCode = kind == 0 ? name : f.toShengCode;
-            f.toShiCode = kind == 1 ? name : kind == 0 ? "" : f.toShiCode;
+            fabu.toArea = kind == 2 ? area : null;
+            fabu.toShengCode = kind == 0 ? name : fabu.toShengCode;
+            fabu.toShiCode = kind == 1 ? name : kind == 0 ? "" : fabu.toShiCode;
         }
-        f.areaDialog.dismiss();
+        fabu.areaDialog.dismiss();
         if (kind < 2) {
-            f.busy = false;
-            (kind == 0 ? (from ? f.shiButton1 : f.shiButton2) : (from ? f.xianButton1 : f.xianButton2)).performClick();
+            fabu.busy = false;
+            (kind == 0 ? (from ? fabu.shiButton1 : fabu.shiButton2) : (from ? fabu.xianButton1 : fabu.xianButton2)).performClick();
         }
     }
 
