@@ -55,21 +55,18 @@ public class LinkOurActivity extends Activity {
 		// The span runs from 0 to the string's length, so a tap anywhere on the text triggers it.
 		// An empty string would leave nothing to tap.
 		SpannableString sp1 = new SpannableString(text1);
-		int count = text1.length();
-		sp1.setSpan(new OurTell1Span(this, text1), 0, count, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp1.setSpan(new OurTell1Span(this, text1), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tell1Text.setText(sp1);
 		// LinkMovementMethod is what passes taps on the TextView through to its clickable spans.
 		tell1Text.setMovementMethod(LinkMovementMethod.getInstance());
 
 		SpannableString sp2 = new SpannableString(text2);
-		int count1 = text2.length();
-		sp2.setSpan(new OurTell2Span(this, text2), 0, count1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp2.setSpan(new OurTell2Span(this, text2), 0, text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tell2Text.setText(sp2);
 		tell2Text.setMovementMethod(LinkMovementMethod.getInstance());
 
 		SpannableString sp3 = new SpannableString(henanText);
-		int count2 = henanText.length();
-		sp3.setSpan(new HenanTellSpan(this, henanText), 0, count2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sp3.setSpan(new HenanTellSpan(this, henanText), 0, henanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		henanTellText.setText(sp3);
 		henanTellText.setMovementMethod(LinkMovementMethod.getInstance());
 
