@@ -53,35 +53,35 @@ public class BaoXianActivity extends Activity implements View.OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.li_pingan_bx:
-			Intent intentpi1 = new Intent(this, AddBxOrderActivity.class);
+			Intent pinganIntent = new Intent(this, AddBxOrderActivity.class);
 			InsurancePlan plan = new InsurancePlan();
 			// The lookup key is the full company name and must match InsuranceCatalog's entry
 			// exactly. The result replaces the new InsurancePlan, so whatever findByCompany
 			// returns is what gets sent.
 			plan = insuranceCatalog.findByCompany("中国平安财产保险股份有限公司");
-			Bundle bundle1 = new Bundle();
+			Bundle pinganBundle = new Bundle();
 			// The plan goes into the Bundle as a Serializable under the key "plan".
-			bundle1.putSerializable("plan", plan);
-			intentpi1.putExtras(bundle1);
-			startActivity(intentpi1);
+			pinganBundle.putSerializable("plan", plan);
+			pinganIntent.putExtras(pinganBundle);
+			startActivity(pinganIntent);
 			break;
 		case R.id.li_sulishi_bx:
-			Intent intentpi2 = new Intent(this, AddBxOrderActivity.class);
+			Intent sulishiIntent = new Intent(this, AddBxOrderActivity.class);
 			plan = new InsurancePlan();
 			plan = insuranceCatalog.findByCompany("苏黎世保险公司");
-			Bundle bundle2 = new Bundle();
-			bundle2.putSerializable("plan", plan);
-			intentpi2.putExtras(bundle2);
-			startActivity(intentpi2);
+			Bundle sulishiBundle = new Bundle();
+			sulishiBundle.putSerializable("plan", plan);
+			sulishiIntent.putExtras(sulishiBundle);
+			startActivity(sulishiIntent);
 			break;
 		case R.id.li_renbao_bx:
-			Intent intentpi3 = new Intent(this, AddBxOrderActivity.class);
+			Intent renbaoIntent = new Intent(this, AddBxOrderActivity.class);
 			plan = new InsurancePlan();
 			plan = insuranceCatalog.findByCompany("中国人民财产保险股份有限公司");
-			Bundle bundle3 = new Bundle();
-			bundle3.putSerializable("plan", plan);
-			intentpi3.putExtras(bundle3);
-			startActivity(intentpi3);
+			Bundle renbaoBundle = new Bundle();
+			renbaoBundle.putSerializable("plan", plan);
+			renbaoIntent.putExtras(renbaoBundle);
+			startActivity(renbaoIntent);
 			break;
 		case R.id.iv_manager_bxorder: 
 			startActivity(new Intent(this, ManagerBxOrderActivity.class));
