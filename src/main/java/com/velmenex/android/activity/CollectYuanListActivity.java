@@ -74,8 +74,8 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 			CheYuanManager.isLoadedAll=false;
 			HuoYuanManager.isLoadedAll=false;
 			System.gc();
-			Intent i = new Intent(CollectYuanListActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-			startActivity(i);
+			Intent intent = new Intent(CollectYuanListActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+			startActivity(intent);
 			break;
 		// Unlike the first load in onCreate, the load-more request puts no progressDialog entry in
 		// the map. Type 1 sends what 30 and type 2 sends what 32, matching onCreate.
@@ -86,11 +86,11 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 					loadMoreButton.setVisibility(View.GONE);
 					cheYuanManager.isLoadMore = true;
 					HashMap<String, Object> params=new HashMap<String, Object>();
-					Message msg1 = Message.obtain();
-					msg1.obj = params;
-					msg1.what = 30;
+					Message message = Message.obtain();
+					message.obj = params;
+					message.what = 30;
 					cheYuanManager
-							.sendMessage(msg1);
+							.sendMessage(message);
 				}else{
 					loadMoreButton.setText(R.string.loaded_all);
 				}
@@ -100,11 +100,11 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 					loadMoreButton.setVisibility(View.GONE);
 					goodsManager.isLoadMore = true;
 					HashMap<String, Object> params=new HashMap<String, Object>();
-					Message msg1 = Message.obtain();
-					msg1.obj = params;
-					msg1.what = 32;
+					Message message = Message.obtain();
+					message.obj = params;
+					message.what = 32;
 					goodsManager
-							.sendMessage(msg1);
+							.sendMessage(message);
 				}else{
 					loadMoreButton.setText(R.string.loaded_all);
 				}
@@ -156,18 +156,18 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 		progressDialog.show();
 		progressDialog.setContentView(R.layout.v1_dialog_progressbar);
 
-		Map<String, Object> params1=new HashMap<String, Object>();
-		params1.put("progressDialog", progressDialog);
-		Message msg1 = Message.obtain();
-		msg1.obj = params1;
+		Map<String, Object> params=new HashMap<String, Object>();
+		params.put("progressDialog", progressDialog);
+		Message message = Message.obtain();
+		message.obj = params;
 		if(type==1){
-			msg1.what = 30;
+			message.what = 30;
 			cheYuanManager
-					.sendMessage(msg1);
+					.sendMessage(message);
 		}else if(type==2){
-			msg1.what = 32;
+			message.what = 32;
 			goodsManager
-					.sendMessage(msg1);
+					.sendMessage(message);
 		}
 
 		titleView = (TextView)findViewById(R.id.textview_title);
@@ -243,17 +243,17 @@ public class CollectYuanListActivity extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		Intent intent = new Intent();
 		if(type==1){
 			intent.setClass(this, CheDetailActivity.class);
 			intent.putExtra("intent_type","collect");
-			intent.putExtra("cheyuan", (CheSource)adapter.getItem(paramInt));
+			intent.putExtra("cheyuan", (CheSource)adapter.getItem(position));
 		}else if(type==2){
 			intent.setClass(this, HuoDetailActivity.class);
 			intent.putExtra("intent_type","collect");
-			intent.putExtra("goods", (GoodsInfo)adapter.getItem(paramInt));
+			intent.putExtra("goods", (GoodsInfo)adapter.getItem(position));
 		}
 		startActivity(intent);
 	}
