@@ -126,11 +126,11 @@ public class ContactListViewActivity extends Activity implements View.OnClickLis
 			}
 
 			if (!isExist) {
-				boolean isExist1 = false; 
+				boolean isPreset = false; 
 				if(presetNumbers!=null){
 					for (int j = 0; j < presetNumbers.length; j++) {
 						if (phoneNumber != null &&!"".equals(phoneNumber)&&phoneNumber.equals(presetNumbers[j])) {
-							isExist1 = true;
+							isPreset = true;
 							break;
 						}
 					}
@@ -138,7 +138,7 @@ public class ContactListViewActivity extends Activity implements View.OnClickLis
 				
 				// Preset numbers start checked and are added as ",name<number>", the exact text
 				// onItemClick later removes.
-				if (isExist1) {
+				if (isPreset) {
 					item.checked = true;
 					selectedNumbers += "," + item.getName() + "<" + item.getNumber() + ">";
 					selectedCount++;
@@ -152,17 +152,17 @@ public class ContactListViewActivity extends Activity implements View.OnClickLis
 
 	/**
 	 * 验证输入的手机号格式是否符合
-	 * @param mobiles
+	 * @param mobile
 	 * @return 是否合法
 	 */
-	public static boolean isMobileNumber(String mobiles){
-		if(mobiles==null){
+	public static boolean isMobileNumber(String mobile){
+		if(mobile==null){
 			return false;
 		}
 		// Accepts numbers such as 13x, 15x other than 154, and 180 or 185–189, each followed by
 		// eight digits.
 		Pattern p=Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
-		Matcher m=p.matcher(mobiles);
+		Matcher m=p.matcher(mobile);
 		return m.matches();
 	}
 
@@ -240,10 +240,10 @@ public class ContactListViewActivity extends Activity implements View.OnClickLis
 		
 		// The caller must pass wNumberStr, or this throws. Full-width commas are turned into ASCII
 		// commas before splitting.
-		String s = getIntent().getExtras().getString("wNumberStr");
-		s = s.replaceAll("，", ",");
-		if (!s.replaceAll(" ", "").equals("")) {
-			presetNumbers = s.split(",");
+		String numberText = getIntent().getExtras().getString("wNumberStr");
+		numberText = numberText.replaceAll("，", ",");
+		if (!numberText.replaceAll(" ", "").equals("")) {
+			presetNumbers = numberText.split(",");
 			if(presetNumbers!=null&&!"".equals(presetNumbers)){
 				for(int i=0;i<presetNumbers.length;i++){
 					// An entry like "A<13800138000>" is reduced to the text between its first '<'
@@ -281,28 +281,28 @@ public class ContactListViewActivity extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		LinearLayout ll = (LinearLayout)paramView;
+	public void onItemClick(AdapterView parent,
+			View view, int position, long id) {
+		LinearLayout row = (LinearLayout)view;
 		// The row's CheckBox must be its first child, and contactItems must follow list positions.
-		CheckBox cb = (CheckBox)ll.getChildAt(0);
-		ContactItem c = (ContactItem)contactItems.get(paramInt);
-		if (cb.isChecked()) {
+		CheckBox checkBox = (CheckBox)row.getChildAt(0);
+		ContactItem item = (ContactItem)contactItems.get(position);
+		if (checkBox.isChecked()) {
 			// String.replace removes every copy of this entry, so the text must match the format
 			// built in addContact exactly.
-			String str = "," + c.getName() + "<" + c.getNumber()+">";
-			selectedNumbers = selectedNumbers.replace(str, "");
-			((ContactItem)contactItems.get(paramInt)).checked = false;
+			String entry = "," + item.getName() + "<" + item.getNumber()+">";
+			selectedNumbers = selectedNumbers.replace(entry, "");
+			((ContactItem)contactItems.get(position)).checked = false;
 		
 			selectedCount--;
 		}else{
-			selectedNumbers += "," + c.getName() + "<" + c.getNumber()+">";
-			((ContactItem)contactItems.get(paramInt)).checked = true;
+			selectedNumbers += "," + item.getName() + "<" + item.getNumber()+">";
+			((ContactItem)contactItems.get(position)).checked = true;
 			selectedCount++;
 		}
 		
 		
-		cb.setChecked(!cb.isChecked());
+		checkBox.setChecked(!checkBox.isChecked());
 		
 		// The button shows the count while anything is selected, e.g. "确定(2)".
 		if(selectedCount>0){
