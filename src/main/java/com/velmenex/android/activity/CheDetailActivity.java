@@ -419,9 +419,8 @@ public class CheDetailActivity extends MapActivity implements View.OnClickListen
 			// to taps.
 			if (cheYuan.getPhone() != null&&!cheYuan.getPhone().equals("")) { // 固定电话
 				SpannableString phone_str= new SpannableString(cheYuan.getPhone());
-				int phone_str_len=cheYuan.getPhone().length();
 				PhoneClickSpan phone = new PhoneClickSpan(CheDetailActivity.this);
-				phone_str.setSpan(phone, 0, phone_str_len,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				phone_str.setSpan(phone, 0, cheYuan.getPhone().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				phoneText.setText(phone_str);
 				phoneText.setMovementMethod(LinkMovementMethod.getInstance());
 			}
@@ -431,9 +430,8 @@ public class CheDetailActivity extends MapActivity implements View.OnClickListen
 				ownerMobileText.setText(cheYuan.getOwnerMobile());
 				if(!cheYuan.getOwnerMobile().equals("")){
 					SpannableString phone_str= new SpannableString(cheYuan.getOwnerMobile());
-					int phone_str_len=cheYuan.getOwnerMobile().length();
 					MobileClickSpan phone = new MobileClickSpan(CheDetailActivity.this);
-					phone_str.setSpan(phone, 0, phone_str_len,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					phone_str.setSpan(phone, 0, cheYuan.getOwnerMobile().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					ownerMobileText.setText(phone_str);
 					ownerMobileText.setMovementMethod(LinkMovementMethod.getInstance());		
 				}
