@@ -418,10 +418,10 @@ public class CheDetailActivity extends MapActivity implements View.OnClickListen
 			// The span covers the whole number. LinkMovementMethod is what makes the span respond
 			// to taps.
 			if (cheYuan.getPhone() != null&&!cheYuan.getPhone().equals("")) { // 固定电话
-				SpannableString phone_str= new SpannableString(cheYuan.getPhone());
-				PhoneClickSpan phone = new PhoneClickSpan(CheDetailActivity.this);
-				phone_str.setSpan(phone, 0, cheYuan.getPhone().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				phoneText.setText(phone_str);
+				SpannableString phoneSpannable= new SpannableString(cheYuan.getPhone());
+				PhoneClickSpan phoneSpan = new PhoneClickSpan(CheDetailActivity.this);
+				phoneSpannable.setSpan(phoneSpan, 0, cheYuan.getPhone().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				phoneText.setText(phoneSpannable);
 				phoneText.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 			if (cheYuan.getOwnerMobile() != null) { // 车主手机
@@ -429,10 +429,10 @@ public class CheDetailActivity extends MapActivity implements View.OnClickListen
 				// a clickable span.
 				ownerMobileText.setText(cheYuan.getOwnerMobile());
 				if(!cheYuan.getOwnerMobile().equals("")){
-					SpannableString phone_str= new SpannableString(cheYuan.getOwnerMobile());
-					MobileClickSpan phone = new MobileClickSpan(CheDetailActivity.this);
-					phone_str.setSpan(phone, 0, cheYuan.getOwnerMobile().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-					ownerMobileText.setText(phone_str);
+					SpannableString mobileSpannable= new SpannableString(cheYuan.getOwnerMobile());
+					MobileClickSpan mobileSpan = new MobileClickSpan(CheDetailActivity.this);
+					mobileSpannable.setSpan(mobileSpan, 0, cheYuan.getOwnerMobile().length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					ownerMobileText.setText(mobileSpannable);
 					ownerMobileText.setMovementMethod(LinkMovementMethod.getInstance());		
 				}
 			}
