@@ -115,23 +115,23 @@ public class CheListActivity extends Activity implements View.OnClickListener, A
 	    // Only the advanced search started with requestCode 11, and only when it returns
 	    // RESULT_OK, triggers a reload. A cancelled search leaves the filters unchanged.
 	    if(requestCode==this.requestCode && resultCode==RESULT_OK){
-	    	Bundle bund=intent.getExtras();
+	    	Bundle extras=intent.getExtras();
 	    	// An empty string keeps the previous value of these three filters. chehao and
 	    	// pass_point below are replaced whenever they are non-null, even by an empty string.
-	    	if(!bund.getString("che_type").equals("")){
-				cheType=bund.getString("che_type");
+	    	if(!extras.getString("che_type").equals("")){
+				cheType=extras.getString("che_type");
 			}
-			if(!bund.getString("car_type").equals("")){
-				carType=bund.getString("car_type");
+			if(!extras.getString("car_type").equals("")){
+				carType=extras.getString("car_type");
 			}
-			if(!bund.getString("car_condition").equals("")){
-				carCondition=bund.getString("car_condition");
+			if(!extras.getString("car_condition").equals("")){
+				carCondition=extras.getString("car_condition");
 			}
-			if(bund.getString("chehao")!=null){
-				plateNumber=bund.getString("chehao");
+			if(extras.getString("chehao")!=null){
+				plateNumber=extras.getString("chehao");
 			}
-			if(bund.getString("pass_point")!=null){
-				passPoint=bund.getString("pass_point");
+			if(extras.getString("pass_point")!=null){
+				passPoint=extras.getString("pass_point");
 			}
 		
 			// Resets the shared paging state before reloading from page 1. Without this, a
@@ -254,8 +254,8 @@ public class CheListActivity extends Activity implements View.OnClickListener, A
                 prefsEditor.commit();
                 searchStarted = true;
             }
-            Intent i = new Intent(CheListActivity.this, SelectCheActivity.class);
-            startActivityForResult(i, requestCode);
+            Intent searchIntent = new Intent(CheListActivity.this, SelectCheActivity.class);
+            startActivityForResult(searchIntent, requestCode);
             break;
         }
     }
