@@ -57,9 +57,9 @@ public class DetailBxOrderActivity extends Activity implements View.OnClickListe
 	/**
 	 * Shows a message dialog with a single confirm button.
 	 * @param type selects the listener of the confirm button (1 or 2)
-	 * @param TextContent the message to show
+	 * @param textContent the message to show
 	 */
-	public final void showConfirmDialog(int type, String TextContent) {
+	public final void showConfirmDialog(int type, String textContent) {
 		Display display = getWindowManager().getDefaultDisplay();
 		dialog = new Dialog(this, R.style.exit_dialog);
 		LayoutInflater inflater = getLayoutInflater();
@@ -70,7 +70,7 @@ public class DetailBxOrderActivity extends Activity implements View.OnClickListe
 		Button buttonCancle = (Button) layout.findViewById(R.id.btn_cancle);
 		buttonCancle.setVisibility(View.GONE);
 		textOne.setVisibility(View.GONE);
-		textTwo.setText(TextContent);
+		textTwo.setText(textContent);
 		if (type == 1){
 			buttonSure.setOnClickListener(new ConfirmClickListener(this));
 		}else if (type == 2){
