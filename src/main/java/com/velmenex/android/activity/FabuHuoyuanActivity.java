@@ -351,9 +351,9 @@ public class FabuHuoyuanActivity extends Activity implements
 	 */
 	private void showAreaDialog(List list, int type) {
 
-		LinearLayout linear = (LinearLayout) getLayoutInflater().inflate(
+		LinearLayout dialogView = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.v1_select_dialog, null);
-		TextView tipText = (TextView) linear
+		TextView tipText = (TextView) dialogView
 				.findViewById(R.id.tv_select_area);
 		// Types 1 to 3 are province, city and county for the start address. Types 4 to 6 are the
 		// same for the destination. The type is passed on to the grid adapter.
@@ -369,11 +369,11 @@ public class FabuHuoyuanActivity extends Activity implements
 
 		FabuHuoyuanAreaGridAdapter areaGridAdapter = new FabuHuoyuanAreaGridAdapter(this, this,
 				list, type);
-		GridView gridView = (GridView) linear
+		GridView gridView = (GridView) dialogView
 				.findViewById(R.id.gridview_area);
 		gridView.setAdapter(areaGridAdapter);
 
-		areaDialog.setContentView(linear);
+		areaDialog.setContentView(dialogView);
 		Window areaWindow = areaDialog.getWindow();
 		WindowManager.LayoutParams layoutParams = areaWindow.getAttributes();
 		areaWindow.setGravity(Gravity.CENTER);
@@ -435,10 +435,10 @@ public class FabuHuoyuanActivity extends Activity implements
 			talkButton.setText(currentItems[position]);
 			// A chosen talk phrase is appended to the description after a space, or used alone
 			// when the description is empty.
-			String s = descriptionEdit.getText().toString();
-			if (s != null) {
-				if (!"".equals(s)) {
-					descriptionEdit.setText(s + " " + currentItems[position]);
+			String description = descriptionEdit.getText().toString();
+			if (description != null) {
+				if (!"".equals(description)) {
+					descriptionEdit.setText(description + " " + currentItems[position]);
 				} else {
 					descriptionEdit.setText(currentItems[position]);
 				}
@@ -685,24 +685,24 @@ public class FabuHuoyuanActivity extends Activity implements
 			currentSelection = selectNameButton.getText().toString();
 			currentItems = nameArray;
 			selectAdapter.notifyDataSetChanged();
-			Window dialogWindow2 = spinnerDialog.getWindow();
-			WindowManager.LayoutParams lp2 = dialogWindow2.getAttributes();
-			dialogWindow2.setGravity(Gravity.CENTER);
-			lp2.height = (int) (display.getHeight() * 0.7);
-			lp2.width = (int) (display.getWidth() * 0.9);
-			dialogWindow2.setAttributes(lp2);
+			Window nameWindow = spinnerDialog.getWindow();
+			WindowManager.LayoutParams nameParams = nameWindow.getAttributes();
+			nameWindow.setGravity(Gravity.CENTER);
+			nameParams.height = (int) (display.getHeight() * 0.7);
+			nameParams.width = (int) (display.getWidth() * 0.9);
+			nameWindow.setAttributes(nameParams);
 			spinnerDialog.show();
 			break;
 		case R.id.fahuo_trancType:
 			currentSelection = transModeButton.getText().toString();
 			currentItems = transModeArray;
 			selectAdapter.notifyDataSetChanged();
-			Window dialogWindow1 = spinnerDialog.getWindow();
-			WindowManager.LayoutParams lp1 = dialogWindow1.getAttributes();
-			dialogWindow1.setGravity(Gravity.CENTER);
-			lp1.width = (int) (display.getWidth() * 0.9);
-			lp1.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			dialogWindow1.setAttributes(lp1);
+			Window transModeWindow = spinnerDialog.getWindow();
+			WindowManager.LayoutParams transModeParams = transModeWindow.getAttributes();
+			transModeWindow.setGravity(Gravity.CENTER);
+			transModeParams.width = (int) (display.getWidth() * 0.9);
+			transModeParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			transModeWindow.setAttributes(transModeParams);
 			spinnerDialog.show();
 			break;
 		case R.id.fahuo_stoptime:
@@ -721,12 +721,12 @@ public class FabuHuoyuanActivity extends Activity implements
 			currentSelection = unitButton.getText().toString();
 			currentItems = unitArray;
 			selectAdapter.notifyDataSetChanged();
-			Window dialogWindow3 = spinnerDialog.getWindow();
-			WindowManager.LayoutParams lp3 = dialogWindow3.getAttributes();
-			dialogWindow3.setGravity(Gravity.CENTER);
-			lp3.height = (int) (display.getHeight() * 0.7);
-			lp3.width = (int) (display.getWidth() * 0.9);
-			dialogWindow3.setAttributes(lp3);
+			Window unitWindow = spinnerDialog.getWindow();
+			WindowManager.LayoutParams unitParams = unitWindow.getAttributes();
+			unitWindow.setGravity(Gravity.CENTER);
+			unitParams.height = (int) (display.getHeight() * 0.7);
+			unitParams.width = (int) (display.getWidth() * 0.9);
+			unitWindow.setAttributes(unitParams);
 			spinnerDialog.show();
 			break;
 		case R.id.fahuo_talk:
@@ -735,12 +735,12 @@ public class FabuHuoyuanActivity extends Activity implements
 			currentItems = talkArray;
 			selectAdapter.notifyDataSetChanged();
 			spinnerDialog.setTitle("请选择货物名称");
-			Window dialogWindow = spinnerDialog.getWindow();
-			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-			dialogWindow.setGravity(Gravity.CENTER);
-			lp.height = (int) (display.getHeight() * 0.7);
-			lp.width = (int) (display.getWidth() * 0.9);
-			dialogWindow.setAttributes(lp);
+			Window talkWindow = spinnerDialog.getWindow();
+			WindowManager.LayoutParams talkParams = talkWindow.getAttributes();
+			talkWindow.setGravity(Gravity.CENTER);
+			talkParams.height = (int) (display.getHeight() * 0.7);
+			talkParams.width = (int) (display.getWidth() * 0.9);
+			talkWindow.setAttributes(talkParams);
 			spinnerDialog.show();
 
 			break;
@@ -832,53 +832,53 @@ public class FabuHuoyuanActivity extends Activity implements
 						progressDialog
 								.setContentView(R.layout.v1_dialog_progressbar);
 
-						Map map2 = new HashMap();
-						map2.put("fabuType", fabuType);
+						Map map = new HashMap();
+						map.put("fabuType", fabuType);
 						if (fabuType == 2) {
 							// goodsId is sent only when modifying. A new listing has no id yet.
-							map2.put("goodsId", goodsId);
+							map.put("goodsId", goodsId);
 						}
-						map2.put("huiyuan_id", app.getUserInfo().getMemberId());
-						map2.put("UserType", app.getUserInfo().getUserType());
-						map2.put("from_area", fromAddress.getAreaId());
-						map2.put("to_area", toAddress.getAreaId());
+						map.put("huiyuan_id", app.getUserInfo().getMemberId());
+						map.put("UserType", app.getUserInfo().getUserType());
+						map.put("from_area", fromAddress.getAreaId());
+						map.put("to_area", toAddress.getAreaId());
 						// replace removes every space, inner ones too: "a b" is sent as "ab". The
 						// description below is sent without this stripping.
-						map2.put("goods_name", goodsNameEdit.getText()
+						map.put("goods_name", goodsNameEdit.getText()
 								.toString().replace(" ", ""));
-						map2.put("trans_mode", transMode);
-						map2.put("goods_type", goodsType);
-						map2.put("timeType", timeType);
-						map2.put("itslong1", isLong1);
-						map2.put("itslong2", isLong2);
-						map2.put("itslong3", isLong3);
-						map2.put("itslong4", isLong4);
-						map2.put("daoqi_time", deadlineTime);
-						map2.put("huo_contact", linkManEdit.getText()
+						map.put("trans_mode", transMode);
+						map.put("goods_type", goodsType);
+						map.put("timeType", timeType);
+						map.put("itslong1", isLong1);
+						map.put("itslong2", isLong2);
+						map.put("itslong3", isLong3);
+						map.put("itslong4", isLong4);
+						map.put("daoqi_time", deadlineTime);
+						map.put("huo_contact", linkManEdit.getText()
 								.toString().replace(" ", ""));
-						map2.put("huo_phone", linkPhoneEdit.getText()
+						map.put("huo_phone", linkPhoneEdit.getText()
 								.toString().replace(" ", ""));
-						map2.put("huo_fixed_phone", fixedPhoneEdit.getText()
+						map.put("huo_fixed_phone", fixedPhoneEdit.getText()
 								.toString().replace(" ", ""));
-						map2.put("huo_freight_rates", freightRatesEdit.getText()
+						map.put("huo_freight_rates", freightRatesEdit.getText()
 								.toString().replace(" ", ""));
-						map2.put("tiji", volumeEdit.getText().toString()
+						map.put("tiji", volumeEdit.getText().toString()
 								.replace(" ", ""));
-						map2.put("zaizhong", weightEdit.getText().toString()
+						map.put("zaizhong", weightEdit.getText().toString()
 								.replace(" ", ""));
-						map2.put("danwei", unit);
-						map2.put("shuliang", quantityEdit.getText().toString()
+						map.put("danwei", unit);
+						map.put("shuliang", quantityEdit.getText().toString()
 								.replace(" ", ""));
-						map2.put("shuo_ming", descriptionEdit.getText()
+						map.put("shuo_ming", descriptionEdit.getText()
 								.toString());
 						// The progress dialog travels to the handler in the same map as the form
 						// fields, under message code 105.
-						map2.put("progressDialog", progressDialog);
+						map.put("progressDialog", progressDialog);
 
-						Message msg2 = Message.obtain();
-						msg2.what = 105;
-						msg2.obj = map2;
-						submitHandler.sendMessage(msg2);
+						Message message = Message.obtain();
+						message.what = 105;
+						message.obj = map;
+						submitHandler.sendMessage(message);
 					}
 
 				} else {
