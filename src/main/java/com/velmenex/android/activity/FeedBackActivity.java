@@ -137,13 +137,13 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 		app = (App)getApplication();
 		app.addActivity(this);
 		//应用,活动 当前版本
-		PackageManager ps = getPackageManager();
-    	PackageInfo pi;
+		PackageManager packageManager = getPackageManager();
+    	PackageInfo packageInfo;
 		try {
 			// If the lookup fails, currentVersion stays "" and the report carries an empty
 			// version.
-			pi = ps.getPackageInfo(getPackageName(), 0);
-			currentVersion = pi.versionName;
+			packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+			currentVersion = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
