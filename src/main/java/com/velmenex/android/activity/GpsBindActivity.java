@@ -124,18 +124,18 @@ public class GpsBindActivity extends Activity implements OnClickListener {
 			preferencesEditor.commit();
 			
 			//打开gps上传服务			
-			ActivityManager myManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE); 
+			ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE); 
 			// All running services are listed so the GPS service is not started twice. The match
 			// is by class name only.
-			List<RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE); 							
-			boolean IsStartService = false;							
+			List<RunningServiceInfo> runningService = activityManager.getRunningServices(Integer.MAX_VALUE); 							
+			boolean serviceRunning = false;							
 			for(int i = 0 ; i<runningService.size();i++){ 
 				ComponentName serviceName = runningService.get(i).service; 
 				if(("com.velmenex.android.VelmenexService".equals(serviceName.getClassName()))){ 
-					IsStartService = true;
+					serviceRunning = true;
 				} 				
 			}				
-			if(!IsStartService) {
+			if(!serviceRunning) {
 				startService(app.gpsServiceIntent);				
 			}
 			
