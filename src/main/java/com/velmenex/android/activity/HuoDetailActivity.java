@@ -208,10 +208,10 @@ public class HuoDetailActivity extends MapActivity implements
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("goods", goods);
 				map.put("progressDialog", progressDialog);
-				Message msgGet = Message.obtain();
-				msgGet.obj = map;
-				msgGet.what = 42;
-				detailHandler.sendMessage(msgGet);
+				Message message = Message.obtain();
+				message.obj = map;
+				message.what = 42;
+				detailHandler.sendMessage(message);
 			} else {
 				Toast.makeText(this, R.string.no_data_option,
 						Toast.LENGTH_SHORT).show();
@@ -226,8 +226,8 @@ public class HuoDetailActivity extends MapActivity implements
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("goods", goods);
 				map.put("progressDialog", progressDialog);
-				Message msgGet = Message.obtain();
-				msgGet.obj = map;
+				Message message = Message.obtain();
+				message.obj = map;
 
 				// The message code depends on the state before the toggle: 22 when collected, 12
 				// when not. The flag flips right after sending, without waiting for the handler's
@@ -235,19 +235,19 @@ public class HuoDetailActivity extends MapActivity implements
 				// collected and the page was entered with intent_type "collect".
 				if (collected)
 				{
-					msgGet.what = 22;
+					message.what = 22;
 					updateText.setVisibility(LinearLayout.GONE);
 					updateImage.setVisibility(LinearLayout.GONE);
 
 				} else
 				{
-					msgGet.what = 12;
+					message.what = 12;
 					if (intentType.equals("collect")) {
 						updateText.setVisibility(LinearLayout.VISIBLE);
 						updateImage.setVisibility(LinearLayout.VISIBLE);
 					}
 				}
-				detailHandler.sendMessage(msgGet);
+				detailHandler.sendMessage(message);
 				collected = !collected;
 				
 				// This guide appears on every collect toggle while flowCollectClicked is false.
@@ -626,22 +626,22 @@ public class HuoDetailActivity extends MapActivity implements
 			// Flags 1 to 3 each add a label followed by "、". Flag 4 adds its label with no
 			// separator; without it, the trailing "、" is removed. For example, flags 1 and 3 give
 			// "label1、label3".
-			String str = "";
+			String longTagText = "";
 			if (goods.getIsLong1().equals("1")) {
-				str += getResources().getString(R.string.islong1) + "、";
+				longTagText += getResources().getString(R.string.islong1) + "、";
 			}
 			if (goods.getIsLong2().equals("1")) {
-				str += getResources().getString(R.string.islong2) + "、";
+				longTagText += getResources().getString(R.string.islong2) + "、";
 			}
 			if (goods.getIsLong3().equals("1")) {
-				str += getResources().getString(R.string.islong3) + "、";
+				longTagText += getResources().getString(R.string.islong3) + "、";
 			}
 			if (goods.getIsLong4().equals("1")) {
-				str += getResources().getString(R.string.islong4);
-			} else if (str.length() > 0) {
-				str = str.substring(0, str.length() - 1);
+				longTagText += getResources().getString(R.string.islong4);
+			} else if (longTagText.length() > 0) {
+				longTagText = longTagText.substring(0, longTagText.length() - 1);
 			}
-			longTags.setText(str);
+			longTags.setText(longTagText);
 
 			// A missing user counts as vipType 0.
 			int vipType = 0;
@@ -840,10 +840,10 @@ public class HuoDetailActivity extends MapActivity implements
 					map.put("MainLineID", goods.getMainLineId());
 					map.put("cust_id", goods.getCustId());
 
-					Message msgGet = Message.obtain();
-					msgGet.obj = map;
-					msgGet.what = 1004;
-					serviceHandler.sendMessage(msgGet);
+					Message message = Message.obtain();
+					message.obj = map;
+					message.what = 1004;
+					serviceHandler.sendMessage(message);
 				}
 			}
 		}
@@ -921,13 +921,13 @@ public class HuoDetailActivity extends MapActivity implements
 					guideDialog = new Dialog(this, R.style.yindao_dialog);
 					View view = getLayoutInflater().inflate(
 							R.layout.v1_yindao_detail, null);
-					Button know1 = (Button) view
+					Button knowButton = (Button) view
 							.findViewById(R.id.btn_collect_yindao_know);
-					know1.setOnClickListener(new DetailGuideKnowListener(this));
+					knowButton.setOnClickListener(new DetailGuideKnowListener(this));
 
-					Button know = (Button) view
+					Button collectButton = (Button) view
 							.findViewById(R.id.btn_collect_yindao);
-					know.setOnClickListener(new DetailGuideCollectListener(
+					collectButton.setOnClickListener(new DetailGuideCollectListener(
 							this));
 					guideDialog.setContentView(view);
 					Window dialogWindow = guideDialog.getWindow();
