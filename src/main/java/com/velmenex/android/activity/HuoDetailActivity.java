@@ -495,11 +495,11 @@ public class HuoDetailActivity extends MapActivity implements
 								HuoDetailActivity.this, null, mapView,
 								null, locationPoint);
 						mapView.getOverlays().add(pointOverlay);
-					} else if (bdLocation != null && bdLocation.b() != 0
-							&& bdLocation.c() != 0) {
+					} else if (bdLocation != null && bdLocation.getLatitude() != 0
+							&& bdLocation.getLongitude() != 0) {
 						locationPoint = new GeoPoint(
-								(int) (bdLocation.b() * 1E6),
-								(int) (bdLocation.c() * 1E6));
+								(int) (bdLocation.getLatitude() * 1E6),
+								(int) (bdLocation.getLongitude() * 1E6));
 						Drawable drawable = getResources().getDrawable(
 								R.drawable.v1_map_point1);
 						drawable.setBounds(0, 0,
@@ -510,11 +510,11 @@ public class HuoDetailActivity extends MapActivity implements
 								null, locationPoint);
 						mapView.getOverlays().add(pointOverlay);
 					}
-				} else if (bdLocation != null && bdLocation.b() != 0
-						&& bdLocation.c() != 0) {
+				} else if (bdLocation != null && bdLocation.getLatitude() != 0
+						&& bdLocation.getLongitude() != 0) {
 					locationPoint = new GeoPoint(
-							(int) (bdLocation.b() * 1E6),
-							(int) (bdLocation.c() * 1E6));
+							(int) (bdLocation.getLatitude() * 1E6),
+							(int) (bdLocation.getLongitude() * 1E6));
 					Drawable drawable = getResources().getDrawable(
 							R.drawable.v1_map_point1);
 					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
