@@ -109,7 +109,7 @@ public class HuoListActivity extends Activity implements View.OnClickListener,
 			GoodsLoader.isFinished = false;
 			GoodsLoader.isLoading = false;
 			pageIndex = 1;
-			Message m = Message.obtain();
+			Message message = Message.obtain();
 			Map map = new HashMap();
 			if (fromArea != null) {
 				map.put("from_area", fromArea);
@@ -136,9 +136,9 @@ public class HuoListActivity extends Activity implements View.OnClickListener,
 			progressDialog.show();
 			progressDialog.setContentView(R.layout.v1_dialog_progressbar);
 			map.put("progressDialog", progressDialog);
-			m.obj = map;
-			m.what = 1000;
-			loader.sendMessage(m);
+			message.obj = map;
+			message.what = 1000;
+			loader.sendMessage(message);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	};
@@ -155,9 +155,9 @@ public class HuoListActivity extends Activity implements View.OnClickListener,
 				prefsEditor.commit();
 				advancedClicked = true;
 			}
-			android.content.Intent intent3 = new android.content.Intent(this,
+			android.content.Intent searchIntent = new android.content.Intent(this,
 					SelectHuoActivity.class);
-			startActivityForResult(intent3, SELECT_REQUEST_CODE);
+			startActivityForResult(searchIntent, SELECT_REQUEST_CODE);
 			break;
 		case R.id.btn_progressbar:
 			if (app.getNetworkChecker().isNetworkAvailable()) {
@@ -166,7 +166,7 @@ public class HuoListActivity extends Activity implements View.OnClickListener,
 					footerButton.setVisibility(View.GONE);
 					GoodsLoader.isLoading = true;
 					pageIndex = pageIndex + 1;
-					Message m = Message.obtain();
+					Message message = Message.obtain();
 					Map map = new HashMap();
 					if (fromArea != null) {
 						map.put("from_area", fromArea);
@@ -190,9 +190,9 @@ public class HuoListActivity extends Activity implements View.OnClickListener,
 					    map.put("push", push);
 	                }
 					map.put("pid", pageIndex);
-					m.obj = map;
-					m.what = 1000;
-					loader.sendMessage(m);
+					message.obj = map;
+					message.what = 1000;
+					loader.sendMessage(message);
 				} else {
 					footerButton.setText(R.string.loaded_all);
 				}
@@ -271,10 +271,10 @@ public class HuoListActivity extends Activity implements View.OnClickListener,
 	              GoodsLoader.isLoading = false;
 	              GoodsLoader.isFinished = false;
 	              map.put("progressDialog", progressDialog);
-	              Message m = Message.obtain();
-	              m.obj = map;
-	              m.what = 1000;
-	              loader.sendMessage(m);
+	              Message message = Message.obtain();
+	              message.obj = map;
+	              message.what = 1000;
+	              loader.sendMessage(message);
 	          } else {
 	              Toast.makeText(this, R.string.no_network,
 	                      Toast.LENGTH_SHORT).show();
