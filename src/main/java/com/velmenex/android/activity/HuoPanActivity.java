@@ -312,13 +312,13 @@ public class HuoPanActivity extends Activity implements View.OnClickListener, Vi
 		areaGridView.setNumColumns(4);
 		// 设置弹出对话框的大小
 		Window windowAreaDialog = areaDialog.getWindow();
-		WindowManager.LayoutParams p = windowAreaDialog.getAttributes();
+		WindowManager.LayoutParams params = windowAreaDialog.getAttributes();
 		windowAreaDialog.setGravity(Gravity.CENTER);
 		// The dialog is sized to 80% of the screen in each direction, e.g. 1280x720 gives
 		// 1024x576.
-		p.height = (int) (display.getHeight() * 0.8);
-		p.width = (int) (display.getWidth() * 0.8);
-		windowAreaDialog.setAttributes(p);
+		params.height = (int) (display.getHeight() * 0.8);
+		params.width = (int) (display.getWidth() * 0.8);
+		windowAreaDialog.setAttributes(params);
 
 		//设置页_初始化弹出搜索条件模块
 		searchKindDialog = new Dialog(this, R.style.Dialog);
@@ -584,10 +584,10 @@ public class HuoPanActivity extends Activity implements View.OnClickListener, Vi
 			// first result arrives.
 			searchHuoPanMap.put("lastTime", lastTime);
 			searchHuoPanMap.put("progressDialog", progressDialog);
-			Message halMsg = Message.obtain();
-			halMsg.obj = searchHuoPanMap;
-			halMsg.what = 111;
-			dataHandler.sendMessage(halMsg);
+			Message searchMessage = Message.obtain();
+			searchMessage.obj = searchHuoPanMap;
+			searchMessage.what = 111;
+			dataHandler.sendMessage(searchMessage);
 			break; 
 		case R.id.scrollview:
 			settingsLayout.setVisibility(View.GONE);
@@ -669,13 +669,13 @@ public class HuoPanActivity extends Activity implements View.OnClickListener, Vi
 			ImageView buyImg = (ImageView) guideView.findViewById(R.id.img_huopan_set_yindao);
 			buyImg.setOnClickListener(new YindaoBuyListener(this));
 			guideDialog.setContentView(guideView);
-			Window daoDialog = guideDialog.getWindow();
-			WindowManager.LayoutParams yindaolaw = daoDialog
+			Window guideWindow = guideDialog.getWindow();
+			WindowManager.LayoutParams guideParams = guideWindow
 					.getAttributes();
-			daoDialog.setGravity(Gravity.CENTER);
-			yindaolaw.height = WindowManager.LayoutParams.FILL_PARENT;
-			yindaolaw.width = WindowManager.LayoutParams.FILL_PARENT;
-			daoDialog.setAttributes(yindaolaw);
+			guideWindow.setGravity(Gravity.CENTER);
+			guideParams.height = WindowManager.LayoutParams.FILL_PARENT;
+			guideParams.width = WindowManager.LayoutParams.FILL_PARENT;
+			guideWindow.setAttributes(guideParams);
 			guideDialog.setCanceledOnTouchOutside(true);
 			guideDialog.show();
 		}
@@ -738,13 +738,13 @@ public class HuoPanActivity extends Activity implements View.OnClickListener, Vi
 			totalHeight += listItem.getMeasuredHeight(); 
 		} 
 
-		ViewGroup.LayoutParams playout = huopanListView.getLayoutParams(); 
+		ViewGroup.LayoutParams listParams = huopanListView.getLayoutParams(); 
 		// The list height is all rows plus dividers plus 100 px, e.g. 3 rows of 80 px with no
 		// divider gives 240 + 0 + 100 = 340.
-		playout.height = totalHeight + (huopanListView.getDividerHeight() * (mHuopanList.size() - 1)) + 100;
-		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) playout;
-		mlp.setMargins(0, 0, 0, 0); 
-		huopanListView.setLayoutParams(playout);
+		listParams.height = totalHeight + (huopanListView.getDividerHeight() * (mHuopanList.size() - 1)) + 100;
+		ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) listParams;
+		marginParams.setMargins(0, 0, 0, 0); 
+		huopanListView.setLayoutParams(listParams);
 		
 		
 		//如果查询出数据列表不为空，则刷新数据列表，滚动信息
@@ -766,9 +766,9 @@ public class HuoPanActivity extends Activity implements View.OnClickListener, Vi
 		}
 	}
 
-	public final void setHuopanList(List hpl) {
+	public final void setHuopanList(List huopanList) {
 		// This keeps the given list itself. getHuopanList returns that same object.
-		mHuopanList = hpl;
+		mHuopanList = huopanList;
 	}
 	
 	/**
