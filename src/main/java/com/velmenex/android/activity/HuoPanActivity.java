@@ -751,9 +751,8 @@ public class HuoPanActivity extends Activity implements View.OnClickListener, Vi
 		if(mHuopanList.size()!=0){
 			noInfoLayout.setVisibility(View.GONE);
 			huopanAdapter.notifyDataSetChanged();
-			int listSize = mHuopanList.size(); 
 			// The last record's time becomes the lastTime sent with the next request.
-			GoodsInfo lastHuoPan = (GoodsInfo) mHuopanList.get(listSize-1);
+			GoodsInfo lastHuoPan = (GoodsInfo) mHuopanList.get(mHuopanList.size()-1);
 			lastTime = lastHuoPan.getTime();
 			//从头开始滚动
 			scrollOffset = 0;
