@@ -197,7 +197,7 @@ public class JoinVelmenexActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
-		Map collection;
+		Map joinParams;
 		Message message;
 
 		// The province, city and county buttons act as tabs. The tapped one gets the area2
@@ -323,25 +323,25 @@ public class JoinVelmenexActivity extends Activity implements View.OnClickListen
 				// Called after show() so that the custom layout replaces the content the dialog
 				// builds when it is first shown.
 				this.progressDialog.setContentView(R.layout.v1_dialog_progressbar);
-				collection = new HashMap();
+				joinParams = new HashMap();
 				// selectedArea cannot be null here because validation required it. All values are
 				// sent with every space removed, so "a b" becomes "ab".
-				collection.put("area", selectedArea.getCode());
-				collection.put("company", this.companyEdit.getText().toString().replace(" ", ""));
-				collection.put("custname", this.nameEdit.getText().toString().replace(" ", ""));
-				collection.put("sex", sex);
-				collection.put("zhiwei", this.positionEdit.getText().toString().replace(" ", ""));
-				collection.put("tell", this.telEdit.getText().toString().replace(" ", ""));
-				collection.put("sj", this.mobileEdit.getText().toString().replace(" ", ""));
-				collection.put("email", this.emailEdit.getText().toString().replace(" ", ""));
-				collection.put("info", this.noteEdit.getText().toString().replace(" ", ""));
+				joinParams.put("area", selectedArea.getCode());
+				joinParams.put("company", this.companyEdit.getText().toString().replace(" ", ""));
+				joinParams.put("custname", this.nameEdit.getText().toString().replace(" ", ""));
+				joinParams.put("sex", sex);
+				joinParams.put("zhiwei", this.positionEdit.getText().toString().replace(" ", ""));
+				joinParams.put("tell", this.telEdit.getText().toString().replace(" ", ""));
+				joinParams.put("sj", this.mobileEdit.getText().toString().replace(" ", ""));
+				joinParams.put("email", this.emailEdit.getText().toString().replace(" ", ""));
+				joinParams.put("info", this.noteEdit.getText().toString().replace(" ", ""));
 				// The dialog travels in the map with the form values. This method shows it but
 				// never dismisses it.
-				collection.put("progressDialog", this.progressDialog);
+				joinParams.put("progressDialog", this.progressDialog);
 
 				message = Message.obtain();
 				message.what = 500;
-				message.obj = collection;
+				message.obj = joinParams;
 
 				this.joinHandler.sendMessage(message);
 			}
