@@ -221,16 +221,16 @@ public class LoginActivity extends Activity implements View.OnClickListener, Vie
 							app.setRememberPassword(0);
 						}
 
-						Map collection = new HashMap();
-						collection.put("username", username);
-						collection.put("userpasswd", userpasswd);
+						Map loginParams = new HashMap();
+						loginParams.put("username", username);
+						loginParams.put("userpasswd", userpasswd);
 						// The dialog goes to the handler with the credentials. It is shown here
 						// but not dismissed.
-						collection.put("progressDialog", this.progressDialog);
+						loginParams.put("progressDialog", this.progressDialog);
 
 						Message message = Message.obtain();
 						message.what = 600;
-						message.obj = collection;
+						message.obj = loginParams;
 						this.loginHandler.sendMessage(message);
 					}
 				}
