@@ -25,11 +25,11 @@ public class BxOrderAdapter extends RowsAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : act.getLayoutInflater().inflate(R.layout.v1_bxorder_item, parent, false);
-        BxOrder o = act.bxHandler.dataList.get(position);
-        ((TextView) row.findViewById(R.id.txt_bxorder_company)).setText(o.getInsComName());
-        ((TextView) row.findViewById(R.id.txt_bxorder_status)).setText(o.getStatus());
-        ((TextView) row.findViewById(R.id.txt_bxorder_goods)).setText(o.getGoodsDescription() + "  " + o.getFromCity() + "→" + o.getToCity());
-        ((TextView) row.findViewById(R.id.txt_bxorder_premium)).setText("保费：" + o.getPremium() + "元  起运：" + o.getStartDate());
+        BxOrder order = act.bxHandler.dataList.get(position);
+        ((TextView) row.findViewById(R.id.txt_bxorder_company)).setText(order.getInsComName());
+        ((TextView) row.findViewById(R.id.txt_bxorder_status)).setText(order.getStatus());
+        ((TextView) row.findViewById(R.id.txt_bxorder_goods)).setText(order.getGoodsDescription() + "  " + order.getFromCity() + "→" + order.getToCity());
+        ((TextView) row.findViewById(R.id.txt_bxorder_premium)).setText("保费：" + order.getPremium() + "元  起运：" + order.getStartDate());
         return row;
     }
 }
