@@ -10,7 +10,7 @@ import com.velmenex.android.model.BaoDanInfo;
 
 import java.util.List;
 
-/** The policy list: the rows its loader (e.BaoDanLoader) loaded, each with its surrender (in force only) and verification. */
+/** The policy list: the rows its loader (handler.BaoDanLoader) loaded, each with its surrender (in force only) and verification. */
 public class BaoDanAdapter extends RowsAdapter {
     private final ManagerBaoDanActivity act;
 
