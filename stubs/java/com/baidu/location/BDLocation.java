@@ -1,6 +1,5 @@
 // Stand-in for the Baidu Location SDK (com.baidu.location.BDLocation), which no registry serves: a located
-// point with its direction, its address parts and its address text, as a location source fills them in;
-// b() and c() are the older SDK's names of the latitude and longitude.
+// point with its direction, its address parts and its address text, as a location source fills them in.
 package com.baidu.location;
 
 public class BDLocation {
@@ -26,16 +25,6 @@ public class BDLocation {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
-    }
-
-    /** The older SDK's name of the latitude (the older screens call it). */
-    public double b() {
-        return latitude;
-    }
-
-    /** The older SDK's name of the longitude. */
-    public double c() {
-        return longitude;
     }
 
     public float getRadius() {
