@@ -56,7 +56,7 @@ public class QueryWlKdActivity extends Activity implements View.OnClickListener,
 	private ProgressDialog progressDialog;
 	private String billNumber="";
 	private String companyName="";
-	private CommonCompanyGridAdapter areaAdapter;
+	private CommonCompanyGridAdapter companyAdapter;
 	private Dialog spinnerDialog;
 	String[] companyNames;
 	/**
@@ -112,7 +112,7 @@ public class QueryWlKdActivity extends Activity implements View.OnClickListener,
 			if(dialogItems!=null&&dialogItems.size()>0){
 				// The grid is refreshed after dialogItems is replaced, and before the dialog
 				// opens.
-				areaAdapter.notifyDataSetChanged();
+				companyAdapter.notifyDataSetChanged();
 				selectDialog.show();
 			}else{
 				if(activityType.equals("1")){
@@ -131,7 +131,7 @@ public class QueryWlKdActivity extends Activity implements View.OnClickListener,
 				dialogItems=companyRepo.getCommonKuaidiCompanies();
 			}
 			if(dialogItems!=null&&dialogItems.size()>0){
-				areaAdapter.notifyDataSetChanged();
+				companyAdapter.notifyDataSetChanged();
 				selectDialog.show();
 			}else{
 				if(activityType.equals("1")){
@@ -337,9 +337,9 @@ public class QueryWlKdActivity extends Activity implements View.OnClickListener,
 		dialogBackButton.setVisibility(View.VISIBLE);
 		dialogBackButton.setOnClickListener(this);
 		
-		areaAdapter=new CommonCompanyGridAdapter(this,this);
+		companyAdapter=new CommonCompanyGridAdapter(this,this);
 		areaGrid=(GridView) selectLayout.findViewById(R.id.gridview_area);
-		areaGrid.setAdapter(areaAdapter);
+		areaGrid.setAdapter(companyAdapter);
 		
 		if(activityType.equals("1")){
 			titleView.setText(R.string.query_wuliu);
