@@ -511,7 +511,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void remeasureBar(Activity mAct){
         try{
-            View v_ztl = (View) mAct.findViewById(R.id.v_ztl);
+            View v_ztl = mAct.findViewById(R.id.v_ztl);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)v_ztl.getLayoutParams();
             int barHeight = ImmersionBar.getStatusBarHeight(BaseActivity.this);
             layoutParams.height = barHeight;
