@@ -378,9 +378,9 @@ public class FriendsFragment extends BaseFragment implements TakePhoto.TakeResul
         oks.setTitleUrl(shareBean.getUrl() + "&package=com.velmenex.android&scheme=wtchezhu");
         // The first image from the page is preferred. Without one, the bundled logo is used, but
         // only if copying it to storage worked.
-        if (shareBean.getmRes().getImages().size() > 0 && !((String) shareBean.getmRes().getImages().get(0)).equals("")) {
-            Log.e("share_img", "分享图片路径 = " + (String) shareBean.getmRes().getImages().get(0));
-            oks.setImageUrl((String) shareBean.getmRes().getImages().get(0));
+        if (shareBean.getmRes().getImages().size() > 0 && !(shareBean.getmRes().getImages().get(0)).equals("")) {
+            Log.e("share_img", "分享图片路径 = " + shareBean.getmRes().getImages().get(0));
+            oks.setImageUrl(shareBean.getmRes().getImages().get(0));
         } else {
             File file = new File(filePath);
             if (file.exists()) {
