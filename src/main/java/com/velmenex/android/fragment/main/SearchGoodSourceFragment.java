@@ -1,7 +1,6 @@
 package com.velmenex.android.fragment.main;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -427,7 +426,7 @@ public class SearchGoodSourceFragment extends BaseMeFragment implements View.OnC
                     // The icon loop stops here, after the activity is destroyed, instead of
                     // loading into a dead view.
                     if (!ActivityUtils.isDestroy(mActivity)) {
-                        Glide.with((Activity) mActivity).load(R.drawable.icon_voice_home_gif).into(imgVoice);
+                        Glide.with(mActivity).load(R.drawable.icon_voice_home_gif).into(imgVoice);
                         handler.sendEmptyMessageDelayed(CHANGE_IMG_PNG, 3000);
                     }
                     break;
