@@ -425,31 +425,31 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // A non-numeric state throws here and is swallowed by the catch, so tvState and
                 // the tips are left unchanged.
                 int state = Integer.parseInt(user.getState());
-                String str2;
+                String stateText;
                 switch (state) {
                     case 0:
-                        str2 = "未完善资料";
+                        stateText = "未完善资料";
                         break;
                     case 1:
-                        str2 = "等待初审";
+                        stateText = "等待初审";
                         break;
                     case 2:
-                        str2 = "初审不通过";
+                        stateText = "初审不通过";
                         break;
                     case 3:
-                        str2 = "初审通过";
+                        stateText = "初审通过";
                         break;
                     case 5:
-                        str2 = "认证通过";
+                        stateText = "认证通过";
                         break;
                     case 4:
-                        str2 = "认证不通过";
+                        stateText = "认证不通过";
                         break;
                     // Codes other than 0 to 5 show an empty state text.
                     default:
-                        str2 = "";
+                        stateText = "";
                 }
-                String finalStr = str2;
+                String finalStr = stateText;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
