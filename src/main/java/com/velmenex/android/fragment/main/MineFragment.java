@@ -449,11 +449,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     default:
                         stateText = "";
                 }
-                String finalStr = stateText;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        tvState.setText(finalStr);
+                        tvState.setText(stateText);
                     }
                 });
                 // The tip text is fetched once and cached in showTips. Later calls reuse it
