@@ -462,8 +462,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     map.put("custid", String.valueOf(WTUserManager.INSTANCE.getCurrentUser().getUserId()));
                     HttpUtils.loadUrlNew("https://webapi.logistics.example/aegisapi/api/HuoDong/getrenzhengtip", map, new HttpUtils.CallBack() {
                         @Override
-                        public void success(String data1) throws Exception {
-                            showTips = data1;
+                        public void success(String tips) throws Exception {
+                            showTips = tips;
                             flushTips(state);
                         }
                     });
