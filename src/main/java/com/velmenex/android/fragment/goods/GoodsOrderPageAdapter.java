@@ -150,17 +150,17 @@ public class GoodsOrderPageAdapter extends RecyclerView.Adapter {
                 mHolder.tvGoodWeight.setText("");
                 mHolder.tvGoodsWeightUnit.setText("");
             } else {
-                String d = "";
-                // Only unit codes "0"/"公斤" or "1"/"吨" produce text. Any other unit leaves d empty.
+                String weightText = "";
+                // Only unit codes "0"/"公斤" or "1"/"吨" produce text. Any other unit leaves weightText empty.
                 // Doubles print with a decimal, so "2" in tons shows "2.0吨".
                 if (! data.getZaizhong().equals("") && ! data.getZaizhong().equals("0") && data.getHuounit() != null) {
                     if ("0".equals(data.getHuounit()) || "公斤".equals(data.getHuounit())) {
-                        d = Double.valueOf(data.getZaizhong()).doubleValue() + "公斤";
+                        weightText = Double.valueOf(data.getZaizhong()).doubleValue() + "公斤";
                     }
                     if ("1".equals(data.getHuounit()) || "吨".equals(data.getHuounit())) {
-                        d = Double.valueOf(data.getZaizhong()) + "吨";
+                        weightText = Double.valueOf(data.getZaizhong()) + "吨";
                     }
-                    mHolder.tvGoodWeight.setText(d);
+                    mHolder.tvGoodWeight.setText(weightText);
                 } else {
                     mHolder.tvGoodWeight.setText("");
                 }
