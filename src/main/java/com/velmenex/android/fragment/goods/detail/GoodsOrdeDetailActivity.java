@@ -474,22 +474,22 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
         // Builds the attention list with "、" between flags. With flags 1 and 2 set and flag 4
         // unset, "A、B、" is trimmed to "A、B". Flag 4 is appended without a separator, so flags 1
         // and 4 give "A、D". All four getters must be non-null.
-        String s = "";
+        String attention = "";
         if (goodsSource.getItslong1().equals("1")) {
-            s += getResources().getString(R.string.islong1) + "、";
+            attention += getResources().getString(R.string.islong1) + "、";
         }
         if (goodsSource.getItslong2().equals("1")) {
-            s += getResources().getString(R.string.islong2) + "、";
+            attention += getResources().getString(R.string.islong2) + "、";
         }
         if (goodsSource.getItslong3().equals("1")) {
-            s += getResources().getString(R.string.islong3) + "、";
+            attention += getResources().getString(R.string.islong3) + "、";
         }
         if (goodsSource.getItslong4().equals("1")) {
-            s += getResources().getString(R.string.islong4);
-        } else if (s.length() > 0) {
-            s = s.substring(0, s.length() - 1);
+            attention += getResources().getString(R.string.islong4);
+        } else if (attention.length() > 0) {
+            attention = attention.substring(0, attention.length() - 1);
         }
-        tvOrderDetailAttention.setText(s);
+        tvOrderDetailAttention.setText(attention);
         if (null != goodsSource.getShuo_ming()) {
             tvOrderDetailRemark.setText(goodsSource.getShuo_ming());
         }
@@ -1206,22 +1206,22 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
             if (null != this.goodsSource.getGoods_name()) {
                 tvOrderDetailGoodsName.setText(this.goodsSource.getGoods_name());
             }
-            String s = "";
+            String attention = "";
             if (this.goodsSource.getItslong1().equals("1")) {
-                s += getResources().getString(R.string.islong1) + "、";
+                attention += getResources().getString(R.string.islong1) + "、";
             }
             if (this.goodsSource.getItslong2().equals("1")) {
-                s += getResources().getString(R.string.islong2) + "、";
+                attention += getResources().getString(R.string.islong2) + "、";
             }
             if (this.goodsSource.getItslong3().equals("1")) {
-                s += getResources().getString(R.string.islong3) + "、";
+                attention += getResources().getString(R.string.islong3) + "、";
             }
             if (this.goodsSource.getItslong4().equals("1")) {
-                s += getResources().getString(R.string.islong4);
-            } else if (s.length() > 0) {
-                s = s.substring(0, s.length() - 1);
+                attention += getResources().getString(R.string.islong4);
+            } else if (attention.length() > 0) {
+                attention = attention.substring(0, attention.length() - 1);
             }
-            tvOrderDetailAttention.setText(s);
+            tvOrderDetailAttention.setText(attention);
 
             if (null != this.goodsSource.getShuo_ming()) {
                 tvOrderDetailRemark.setText(this.goodsSource.getShuo_ming());
