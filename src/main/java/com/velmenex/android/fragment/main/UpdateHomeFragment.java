@@ -1318,17 +1318,17 @@ public class UpdateHomeFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void setLocateStr(String s, String s1, boolean isShow) {
+    private void setLocateStr(String sheng, String shi, boolean isShow) {
         // An empty city clears the label and sends no goods request. A null or empty province is
         // sent as "". The label shows the city after AreaUtils.resetShi.
-        if (TextUtils.isEmpty(s1)) {
+        if (TextUtils.isEmpty(shi)) {
             tvLocation.setText("");
             return;
         }
         // Goods are requested for the same province and city that the label shows, so the list and
         // the label always refer to one area.
-        initRecommendGoodsData(TextUtils.isEmpty(s) ? "" : s, s1, isShow);
-        tvLocation.setText(AreaUtils.resetShi(s1));
+        initRecommendGoodsData(TextUtils.isEmpty(sheng) ? "" : sheng, shi, isShow);
+        tvLocation.setText(AreaUtils.resetShi(shi));
     }
 
     @Override
