@@ -1068,9 +1068,9 @@ public class UpdateHomeFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.ll_home_more:
                 StatService.onEvent(getActivity(), "click_gd", WTUserManager.INSTANCE.getCurrentUser().isNullUser() + "", 1);
-                Intent intent1 = new Intent(mActivity, NewMoreActivity.class);
-                intent1.putExtra("type", 1);
-                startActivity(intent1);
+                Intent moreIntent = new Intent(mActivity, NewMoreActivity.class);
+                moreIntent.putExtra("type", 1);
+                startActivity(moreIntent);
                 break;
             case R.id.ll_home_publish_goods:
                 startActivity(new Intent(mActivity, SearchGoodSourceActivity.class));
