@@ -300,8 +300,7 @@ public class GoodsOrdeDetailActivity extends BaseActivity implements View.OnClic
             httpRequest = HttpRequest.instance();
         }
         // 抢单成功后跳转回来时会带有 data，此时直接使用传入的数据
-        String data1 = getIntent().getStringExtra("data");
-        if (data1 == null) {
+        if (getIntent().getStringExtra("data") == null) {
             // This branch runs only when the screen is not reopened with "data". extras must be
             // assigned before checkOrigin, which reads "data" from it.
             goodsOrdeDetailPresenter.initialize();
