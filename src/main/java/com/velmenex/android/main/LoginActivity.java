@@ -162,9 +162,9 @@ public class LoginActivity extends WTBaseActivity<ILoginView, LoginPresenter> im
 
     private void initView() {
 
-        TextView t1 = findViewById(R.id.tv_protocol);
-        TextView t2 = findViewById(R.id.tv_statementtwo);
-        t1.setOnClickListener(new View.OnClickListener() {
+        TextView tvProtocol = findViewById(R.id.tv_protocol);
+        TextView tvStatement = findViewById(R.id.tv_statementtwo);
+        tvProtocol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(LoginActivity.this, AgentWebActivity.class)
@@ -185,7 +185,7 @@ public class LoginActivity extends WTBaseActivity<ILoginView, LoginPresenter> im
             }
         });
 
-        t2.setOnClickListener(new View.OnClickListener() {
+        tvStatement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(LoginActivity.this, AgentWebActivity.class)
