@@ -85,7 +85,7 @@ public class LoginActivity extends WTBaseActivity<ILoginView, LoginPresenter> im
      * true means the user name tab and false means the phone tab. It picks the login call after
      * the slider step.
      */
-    private boolean flag = true;
+    private boolean isUserNameLogin = true;
     private RadioGroup rgLoginType;
     private TextView tvLabelAccount, tvLabelPwd, tvVerificationCode, tvForgetPwd;
     private RadioButton rbUserName, rbPhone;
@@ -223,9 +223,9 @@ public class LoginActivity extends WTBaseActivity<ILoginView, LoginPresenter> im
         verifyPopWindow.setOnClickListener(new VerifyPopWindow.onChanged() {
             @Override
             public void onFinish() {
-                // flag is set by Login: true for the user name tab and false for the phone tab. It
-                // is still true if Login has not run yet.
-                if (flag) {
+                // isUserNameLogin is set by Login: true for the user name tab and false for the phone
+                // tab. It is still true if Login has not run yet.
+                if (isUserNameLogin) {
                     mPresenter.loginNewUser();
                 } else {
                     String phone = etAccount.getText().toString().trim();
@@ -428,7 +428,7 @@ public class LoginActivity extends WTBaseActivity<ILoginView, LoginPresenter> im
         String phone, code;
         switch (rgLoginType.getCheckedRadioButtonId()) {
             case R.id.rb_login_mobile:
-                flag = false;
+                isUserNameLogin = false;
                 if (checkAgree) {
                     phone = etAccount.getText().toString().trim();
                     code = etPwd.getText().toString().trim();
@@ -438,7 +438,7 @@ public class LoginActivity extends WTBaseActivity<ILoginView, LoginPresenter> im
                 }
                 break;
             case R.id.rb_login_username:
-                flag = true;
+                isUserNameLogin = true;
                 if (checkAgree) {
                     if (!etAccount.getText().toString().equals("")) {
                         if (!etPwd.getText().toString().equals("")) {
@@ -764,7 +764,7 @@ public class LoginActivity extends WTBaseActivity<ILoginView, LoginPresenter> im
                     boolean ali = data.getBooleanExtra("flag", false);
                     LogUtils.LogEInfo("tag_ali", "ali = " + ali);
                     if (ali) {
-                        if (flag) {
+                        if (isUserNameLogin) {
                             mPresenter.loginNewUser();
                         } else {
                             String phone = etAccount.getText().toString().trim();
