@@ -31,9 +31,9 @@ public class XiaoMiReceiver extends PushMessageReceiver {
     public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         LogUtils.LogEInfo("zhefu_xiaomi", "onNotificationMessageClicked：" + miPushMessage);
         try {
-            JSONObject j = new JSONObject(miPushMessage.getContent());
+            JSONObject content = new JSONObject(miPushMessage.getContent());
             // A missing "type" is treated as 2.
-            int type = j.optInt("type", 2);
+            int type = content.optInt("type", 2);
             // Both branches send the same action that showNotify taps send, limited to this
             // package, so one receiver handles both.
             if (type == 2) {
@@ -50,8 +50,8 @@ public class XiaoMiReceiver extends PushMessageReceiver {
             } else {
                 // Throws if "data" is missing; the catch then logs it and nothing is broadcast.
                 // activityLink falls back to "".
-                JSONObject j2 = j.getJSONObject("data");
-                String activityLink = j2.optString("activityLink", "");
+                JSONObject data = content.getJSONObject("data");
+                String activityLink = data.optString("activityLink", "");
                 Intent mIntent = new Intent();
                 mIntent.setAction(PushUtils.ACTION_CLICK_NOTIFY);
                 mIntent.setPackage(context.getPackageName());
