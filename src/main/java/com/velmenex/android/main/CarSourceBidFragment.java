@@ -141,18 +141,15 @@ public class CarSourceBidFragment extends BaseFragment implements IBidView {
                     break;
                 case DELETE_BID_FAIL:
                     dismissProgressDialog();
-                    String fail2 = (String) msg.obj;
-                    showShortToast(fail2);
+                    showShortToast((String) msg.obj);
                     break;
                 case NET_CHANGE:
                     dismissProgressDialog();
-                    String success = (String) msg.obj;
-                    showShortToast(success);
+                    showShortToast((String) msg.obj);
                     break;
                 case NET_FAIL:
                     dismissProgressDialog();
-                    String fail = (String) msg.obj;
-                    showShortToast(fail);
+                    showShortToast((String) msg.obj);
                     break;
                 case NET_ERROR:
                     dismissProgressDialog();
