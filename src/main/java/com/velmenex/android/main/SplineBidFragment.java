@@ -81,11 +81,10 @@ public class SplineBidFragment extends BaseFragment implements IBidView {
                     if (isLoadMore) {
                         pid--;
                     }
-                    ArrayList<Bidding> temp = new ArrayList<Bidding>();
                     // A failure on an empty list still builds the adapter over an empty list, so
                     // the pull and load-more listeners exist and the user can retry.
                     if (biddings.size() < 1) {
-                        biddings = temp;
+                        biddings = new ArrayList<Bidding>();
                         initAdapter();
                     }
                     isRefresh = false;
