@@ -103,8 +103,7 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
             if (!TextUtilWT.isEmpty(it)) {
                 val parseObject = JSON.parseObject(it)
                 val name = parseObject?.getString("userName")
-                val j = JSON.parseObject(it)
-                val pwd = j?.getString("password")
+                val pwd = parseObject?.getString("password")
 
                 if (!TextUtilWT.isEmpty(name) && !TextUtilWT.isEmpty(pwd)) {
                     // Both name and password must be present, and the password is passed on
