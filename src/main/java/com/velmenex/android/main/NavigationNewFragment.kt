@@ -34,9 +34,9 @@ class NavigationNewFragment : BaseFragment() {
         metrics.heightPixels
     }
     private val displayMetrics: DisplayMetrics by lazy {
-        val r = DisplayMetrics()
-        mActivity.windowManager.defaultDisplay.getMetrics(r)
-        r
+        val metrics = DisplayMetrics()
+        mActivity.windowManager.defaultDisplay.getMetrics(metrics)
+        metrics
     }
 
 
