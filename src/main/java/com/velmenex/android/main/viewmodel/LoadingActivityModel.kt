@@ -49,8 +49,7 @@ class LoadingActivityModel : ViewModel() {
      * branch.
      */
     fun initAdverts() {
-        val b = WtHeader.versionDif(MyApplication.getContext())
-        if (b) {
+        if (WtHeader.versionDif(MyApplication.getContext())) {
             showLoadingAdvert.postValue(true)
             val sp =
                 MyApplication.getContext().getSharedPreferences("OneKeyMatch", Context.MODE_PRIVATE)
