@@ -181,8 +181,8 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	}
 
 	private void handleCrashedService() {
-		LogUtils.LogEInfo("handleCrashedService wasStarted...", "" + wasStarted2());
-		if (wasStarted2() == true) {    //当服务启动，保存isStarted为ture之后才会执行该方法
+		LogUtils.LogEInfo("handleCrashedService wasStarted...", "" + wasStarted());
+		if (wasStarted() == true) {    //当服务启动，保存isStarted为ture之后才会执行该方法
 			cancelKeepAlives();
 			// Do a clean start
 			startConnection();
@@ -192,7 +192,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	/**
 	 * 退出后的重启
 	 */
-	private boolean wasStarted2() {
+	private boolean wasStarted() {
 		return PreferenceUtils.getPrefBoolean(PushService.this, "pushService", "IsPushNotification", true);
 	}//檢查是否開始連接
 
@@ -253,7 +253,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	/**
 	 *  Connects to the broker with the appropriate datastore
 	 */
-	private synchronized void connect2() { 
+	private synchronized void connect() { 
 		LogUtils.LogEInfo("Connecting synchronized void connect() ...", "Connecting synchronized void connect() ...");
 		if (mqttClient == null || !mqttClient.isConnected()) {
 			// create a client handle
@@ -327,7 +327,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	 * 
 	 * 保持连接
 	 */
-	private synchronized void keepAlive2() {
+	private synchronized void keepAlive() {
 		LogUtils.LogEInfo("synchronized void keepAlive().........", "synchronized void keepAlive().........");
 		try {
 			
@@ -389,7 +389,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 	/**
 	 * 重新连接
 	 */
-	private synchronized void reconnectIfNecessary2() {
+	private synchronized void reconnectIfNecessary() {
 		if (started && mqttClient == null) {
 			LogUtils.LogEInfo("Reconnecting....", "Reconnecting  synchronized void reconnectIfNecessary().......");
 			new ConnectTask().execute();
@@ -431,7 +431,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 			boolean hasConnectivity = (networkInfo != null && networkInfo.isConnected()) ? true:false;
 			LogUtils.LogEInfo("NetworkInfo.isConnected changed----NetworkInfo.isConnected().....", "" + hasConnectivity);
 			if (hasConnectivity) {
-				reconnectIfNecessary2();
+				reconnectIfNecessary();
 			} else if (mqttClient != null) {
 				// if no network
 				try {
@@ -515,7 +515,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 
 	@Override
 	public void onDestroy() {
-		LogUtils.LogEInfo("onDestroy   start ---wasStarted() ...........", wasStarted2()+"");
+		LogUtils.LogEInfo("onDestroy   start ---wasStarted() ...........", wasStarted()+"");
 		super.onDestroy();
 		customerId = 0;
 		password = null;
@@ -555,11 +555,11 @@ public class PushService extends Service {   //调用服务的start()方法，�
 			
 		} else if (intent.getAction().equals(keepAliveAction)) {//keepalive
 			
-			keepAlive2();
+			keepAlive();
 		} else if (intent.getAction().equals(reconnectAction)) {// reconnect
 			 LogUtils.LogEInfo("push", "isNetworkAvailable:"+isNetworkAvailable());
 			 if (isNetworkAvailable()){
-				 reconnectIfNecessary2();
+				 reconnectIfNecessary();
 			 }
 		}
 	}
@@ -579,7 +579,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 		}  
 		protected Void doConnect(Object... objs) {
 			
-			connect2();
+			connect();
 			return null;
 		}
 		
@@ -629,7 +629,7 @@ public class PushService extends Service {   //调用服务的start()方法，�
 			
 			}
 			if (isNetworkAvailable() == true) {
-				reconnectIfNecessary2();
+				reconnectIfNecessary();
 			}
 		}
 
