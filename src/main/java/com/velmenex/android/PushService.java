@@ -175,9 +175,9 @@ public class PushService extends Service {   //调用服务的start()方法，�
 		}
 	}
 
-	private void saveStarted(boolean mStarted2) {
-		PreferenceUtils.setPrefBoolean(this, "pushService", "IsPushNotification", mStarted2);
-		started = mStarted2;
+	private void saveStarted(boolean isStarted) {
+		PreferenceUtils.setPrefBoolean(this, "pushService", "IsPushNotification", isStarted);
+		started = isStarted;
 	}
 
 	private void handleCrashedService() {
