@@ -643,8 +643,8 @@ public class PushService extends Service {   //调用服务的start()方法，�
 		 * 在消息到达的时候 进入我们的逻辑区哟
 		 */
 		@Override
-		public void messageArrived(String topicName, MqttMessage m) {
-			final String payload = new String(m.getPayload());
+		public void messageArrived(String topicName, MqttMessage message) {
+			final String payload = new String(message.getPayload());
 			
 			currentNotification = new MyNotification();
 			LogUtils.LogEInfo("pushservice", "messageArrived........"+"message:"+payload+"....myNotification:"+currentNotification.getType());
