@@ -22,7 +22,7 @@ public class UpdataByWiFiService extends Service {
     /**
      * Last progress value that was logged, kept only to skip logging repeated values.
      */
-    private float flag = 0;
+    private float lastProgress = 0;
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.LogEInfo("zhefu_updata_progress", "onStartCommand");
@@ -51,8 +51,8 @@ public class UpdataByWiFiService extends Service {
 
             @Override
             public void currentProgress(float currentProgress) {
-                if (flag != currentProgress){
-                    flag = currentProgress;
+                if (lastProgress != currentProgress){
+                    lastProgress = currentProgress;
                     LogUtils.LogEInfo("zhefu_updata_progress","currentProgress = "+currentProgress);
                 }
             }
