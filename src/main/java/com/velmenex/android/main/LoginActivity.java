@@ -271,8 +271,8 @@ public class LoginActivity extends WTBaseActivity<ILoginView, LoginPresenter> im
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus && rbUserName.isChecked()) {
-                    String str = etAccount.getText().toString();
-                    if (rbUserName.isChecked() && str.length() == 11 && PhoneUtils.isTelPhoneNumber(str)) {
+                    String account = etAccount.getText().toString();
+                    if (rbUserName.isChecked() && account.length() == 11 && PhoneUtils.isTelPhoneNumber(account)) {
                         checkUser(20);
                     }
                 }
