@@ -16,7 +16,7 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		
 		//取出是否曾经启动过2个服务的标识
-		SharedPreferences prefs = context.getSharedPreferences("FirstConfig", 0);
+		SharedPreferences prefs = context.getSharedPreferences("FirstConfig", Context.MODE_PRIVATE);
 		// Both flags default to false, so with no stored FirstConfig neither service is started at
 		// boot.
 		boolean isPostGps = prefs.getBoolean("IsPostGps", false);

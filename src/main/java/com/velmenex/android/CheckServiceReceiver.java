@@ -18,9 +18,9 @@ public class CheckServiceReceiver extends BroadcastReceiver {
 		// any enabled service not found running.
 		if(action.equals(Intent.ACTION_TIME_TICK)){
 			//取出是否曾经启动过2个服务的标识
-			SharedPreferences prefs = context.getSharedPreferences("FirstConfig", 0);
+			SharedPreferences prefs = context.getSharedPreferences("FirstConfig", Context.MODE_PRIVATE);
 			boolean isPostGps = prefs.getBoolean("IsPostGps", false);
-			boolean isPushNotification = context.getSharedPreferences("pushService", 0).getBoolean("IsPushNotification", false);
+			boolean isPushNotification = context.getSharedPreferences("pushService", Context.MODE_PRIVATE).getBoolean("IsPushNotification", false);
 			
 			String textString = "CheckServiceReceiver isPostGps----" + isPostGps
 			           + "---IsPushNotification.." + isPushNotification;

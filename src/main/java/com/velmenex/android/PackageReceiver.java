@@ -19,7 +19,7 @@ public class PackageReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_PACKAGE_RESTARTED.equals(intent.getAction())) {
 			
 			//取出是否曾经启动过2个服务的标识
-			SharedPreferences prefs = context.getSharedPreferences("FirstConfig", 0);
+			SharedPreferences prefs = context.getSharedPreferences("FirstConfig", Context.MODE_PRIVATE);
 			boolean isPostGps = prefs.getBoolean("IsPostGps", false);
 			boolean isPushNotification = prefs.getBoolean("IsPushNotification", false);
 

@@ -104,9 +104,9 @@ public class ErrorMsgBiz implements IErrorMsgBiz {
     @Override
     public void writeErrorToShare(ErrorMsg errorMsg) {
         Objects.requireNonNull(errorMsg, "errorMsg NullPointer");
-        // Mode 0 is MODE_PRIVATE. Only one error is kept, and each write replaces the previous
-        // one. apply() writes in the background.
-        SharedPreferences preferences = context.getSharedPreferences("erroData", 0);
+        // Only one error is kept, and each write replaces the previous one. apply() writes in the
+        // background.
+        SharedPreferences preferences = context.getSharedPreferences("erroData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("erroTitle", errorMsg.getUrl());
         editor.putString("erroMsg", errorMsg.getMsg());
@@ -117,7 +117,7 @@ public class ErrorMsgBiz implements IErrorMsgBiz {
     @Override
     public void getErrorFromShare(OnReadErrorFromShareListener onReadErrorFromShareListener) {
         ErrorMsg errorMsg = new ErrorMsg();
-        SharedPreferences preferences = context.getSharedPreferences("erroData", 0);
+        SharedPreferences preferences = context.getSharedPreferences("erroData", Context.MODE_PRIVATE);
         errorMsg.setUrl(preferences.getString("erroTitle", ""));
         errorMsg.setMsg(preferences.getString("erroMsg", ""));
         errorMsg.setTime(preferences.getString("erroTime", ""));
@@ -135,7 +135,7 @@ public class ErrorMsgBiz implements IErrorMsgBiz {
 
     @Override
     public void clearErrorFromShare() {
-        SharedPreferences preferences = context.getSharedPreferences("erroData", 0);
+        SharedPreferences preferences = context.getSharedPreferences("erroData", Context.MODE_PRIVATE);
         if (preferences != null) {
             // Removes all three stored keys at once.
             preferences.edit().clear().apply();
