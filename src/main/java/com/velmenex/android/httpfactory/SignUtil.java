@@ -120,8 +120,8 @@ public class SignUtil {
         }
         Map<String, String> sortParams = new TreeMap<>(new Comparator<String>() {
             @Override
-            public int compare(String s, String t1) {
-                return s.compareToIgnoreCase(t1);
+            public int compare(String left, String right) {
+                return left.compareToIgnoreCase(right);
             }
         });
         sortParams.putAll(allParams);
@@ -157,8 +157,8 @@ public class SignUtil {
         }
         Map<String, Object> sortParams = new TreeMap<>(new Comparator<String>() {
             @Override
-            public int compare(String s, String t1) {
-                return s.compareToIgnoreCase(t1);
+            public int compare(String left, String right) {
+                return left.compareToIgnoreCase(right);
             }
         });
         sortParams.putAll(allParams);
