@@ -297,8 +297,8 @@ public class RegisterActivity extends BaseActivity {
             showShortString("填写正确的密码");
             return;
         }
-        String pwd1 = etConfirmPwd.getText().toString().trim();
-        if (!pwd.equals(pwd1)) {
+        String confirmPwd = etConfirmPwd.getText().toString().trim();
+        if (!pwd.equals(confirmPwd)) {
             showShortString("两次填写不一致");
             return;
         }
