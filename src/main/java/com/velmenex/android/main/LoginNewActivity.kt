@@ -183,18 +183,18 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
 
         initProtocol(registerProtocolList)
 
-        val spBuilder2 = SpannableStringBuilder()
-        spBuilder2.append(binding.tvCallService.text)
+        val spBuilder = SpannableStringBuilder()
+        spBuilder.append(binding.tvCallService.text)
         val greenSpan = ForegroundColorSpan(Color.parseColor("#0D79FF"))
         // The first 5 characters of the service text keep their color. The text must be at least 5
         // characters long, or setSpan throws.
-        spBuilder2.setSpan(
+        spBuilder.setSpan(
             greenSpan,
             5,
             binding.tvCallService.text.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        binding.tvCallService.text = spBuilder2
+        binding.tvCallService.text = spBuilder
 
         // Appends ".0" to the version name, so "3.2" is shown as "v3.2.0".
         val currentVersion = WtHeader.getVersionName(this) + ".0"
