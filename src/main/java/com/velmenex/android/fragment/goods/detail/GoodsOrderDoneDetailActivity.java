@@ -342,28 +342,28 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
         // The evaluation block is shown only when getIsPingJia() is exactly 1. Any other value
         // hides the whole block.
         if (item.getIsPingJia() == 1) {
-            TextView tv1 = getView(R.id.tv_evaluate_1);
-            TextView tv2 = getView(R.id.tv_evaluate_2);
-            TextView tv3 = getView(R.id.tv_evaluate_3);
-            TextView tv4 = getView(R.id.tv_pingYu);
+            TextView tvHuoSun = getView(R.id.tv_evaluate_1);
+            TextView tvYunShu = getView(R.id.tv_evaluate_2);
+            TextView tvFuWu = getView(R.id.tv_evaluate_3);
+            TextView tvPingYu = getView(R.id.tv_pingYu);
             RecyclerView recyclerView = getView(R.id.recyclerView);//评论图片展示布局
             // Review pictures are laid out three per row.
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
             if (item.getHuoSun() > 0) {
                 // Ratings are 1-based indexes into the string arrays, e.g. getHuoSun() 1 picks
                 // element 0. A rating of 0 or below leaves the text at its layout default.
-                tv1.setText("货物安全" + getResources().getStringArray(R.array.evaluate_1)[item.getHuoSun() - 1]);
+                tvHuoSun.setText("货物安全" + getResources().getStringArray(R.array.evaluate_1)[item.getHuoSun() - 1]);
             }
             if (item.getYunShu() > 0) {
-                tv2.setText("运输时效" + getResources().getStringArray(R.array.evaluate_2)[item.getYunShu() - 1]);
+                tvYunShu.setText("运输时效" + getResources().getStringArray(R.array.evaluate_2)[item.getYunShu() - 1]);
             }
             if (item.getFuWu() > 0) {
-                tv3.setText("服务态度" + getResources().getStringArray(R.array.evaluate_3)[item.getFuWu() - 1]);
+                tvFuWu.setText("服务态度" + getResources().getStringArray(R.array.evaluate_3)[item.getFuWu() - 1]);
             }
             if (TextUtils.isEmpty(item.getPingYu())) {
-                tv4.setVisibility(View.GONE);
+                tvPingYu.setVisibility(View.GONE);
             } else {
-                tv4.setText(item.getPingYu());
+                tvPingYu.setText(item.getPingYu());
             }
             if (TextUtils.isEmpty(item.getPicPath())) {
                 recyclerView.setVisibility(View.GONE);
