@@ -551,14 +551,14 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
                 dismissProgressDialog();
                 return;
             }
-            Map<String, String> zidingyiPost1 = new HashMap<>();
-            zidingyiPost1.put("huiyuan_id", String.valueOf(WTUserManager.INSTANCE.getCurrentUser().getUserId()));
-            zidingyiPost1.put("type", "huoArrive");
-            zidingyiPost1.put("goodsId", String.valueOf(bean.getGoodsId()));
-            zidingyiPost1.put("authCode", "confirmDan");
-            zidingyiPost1.put("from_area", String.valueOf(bean.getFrom_area()));
-            zidingyiPost1.put("to_area", String.valueOf(bean.getTo_area()));
-            HttpRequest.instance().sendPost("https://api.example/OrderForm.ashx", zidingyiPost1, "HUOOVER",
+            Map<String, String> zidingyiPost = new HashMap<>();
+            zidingyiPost.put("huiyuan_id", String.valueOf(WTUserManager.INSTANCE.getCurrentUser().getUserId()));
+            zidingyiPost.put("type", "huoArrive");
+            zidingyiPost.put("goodsId", String.valueOf(bean.getGoodsId()));
+            zidingyiPost.put("authCode", "confirmDan");
+            zidingyiPost.put("from_area", String.valueOf(bean.getFrom_area()));
+            zidingyiPost.put("to_area", String.valueOf(bean.getTo_area()));
+            HttpRequest.instance().sendPost("https://api.example/OrderForm.ashx", zidingyiPost, "HUOOVER",
                     new StringCallBack() {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
