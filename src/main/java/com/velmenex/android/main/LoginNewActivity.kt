@@ -576,15 +576,13 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
                     //注册新用户
                     showProgressDialog()
                     val phone = binding.etLoginUsername.text.toString().trim { it <= ' ' }
-                    val authCode1 = binding.etLoginPassword.text.toString().trim { it <= ' ' }
                     val invitionCode = binding.etInvitationCode.text.toString().trim { it <= ' ' }
-                    mViewModel.regUserWithMobile(phone, authCode1, area, invitionCode)
+                    mViewModel.regUserWithMobile(phone, authCode, area, invitionCode)
                 } else {
                     //登录账号
                     showProgressDialog()
                     val phone = binding.etLoginUsername.text.toString().trim { it <= ' ' }
-                    val authCode2 = binding.etLoginPassword.text.toString().trim { it <= ' ' }
-                    mViewModel.loginUserWithMobile(phone, authCode2)
+                    mViewModel.loginUserWithMobile(phone, authCode)
                 }
             }
             R.id.rb_login_username -> {
