@@ -414,9 +414,8 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
                     break;
                 }
 
-                boolean checkPermissionCallBol = PhoneUtils.checkPermissionCall(GoodsOrderDoneDetailActivity.this);
                 //判断是否有相关权限
-                if (checkPermissionCallBol) {
+                if (PhoneUtils.checkPermissionCall(GoodsOrderDoneDetailActivity.this)) {
 
                     phoneNum = goods.getDaoHuo_phone();
                     goodsCall = goods;
@@ -439,9 +438,8 @@ public class GoodsOrderDoneDetailActivity extends BaseActivity implements View.O
                     break;
                 }
 
-                boolean checkPermissionCallBol1 = PhoneUtils.checkPermissionCall(GoodsOrderDoneDetailActivity.this);
                 //判断是否有相关权限
-                if (checkPermissionCallBol1) {
+                if (PhoneUtils.checkPermissionCall(GoodsOrderDoneDetailActivity.this)) {
 
                     phoneNum = goods.getHuo_phone();
                     goodsCall = goods;
