@@ -157,10 +157,10 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
         iat.iatRecognize();
         iat.setSetRestult(new Iat.setResult() {
             @Override
-            public void succeed(String str) {
+            public void succeed(String text) {
                 // Recognised text replaces the whole note, and the cursor moves to its end.
-                etNotes.setText(str);
-                etNotes.setSelection(str.length());
+                etNotes.setText(text);
+                etNotes.setSelection(text.length());
             }
 
             @Override
