@@ -43,11 +43,11 @@ public abstract class FileCallBack extends ResultCallBack<File> {
             boolean mkdirs = file.mkdirs();
             LogUtils.LogEInfo("hudadage",mkdirs+"----");
         }
-        File file1=new File(file,fileName);
+        File targetFile=new File(file,fileName);
         // only a fully written file is returned; after an IOException the result is null
         boolean saved=false;
         try{
-            fos=new FileOutputStream(file1);
+            fos=new FileOutputStream(targetFile);
             while ((len=is.read(buffer))!=-1){
                 fos.write(buffer,0,len);
                 sum+=len;
@@ -74,16 +74,16 @@ public abstract class FileCallBack extends ResultCallBack<File> {
                     }
                 }
             }
-            LogUtils.LogEInfo("hudadage","File saved length:"+file1.length());
+            LogUtils.LogEInfo("hudadage","File saved length:"+targetFile.length());
             // A file shorter than Content-Length is deleted and null is returned, whichever path
             // reached here. This return takes precedence over the one below.
-            if(file1.length()<total){
-                FileUtils.deleteFiles(file1);
+            if(targetFile.length()<total){
+                FileUtils.deleteFiles(targetFile);
                 return null;
             }
 
         }
-        return saved?file1:null;
+        return saved?targetFile:null;
 
     }
 
