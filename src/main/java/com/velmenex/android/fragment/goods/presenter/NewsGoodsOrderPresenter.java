@@ -42,8 +42,8 @@ public class NewsGoodsOrderPresenter extends GoodsOrderPresenter {
 
     }
 
-    public void quoteAnalyze(final GoodsSource data, String trim, String trim2) {
-        robOrder(data,trim,trim2);
+    public void quoteAnalyze(final GoodsSource data, String quotePrice, String operation) {
+        robOrder(data,quotePrice,operation);
 
     }
 
