@@ -817,7 +817,6 @@ public class UpdateHomeFragment extends BaseFragment implements View.OnClickList
             case 2:
                 if (dialogComplete != null && !dialogComplete.isShowing()) {
                     dialogComplete.show();
-                    final WtUser finalCurrentUser = currentUser;
                     dialogComplete.setOnClickListener(new CompleteMessageDialog.OnClickListener() {
                         @Override
                         public void toComplete() {
@@ -832,7 +831,7 @@ public class UpdateHomeFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void toWait() {
                             dialogComplete.dismiss();
-                            if (!finalCurrentUser.getIsReleasedNewLine()) {
+                            if (!currentUser.getIsReleasedNewLine()) {
                                 showCarNotice();
                             }
                         }
