@@ -237,8 +237,8 @@ public class GoodsResourceDetailActivity extends WTBaseActivity<IGoodSourceDetai
                 // the list reloads with the filter.
                 cbCarLength.setText(a);
                 cbCarLength.setTextColor(getResources().getColor(R.color.goods_black));
-                ((GoodSourceDetialPresenter) mPresenter).setCarLength(strCarLength);
-                ((GoodSourceDetialPresenter) mPresenter).refreshData(goodsID);
+                mPresenter.setCarLength(strCarLength);
+                mPresenter.refreshData(goodsID);
             }
         });
     }
@@ -252,8 +252,8 @@ public class GoodsResourceDetailActivity extends WTBaseActivity<IGoodSourceDetai
                 // The presenter filters by the display name, then the list reloads.
                 cbCarType.setText(name);
                 cbCarType.setTextColor(getResources().getColor(R.color.goods_black));
-                ((GoodSourceDetialPresenter) mPresenter).setCarType(name);
-                ((GoodSourceDetialPresenter) mPresenter).refreshData(goodsID);
+                mPresenter.setCarType(name);
+                mPresenter.refreshData(goodsID);
             }
         });
     }
