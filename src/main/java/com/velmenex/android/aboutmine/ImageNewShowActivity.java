@@ -249,7 +249,7 @@ public class ImageNewShowActivity extends BaseActivity implements IImageNewShowV
                     if (mDragAdapter.getItemCount() > 1) {
                         isChange = true;
                         if (mDragAdapter.getItem(position) != null) {
-                            CompanyAllImagesBean.DataBean.DisplayImgsBean item = (CompanyAllImagesBean.DataBean.DisplayImgsBean) mDragAdapter.getItem(position);
+                            CompanyAllImagesBean.DataBean.DisplayImgsBean item = mDragAdapter.getItem(position);
                             mMoreAdapter.addData(item);
                             if (rlCompanyImgMore.getVisibility() != View.VISIBLE) {
                                 rlCompanyImgMore.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class ImageNewShowActivity extends BaseActivity implements IImageNewShowV
                     // At most 5 images can be shown.
                     if (mDragAdapter.getItemCount() < 5) {
                         isChange = true;
-                        mDragAdapter.addData((CompanyAllImagesBean.DataBean.DisplayImgsBean) mMoreAdapter.getData().get(position));
+                        mDragAdapter.addData(mMoreAdapter.getData().get(position));
                         mMoreAdapter.remove(position);
                         changeSelectedImagesHeight(0, true);
                     } else
