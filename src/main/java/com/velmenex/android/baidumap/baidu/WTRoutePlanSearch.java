@@ -143,7 +143,7 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
      * 3725 gives 1时2分, and 125 gives 2分钟 because the hour part is 0.
      */
     private synchronized String timeChange(int Duration) {
-        int s = (int) Duration;
+        int s = Duration;
         int hour = s / 3600;
         int minute = (s - hour * 3600) / 60;
         if (hour > 0) {
