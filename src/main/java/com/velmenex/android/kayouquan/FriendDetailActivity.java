@@ -428,9 +428,9 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
         // The first image is used only when the list is non-empty and its first entry is not
         // empty. Otherwise the copied logo is used, and only if the copy exists.
         if (sharesBean.getRes().getPost().getImages().size() > 0
-                && !((String) sharesBean.getRes().getPost().getImages().get(0)).equals("")) {
-            Log.e("share_img","分享图片路径 = " + (String) sharesBean.getRes().getPost().getImages().get(0));
-            oks.setImageUrl((String) sharesBean.getRes().getPost().getImages().get(0));
+                && !sharesBean.getRes().getPost().getImages().get(0).equals("")) {
+            Log.e("share_img","分享图片路径 = " + sharesBean.getRes().getPost().getImages().get(0));
+            oks.setImageUrl(sharesBean.getRes().getPost().getImages().get(0));
         } else {
             File file = new File(imgPath);
             if (file.exists()) {
