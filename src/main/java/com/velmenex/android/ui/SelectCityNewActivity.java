@@ -133,7 +133,7 @@ public class SelectCityNewActivity extends BaseMeActivity {
             // The three regions have no finer level worth choosing, so picking one returns at
             // once.
             if ("澳门".equals(proAdapter.getPro()) || "香港".equals(proAdapter.getPro()) || "台湾".equals(proAdapter.getPro())) {
-                Area area = AreaDbUtils.newInstance().queryAreaById(( (Area) proAdapter.getData().get(position)).getId());
+                Area area = AreaDbUtils.newInstance().queryAreaById(proAdapter.getData().get(position).getId());
                 setResult(Activity.RESULT_OK, new Intent().putExtra("selectedArea", JSON.toJSONString(area)));
                 finish();
             } else {
@@ -147,7 +147,7 @@ public class SelectCityNewActivity extends BaseMeActivity {
             // shi with the label and blanking xian makes the result mean the whole province or
             // municipality.
             if ("全省".equals(cityAdapter.getCity()) || "全市".equals(cityAdapter.getCity()) || "全香港".equals(cityAdapter.getCity()) || "全澳门".equals(cityAdapter.getCity()) || "全台湾".equals(cityAdapter.getCity())) {
-                Area area = AreaDbUtils.newInstance().queryAreaById(( (Area) cityAdapter.getData().get(position)).getId());
+                Area area = AreaDbUtils.newInstance().queryAreaById(cityAdapter.getData().get(position).getId());
                 area.setShi(cityAdapter.getCity());
                 area.setXian("");//不是县不用加
                 setResult(Activity.RESULT_OK, new Intent().putExtra("selectedArea", JSON.toJSONString(area)));
@@ -157,7 +157,7 @@ public class SelectCityNewActivity extends BaseMeActivity {
             }
         });
         areaAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Area area = AreaDbUtils.newInstance().queryAreaById(( (Area) areaAdapter.getData().get(position)).getId());
+            Area area = AreaDbUtils.newInstance().queryAreaById(areaAdapter.getData().get(position).getId());
             flushItemCenter(rl_area, view);
             areaAdapter.setArea(position);
             // For a synthetic county row, xian is replaced by the label so the result does not
