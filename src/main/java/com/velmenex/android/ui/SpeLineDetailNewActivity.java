@@ -807,9 +807,9 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
             // for selected. The indicator is hidden when there is only one page.
             config.setIndicatorSize(pages.size());
             config.setNormalColor(0x440D79FF);
-            config.setNormalWidth((int) BannerUtils.dp2px(8f));
+            config.setNormalWidth(BannerUtils.dp2px(8f));
             config.setSelectedColor(0xFF0D79FF);
-            config.setSelectedWidth((int) BannerUtils.dp2px(24f));
+            config.setSelectedWidth(BannerUtils.dp2px(24f));
 
             // The indicator is not attached to the pager, so every page event is forwarded to it
             // by hand.
@@ -1413,7 +1413,7 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
                 if (position != 0) {
                     List<MoreWdResult> titles = new ArrayList<>();
                     for (MoreWdResult wdResult : wdResults) {
-                        boolean temp = TextUtils.equals(AreaUtils.resetSheng(wdResult.getSheng()), ((MoreWdTitleResult) detailWdMoreAdapter.getItem(position)).getTitle());
+                        boolean temp = TextUtils.equals(AreaUtils.resetSheng(wdResult.getSheng()), detailWdMoreAdapter.getItem(position).getTitle());
                         if (temp) {
                             titles.add(wdResult);
                         }
