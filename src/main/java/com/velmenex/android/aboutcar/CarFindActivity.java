@@ -187,14 +187,14 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
             case R.id.btn_add_car_publish_find:
                 //点击发布
                 List<String> filepaths=new ArrayList<>();
-                File f1;
-                File f2;
+                File carPhotoFile;
+                File drivingLicencePhotoFile;
                 if (isPhoto1){
-                    f1=new File(file_path1);
+                    carPhotoFile=new File(file_path1);
                 }
                 if (isPhoto2){
-                    f2=new File(file_path2);
-                    f2.exists();
+                    drivingLicencePhotoFile=new File(file_path2);
+                    drivingLicencePhotoFile.exists();
                 }
                 // Each failed check shows a toast and breaks out of the switch, so nothing is
                 // submitted until every check passes.
