@@ -91,8 +91,8 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
     /**底部弹窗*/
     private LicenceBottomDialog dialog;
 
-    private IdCardBottomDialog dialog1;
-    private LicenceBottomDialog dialog2;
+    private IdCardBottomDialog idCardDialog;
+    private LicenceBottomDialog businessLicenceDialog;
     /**上传路径*/
     private String file_path="";
     private String file_path1="";
@@ -306,12 +306,12 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
             case R.id.ll_add_car_cl_find2:
                 //添加身份证照片
                 state = 3;
-                dialog1.show();
+                idCardDialog.show();
                 break;
             case R.id.ll_add_car_xcz_find2:
                 //添加营业执照
                 state = 4;
-                dialog2.show();
+                businessLicenceDialog.show();
                 break;
             case R.id.image_car_publish_back_find:
                 finish();
@@ -344,8 +344,8 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
                                 ToastUtils.showToast("没有SD卡信息");
                             }
                             dialog.dismiss();
-                            dialog1.dismiss();
-                            dialog2.dismiss();
+                            idCardDialog.dismiss();
+                            businessLicenceDialog.dismiss();
                         }
                     }
                 });
@@ -354,8 +354,8 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
             case R.id.cancel_button:
                 //取消
                 dialog.dismiss();
-                dialog1.dismiss();
-                dialog2.dismiss();
+                idCardDialog.dismiss();
+                businessLicenceDialog.dismiss();
                 break;
 
         }
@@ -397,8 +397,8 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
             ToastUtils.showToast("没有SD卡信息");
         }
         dialog.dismiss();
-        dialog1.dismiss();
-        dialog2.dismiss();
+        idCardDialog.dismiss();
+        businessLicenceDialog.dismiss();
     }
 
     @Override
@@ -654,12 +654,12 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
         popupWindow1.findViewById(R.id.take_photo_button).setOnClickListener(this);
         popupWindow1.findViewById(R.id.pick_photo_button).setOnClickListener(this);
         popupWindow1.findViewById(R.id.cancel_button).setOnClickListener(this);
-        dialog1 = new IdCardBottomDialog(this, popupWindow1);
+        idCardDialog = new IdCardBottomDialog(this, popupWindow1);
 
         View popupWindow2 = inflater.inflate(R.layout.pic_popup_window_new3, null);
         popupWindow2.findViewById(R.id.take_photo_button).setOnClickListener(this);
         popupWindow2.findViewById(R.id.pick_photo_button).setOnClickListener(this);
         popupWindow2.findViewById(R.id.cancel_button).setOnClickListener(this);
-        dialog2 = new LicenceBottomDialog(this, popupWindow2);
+        businessLicenceDialog = new LicenceBottomDialog(this, popupWindow2);
     }
 }
