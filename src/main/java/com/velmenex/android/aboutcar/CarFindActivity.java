@@ -114,7 +114,7 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
     private Intent intent;
     private Car car;
 
-    private String temp;
+    private String pickedCarNumber;
 
     /** 发布成功 */
     public static final int REQUEST_SUCCESS = 1;
@@ -505,7 +505,7 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
     @Override
     public void checkCarNumberSuccess(String msg) {
         // Re-applies the plate picked in request 2 once the presenter reports it is valid.
-        mPresenter.setCarNumber(temp);
+        mPresenter.setCarNumber(pickedCarNumber);
     }
 
     @Override
@@ -573,9 +573,9 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
                 if (resultCode == RESULT_OK) {
                     // The picked plate is shown at once and then checked. The outcome arrives in
                     // checkCarNumberSuccess or checkCarNumberFailed.
-                    temp = (String) data.getSerializableExtra("carNumber");
-                    mPresenter.setCarNumber(temp);
-                    mPresenter.checkCarNumber(temp);
+                    pickedCarNumber = (String) data.getSerializableExtra("carNumber");
+                    mPresenter.setCarNumber(pickedCarNumber);
+                    mPresenter.checkCarNumber(pickedCarNumber);
                 }
 
                 break;

@@ -82,7 +82,7 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 	public static int REQUEST_SUCCESS = 1;
 	private final int LOGIN_SUCCESS = 12;
 	private final int LOGIN_FAILED = 11;
-	private String temp;
+	private String pickedCarNumber;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -730,9 +730,9 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 	@Override
 	public void checkCarNumberSuccess(String msg) {
 		dismissProgressDialog();
-		// temp holds the plate returned by the picker; it is applied again here because
+		// pickedCarNumber holds the plate returned by the picker; it is applied again here because
 		// checkCarNumberFailed clears the field.
-		mPresenter.setCarNumber(temp);
+		mPresenter.setCarNumber(pickedCarNumber);
 	}
 
 	@Override
@@ -776,9 +776,9 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 				if (resultCode == RESULT_OK) {
 					// The plate is shown immediately and then checked against the server for the
 					// current user; the check result may clear it again.
-					temp= (String) data.getSerializableExtra("carNumber");
-					mPresenter.setCarNumber(temp);
-					mPresenter.checkCarNumber(String.valueOf(WTUserManager.INSTANCE.getCurrentUser().getUserId()),temp );
+					pickedCarNumber= (String) data.getSerializableExtra("carNumber");
+					mPresenter.setCarNumber(pickedCarNumber);
+					mPresenter.checkCarNumber(String.valueOf(WTUserManager.INSTANCE.getCurrentUser().getUserId()),pickedCarNumber );
 
 				}
 				break;

@@ -129,7 +129,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
      * The plate from the plate picker (request 2). It is reused after the availability check and
      * for the recovery screen.
      */
-    private String temp;
+    private String pickedCarNumber;
     private CarPublishPresenter mPresenter;
     private Dialog samplePicDialog;
     private boolean hasClz;
@@ -1036,7 +1036,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
     public void checkCarNumberSuccess(String carNumber) {
         // The plate saved from request 2 is used here, not the parameter.
         dismissProgressDialog();
-        mPresenter.setCarNumber(temp);
+        mPresenter.setCarNumber(pickedCarNumber);
     }
 
     @Override
@@ -1060,7 +1060,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                         Intent intent = new Intent(mActivity, CarFindActivity.class);
                         // CarFindActivity receives the plate under "carNo" and reports back on
                         // request code 0.
-                        intent.putExtra("carNo",temp);
+                        intent.putExtra("carNo",pickedCarNumber);
                         startActivityForResult(intent,0);
                     }
 
@@ -1221,9 +1221,9 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                 break;
             case 2://补录找车
                 if (resultCode == Activity.RESULT_OK){
-                    temp = (String) data.getSerializableExtra("carNumber");
-                    mPresenter.setCarNumber(temp);
-                    mPresenter.checkCarNumber(temp);
+                    pickedCarNumber = (String) data.getSerializableExtra("carNumber");
+                    mPresenter.setCarNumber(pickedCarNumber);
+                    mPresenter.checkCarNumber(pickedCarNumber);
                 }
                 break;
             case REQUEST_PICTURE:
