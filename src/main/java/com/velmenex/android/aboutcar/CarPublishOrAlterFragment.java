@@ -291,10 +291,10 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
         // getImg_cl and getImg_xcz are dereferenced without a null check; only the transport
         // certificate is null-guarded.
         if (!car.getImg_cl().equals("")) {
-            String temp = car.getImg_cl();
+            String url = car.getImg_cl();
             // The cache file name is the last path segment of the stored URL, e.g. ".../a/b/x.png"
             // gives "x.png" under the external cache dir.
-            photoName1 = temp.substring(temp.lastIndexOf("/") + 1);
+            photoName1 = url.substring(url.lastIndexOf("/") + 1);
             file_path1 = requireActivity().getExternalCacheDir() + File.separator + photoName1;
             File file = new File(file_path1);
             // When the stored value is "0", the cached file is shown if present and downloaded
@@ -308,7 +308,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                     Glide.with(myApplication).load(file_path1).apply(requestOptions).into(imageViewCar);
                 } else {
                     imageViewCar.setImageResource(R.drawable.icon_photo);
-                    ImageUtils.downImage(imageViewCar,file_path1,temp,"1","1",mActivity);
+                    ImageUtils.downImage(imageViewCar,file_path1,url,"1","1",mActivity);
                 }
             } else {
                 if (car.getIs_imgcl_refresh().equals("1")) {
@@ -316,7 +316,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                         file.delete();
                     }
                     imageViewCar.setImageResource(R.drawable.icon_photo);
-                    ImageUtils.downImage(imageViewCar,file_path1,temp,"1","1",mActivity);
+                    ImageUtils.downImage(imageViewCar,file_path1,url,"1","1",mActivity);
                 }
             }
         }
@@ -329,8 +329,8 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
             if ("5".equals(WTUserManager.INSTANCE.getCurrentUser().getState())){
                 imageViewCard.setImageResource(R.mipmap.img_cz_driving_license);
             }else {
-                String temp = car.getImg_xcz();
-                photoName2 = temp.substring(temp.lastIndexOf("/") + 1);
+                String url = car.getImg_xcz();
+                photoName2 = url.substring(url.lastIndexOf("/") + 1);
                 file_path2 = requireActivity().getExternalCacheDir() + File.separator + photoName2;
                 File file = new File(file_path2);
                 if (car.getImg_xcz().equals("0")) {
@@ -340,7 +340,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                         Glide.with(myApplication).load(file_path2).apply(requestOptions).into(imageViewCard);
                     } else {
                         imageViewCard.setImageResource(R.drawable.icon_photo);
-                        ImageUtils.downImage(imageViewCard,file_path2,temp,"1","1",mActivity);
+                        ImageUtils.downImage(imageViewCard,file_path2,url,"1","1",mActivity);
                     }
                 } else {
                     if (car.getIs_imgxcz_refresh().equals("1")) {
@@ -348,15 +348,15 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                             file.delete();
                         }
                         imageViewCard.setImageResource(R.drawable.icon_photo);
-                        ImageUtils.downImage(imageViewCard,file_path2,temp,"1","1",mActivity);
+                        ImageUtils.downImage(imageViewCard,file_path2,url,"1","1",mActivity);
                     }
                 }
             }
         }
         //加载道路运输证照片
         if (car.getImg_dlysxkz() != null && !car.getImg_dlysxkz().equals("")) {
-            String temp = car.getImg_dlysxkz();
-            photoName3 = temp.substring(temp.lastIndexOf("/") + 1);
+            String url = car.getImg_dlysxkz();
+            photoName3 = url.substring(url.lastIndexOf("/") + 1);
             file_path3 = requireActivity().getExternalCacheDir() + File.separator + photoName3;
             File file = new File(file_path3);
             if (car.getImg_dlysxkz().equals("0")) {
@@ -365,7 +365,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                     Glide.with(myApplication).load(file_path3).apply(requestOptions).into(imgTransportCertificate);
                 } else {
                     imgTransportCertificate.setImageResource(R.drawable.icon_photo);
-                    ImageUtils.downImage(imgTransportCertificate,file_path3,temp,"1","1",mActivity);
+                    ImageUtils.downImage(imgTransportCertificate,file_path3,url,"1","1",mActivity);
                 }
             } else {
                 if (car.getIs_imgdlysxkz_refresh().equals("1")) {
@@ -373,7 +373,7 @@ public class CarPublishOrAlterFragment extends BaseFragment implements ICarPubli
                         file.delete();
                     }
                     imgTransportCertificate.setImageResource(R.drawable.icon_photo);
-                    ImageUtils.downImage(imgTransportCertificate,file_path3,temp,"1","1",mActivity);
+                    ImageUtils.downImage(imgTransportCertificate,file_path3,url,"1","1",mActivity);
                 }
             }
         }
