@@ -328,16 +328,16 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-			String temp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());           //获得当前时间并设置格式、生成图片名称
+			String timeStamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());           //获得当前时间并设置格式、生成图片名称
 
 			// state picks the slot: 1 is the car photo and 2 is the driving licence photo.
 			// file_path records where the camera writes, so the REQUEST_CAMERA result can find the
 			// file.
 			if (state == 1) {
-				photoName1 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "clpicture_" + temp + ".png";
+				photoName1 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "clpicture_" + timeStamp + ".png";
 				file_path = getExternalCacheDir() + File.separator + photoName1;
 			} else if (state == 2) {
-				photoName2 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "xczpicture_" + temp + ".png";
+				photoName2 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "xczpicture_" + timeStamp + ".png";
 				file_path = getExternalCacheDir() + File.separator + photoName2;
 			}
 
@@ -796,11 +796,11 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 					return;
 				}
 
-				String temp1 = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());    //获得当前时间并设置格式
+				String timeStamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());    //获得当前时间并设置格式
 
 
 				if (state == 1) {
-					photoName1 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "clpicture_" + temp1 + ".png";
+					photoName1 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "clpicture_" + timeStamp + ".png";
 					// The gallery file itself is uploaded, not a copy in the cache directory.
 					file_path1 = imagePath;
 					isPhoto1 = true;
@@ -808,7 +808,7 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 							.load(imagePath)
 							.into(imageViewCar);
 				} else if (state == 2) {
-					photoName2 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "xczpicture_" + temp1 + ".png";
+					photoName2 = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "xczpicture_" + timeStamp + ".png";
 					file_path2 = imagePath;
 					isPhoto2 = true;
 					Glide.with(getApplicationContext())
