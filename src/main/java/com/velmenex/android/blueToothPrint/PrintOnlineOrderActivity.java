@@ -543,85 +543,85 @@ public class PrintOnlineOrderActivity extends BasePrintActivity {
 			moneyZhengShu = money.split("\\.")[0];
 			moneyXiaoShu = money.split("\\.")[1];
 		}
-		char a[] = moneyZhengShu.toCharArray();
-		int b = a.length;
-		for (int i = 0; i < b; i++) {
+		char zhengshuChar[] = moneyZhengShu.toCharArray();
+		int zhengshuLength = zhengshuChar.length;
+		for (int i = 0; i < zhengshuLength; i++) {
 			// For the lowest five positions (圆 to 万), a zero digit still emits its unit, just
 			// without a numeral.
-			if (i == b - 1) {
-				if (!"0".equals(String.valueOf(a[i]))) {
-					temp = convertNumToChinachar(String.valueOf(a[i]));
+			if (i == zhengshuLength - 1) {
+				if (!"0".equals(String.valueOf(zhengshuChar[i]))) {
+					temp = convertNumToChinachar(String.valueOf(zhengshuChar[i]));
 					sb.append(temp);
 					sb.append(" 圆 ");
 				} else {
 					sb.append(" 圆 ");
 				}
 
-			} else if (i == b - 2) {
-				if (!"0".equals(String.valueOf(a[i]))) {
-					temp = convertNumToChinachar(String.valueOf(a[i]));
+			} else if (i == zhengshuLength - 2) {
+				if (!"0".equals(String.valueOf(zhengshuChar[i]))) {
+					temp = convertNumToChinachar(String.valueOf(zhengshuChar[i]));
 					sb.append(temp);
 					sb.append(" 拾 ");
 				} else {
 					sb.append(" 拾 ");
 				}
 
-			} else if (i == b - 3) {
-				if (!"0".equals(String.valueOf(a[i]))) {
-					temp = convertNumToChinachar(String.valueOf(a[i]));
+			} else if (i == zhengshuLength - 3) {
+				if (!"0".equals(String.valueOf(zhengshuChar[i]))) {
+					temp = convertNumToChinachar(String.valueOf(zhengshuChar[i]));
 					sb.append(temp);
 					sb.append(" 佰 ");
 				} else {
 					sb.append(" 佰 ");
 				}
 
-			} else if (i == b - 4) {
-				if (!"0".equals(String.valueOf(a[i]))) {
-					temp = convertNumToChinachar(String.valueOf(a[i]));
+			} else if (i == zhengshuLength - 4) {
+				if (!"0".equals(String.valueOf(zhengshuChar[i]))) {
+					temp = convertNumToChinachar(String.valueOf(zhengshuChar[i]));
 					sb.append(temp);
 					sb.append(" 仟 ");
 				} else {
 					sb.append(" 仟 ");
 				}
 
-			} else if (i == b - 5) {
-				if (!"0".equals(String.valueOf(a[i]))) {
-					temp = convertNumToChinachar(String.valueOf(a[i]));
+			} else if (i == zhengshuLength - 5) {
+				if (!"0".equals(String.valueOf(zhengshuChar[i]))) {
+					temp = convertNumToChinachar(String.valueOf(zhengshuChar[i]));
 					sb.append(temp);
 					sb.append(" 万 ");
 				} else {
 					sb.append(" 万 ");
 				}
 
-			} else if (i == b - 6) {
-				if (!"0".equals(String.valueOf(a[i]))) {
-					temp = convertNumToChinachar(String.valueOf(a[i]));
+			} else if (i == zhengshuLength - 6) {
+				if (!"0".equals(String.valueOf(zhengshuChar[i]))) {
+					temp = convertNumToChinachar(String.valueOf(zhengshuChar[i]));
 					sb.append(temp);
 					sb.append(" 拾 ");
 				}
 
-			} else if (i == b - 7) {
-				if (!"0".equals(String.valueOf(a[i]))) {
-					temp = convertNumToChinachar(String.valueOf(a[i]));
+			} else if (i == zhengshuLength - 7) {
+				if (!"0".equals(String.valueOf(zhengshuChar[i]))) {
+					temp = convertNumToChinachar(String.valueOf(zhengshuChar[i]));
 					sb.append(temp);
 					sb.append(" 佰 ");
 				}
 
-			} else if (i == b - 8) {
-				if (!"0".equals(String.valueOf(a[i]))) {
-					temp = convertNumToChinachar(String.valueOf(a[i]));
+			} else if (i == zhengshuLength - 8) {
+				if (!"0".equals(String.valueOf(zhengshuChar[i]))) {
+					temp = convertNumToChinachar(String.valueOf(zhengshuChar[i]));
 					sb.append(temp);
 					sb.append(" 仟 ");
 				}
 
-			} else if (i == b - 9) {
-				temp = convertNumToChinachar(String.valueOf(a[i]));
+			} else if (i == zhengshuLength - 9) {
+				temp = convertNumToChinachar(String.valueOf(zhengshuChar[i]));
 				sb.append(temp);
 				sb.append(" 亿 ");
 			}
 		}
 		// 如果转换的金额超过10亿元，就清空字符串
-		if (b > 9) {
+		if (zhengshuLength > 9) {
 			sb.delete(0, sb.length());
 		}
 		char xiaoshuChar[] = moneyXiaoShu.toCharArray();
