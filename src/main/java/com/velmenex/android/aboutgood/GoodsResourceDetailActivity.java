@@ -225,17 +225,17 @@ public class GoodsResourceDetailActivity extends WTBaseActivity<IGoodSourceDetai
         carLengthPopWindow.setOnCarTypeClicked(new CarLengthPopWindow.OnCarLengthClicked() {
             @Override
             public void onCarLengthChecked(int pos, String strCarLength) {
-                String a;
+                String carLengthLabel;
                 // Adds the metre unit except for empty values and "不限". For example, "4.2" shows
                 // as "4.2米".
                 if (!TextUtils.isEmpty(strCarLength) && !strCarLength.equals("不限")) {
-                    a = strCarLength + "米";
+                    carLengthLabel = strCarLength + "米";
                 } else {
-                    a = strCarLength;
+                    carLengthLabel = strCarLength;
                 }
                 // Only the label gets the unit. The presenter receives the raw strCarLength, then
                 // the list reloads with the filter.
-                cbCarLength.setText(a);
+                cbCarLength.setText(carLengthLabel);
                 cbCarLength.setTextColor(getResources().getColor(R.color.goods_black));
                 mPresenter.setCarLength(strCarLength);
                 mPresenter.refreshData(goodsID);
