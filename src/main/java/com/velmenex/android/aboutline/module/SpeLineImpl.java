@@ -52,15 +52,15 @@ public class SpeLineImpl implements SpeLineModule {
     @Override
     public void changeSpeLinePriority(String id, int state, OnGetSpeLineResponseListener onGetSpeLineResponseListener) {
         HashMap<String, String> params = new HashMap<>();
-        String s = "1";
+        String priorityState = "1";
         // The value sent is the inverse of the one passed in: 0 sends "1" and any other value
         // sends "0".
         if (state == 0) {
-            s = "1";
+            priorityState = "1";
         } else {
-            s = "0";
+            priorityState = "0";
         }
-        params.put("state", s);
+        params.put("state", priorityState);
         params.put("Id", id);
         params.put("cust_id", uid);
         // The Manage.ashx calls share operObj "4", and operType picks the action: 1 deletes, 2
