@@ -150,16 +150,16 @@ public abstract class BasePrintActivity extends BaseActivity implements View.OnC
      * throw.
      */
     public static Bitmap getBitmapByView(ScrollView scrollView){
-        int h = 0;
+        int totalHeight = 0;
 
         for (int i = 0; i < scrollView.getChildCount(); i++) {
-            h += scrollView.getChildAt(i).getHeight();
+            totalHeight += scrollView.getChildAt(i).getHeight();
             // A white background keeps areas that would be transparent in the ARGB_8888 bitmap
             // from printing as blank.
             scrollView.getChildAt(i).setBackgroundColor(Color.parseColor("#ffffff"));
         }
         // 创建对应大小的bitmap
-        Bitmap bitmap = Bitmap.createBitmap(scrollView.getWidth(), h,
+        Bitmap bitmap = Bitmap.createBitmap(scrollView.getWidth(), totalHeight,
                 Bitmap.Config.ARGB_8888);
         scrollView.draw(new Canvas(bitmap));
         return bitmap;
