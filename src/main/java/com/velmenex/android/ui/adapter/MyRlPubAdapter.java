@@ -46,13 +46,13 @@ public class MyRlPubAdapter extends MyBaseEmptyAdapter<PublishGoodLibraryData> {
             // detail gives province + city only.
             String sheng = item.getSheng();
             String shi = item.getShi();
-            String s = sheng + shi + (TextUtils.isEmpty(item.getDizhi()) ? "" :
+            String address = sheng + shi + (TextUtils.isEmpty(item.getDizhi()) ? "" :
                     item.getDizhi().replace(sheng, "")
                             .replace(shi, ""));
 
             helper
                     .setText(R.id.tv_library_company_name, item.getMingcheng())
-                    .setText(R.id.tv_library_location, s)
+                    .setText(R.id.tv_library_location, address)
                     .setText(R.id.tv_library_linkman, (TextUtils.isEmpty(item.getLianxiren()) ? "" : item.getLianxiren()));
 
         } catch (Exception e) {

@@ -62,11 +62,11 @@ public class PublishLibraryAdapter extends RecyclerView.Adapter<PublishLibraryAd
         String sheng = dataArrayList.get(position).getSheng();
         String shi = dataArrayList.get(position).getShi();
         // Sheng, shi and dizhi must all be non-null here, because there is no empty check.
-        String s = sheng + shi + dataArrayList.get(position).getDizhi().replace(sheng, "").replace(shi, "");
+        String address = sheng + shi + dataArrayList.get(position).getDizhi().replace(sheng, "").replace(shi, "");
         // When province equals city, both names are stripped everywhere. For example, "北京市北京市朝阳区"
         // becomes "朝阳区".
-        String s1 = sheng.equals(shi) ? s.replace(sheng, "") : s;
-        holder.tvLocation.setText(s1);
+        String location = sheng.equals(shi) ? address.replace(sheng, "") : address;
+        holder.tvLocation.setText(location);
 
         String lianxiren = dataArrayList.get(position).getLianxiren();
         // The literal "Null" is treated like an empty contact. lianxiren must not be null.
