@@ -177,9 +177,9 @@ public class SelectCityNewActivity extends BaseMeActivity {
         // Scroll distance is item centre minus list centre. For example, an item at y=300 with
         // height 100 has its centre at 350. In an 800-high list (centre 400), that gives -50,
         // moving the item down to the middle.
-        int v = view.getMeasuredHeight() / 2;
-        int r = rl.getMeasuredHeight() / 2;
-        rl.smoothScrollBy(0, (int) (view.getY() + v - r));
+        int itemHalfHeight = view.getMeasuredHeight() / 2;
+        int listHalfHeight = rl.getMeasuredHeight() / 2;
+        rl.smoothScrollBy(0, (int) (view.getY() + itemHalfHeight - listHalfHeight));
     }
 
     private void initAdapter() {
