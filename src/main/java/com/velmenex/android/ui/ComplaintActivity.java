@@ -220,32 +220,32 @@ public class ComplaintActivity extends BaseActivity implements PhotoChooseAdapte
         } else {
             // Checked labels are joined with "|" in checkbox order. For example, with type
             // zhuanxian and the first and third boxes checked, the result is "运价不真实|信息虚假".
-            String s = "";
+            String checkedReasons = "";
             if (cbFreightFake.isChecked()) {
-                s = s + cbFreightFake.getText();
+                checkedReasons = checkedReasons + cbFreightFake.getText();
             }
             if (cbServiceBad.isChecked()) {
-                if (TextUtilsWT.isEmptyWT(s)) {
-                    s = s + cbServiceBad.getText();
+                if (TextUtilsWT.isEmptyWT(checkedReasons)) {
+                    checkedReasons = checkedReasons + cbServiceBad.getText();
                 } else {
-                    s = s + "|" + cbServiceBad.getText();
+                    checkedReasons = checkedReasons + "|" + cbServiceBad.getText();
                 }
             }
             if (cbFalseInformation.isChecked()) {
-                if (TextUtilsWT.isEmptyWT(s)) {
-                    s = s + cbFalseInformation.getText();
+                if (TextUtilsWT.isEmptyWT(checkedReasons)) {
+                    checkedReasons = checkedReasons + cbFalseInformation.getText();
                 } else {
-                    s = s + "|" + cbFalseInformation.getText();
+                    checkedReasons = checkedReasons + "|" + cbFalseInformation.getText();
                 }
             }
             if (cbElse.isChecked()) {
-                if (TextUtilsWT.isEmptyWT(s)) {
-                    s = s + cbElse.getText();
+                if (TextUtilsWT.isEmptyWT(checkedReasons)) {
+                    checkedReasons = checkedReasons + cbElse.getText();
                 } else {
-                    s = s + "|" + cbElse.getText();
+                    checkedReasons = checkedReasons + "|" + cbElse.getText();
                 }
             }
-            reason = s;
+            reason = checkedReasons;
         }
         LogUtils.LogEInfo("reason", reason + "");
         // length() counts UTF-16 units, so 15 Chinese characters are enough to pass.
