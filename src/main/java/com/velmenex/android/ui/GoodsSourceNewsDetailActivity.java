@@ -170,9 +170,9 @@ public class GoodsSourceNewsDetailActivity extends BaseActivity {
         String content = pushNewsDetail.getContent();
         // replace the link markup with its bare href value
         if (content.contains("href=") && content.contains("target=") && content.contains("<a")) {
-            String s = content.substring(content.indexOf("href=") + 5, content.indexOf("target="));
-            String de = content.substring(0, content.indexOf("<a"));
-            pushNewsDetail.setContent(de + s);
+            String href = content.substring(content.indexOf("href=") + 5, content.indexOf("target="));
+            String textBeforeLink = content.substring(0, content.indexOf("<a"));
+            pushNewsDetail.setContent(textBeforeLink + href);
         }
         tvNewsContent.setText(pushNewsDetail.getContent());
         tvNewsTime.setText(pushNewsDetail.getTime());
