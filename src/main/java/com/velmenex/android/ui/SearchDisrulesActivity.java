@@ -112,9 +112,9 @@ public class SearchDisrulesActivity extends BaseActivity {
         // back into a JavaScript string literal.
         if (resultCode == Activity.RESULT_OK && requestCode == CAMERA_SCAN && webView != null) {
             String path = data.getStringExtra("path");
-            String s = FileUtils.compressImage(path);
-            Log.i("zz", "compressImage:"+s);
-            webView.loadUrl("javascript:takeSuccess('" + s + "')");
+            String compressedPath = FileUtils.compressImage(path);
+            Log.i("zz", "compressImage:"+compressedPath);
+            webView.loadUrl("javascript:takeSuccess('" + compressedPath + "')");
         }
     }
 
