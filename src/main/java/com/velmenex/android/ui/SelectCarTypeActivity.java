@@ -255,12 +255,12 @@ public class SelectCarTypeActivity extends AppCompatActivity {
     }
 
     /**
-     * Both indices are inclusive and i1 must be below carLength.length. The slice is padded with
+     * Both indices are inclusive and lastIndex must be below carLength.length. The slice is padded with
      * "" to a multiple of 4. For example, (0, 2) gives 3 entries plus 1 blank, and (2, 27) gives
      * 26 entries plus 2 blanks.
      */
-    private String[] carLengthRange(int i, int i1) {
-        List<String> subLength = new ArrayList<>(Arrays.asList(carLength).subList(i, i1 + 1));
+    private String[] carLengthRange(int firstIndex, int lastIndex) {
+        List<String> subLength = new ArrayList<>(Arrays.asList(carLength).subList(firstIndex, lastIndex + 1));
         int addTimes = subLength.size() % 4 == 0 ? 0 : 4 - subLength.size() % 4;
         for (int j = 0; j < addTimes; j++) {
             subLength.add("");
