@@ -83,16 +83,16 @@ public class SearchFactoryNewPresenter extends WTBasePresenter<SearchFactoryView
     };
 
     private void getList(String lineType) {
-        HashMap obj = new HashMap();
-        obj.put("linetype", lineType);
-        obj.put("pagesize", "15");
-        obj.put("pageindex", "" + pid);
-        obj.put("fromareaid", fromArea);
-        obj.put("toareaid", toArea);
-        obj.put("usertype", "车主");
-        obj.put("listarea", "2");
+        HashMap params = new HashMap();
+        params.put("linetype", lineType);
+        params.put("pagesize", "15");
+        params.put("pageindex", "" + pid);
+        params.put("fromareaid", fromArea);
+        params.put("toareaid", toArea);
+        params.put("usertype", "车主");
+        params.put("listarea", "2");
 
-        speLineImpl.getSeacerLineList(obj, new SpeLineModule.onSearchLineListener() {
+        speLineImpl.getSeacerLineList(params, new SpeLineModule.onSearchLineListener() {
             @Override
             public void onSuccess(List<SeachLineResponse> response) {
                 // Only the latest page is held. setListMoreNew is what appends it.
