@@ -321,8 +321,8 @@ public class NearbyGoodSourceFragment extends
 				// 构建MarkerOption，用于在地图上添加Marker 
 				LatLng llMarker = new LatLng(Double.valueOf(goodsSources.get(i).getFrom_lat()), Double.valueOf(goodsSources.get(i).getFrom_lng()));
 				Bundle bundle = new Bundle();
-				GoodsSource g = goodsSources.get(i);
-				bundle.putString("good_source",new Gson().toJson(g));
+				GoodsSource goodsSource = goodsSources.get(i);
+				bundle.putString("good_source",new Gson().toJson(goodsSource));
     	    	// Each marker carries its goods source as JSON under "good_source". onMarkerClick
     	    	// reads it back with the same key.
     	    	MarkerOptions markerOption = new MarkerOptions().position(llMarker).extraInfo(bundle).icon(mapIcon);
