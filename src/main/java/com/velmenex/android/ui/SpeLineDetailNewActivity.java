@@ -1347,14 +1347,14 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
             for (MoreWdResult result : wdResults) {
                 String sheng = AreaUtils.resetSheng(result.getSheng());
                 if (onePro.containsKey(sheng)) {
-                    MoreWdTitleResult temp = onePro.get(sheng);
-                    temp.setNum(temp.getNum() + 1);
-                    onePro.put(sheng, temp);
+                    MoreWdTitleResult provinceTitle = onePro.get(sheng);
+                    provinceTitle.setNum(provinceTitle.getNum() + 1);
+                    onePro.put(sheng, provinceTitle);
                 } else {
-                    MoreWdTitleResult temp = new MoreWdTitleResult();
-                    temp.setNum(1);
-                    temp.setTitle(sheng);
-                    onePro.put(sheng, temp);
+                    MoreWdTitleResult provinceTitle = new MoreWdTitleResult();
+                    provinceTitle.setNum(1);
+                    provinceTitle.setTitle(sheng);
+                    onePro.put(sheng, provinceTitle);
                 }
             }
             //多个省份且网点多于5个时显示省份筛选
@@ -1552,9 +1552,9 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
                 public void onUiThread(RunOnThreadSwitchUtils.ThreadData threadData) {
 
                     if (threadData != null && threadData.obj != null) {
-                        List<String> temp = (List<String>) threadData.obj;
-                        temp = getDefaultPic(temp, serviceResult.getServicetypedefaultimages());
-                        flushFuWuPics(temp);
+                        List<String> pics = (List<String>) threadData.obj;
+                        pics = getDefaultPic(pics, serviceResult.getServicetypedefaultimages());
+                        flushFuWuPics(pics);
                     }
                 }
             });
