@@ -1413,8 +1413,7 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
                 if (position != 0) {
                     List<MoreWdResult> titles = new ArrayList<>();
                     for (MoreWdResult wdResult : wdResults) {
-                        boolean temp = TextUtils.equals(AreaUtils.resetSheng(wdResult.getSheng()), detailWdMoreAdapter.getItem(position).getTitle());
-                        if (temp) {
+                        if (TextUtils.equals(AreaUtils.resetSheng(wdResult.getSheng()), detailWdMoreAdapter.getItem(position).getTitle())) {
                             titles.add(wdResult);
                         }
                     }
