@@ -418,9 +418,9 @@ public class CarSourcePublishActivity extends BaseActivity
                 }
                 break;
             case R.id.btn_publish_new_car:
-                Intent intent11 = new Intent(this, CarPublishOrAlterActivity.class);
-                intent11.putExtra("addCar", "addCar");
-                startActivityForResult(intent11, 3);
+                Intent intent = new Intent(this, CarPublishOrAlterActivity.class);
+                intent.putExtra("addCar", "addCar");
+                startActivityForResult(intent, 3);
                 break;
             // A new refresh dialog is made on each tap. Its callbacks set or clear the checkbox
             // state that doPublish reads.
