@@ -56,12 +56,12 @@ public class MessageThreeTypeActivity extends BaseActivity implements View.OnCli
         fragmentList = new ArrayList<>();
         NewMsgListFragment fragmentNewsMsgUnread = new NewMsgListFragment();
         NewMsgListFragment fragmentNewsMsgReaded = new NewMsgListFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("isRead","0");
-        fragmentNewsMsgUnread.setArguments(bundle);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("isRead","1");
-        fragmentNewsMsgReaded.setArguments(bundle1);
+        Bundle unreadArgs = new Bundle();
+        unreadArgs.putString("isRead","0");
+        fragmentNewsMsgUnread.setArguments(unreadArgs);
+        Bundle readArgs = new Bundle();
+        readArgs.putString("isRead","1");
+        fragmentNewsMsgReaded.setArguments(readArgs);
         fragmentList.add(fragmentNewsMsgUnread);
         fragmentList.add(fragmentNewsMsgReaded);
         String stringExtra = getIntent().getStringExtra("message_type");
