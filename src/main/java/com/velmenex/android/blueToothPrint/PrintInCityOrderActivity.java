@@ -262,8 +262,8 @@ public class PrintInCityOrderActivity extends BasePrintActivity implements View.
         // The barcode and both order-number labels all come from getDdNumber.
         Bitmap bitmap = QRCode.generateBarcode(getApplicationContext(), String.valueOf(goods.getDdNumber()));
         ivBarcode.setImageBitmap(bitmap);
-        Bitmap bitmap3 = QRCode.generateQRCode(this,"http://m.shipping.example/d.aspx");
-        ivQRBarcode.setImageBitmap(bitmap3);
+        Bitmap qrBitmap = QRCode.generateQRCode(this,"http://m.shipping.example/d.aspx");
+        ivQRBarcode.setImageBitmap(qrBitmap);
         tvOrderIdBar.setText(String.valueOf(goods.getDdNumber()));
         tvOrderId.setText(String.valueOf(goods.getDdNumber()));
         // The print time is the moment the page is filled, not a value from the server, and it has
