@@ -614,8 +614,8 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
             case 7:
                 // resultCode is not checked. Whether the camera's output file exists is the only
                 // test of success.
-                File file1 = new File(file_path);
-                if (!file1.exists()) return;
+                File cameraFile = new File(file_path);
+                if (!cameraFile.exists()) return;
                 showProgressDialog();
                 List<String> paths = new ArrayList<>();
                 paths.add(file_path);
@@ -623,8 +623,8 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case REQUEST_CAMERA_HEAD:
                 if (file_path_head != null && !file_path_head.equals("")) {
-                    file1 = new File(file_path_head);
-                    if (!file1.exists()) return;
+                    cameraFile = new File(file_path_head);
+                    if (!cameraFile.exists()) return;
                     showProgressDialog();
                     compressImg(file_path_head);
                 }
