@@ -331,8 +331,8 @@ public class ImageShowUploadFragment extends BaseFragment {
             switch (requestCode) {
                 case 7:
                     // If the camera wrote no file at the expected path, the photo is dropped.
-                    File file1 = new File(file_path);
-                    if (!file1.exists()){
+                    File photoFile = new File(file_path);
+                    if (!photoFile.exists()){
                         return;
                     }
                     UpdatePhoto updatePhoto1 = new UpdatePhoto();
