@@ -122,19 +122,19 @@ public class SearchBlacklistActivity extends BaseActivity implements View.OnClic
             // Parentheses are stripped only for validation. For example, "(0755)12345678" becomes
             // "075512345678", 12 characters, so only the landline check applies. The text sent is
             // the trimmed input with its parentheses.
-            String replace = phone.replace("(", "");
-            String replace1 = replace.replace(")", "");
-            int length = replace1.length();
+            String withoutOpenParen = phone.replace("(", "");
+            String strippedPhone = withoutOpenParen.replace(")", "");
+            int length = strippedPhone.length();
             // Eleven characters or fewer may pass as mobile or landline. Longer input must be a
             // landline. The else-if branch always holds when reached.
             if(length <= 11 ){
-                if (!REUtils.isMobilePhoneNum(replace1) && !REUtils.isTelNum(replace1)){
+                if (!REUtils.isMobilePhoneNum(strippedPhone) && !REUtils.isTelNum(strippedPhone)){
                     showShortString("请输入正确的手机号码");
                     return;
                 }
                 phone = etPhone.getText().toString().trim();
             }else if(length > 11){
-                if(!REUtils.isTelNum(replace1)){
+                if(!REUtils.isTelNum(strippedPhone)){
                     showShortString("请输入正确的固话");
                     return;
                 }
