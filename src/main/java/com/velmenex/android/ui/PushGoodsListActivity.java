@@ -269,9 +269,9 @@ public class PushGoodsListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailed(String message) {
-                Message message1 = mHandler.obtainMessage();
-                message1.what = GET_DATA_FAILED;
-                mHandler.sendMessage(message1);
+                Message failedMessage = mHandler.obtainMessage();
+                failedMessage.what = GET_DATA_FAILED;
+                mHandler.sendMessage(failedMessage);
                 LogUtils.LogEInfo("Push", "errMsg:" + message);
             }
         });
