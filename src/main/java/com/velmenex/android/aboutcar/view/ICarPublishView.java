@@ -22,13 +22,13 @@ public interface ICarPublishView {
 
     String getTextfromid(int id);
 
-    void setCarLocation(String a, String b);
+    void setCarLocation(String areaInfo, String areaId);
 
     void setCarType(ArrayList<String> arrayCarModel);
 
     void setCarNumber(String carNumber);
 
-    void setcZJianjie(String a);
+    void setcZJianjie(String cZJianjie);
 
     void GetCarsFromServerSuccess(ArrayList<Car> cars);
 
