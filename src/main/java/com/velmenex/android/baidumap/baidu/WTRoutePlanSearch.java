@@ -142,10 +142,9 @@ public class WTRoutePlanSearch implements OnGetRoutePlanResultListener {
      * Converts a duration in seconds to hours and minutes, dropping leftover seconds. Example:
      * 3725 gives 1时2分, and 125 gives 2分钟 because the hour part is 0.
      */
-    private synchronized String timeChange(int Duration) {
-        int s = Duration;
-        int hour = s / 3600;
-        int minute = (s - hour * 3600) / 60;
+    private synchronized String timeChange(int seconds) {
+        int hour = seconds / 3600;
+        int minute = (seconds - hour * 3600) / 60;
         if (hour > 0) {
             return hour + "时" + minute + "分";
         } else {
