@@ -358,9 +358,9 @@ public class SelectCarTypeActivity extends AppCompatActivity {
         rvSelectCarType.setAdapter(adapter);
     }
 
-    private void showLength(String s) {
-        tvCarType.setText(s);
-        tvCarType.setHint(s);
+    private void showLength(String chosenType) {
+        tvCarType.setText(chosenType);
+        tvCarType.setHint(chosenType);
         rbCarLength.setChecked(true);
         adapter.setLists(listLength);
         adapter.setWhichToShow(1);
@@ -368,15 +368,15 @@ public class SelectCarTypeActivity extends AppCompatActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void showLoad(String s) {
-        // s must be non-empty, or substring throws. Lengths from the grid may already end in "米"
+    private void showLoad(String chosenLength) {
+        // chosenLength must be non-empty, or substring throws. Lengths from the grid may already end in "米"
         // and typed ones do not, so the suffix is added only once.
-        if (s.substring(s.length() - 1, s.length()).equals("米")) {
-            tvCarLength.setText(s);
-            tvCarLength.setHint(s);
+        if (chosenLength.substring(chosenLength.length() - 1, chosenLength.length()).equals("米")) {
+            tvCarLength.setText(chosenLength);
+            tvCarLength.setHint(chosenLength);
         } else {
-            tvCarLength.setText(s + "米");
-            tvCarLength.setHint(s + "米");
+            tvCarLength.setText(chosenLength + "米");
+            tvCarLength.setHint(chosenLength + "米");
         }
 
         rbCarLoad.setChecked(true);
