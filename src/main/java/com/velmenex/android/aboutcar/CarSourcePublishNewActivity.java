@@ -1152,8 +1152,8 @@ public class CarSourcePublishNewActivity extends BaseActivity implements ICarSou
     }
 
     @Override
-    public void setDialogMessage(String s) {
-        tvMessage.setText(s);
+    public void setDialogMessage(String message) {
+        tvMessage.setText(message);
         carNumberOrMessageDialog.dismiss();
     }
 
