@@ -237,9 +237,9 @@ public class GoodsSourceNewsDetailActivity extends BaseActivity {
         if (toMsg) {
             Bundle bundle = new Bundle();
             bundle.putString("origin", "push");
-            Intent intent2 = new Intent(GoodsSourceNewsDetailActivity.this, NewMessageActivity.class);
-            intent2.putExtras(bundle);
-            startActivity(intent2);
+            Intent intent = new Intent(GoodsSourceNewsDetailActivity.this, NewMessageActivity.class);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
     }
 }

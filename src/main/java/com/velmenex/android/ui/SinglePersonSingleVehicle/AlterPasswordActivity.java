@@ -301,9 +301,9 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
             StatService.onEvent(getApplicationContext(), "logOut", "", 1);
         }
 
-        Intent intent1 = new Intent().setClass(AlterPasswordActivity.this, LoginNewActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent1);
+        Intent intent = new Intent().setClass(AlterPasswordActivity.this, LoginNewActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 
