@@ -474,8 +474,8 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
         changdu = String.valueOf(carType.get(1).charAt(carType.get(1).length() - 1));
         //换成“米”表示的
         if (changdu.equals("米")) {
-            String lll = carType.get(1).substring(0, carType.get(1).length() - 1);
-            car.setChechang(lll);
+            String chechang = carType.get(1).substring(0, carType.get(1).length() - 1);
+            car.setChechang(chechang);
             array.add(carType.get(1).trim());
         } else {
             car.setChechang(carType.get(1).trim());
@@ -486,8 +486,8 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
         dunwei = String.valueOf(carType.get(2).charAt(carType.get(2).length() - 1));
         //换成“吨”表示的
         if (dunwei.equals("吨")) {
-            String ccc = carType.get(2).substring(0, carType.get(2).length() - 1);
-            car.setZaizhong(ccc);
+            String zaizhong = carType.get(2).substring(0, carType.get(2).length() - 1);
+            car.setZaizhong(zaizhong);
             array.add(carType.get(2).trim());
         } else {
             car.setZaizhong(carType.get(2).trim());
