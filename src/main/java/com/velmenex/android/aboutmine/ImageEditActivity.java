@@ -73,8 +73,8 @@ public class ImageEditActivity extends BaseActivity implements IImageEditShowVie
         mPresenter=new ImageEditShowPresenter(this,this);
         mPresenter.getImageList();
         int[] size = PhoneUtils.getSize(this);
-        int dp20 = DensityUtil.dp2px(this, 10);
-        moreImgsSize = (size[0] - dp20 * 4) / 3;
+        int gapWidth = DensityUtil.dp2px(this, 10);
+        moreImgsSize = (size[0] - gapWidth * 4) / 3;
         initAdapter();
         tvDeleteImgs.setOnClickListener(this::onClick);
         tvSelectAll.setOnClickListener(this::onClick);
