@@ -197,8 +197,8 @@ public class PictureSelectActivity extends BaseActivity {
         // Three columns with four 10dp gaps. For example, a 1080px wide screen where 10dp is 30px
         // gives (1080 - 120) / 3 = 320px per cell.
         int[] wh = PhoneUtils.getSize(this);
-        int imgWidth = DensityUtil.dp2px(PictureSelectActivity.this,10);
-        selectAdapter.setImageSize((wh[0] - imgWidth * 4) / 3);
+        int gapWidth = DensityUtil.dp2px(PictureSelectActivity.this,10);
+        selectAdapter.setImageSize((wh[0] - gapWidth * 4) / 3);
     }
 
     /**
