@@ -409,9 +409,9 @@ public class PictureSelectActivity extends BaseActivity {
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // The millisecond timestamp combined with the user id gives each capture its own
                 // file name in the external cache dir.
-                SimpleDateFormat date = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-                String file = date.format(new Date());
-                photoname = user.userId + "xxzspicture_" + file + ".png";
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+                String timeStamp = dateFormat.format(new Date());
+                photoname = user.userId + "xxzspicture_" + timeStamp + ".png";
                 file_path = getExternalCacheDir() + File.separator + photoname;
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.getUri(PictureSelectActivity.this, new File(file_path)));
                 //将照片内容写入文件
