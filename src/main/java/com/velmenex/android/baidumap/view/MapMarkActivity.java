@@ -112,24 +112,23 @@ public class MapMarkActivity extends WTBaseActivity {
                      // Each offset of 0.01 degrees is about 1.1 km north–south. For example, a fix
                      // at latitude 34.75 puts this marker at 34.76. East–west steps shrink with
                      // latitude.
-                     MarkerOptions NEOption = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude+0.01,longitude)).title("商城东里");
-                     MarkerOptions NEOption2 = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude,longitude+0.01)).title("中博地产 ");
-                  MarkerOptions NEOption3 = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude+0.01,longitude+0.01)).title("未来城");
-                    MarkerOptions NEOption4 = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude+0.01,longitude+0.02)).title("示例花园A座");
-                    MarkerOptions NEOption5 = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude-0.01,longitude)).title("伊品轩羊汤馆");
-                    MarkerOptions NEOption6 = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude,longitude-0.01)).title("样板公寓B座");
-                    MarkerOptions NEOption7 = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude-0.01,longitude-0.01)).title("郑州市管城回族区司法局陇海司法所");
-                    MarkerOptions NEOption8 = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude-0.01,longitude-0.02)).title("示范路C座");
-                    // Field names follow the offsets rather than the option names. +lat is N, +lon
-                    // is E, and both positive is NE.
-                    markerN = (Marker) (baiduMap.addOverlay(NEOption));
-                    markerE = (Marker) (baiduMap.addOverlay(NEOption2));
-                    markerNE = (Marker) (baiduMap.addOverlay(NEOption3));
-                    markerNE2= (Marker) (baiduMap.addOverlay(NEOption4));
-                    markerS= (Marker) (baiduMap.addOverlay(NEOption5));
-                    markerW= (Marker) (baiduMap.addOverlay(NEOption6));
-                    markerSW= (Marker) (baiduMap.addOverlay(NEOption7));
-                    markerSW2= (Marker) (baiduMap.addOverlay(NEOption8));
+                     MarkerOptions nOption = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude+0.01,longitude)).title("商城东里");
+                     MarkerOptions eOption = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude,longitude+0.01)).title("中博地产 ");
+                  MarkerOptions neOption = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude+0.01,longitude+0.01)).title("未来城");
+                    MarkerOptions ne2Option = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude+0.01,longitude+0.02)).title("示例花园A座");
+                    MarkerOptions sOption = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude-0.01,longitude)).title("伊品轩羊汤馆");
+                    MarkerOptions wOption = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude,longitude-0.01)).title("样板公寓B座");
+                    MarkerOptions swOption = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude-0.01,longitude-0.01)).title("郑州市管城回族区司法局陇海司法所");
+                    MarkerOptions sw2Option = new MarkerOptions().icon(markerIcon).position(new LatLng(latitude-0.01,longitude-0.02)).title("示范路C座");
+                    // Names follow the offsets: +lat is N, +lon is E, and both positive is NE.
+                    markerN = (Marker) (baiduMap.addOverlay(nOption));
+                    markerE = (Marker) (baiduMap.addOverlay(eOption));
+                    markerNE = (Marker) (baiduMap.addOverlay(neOption));
+                    markerNE2= (Marker) (baiduMap.addOverlay(ne2Option));
+                    markerS= (Marker) (baiduMap.addOverlay(sOption));
+                    markerW= (Marker) (baiduMap.addOverlay(wOption));
+                    markerSW= (Marker) (baiduMap.addOverlay(swOption));
+                    markerSW2= (Marker) (baiduMap.addOverlay(sw2Option));
                     baiduMap.animateMapStatus(msu);
                     // progressBar is created in initProgress, which must run before any fix can
                     // arrive here.
