@@ -180,8 +180,8 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int s = v.getId();
-        if (s == R.id.fl_take) {// 拍摄
+        int id = v.getId();
+        if (id == R.id.fl_take) {// 拍摄
             if (!isRecording) {
                 // The orientation is fixed when recording starts. Turning the phone later does not
                 // change how the merged video is rotated.
@@ -196,12 +196,12 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showToast("请至少拍摄5秒");
                 }
             }
-        } else if (s == R.id.iv_back) {
+        } else if (id == R.id.iv_back) {
             ifFinish();
-        } else if (s == R.id.tv_next) {
+        } else if (id == R.id.tv_next) {
             startActivity(new Intent(this, SendVideoActivity.class).putExtra("VIDEO", videoMsg));
             finish();
-        } else if (s == R.id.iv_exchange) {
+        } else if (id == R.id.iv_exchange) {
             // Front camera (id 1) gets beauty level 3 and the other camera gets 0.
             mCameraView.switchCamera();
             mCameraView.changeBeautyLevel(mCameraView.getCameraId()==1?3:0);//前置美颜
@@ -257,14 +257,14 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onProgress(int i, long l) {
+                public void onProgress(int progress, long pts) {
                     // Rotation progress fills only 0–90%, for example 50 shows as 45. The 100%
                     // step is set in onComplete after copying.
-                    PopupProgress.getInstance().setProgress(i * 9 / 10);
+                    PopupProgress.getInstance().setProgress(progress * 9 / 10);
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int type, String error) {
                     ToastUtils.showMainToast("录制视频失败");
                     runOnUiThread(() -> {
                         PopupProgress.getInstance().dismiss();
@@ -321,10 +321,10 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
      */
     private void onStartRecording() {
         isRecording = true;
-        String s = FileUtils.getStorageMp4();
+        String partPath = FileUtils.getStorageMp4();
         // Every start makes a new part with its own file. mergeVideo later joins all parts.
-        mMediaObject.buildMediaPart(s);
-        mCameraView.setSavePath(s);
+        mMediaObject.buildMediaPart(partPath);
+        mCameraView.setSavePath(partPath);
         mCameraView.startRecord();
         tv_time1.setText("00:00/05:00");
         v_time.setVisibility(View.VISIBLE);
