@@ -61,7 +61,7 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
     private CameraView mCameraView;// 摄像头界面
     private FocusImageView mFocusIv;// 聚焦动画
     private View v_time, v_record_back;// 计时背景
-    private int size = 0;   // 录制计时，每100毫秒加一
+    private int ticks = 0;   // 录制计时，每100毫秒加一
     private CircularProgressView progress;
     private ImageView iv_back;
     private boolean oldHeng;
@@ -188,9 +188,9 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
                 isRecordingHeng = oldHeng;
                 onStartRecording();
             } else {
-                // size / 10 >= 5 needs size >= 50 ticks, which is five whole seconds by this
+                // ticks / 10 >= 5 needs ticks >= 50, which is five whole seconds by this
                 // counter.
-                if (size / 10 >= 5) {// 录制时长大于5秒可停止录制
+                if (ticks / 10 >= 5) {// 录制时长大于5秒可停止录制
                     onStopRecording();
                 } else {
                     ToastUtils.showToast("请至少拍摄5秒");
@@ -206,7 +206,7 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
             mCameraView.switchCamera();
             mCameraView.changeBeautyLevel(mCameraView.getCameraId()==1?3:0);//前置美颜
             // Switching mid-recording closes the current part and opens a new one on the new
-            // camera. Both parts are merged later, and size keeps counting across them.
+            // camera. Both parts are merged later, and ticks keeps counting across them.
             if (isRecording){
                 onStopRecording(new StopRecordBack() {
                     @Override
@@ -343,7 +343,7 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
             isRecording = false;
             // Marks the end of this part on the progress ring at the same percentage the timer
             // uses.
-            progress.setLine(size * 100.0f / 3000.0f);
+            progress.setLine(ticks * 100.0f / 3000.0f);
             mCameraView.stopRecord();
             // 延时250ms否则会短一截视频
             RunOnThreadSwitchUtils.getInstance().postDelayed(new Runnable() {
@@ -365,24 +365,24 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Counts 100 ms ticks only while recording, so size / 10 is whole seconds. 3000 ticks (300 s,
-     * the "05:00" cap) is 100%; for example, size 1500 gives 50%.
+     * Counts 100 ms ticks only while recording, so ticks / 10 is whole seconds. 3000 ticks (300 s,
+     * the "05:00" cap) is 100%; for example, 1500 ticks give 50%.
      */
     private final Handler handler = new Handler(msg -> {
         if (msg.what == 101 && isRecording) {// 刷新录制时间
-            size++;
-            float p = size * 100.0f / 3000.0f;
+            ticks++;
+            float p = ticks * 100.0f / 3000.0f;
             progress.setProgress(p);
-            tv_time1.setText(Tools.getDurationString(size * 100L) + "/05:00");
-            // Countdown for the last ten seconds. At size 2950 this shows 300 - 295 = "5秒".
-            if (size / 10 >= 290) {
+            tv_time1.setText(Tools.getDurationString(ticks * 100L) + "/05:00");
+            // Countdown for the last ten seconds. At 2950 ticks this shows 300 - 295 = "5秒".
+            if (ticks / 10 >= 290) {
                 ll_time.setVisibility(View.GONE);
                 tv_time2.setVisibility(View.VISIBLE);
-                tv_time2.setText((300 - size / 10) + "秒");
+                tv_time2.setText((300 - ticks / 10) + "秒");
             }
             // onStopRecording() clears isRecording at once, so later ticks cannot trigger a second
             // stop.
-            if (size / 10 >= 300) {// 录制时间到 自动停止
+            if (ticks / 10 >= 300) {// 录制时间到 自动停止
                 onStopRecording();
             }
         }
@@ -463,7 +463,7 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
                 progress.clearLines();
                 ll_time.setVisibility(View.VISIBLE);
                 // The timer resets only here, not between parts.
-                size = 0;
+                ticks = 0;
                 progress.setProgress(0);
                 tv_time1.setText("点击拍摄视频");
                 v_time.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
         if (isRecording) { // 录制时
             // Leaving the screen keeps a recording that reached the six-second threshold and
             // discards a shorter one.
-            if (size / 10 >= 6) {// 录制时长大于5秒可停止录制
+            if (ticks / 10 >= 6) {// 录制时长大于5秒可停止录制
                 onStopRecording();
             } else {
                 onStopRecording(() -> resetCamera());
