@@ -371,8 +371,7 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
     private final Handler handler = new Handler(msg -> {
         if (msg.what == 101 && isRecording) {// 刷新录制时间
             ticks++;
-            float p = ticks * 100.0f / 3000.0f;
-            progress.setProgress(p);
+            progress.setProgress(ticks * 100.0f / 3000.0f);
             tv_time1.setText(Tools.getDurationString(ticks * 100L) + "/05:00");
             // Countdown for the last ten seconds. At 2950 ticks this shows 300 - 295 = "5秒".
             if (ticks / 10 >= 290) {
