@@ -312,12 +312,12 @@ public class SendVideoActivity extends BaseActivity {
     /**
      * The server expects addTags as a list of {name} objects, even for a single label.
      */
-    private void addLabel(String str) {
+    private void addLabel(String name) {
         showProgressDialog();
         HashMap<String, Object> params = new HashMap<>();
         List<HashMap<String, Object>> list = new ArrayList<>();
         HashMap<String, Object> label = new HashMap<>();
-        label.put("name", str);
+        label.put("name", name);
         list.add(label);
         params.put("addTags", list);
         HttpUtils.loadUrlNew(Const.URL_VIDEO_LABEL_ADD, params, new HttpUtils.CallBack2() {
@@ -441,8 +441,8 @@ public class SendVideoActivity extends BaseActivity {
                     // Reset the index so every attempt starts with the first file in the
                     // directory.
                     qiNiuNum = 0;
-                    File homeDir = new File(FileUtils.getVideoHlsPath());
-                    File[] hls = homeDir.listFiles();
+                    File hlsDir = new File(FileUtils.getVideoHlsPath());
+                    File[] hls = hlsDir.listFiles();
                     // listFiles returns null when the directory is missing or unreadable; both
                     // null and empty end the flow with an error.
                     if (hls != null && hls.length > 0) {
@@ -464,11 +464,11 @@ public class SendVideoActivity extends BaseActivity {
      * files are not sent.
      */
     private void submitHls(File[] hls, String token) {
-        File firstFile = hls[qiNiuNum];
+        File file = hls[qiNiuNum];
         // Object keys are grouped as userId/yyyy-MM-dd/fileName.
-        String fileName = VideoBox.getInstance().getUserId() + "/" + Tools.formatTime(System.currentTimeMillis(), "yyyy-MM-dd") + "/" + firstFile.getName();
+        String fileName = VideoBox.getInstance().getUserId() + "/" + Tools.formatTime(System.currentTimeMillis(), "yyyy-MM-dd") + "/" + file.getName();
         UploadManager uploadManager = new UploadManager();
-        uploadManager.put(firstFile, fileName, token, new UpCompletionHandler() {
+        uploadManager.put(file, fileName, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
