@@ -76,8 +76,8 @@ public class MyRlLabelAdapter extends BaseQuickAdapter<LabelResult.ListDTO, Base
     public void setNewData(List<LabelResult.ListDTO> data, String emptyMsg) {
         List<Integer> ids = new ArrayList<>();
         if (data != null) {
-            for (LabelResult.ListDTO d : data) {
-                ids.add(d.getId());
+            for (LabelResult.ListDTO label : data) {
+                ids.add(label.getId());
             }
         }
         selectIds.retainAll(ids);
