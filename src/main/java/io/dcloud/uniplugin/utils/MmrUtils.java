@@ -24,9 +24,9 @@ public class MmrUtils {
         try {
             extractor.setDataSource(path);
             for (int i = 0; i < extractor.getTrackCount(); i++) {
-                String m = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
-                if (m != null && m.startsWith("video/")) {
-                    return m;
+                String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+                if (mime != null && mime.startsWith("video/")) {
+                    return mime;
                 }
             }
             return null;
