@@ -41,11 +41,11 @@ public class MediaObject {
         try (OutputStream out = new FileOutputStream(merged)) {
             byte[] buf = new byte[8192];
             for (MediaPart part : parts) {
-                File f = new File(part.path);
-                if (!f.isFile()) {
+                File partFile = new File(part.path);
+                if (!partFile.isFile()) {
                     continue;
                 }
-                try (InputStream in = new FileInputStream(f)) {
+                try (InputStream in = new FileInputStream(partFile)) {
                     int n;
                     while ((n = in.read(buf)) > 0) {
                         out.write(buf, 0, n);
