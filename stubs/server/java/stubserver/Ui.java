@@ -277,7 +277,7 @@ final class Ui {
         }
     }
 
-    // ---- area ui2: the fleet screen (MyFleetActivity) ----
+    // ---- the fleet screen (MyFleetActivity) ----
 
     /**
      * What the fleet list and map read of each car of GetCarList (Cars.carList): isShowButton "1" for a fleet car
