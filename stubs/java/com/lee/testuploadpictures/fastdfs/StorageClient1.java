@@ -28,22 +28,22 @@ public class StorageClient1 {
     public String upload_file1(String groupName, byte[] data, String fileExtName, Object[] metaList)
             throws IOException, MyException {
         String base = storageServer != null ? storageServer.base : trackerServer.base;
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/fastdfs/upload_file").openConnection();
-        c.setConnectTimeout(ClientGlobal.g_network_timeout);
-        c.setReadTimeout(ClientGlobal.g_network_timeout);
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/fastdfs/upload_file").openConnection();
+        connection.setConnectTimeout(ClientGlobal.g_network_timeout);
+        connection.setReadTimeout(ClientGlobal.g_network_timeout);
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         String form = "group=" + URLEncoder.encode(groupName, "UTF-8") + "&ext=" + URLEncoder.encode(fileExtName, "UTF-8")
                 + "&data=" + URLEncoder.encode(Base64.encodeToString(data, Base64.NO_WRAP), "UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
+        try (OutputStream out = connection.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        if (c.getResponseCode() != 200) {
-            throw new MyException("upload refused: " + c.getResponseCode());
+        if (connection.getResponseCode() != 200) {
+            throw new MyException("upload refused: " + connection.getResponseCode());
         }
         ByteArrayOutputStream reply = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
+        try (InputStream in = connection.getInputStream()) {
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) != -1) {

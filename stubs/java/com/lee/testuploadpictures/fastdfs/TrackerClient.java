@@ -24,16 +24,16 @@ public class TrackerClient {
         if (!server.isEmpty()) {
             base = server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
         } else {
-            InetSocketAddress a = group.trackers[0];
-            base = "http://" + a.getHostString() + ":" + a.getPort();
+            InetSocketAddress tracker = group.trackers[0];
+            base = "http://" + tracker.getHostString() + ":" + tracker.getPort();
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "/fastdfs/tracker").openConnection();
-        c.setConnectTimeout(ClientGlobal.g_network_timeout);
-        c.setReadTimeout(ClientGlobal.g_network_timeout);
-        if (c.getResponseCode() != 200) {
-            throw new IOException("tracker " + base + " answered " + c.getResponseCode());
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/fastdfs/tracker").openConnection();
+        connection.setConnectTimeout(ClientGlobal.g_network_timeout);
+        connection.setReadTimeout(ClientGlobal.g_network_timeout);
+        if (connection.getResponseCode() != 200) {
+            throw new IOException("tracker " + base + " answered " + connection.getResponseCode());
         }
-        c.disconnect();
+        connection.disconnect();
         return new TrackerServer(base);
     }
 
