@@ -59,10 +59,10 @@ public class CameraView extends FrameLayout {
         if (!opened) {
             return;
         }
-        Bitmap b = Bitmap.createBitmap(pictureWidth, pictureHeight, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.GRAY);
+        Bitmap picture = Bitmap.createBitmap(pictureWidth, pictureHeight, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        picture.compress(Bitmap.CompressFormat.JPEG, 80, out);
         final byte[] data = out.toByteArray();
         main.post(() -> {
             for (Callback c : new ArrayList<>(callbacks)) {
