@@ -147,11 +147,11 @@ public class CollectionsTest {
     private static void pull(PullToOperateRecyclerView list, String listener) throws Exception {
         Field f = PullToOperateRecyclerView.class.getDeclaredField(listener);
         f.setAccessible(true);
-        Object l = f.get(list);
-        if (l instanceof PullToOperateRecyclerView.OnLoadMoreListener) {
-            ((PullToOperateRecyclerView.OnLoadMoreListener) l).onLoadMore();
+        Object pullListener = f.get(list);
+        if (pullListener instanceof PullToOperateRecyclerView.OnLoadMoreListener) {
+            ((PullToOperateRecyclerView.OnLoadMoreListener) pullListener).onLoadMore();
         } else {
-            ((PullToOperateRecyclerView.OnRefreshListener) l).onRefresh();
+            ((PullToOperateRecyclerView.OnRefreshListener) pullListener).onRefresh();
         }
     }
 
