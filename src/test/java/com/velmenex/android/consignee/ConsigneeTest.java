@@ -146,13 +146,13 @@ public class ConsigneeTest {
         rate.findViewById(R.id.tv_submit).performClick();
 
         assertTrue(driver.runUntil(Duration.ofSeconds(5), rate::isFinishing));
-        JsonObject r = receipt("WT20240518003");
-        assertEquals(5, r.get("zhuangTai").getAsInt());
-        assertEquals(5, r.get("huosun").getAsInt());
-        assertEquals(4, r.get("yunshu").getAsInt());
-        assertEquals(3, r.get("fuwu").getAsInt());
-        assertEquals("按时到达", r.get("pingYu").getAsString());
-        String pic = r.get("picPath").getAsString();
+        JsonObject rated = receipt("WT20240518003");
+        assertEquals(5, rated.get("zhuangTai").getAsInt());
+        assertEquals(5, rated.get("huosun").getAsInt());
+        assertEquals(4, rated.get("yunshu").getAsInt());
+        assertEquals(3, rated.get("fuwu").getAsInt());
+        assertEquals("按时到达", rated.get("pingYu").getAsString());
+        String pic = rated.get("picPath").getAsString();
         assertTrue(pic, pic.startsWith("/group1/M00/"));
         HttpURLConnection kept = (HttpURLConnection) new URL(System.getProperty("velmenex.server") + "/uploads" + pic).openConnection();
         assertEquals("the photo is kept by the server", 200, kept.getResponseCode());
@@ -239,9 +239,9 @@ public class ConsigneeTest {
         Intent camera = driver.startedElsewhere().get(driver.startedElsewhere().size() - 1);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (OutputStream o = rate.getContentResolver().openOutputStream(out)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (OutputStream stream = rate.getContentResolver().openOutputStream(out)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         rate.onActivityResult(7, Activity.RESULT_OK, null);
         assertEquals(2, photos.getAdapter().getItemCount());
