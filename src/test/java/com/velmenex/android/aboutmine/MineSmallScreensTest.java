@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
  * from the company images and sharing the invitation, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineGapScreensTest {
+public class MineSmallScreensTest {
     private AppDriver driver;
 
     @Before
