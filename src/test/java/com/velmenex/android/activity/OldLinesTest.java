@@ -31,7 +31,7 @@ import stubserver.StubServer;
  * companies near the fix; the user's bids paused and raised against the coin balance.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OldLinesTest extends OldG4Screens {
+public class OldLinesTest extends OldScreensInZhengzhou {
     private static boolean collected(int cType, int id) {
         for (JsonObject c : StubServer.store().table("collections")) {
             if (c.get("custId").getAsInt() == 1001 && c.get("cType").getAsInt() == cType && c.get("cTypeId").getAsInt() == id) {

@@ -30,7 +30,7 @@ import java.time.LocalDate;
  * blacklist; a city's weather, picked from the list; a waybill tracked at a common company; the web pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OldToolsTest extends OldG4Screens {
+public class OldToolsTest extends OldScreensInZhengzhou {
     private static String started() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next.getComponent().getClassName() + (next.hasExtra("activity_type") ? next.getStringExtra("activity_type") : "");

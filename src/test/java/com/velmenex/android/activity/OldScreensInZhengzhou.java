@@ -25,7 +25,7 @@ import java.time.Duration;
  * What the tests of the older station, line, bid and tool screens share: each starts with the server anew, user
  * 13800000001 logged in and the fix in Zhengzhou (34.7466, 113.6254).
  */
-public abstract class OldG4Screens {
+public abstract class OldScreensInZhengzhou {
 
     AppDriver driver;
 
