@@ -178,7 +178,7 @@ public class StubServer {
         Push.register(this);
         Home.register(this);
 
-        Core.register(this);
+        Updates.register(this);
 
         Consignee.register(this);
 

@@ -1,4 +1,4 @@
-// Replacement for the app's server: more and tools, news, bidding, updates.
+// Replacement for the app's server: the update packages the version check points at.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -8,14 +8,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-final class Core {
-    private Core() {
+final class Updates {
+    private Updates() {
     }
 
     static void register(StubServer s) {
         // update packages (biz/LookingForUpdate.downFile for UpdataService / UpdataByWiFiService, BaseActivity)
         for (String app : new String[]{"driver", "huozhu", "wlgs", "phxxb"}) {
-            s.onPrefix("/" + app + "/", Core::apk);
+            s.onPrefix("/" + app + "/", Updates::apk);
         }
     }
 
