@@ -30,18 +30,18 @@ public class Req {
     private Req(HttpExchange ex) {
         this.ex = ex;
         this.method = ex.getRequestMethod();
-        String p = ex.getRequestURI().getPath();
-        if (p == null || p.isEmpty()) {
-            p = "/";
+        String uriPath = ex.getRequestURI().getPath();
+        if (uriPath == null || uriPath.isEmpty()) {
+            uriPath = "/";
         }
-        this.rawPath = p;
-        String lower = p.toLowerCase(Locale.ROOT);
+        this.rawPath = uriPath;
+        String lower = uriPath.toLowerCase(Locale.ROOT);
         while (lower.length() > 1 && lower.endsWith("/")) {
             lower = lower.substring(0, lower.length() - 1);
         }
         this.path = lower;
-        String h = ex.getRequestHeaders().getFirst("Host");
-        this.host = h == null ? "127.0.0.1" : h;
+        String hostHeader = ex.getRequestHeaders().getFirst("Host");
+        this.host = hostHeader == null ? "127.0.0.1" : hostHeader;
     }
 
     static Req parse(HttpExchange ex, byte[] body) {
@@ -50,9 +50,9 @@ public class Req {
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
         if (body.length > 0) {
             String text = new String(body, StandardCharsets.UTF_8).trim();
-            String ct = ex.getRequestHeaders().getFirst("Content-Type");
-            ct = ct == null ? "" : ct.toLowerCase(Locale.ROOT);
-            if (ct.contains("json") || text.startsWith("{")) {
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            contentType = contentType == null ? "" : contentType.toLowerCase(Locale.ROOT);
+            if (contentType.contains("json") || text.startsWith("{")) {
                 try {
                     JsonElement el = JsonParser.parseString(text);
                     if (el.isJsonObject()) {
@@ -64,7 +64,7 @@ public class Req {
                 } catch (RuntimeException ignored) {
                     parseForm(text, r.params);
                 }
-            } else if (!ct.contains("multipart") && !ct.contains("octet-stream")) {
+            } else if (!contentType.contains("multipart") && !contentType.contains("octet-stream")) {
                 parseForm(text, r.params);
             }
         }
@@ -142,14 +142,14 @@ public class Req {
 
     /** The user of the "accesstoken: Bearer ..." header (set by PostJsonRequest), or null. */
     public JsonObject tokenUser() {
-        String t = header("accesstoken");
-        if (t.isEmpty()) {
-            t = header("Authorization");
+        String token = header("accesstoken");
+        if (token.isEmpty()) {
+            token = header("Authorization");
         }
-        if (t.regionMatches(true, 0, "Bearer ", 0, 7)) {
-            t = t.substring(7);
+        if (token.regionMatches(true, 0, "Bearer ", 0, 7)) {
+            token = token.substring(7);
         }
-        return StubServer.store().userOfToken(t.trim());
+        return StubServer.store().userOfToken(token.trim());
     }
 
     /**
