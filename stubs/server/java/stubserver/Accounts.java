@@ -144,10 +144,10 @@ final class Accounts {
 
     static Reply fileReply(File f) {
         try {
-            String n = f.getName().toLowerCase(Locale.ROOT);
-            String ct = n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
-                    : n.endsWith(".gif") ? "image/gif" : n.endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream";
-            return Reply.bytes(ct, Files.readAllBytes(f.toPath()));
+            String name = f.getName().toLowerCase(Locale.ROOT);
+            String contentType = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                    : name.endsWith(".gif") ? "image/gif" : name.endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream";
+            return Reply.bytes(contentType, Files.readAllBytes(f.toPath()));
         } catch (Exception e) {
             return Reply.text(500, e.toString());
         }
