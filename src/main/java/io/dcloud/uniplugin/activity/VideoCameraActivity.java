@@ -244,11 +244,11 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onComplete() {
                     // 复制到相册
-                    String uri = FileUtils.copyFile(videoAddress, Const.PICTURE_PATH);
+                    String galleryPath = FileUtils.copyFile(videoAddress, Const.PICTURE_PATH);
                     String bmpPathForVideo = FileUtils.getBmpPathForVideo(videoAddress);
                     runOnUiThread(() -> {
                         PopupProgress.getInstance().setProgress(100);
-                        ImgUtils.noticeFlushImage(uri);
+                        ImgUtils.noticeFlushImage(galleryPath);
                         PopupProgress.getInstance().dismiss();
                         // videoMsg has the form "videoPath,thumbnailPath". startVideo and
                         // SendVideoActivity split on the comma.
