@@ -94,7 +94,7 @@ public class MineMenuRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             tvMenu = (TextView) itemView.findViewById(R.id.tv_item_mine_menu);
             tvTip = (TextView) itemView.findViewById(R.id.tv_item_mine_menu_tip);
             tvAuthentication= (TextView) itemView.findViewById(R.id.tv_item_mine_authentication);
-            viewLine1= (View) itemView.findViewById(R.id.view_line1);
+            viewLine1= itemView.findViewById(R.id.view_line1);
             llLine= (LinearLayout) itemView.findViewById(R.id.view_line2);
         }
     }

@@ -167,7 +167,7 @@ public class Area3LSelectionDialog extends DialogFragment {
             proAdapter.setArea(position);
             rlCity.scrollToPosition(0);
             rlArea.scrollToPosition(0);
-            Area pro = (Area) proAdapter.getItem(position);
+            Area pro = proAdapter.getItem(position);
             Objects.requireNonNull(pro);
             if (pro.isNational) {
                 selectionAreaHandler(pro);
@@ -178,7 +178,7 @@ public class Area3LSelectionDialog extends DialogFragment {
         cityAdapter.setOnItemClickListener((adapter, view, position) -> {
             cityAdapter.setArea(position);
             rlArea.scrollToPosition(0);
-            Area city = (Area) cityAdapter.getItem(position);
+            Area city = cityAdapter.getItem(position);
             Objects.requireNonNull(city);
             // id -1 marks the whole-province/city row added in getCityByPro. It ends the selection
             // instead of loading counties.
@@ -191,7 +191,7 @@ public class Area3LSelectionDialog extends DialogFragment {
 
         areaAdapter.setOnItemClickListener((adapter, view, position) -> {
             areaAdapter.setArea(position);
-            selectionAreaHandler((Area) areaAdapter.getData().get(position));
+            selectionAreaHandler(areaAdapter.getData().get(position));
         });
     }
 
@@ -240,7 +240,7 @@ public class Area3LSelectionDialog extends DialogFragment {
             // When the national entry is first, no cities are preloaded. Otherwise the first
             // province's cities and counties are filled in.
             if (!mNationalOptional) {
-                Area pro = (Area) proAdapter.getItem(0);
+                Area pro = proAdapter.getItem(0);
                 Objects.requireNonNull(pro);
                 getCityByPro(pro);
             }
@@ -273,7 +273,7 @@ public class Area3LSelectionDialog extends DialogFragment {
             // The first city is selected and its counties are loaded, so the county column matches
             // the city column.
             cityAdapter.setArea(0);
-            Area city = (Area) cityAdapter.getItem(0);
+            Area city = cityAdapter.getItem(0);
             Objects.requireNonNull(city);
             getCountyByCity(city);
         }
