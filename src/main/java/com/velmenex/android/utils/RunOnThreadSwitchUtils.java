@@ -46,19 +46,19 @@ public class RunOnThreadSwitchUtils {
         }
         future = singleThread.submit(new Runnable() {
             public void run() {
-                ThreadData finalThreadData;
+                ThreadData threadData;
                 try {
                     // If runOnThread throws, onUiThread still runs, but with null, so callers must
                     // handle a null ThreadData.
-                    finalThreadData = cb.runOnThread();
+                    threadData = cb.runOnThread();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    finalThreadData = null;
+                    threadData = null;
                 }
-                final ThreadData finalThreadData1 = finalThreadData;
+                final ThreadData finalThreadData = threadData;
                 handler.post(new Runnable() {
                     public void run() {
-                        cb.onUiThread(finalThreadData1);
+                        cb.onUiThread(finalThreadData);
                     }
                 });
             }
@@ -68,17 +68,17 @@ public class RunOnThreadSwitchUtils {
     public void onSwitchRun(CallBack cb) {
         thread.submit(new Runnable() {
             public void run() {
-                ThreadData finalThreadData;
+                ThreadData threadData;
                 try {
-                    finalThreadData = cb.runOnThread();
+                    threadData = cb.runOnThread();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    finalThreadData = null;
+                    threadData = null;
                 }
-                final ThreadData finalThreadData1 = finalThreadData;
+                final ThreadData finalThreadData = threadData;
                 handler.post(new Runnable() {
                     public void run() {
-                        cb.onUiThread(finalThreadData1);
+                        cb.onUiThread(finalThreadData);
                     }
                 });
             }
@@ -88,17 +88,17 @@ public class RunOnThreadSwitchUtils {
     public void onSwitchLoadingRun(CallBack cb) {
         thread.submit(new Runnable() {
             public void run() {
-                ThreadData finalThreadData;
+                ThreadData threadData;
                 try {
-                    finalThreadData = cb.runOnThread();
+                    threadData = cb.runOnThread();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    finalThreadData = null;
+                    threadData = null;
                 }
-                final ThreadData finalThreadData1 = finalThreadData;
+                final ThreadData finalThreadData = threadData;
                 handler.post(new Runnable() {
                     public void run() {
-                        cb.onUiThread(finalThreadData1);
+                        cb.onUiThread(finalThreadData);
                     }
                 });
             }
