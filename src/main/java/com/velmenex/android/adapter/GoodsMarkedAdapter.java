@@ -38,16 +38,16 @@ public class GoodsMarkedAdapter extends RecyclerView.Adapter<GoodsMarkedAdapter.
 
         // A null or empty from-region becomes "", giving " — B". An empty to-region still keeps
         // the dash, giving "A — ".
-        String areaStr = StringUtils.getAreaStr(goodsMarkedArrayList.get(position).getFromRegion());
-        String areaStr1 = StringUtils.getAreaStr(goodsMarkedArrayList.get(position).getToRegion());
+        String fromAreaStr = StringUtils.getAreaStr(goodsMarkedArrayList.get(position).getFromRegion());
+        String toAreaStr = StringUtils.getAreaStr(goodsMarkedArrayList.get(position).getToRegion());
         String finalStrArea;
-        if (areaStr == null||areaStr.equals("")){
-            areaStr="";
+        if (fromAreaStr == null||fromAreaStr.equals("")){
+            fromAreaStr="";
         }
-        if (areaStr1 == null||areaStr1.equals("")){
-            finalStrArea=areaStr+" — ";
+        if (toAreaStr == null||toAreaStr.equals("")){
+            finalStrArea=fromAreaStr+" — ";
         }else {
-            finalStrArea=areaStr+" — "+areaStr1;
+            finalStrArea=fromAreaStr+" — "+toAreaStr;
         }
         holder.tvArea.setText(finalStrArea);
 
