@@ -46,9 +46,9 @@ public class BitmapUtils {
      */
     private static String isExistsFilePath(String path) {
         String imagePath = getSDPath() + path;
-        File path1 = new File(imagePath);
-        if (!path1.exists()) {
-            path1.mkdirs();
+        File dir = new File(imagePath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         return imagePath;
     }
