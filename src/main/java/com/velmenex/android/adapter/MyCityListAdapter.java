@@ -23,23 +23,23 @@ public class MyCityListAdapter extends MyBaseEmptyAdapter<Area> {
         try {
             switch (type) {
                 case 2:
-                    boolean isCheck1 = TextUtils.equals(area, item.getXian());
+                    boolean isAreaChecked = TextUtils.equals(area, item.getXian());
                     helper.setText(R.id.tv_text, item.getXian())
-                            .setTextColor(R.id.tv_text, mContext.getResources().getColor(isCheck1 ? R.color.blue0d79ff : R.color.black333848));
+                            .setTextColor(R.id.tv_text, mContext.getResources().getColor(isAreaChecked ? R.color.blue0d79ff : R.color.black333848));
 
                     break;
                 case 1:
-                    boolean isCheck2 = TextUtils.equals(city, item.getShi());
+                    boolean isCityChecked = TextUtils.equals(city, item.getShi());
                     helper.setText(R.id.tv_text, item.getShi())
-                            .setTextColor(R.id.tv_text, mContext.getResources().getColor(isCheck2 ? R.color.blue0d79ff : R.color.black333848));
+                            .setTextColor(R.id.tv_text, mContext.getResources().getColor(isCityChecked ? R.color.blue0d79ff : R.color.black333848));
                     break;
                 case 0:
                 // Only the province level also switches the row background between white and gray.
                 default:
-                    boolean isCheck = TextUtils.equals(pro, item.getSheng());
+                    boolean isProChecked = TextUtils.equals(pro, item.getSheng());
                     helper.setText(R.id.tv_text, item.getSheng())
-                            .setTextColor(R.id.tv_text, mContext.getResources().getColor(isCheck ? R.color.blue0d79ff : R.color.black333848))
-                            .setBackgroundColor(R.id.tv_text, mContext.getResources().getColor(isCheck ? R.color.white : R.color.grayF6F6F6));
+                            .setTextColor(R.id.tv_text, mContext.getResources().getColor(isProChecked ? R.color.blue0d79ff : R.color.black333848))
+                            .setBackgroundColor(R.id.tv_text, mContext.getResources().getColor(isProChecked ? R.color.white : R.color.grayF6F6F6));
                     break;
             }
         } catch (Exception e) {
