@@ -103,12 +103,12 @@ public class CompanyImageNewManagerAdapter extends BaseQuickAdapter<CompanyAllIm
         // The size applies only after setImgSizes gets a positive value. Otherwise the layout's
         // own size stays.
         if (imgSizes>0){
-                ImageView view1 = helper.getView(R.id.img_compant);
-            ViewGroup.LayoutParams layoutParams = view1.getLayoutParams();
+                ImageView imageView = helper.getView(R.id.img_compant);
+            ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.height=imgSizes;
             layoutParams.width=imgSizes;
-            view1.setLayoutParams(layoutParams);
-            view1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setLayoutParams(layoutParams);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                    TextView textView=helper.getView(R.id.tv_image_name);
 
