@@ -101,11 +101,11 @@ public class EmptyActivity extends AppCompatActivity {
         TextView tvContent = (TextView) view.findViewById(R.id.tv_dialog_require_permissions);
         TextView btnCancel = (TextView) view.findViewById(R.id.btn_dialog_negative);
         TextView btnSetting = (TextView) view.findViewById(R.id.btn_dialog_positive);
-        btnCancel.setOnClickListener(view1 -> {
+        btnCancel.setOnClickListener(v -> {
             tipDialog.dismiss();
             finishSelf();
         });
-        btnSetting.setOnClickListener(view12 -> {
+        btnSetting.setOnClickListener(v -> {
             tipDialog.dismiss();
             // Settings is started before finishing so the user lands on the app details page.
             startAppSettings();
