@@ -71,8 +71,8 @@ public class ActivityUtils {
 
     private WeakReference<Activity> mActRef;
 
-    public ActivityUtils init(Activity mAct1) {
-        mActRef = new WeakReference<>(mAct1);
+    public ActivityUtils init(Activity activity) {
+        mActRef = new WeakReference<>(activity);
         return this;
     }
 
@@ -282,9 +282,9 @@ public class ActivityUtils {
                     mAct.startActivity(new Intent(mAct, WebActivity.class).putExtra("linkUrl", ss[1]));
                 } else {
                     Intent intent = new Intent(mAct, Class.forName(ss[0]));
-                    for (String s1 : ss[1].split(",")) {
-                        String[] ss2 = s1.split("=");
-                        intent.putExtra(ss2[0], ss2[1]);
+                    for (String pair : ss[1].split(",")) {
+                        String[] keyValue = pair.split("=");
+                        intent.putExtra(keyValue[0], keyValue[1]);
                     }
                     mAct.startActivity(intent);
                 }
@@ -639,17 +639,17 @@ public class ActivityUtils {
         goodsDto.setGoodsId(String.valueOf(dependBean.getGoodsId()));
         goodsDto.setCust_id(String.valueOf(dependBean.getCust_id()));
         GoodsNewSource.ListDTO.FromDTO fromDto = new GoodsNewSource.ListDTO.FromDTO();
-        Area area = AreaDbUtils.newInstance().queryAreaById(dependBean.getFrom_area());
-        fromDto.setProvince(area.getSheng());
-        fromDto.setCity(area.getShi());
-        fromDto.setArea(area.getXian());
+        Area fromArea = AreaDbUtils.newInstance().queryAreaById(dependBean.getFrom_area());
+        fromDto.setProvince(fromArea.getSheng());
+        fromDto.setCity(fromArea.getShi());
+        fromDto.setArea(fromArea.getXian());
         goodsDto.setFrom(fromDto);
         GoodsNewSource.ListDTO.ToDTO toDto = new GoodsNewSource.ListDTO.ToDTO();
 
-        Area area1 = AreaDbUtils.newInstance().queryAreaById(dependBean.getTo_area());
-        toDto.setProvince(area1.getSheng());
-        toDto.setCity(area1.getShi());
-        toDto.setArea(area1.getXian());
+        Area toArea = AreaDbUtils.newInstance().queryAreaById(dependBean.getTo_area());
+        toDto.setProvince(toArea.getSheng());
+        toDto.setCity(toArea.getShi());
+        toDto.setArea(toArea.getXian());
 
         goodsDto.setTo(toDto);
         goodsDto.setGoods_name(dependBean.getGoods_name());
