@@ -205,17 +205,17 @@ public class JOneKeyLogin {
         JVerifyUIConfig.Builder builder = new JVerifyUIConfig.Builder();
 
 
-        TextView tx = new TextView(app);
-        tx.setText(R.string.one_key_login);
-        tx.setTextSize(18);
-        tx.setTextColor(0xFF222222);
-        tx.setTypeface(Typeface.DEFAULT_BOLD);
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(
+        TextView titleView = new TextView(app);
+        titleView.setText(R.string.one_key_login);
+        titleView.setTextSize(18);
+        titleView.setTextColor(0xFF222222);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mLayoutParams1.setMargins(0, DensityUtil.dp2px(10), 0, 0);
-        tx.setLayoutParams(mLayoutParams1);
-        builder.addCustomView(tx, false, null);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.setMargins(0, DensityUtil.dp2px(10), 0, 0);
+        titleView.setLayoutParams(titleParams);
+        builder.addCustomView(titleView, false, null);
 
         ImageView closeView = new ImageView(app);
         closeView.setImageResource(R.drawable.icon_voice_close);
@@ -239,12 +239,12 @@ public class JOneKeyLogin {
 
         List<PrivacyBean> privacyNameAndUrlBeanList = new ArrayList<>();
         // setText gives the shown label, including the joining comma before the title.
-        PrivacyBean bean = new PrivacyBean("网站服务协议", "http://m.logistics.example/Register/AgreeMentForIOS/", "");
-        bean.setText("，《网站服务协议》");
-        privacyNameAndUrlBeanList.add(bean);
-        PrivacyBean bean2 = new PrivacyBean("用户信息保密协议", Tools.getXieYi(), "");
-        bean2.setText("，《用户信息保密协议》");
-        privacyNameAndUrlBeanList.add(bean2);
+        PrivacyBean serviceBean = new PrivacyBean("网站服务协议", "http://m.logistics.example/Register/AgreeMentForIOS/", "");
+        serviceBean.setText("，《网站服务协议》");
+        privacyNameAndUrlBeanList.add(serviceBean);
+        PrivacyBean privacyBean = new PrivacyBean("用户信息保密协议", Tools.getXieYi(), "");
+        privacyBean.setText("，《用户信息保密协议》");
+        privacyNameAndUrlBeanList.add(privacyBean);
         builder.setPrivacyNameAndUrlBeanList(privacyNameAndUrlBeanList)
                 .setPrivacyMarginL(25)
                 .setPrivacyMarginR(15)
@@ -260,16 +260,16 @@ public class JOneKeyLogin {
 
         builder.setLogBtnText(app.getString(R.string.one_key_login)).setLogBtnOffsetY(240).setLogBtnTextColor(0xFFFFFFFF).setLogBtnHeight(50).setLogBtnImgPath("shape_round_button").setLogBtnTextSize(18);
 
-        TextView tx2 = new TextView(app);
-        tx2.setText(R.string.use_other_login);
-        tx2.setTextSize(18);
-        tx2.setTextColor(0xFF666666);
-        RelativeLayout.LayoutParams mLayoutParams2 = new RelativeLayout.LayoutParams(
+        TextView otherLoginView = new TextView(app);
+        otherLoginView.setText(R.string.use_other_login);
+        otherLoginView.setTextSize(18);
+        otherLoginView.setTextColor(0xFF666666);
+        RelativeLayout.LayoutParams otherLoginParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mLayoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mLayoutParams2.setMargins(0, DensityUtil.dp2px(310), 0, 0);
-        tx2.setLayoutParams(mLayoutParams2);
-        builder.addCustomView(tx2, true, null);
+        otherLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherLoginParams.setMargins(0, DensityUtil.dp2px(310), 0, 0);
+        otherLoginView.setLayoutParams(otherLoginParams);
+        builder.addCustomView(otherLoginView, true, null);
         return builder.build();
     }
 }
