@@ -101,8 +101,7 @@ public class CarRecyclerAdapter extends RecyclerView.Adapter<CarRecyclerAdapter.
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType可以用于创建不同类型的ViewHolder
         View view = mInflater.inflate(R.layout.recycler_adapter_cars, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -95,8 +95,7 @@ public class CarSourceNewRecyclerAdapter extends RecyclerView.Adapter<CarSourceN
     @Override
     public CarSourceNewRecyclerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.recycler_adapter_carsource_new,parent,false);
-        CarSourceNewRecyclerAdapter.MyViewHolder holder = new CarSourceNewRecyclerAdapter.MyViewHolder(view);
-        return holder;
+        return new CarSourceNewRecyclerAdapter.MyViewHolder(view);
     }
 
     @Override

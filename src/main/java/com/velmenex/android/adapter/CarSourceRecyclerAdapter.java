@@ -155,9 +155,7 @@ public class CarSourceRecyclerAdapter extends RecyclerView.Adapter<CarSourceRecy
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.recycler_adapter_carsource, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
 
     }
 

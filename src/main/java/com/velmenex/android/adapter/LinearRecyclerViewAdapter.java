@@ -35,8 +35,7 @@ public class LinearRecyclerViewAdapter extends RecyclerView.Adapter<LinearRecycl
     public LineraViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // No parent is passed, so the layout params on the row's root in the XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_recycle_baidu_poisearch, null, false);
-        LineraViewHolder viewHolder = new LineraViewHolder(view);
-        return viewHolder;
+        return new LineraViewHolder(view);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class LocalLogisticsRecyclerAdapter extends RecyclerView.Adapter<LocalLog
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.recycler_adapter_local_logistics, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -116,8 +116,7 @@ public class MyFleetAdapter extends RecyclerView.Adapter<MyFleetAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = mInflater.inflate(R.layout.recycler_adapter_my_fleet, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class MyOrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        OrderItemView view = new OrderItemView(LayoutInflater.from(context).inflate(R.layout.item_recycler_evaluation, parent, false));
-        return view;
+        return new OrderItemView(LayoutInflater.from(context).inflate(R.layout.item_recycler_evaluation, parent, false));
     }
 
     @Override

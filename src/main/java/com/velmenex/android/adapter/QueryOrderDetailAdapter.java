@@ -39,8 +39,7 @@ public class QueryOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_recycler_query_order_detail, parent, false);
-        ItemView itemView = new ItemView(view);
-        return itemView;
+        return new ItemView(view);
     }
 
     @Override

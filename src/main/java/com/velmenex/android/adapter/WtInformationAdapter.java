@@ -70,13 +70,11 @@ public class WtInformationAdapter extends RecyclerView.Adapter{
         if (viewType == TYPE_TEXT) {
 
             view = LayoutInflater.from(context).inflate(R.layout.item_information_no_picture, parent, false);
-            informationHolder informationHolder = new informationHolder(view);
-            return informationHolder;
+            return new informationHolder(view);
         } else {
 
             view = LayoutInflater.from(context).inflate(R.layout.item_information_have_picture, parent, false);
-            informationHolder2 informationHolder = new informationHolder2(view);
-            return informationHolder;
+            return new informationHolder2(view);
         }
 
     }
