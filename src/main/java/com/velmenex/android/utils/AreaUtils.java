@@ -579,11 +579,10 @@ public class AreaUtils {
      */
     public static String[] queryArea(String areaId) {
         Area mArea = AreaDbUtils.newInstance().queryAreaById(Integer.parseInt(areaId));
-        String[] area = new String[]{
+        return new String[]{
                 mArea.getSheng(),
                 mArea.getShi(),
                 mArea.getXian()};
-        return area;
     }
 
     public static Area getLocateArea(Context context) {
@@ -598,8 +597,7 @@ public class AreaUtils {
             return null;
         }
         Gson gson = new Gson();
-        Area localArea = gson.fromJson(json, Area.class);
-        return localArea;
+        return gson.fromJson(json, Area.class);
     }
 
     /**
