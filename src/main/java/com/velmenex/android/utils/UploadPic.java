@@ -78,7 +78,7 @@ public class UploadPic {
         return uploadPic;
     }
 
-    public String upload(String str, byte[] data){
+    public String upload(String filename, byte[] data){
         String fileid = "";
         try {
             System.out.println("network_timeout=" + ClientGlobal.g_network_timeout + "ms");
@@ -102,7 +102,6 @@ public class UploadPic {
 
             StorageClient1 client = new StorageClient1(this.ts, ss);
 
-            String filename=str;
             // The extension is the text after the last dot, e.g. "a.b.jpg" gives "jpg". A name
             // with no dot passes the whole name.
             String[] fileStr = filename.split("\\.");
