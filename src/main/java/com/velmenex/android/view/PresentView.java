@@ -24,7 +24,7 @@ public class PresentView extends Dialog {
 	private Context context;
 	private boolean isFirst=true;
 	private OnDoPresentListener onDoPresentListener;
-	private MediaPlayer m;
+	private MediaPlayer mediaPlayer;
 	private ImageView imgGift;
 	private AnimationDrawable anim;
 	private LinearLayout llContent;
@@ -72,7 +72,7 @@ public class PresentView extends Dialog {
 					// cleared.
 					llSignIn.setClickable(false);
 					anim.start();
-					m.start();
+					mediaPlayer.start();
 				}
 			}
 		});
@@ -83,18 +83,18 @@ public class PresentView extends Dialog {
 		// The cast relies on R.drawable.down being a frame animation.
 		anim = (AnimationDrawable) imgGift.getBackground();
 		// 创建MediaPlayer对象
-		m = MediaPlayer.create(context, R.raw.coindown);
+		mediaPlayer = MediaPlayer.create(context, R.raw.coindown);
 		try {
-			m.prepare();
+			mediaPlayer.prepare();
 		} catch (IllegalStateException | IOException e) {
 			e.printStackTrace();
 		}
-		m.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				// The player is released when the sound ends, and the dialog closes itself. It
 				// cannot play again afterwards.
-				PresentView.this.m.release();
+				PresentView.this.mediaPlayer.release();
 				anim.stop();
 				imgGift.setVisibility(View.INVISIBLE);
 				PresentView.this.dismiss();
