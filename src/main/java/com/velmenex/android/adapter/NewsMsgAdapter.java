@@ -92,8 +92,8 @@ public class NewsMsgAdapter extends RecyclerView.Adapter {
             // <a href=123 target=_b>x</a>" becomes "Call 123 ". The result is written back to the
             // bean, so later binds find no "href=" and skip this step.
             if (content.contains("href=") && content.contains("target=") && content.contains("<a")) {
-                String phoneNumtmp = (content.substring(content.indexOf("href=") + 5, content.indexOf("target=")));
-                content = "" + content.substring(0, content.indexOf("<a")) + phoneNumtmp;
+                String phoneNum = (content.substring(content.indexOf("href=") + 5, content.indexOf("target=")));
+                content = "" + content.substring(0, content.indexOf("<a")) + phoneNum;
                 adbean.setContent(content);
             }
             miHolder.tvContent.setText(content);
