@@ -299,16 +299,16 @@ public class StringUtils {
     public static String getAreaStr(String areaStr){
         // Input is "/"-separated entries, each a "-"-joined chain of levels. Each entry is reduced
         // to its most specific level, e.g. "A-B-C" to the county part C. Null throws.
-        String[] areaS = areaStr.split("/");
-        String areaRS = "";
-        for (int i = 0; i < areaS.length; i ++) {
-            if(i == areaS.length - 1){
-                areaRS += getAreaS(areaS[i]);
+        String[] entries = areaStr.split("/");
+        String result = "";
+        for (int i = 0; i < entries.length; i ++) {
+            if(i == entries.length - 1){
+                result += getAreaS(entries[i]);
             } else {
-                areaRS += getAreaS(areaS[i]) + "/";
+                result += getAreaS(entries[i]) + "/";
             }
         }
-        return areaRS;
+        return result;
     }
 
     private static String getAreaS(String areaS){
@@ -316,22 +316,22 @@ public class StringUtils {
            // One part is a province and two a city. Three is a county, unless the last part is
            // 市辖区, in which case the city before it is kept. Longer chains apply the same rule to
            // their last two parts. On any exception the entry is returned unchanged.
-           String[] areaC = areaS.split("-");
-           if (areaC.length == 1) {
-               areaS = AreaUtils.resetSheng(areaC[0]);
-           } else if (areaC.length == 2) {
-               areaS = AreaUtils.resetShi(areaC[1]);
-           } else if (areaC.length == 3) {
-               if (areaC[2].equals("市辖区")) {
-                   areaS = AreaUtils.resetShi(areaC[1]);
+           String[] levels = areaS.split("-");
+           if (levels.length == 1) {
+               areaS = AreaUtils.resetSheng(levels[0]);
+           } else if (levels.length == 2) {
+               areaS = AreaUtils.resetShi(levels[1]);
+           } else if (levels.length == 3) {
+               if (levels[2].equals("市辖区")) {
+                   areaS = AreaUtils.resetShi(levels[1]);
                } else {
-                   areaS = AreaUtils.resetXian(areaC[2]);
+                   areaS = AreaUtils.resetXian(levels[2]);
                }
            } else {
-               if (areaC[areaC.length - 1].equals("市辖区")) {
-                   areaS = AreaUtils.resetShi(areaC[areaC.length - 2]);
+               if (levels[levels.length - 1].equals("市辖区")) {
+                   areaS = AreaUtils.resetShi(levels[levels.length - 2]);
                } else {
-                   areaS = AreaUtils.resetXian(areaC[areaC.length - 1]);
+                   areaS = AreaUtils.resetXian(levels[levels.length - 1]);
                }
            }
        }catch (Exception e){
