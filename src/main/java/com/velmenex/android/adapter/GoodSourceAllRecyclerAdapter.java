@@ -75,11 +75,11 @@ public class GoodSourceAllRecyclerAdapter extends RecyclerView.Adapter<GoodSourc
         // 区域
         ImageSpanCenter imageSpanLeft = new ImageSpanCenter(context, R.mipmap.icon_adress_arrow, DynamicDrawableSpan.ALIGN_CENTER);
         // The "[箭头]" token marks where the arrow icon goes, between the two area strings.
-        String sa = AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", true) + " " + "[箭头]" + " " + AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", false);
-        SpannableString spannableString = new SpannableString(sa);
+        String address = AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", true) + " " + "[箭头]" + " " + AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", false);
+        SpannableString spannableString = new SpannableString(address);
         // indexOf takes the first match. For example, with "A B [箭头] C", start is 4 and end is 8,
         // since the token is four chars long.
-        int start = sa.indexOf("[箭头]");
+        int start = address.indexOf("[箭头]");
         int end = start + "[箭头]".length();
         spannableString.setSpan(imageSpanLeft, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tv_address.setText(spannableString);
