@@ -63,11 +63,11 @@ public class CompanyImageNewDragAdapter extends BaseItemDraggableAdapter<Company
         helper.addOnClickListener(R.id.img_delete);
         helper.addOnClickListener(R.id.img_compant);
 
-        TextView tvll = (TextView) helper.getView(R.id.tv_image_name);
+        TextView tvImageName = (TextView) helper.getView(R.id.tv_image_name);
         // The name is limited to the thumbnail width, shown on one line and ellipsized at the end.
-        tvll.setMaxWidth(imageSize);
-        tvll.setSingleLine(true);//强制文字为单行显示
-        tvll.setEllipsize(TextUtils.TruncateAt.END);//当文字显示不下时在尾部显示省略号
+        tvImageName.setMaxWidth(imageSize);
+        tvImageName.setSingleLine(true);//强制文字为单行显示
+        tvImageName.setEllipsize(TextUtils.TruncateAt.END);//当文字显示不下时在尾部显示省略号
 
         if (isShowImgName) {
             ((TextView) helper.getView(R.id.tv_image_name)).setVisibility(View.VISIBLE);
