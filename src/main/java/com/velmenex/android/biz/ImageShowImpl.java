@@ -44,15 +44,15 @@ public class ImageShowImpl implements IImageShowModule {
                 if (response.isEmpty()) {
                     requestResult.onFailed("没有数据返回");
                 } else {
-                    JsonArray parse = new JsonParser().parse(response).getAsJsonArray();
+                    JsonArray jsonArray = new JsonParser().parse(response).getAsJsonArray();
                     Gson gson = new Gson();
                     ArrayList<ImageShowInfo> imageShowInfos = new ArrayList<ImageShowInfo>();
                     // The token holds the element type, not a list type, because each array
                     // element is decoded separately.
                     Type type = new TypeToken<ImageShowInfo>() {
                     }.getType();
-                    for (int i = 0; i < parse.size(); i++) {
-                        imageShowInfos.add(gson.<ImageShowInfo>fromJson(parse.get(i), type));
+                    for (int i = 0; i < jsonArray.size(); i++) {
+                        imageShowInfos.add(gson.<ImageShowInfo>fromJson(jsonArray.get(i), type));
                     }
                     requestResult.onSuccess(imageShowInfos);
                 }
