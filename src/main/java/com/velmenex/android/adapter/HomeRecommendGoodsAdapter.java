@@ -66,11 +66,11 @@ public class HomeRecommendGoodsAdapter extends RecyclerView.Adapter<HomeRecommen
         // Every visibility below is set in both branches because holders are recycled.
         holder.iv_tuijian.setVisibility("4".equals(dto.getState()) ? View.VISIBLE : View.GONE);
         ImageSpanCenter imageSpan = new ImageSpanCenter(mContext, R.mipmap.icon_adress_arrow, 2);
-        String prosStr = AreaUtils.formatAreaSpaceMaybeNoPro(dto, " ", true);
-        String conductSrt = AreaUtils.formatAreaSpaceMaybeNoPro(dto, " ", false);
+        String fromStr = AreaUtils.formatAreaSpaceMaybeNoPro(dto, " ", true);
+        String toStr = AreaUtils.formatAreaSpaceMaybeNoPro(dto, " ", false);
         // The placeholder "[箭头]" is 4 chars and is drawn as the arrow icon. "A B [箭头] C" gives
         // index 4 and a span from 4 to 8.
-        String address = prosStr + " " + "[箭头]" + " " + conductSrt;
+        String address = fromStr + " " + "[箭头]" + " " + toStr;
         SpannableString spaceansAddress = new SpannableString(address);
         int targetIndex = address.indexOf("[箭头]");
         spaceansAddress.setSpan(imageSpan,targetIndex, targetIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
