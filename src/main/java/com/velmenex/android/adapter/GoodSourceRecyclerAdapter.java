@@ -92,7 +92,7 @@ public class GoodSourceRecyclerAdapter extends RecyclerView.Adapter<GoodSourceRe
     public void onBindViewHolder(GoodSourceRecyclerAdapter.GoodSourceHolder holder, final int position) {
         final GoodsNewSource.ListDTO item = goodsSourceArrayList.get(position);
         holder.iv_tuijian.setVisibility("4".equals(item.getState())?View.VISIBLE:View.GONE);
-        ImageSpanCenter imageSpanCenter = new ImageSpanCenter(context, R.mipmap.icon_adress_arrow,2);
+        ImageSpanCenter imageSpanCenter = new ImageSpanCenter(context, R.mipmap.icon_adress_arrow, ImageSpanCenter.CENTRE);
         String addressStr = AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", true)
                 + " [箭头] " + AreaUtils.formatAreaSpaceMaybeNoPro(item, " ", false);
         SpannableString addressSpan = new SpannableString(addressStr);

@@ -65,7 +65,7 @@ public class HomeRecommendGoodsAdapter extends RecyclerView.Adapter<HomeRecommen
         GoodsNewSource.ListDTO dto = list.get(position);
         // Every visibility below is set in both branches because holders are recycled.
         holder.iv_tuijian.setVisibility("4".equals(dto.getState()) ? View.VISIBLE : View.GONE);
-        ImageSpanCenter imageSpan = new ImageSpanCenter(mContext, R.mipmap.icon_adress_arrow, 2);
+        ImageSpanCenter imageSpan = new ImageSpanCenter(mContext, R.mipmap.icon_adress_arrow, ImageSpanCenter.CENTRE);
         String fromStr = AreaUtils.formatAreaSpaceMaybeNoPro(dto, " ", true);
         String toStr = AreaUtils.formatAreaSpaceMaybeNoPro(dto, " ", false);
         // The placeholder "[箭头]" is 4 chars and is drawn as the arrow icon. "A B [箭头] C" gives

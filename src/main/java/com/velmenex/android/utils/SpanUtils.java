@@ -36,7 +36,7 @@ public class SpanUtils {
         SpannableStringBuilder builder = new SpannableStringBuilder(value);
 
         //定义前景图span
-        ImageSpanCenter imageSpan = new ImageSpanCenter(mContext, R.mipmap.detail_nav,2);
+        ImageSpanCenter imageSpan = new ImageSpanCenter(mContext, R.mipmap.detail_nav, ImageSpanCenter.CENTRE);
         builder.setSpan(imageSpan, value.indexOf(detail_nav), value.indexOf(detail_nav) + detail_nav.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // lastIndexOf finds the suffix, not an earlier copy of the same text inside the address.
         int end = value.lastIndexOf((distance + "  导航")) + (distance + "  导航").length();
