@@ -21,12 +21,12 @@ public class ImageSpanCenter extends ImageSpan {
      */
     public final static int CENTRE = 2;
 
-    public ImageSpanCenter(Drawable b, int mVerticalAlignment) {
-        super(b, mVerticalAlignment);
+    public ImageSpanCenter(Drawable drawable, int verticalAlignment) {
+        super(drawable, verticalAlignment);
     }
 
-    public ImageSpanCenter(Context context, int b, int mVerticalAlignment) {
-        super(context, b, mVerticalAlignment);
+    public ImageSpanCenter(Context context, int resourceId, int verticalAlignment) {
+        super(context, resourceId, verticalAlignment);
     }
 
     @Override
