@@ -76,20 +76,17 @@ public class SelectCarTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         switch (whichToShow) {
             case SHOW_TYRE:
                 for (int i = 0; i < size; i++) {
-                    String str = lists.get(i);
-                    list.add(str);
+                    list.add(lists.get(i));
                 }
                 break;
             case SHOW_LENGTH:
                 for (int i = 0; i < size; i++) {
-                    String str = lists.get(i);
-                    list.add(str);
+                    list.add(lists.get(i));
                 }
                 break;
             case SHOW_LOAD:
                 for (int i = 0; i < size; i++) {
-                    String str = lists.get(i);
-                    list.add(str);
+                    list.add(lists.get(i));
                 }
                 break;
         }
