@@ -20,7 +20,7 @@ public class SelectCarTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Stays SHOW_TYRE when the two-argument constructor is used.
      */
-    private int whichToShow = 0;
+    private int whichToShow = SHOW_TYRE;
     ///控制显示的数据列表
     public static final int SHOW_TYRE = 0;
     public static final int SHOW_LENGTH = 1;

@@ -55,7 +55,7 @@ public class CarTypePopWindow {
         rvAccount.setBackgroundColor(context.getResources().getColor(R.color.white));
         GridLayoutManager layoutMannger = new GridLayoutManager(context, 4);
         rvAccount.setLayoutManager(layoutMannger);
-        SelectCarTypeAdapter adapter = new SelectCarTypeAdapter(carTypes, 0,context);
+        SelectCarTypeAdapter adapter = new SelectCarTypeAdapter(carTypes, SelectCarTypeAdapter.SHOW_TYRE,context);
         adapter.setOnTypeItemClickListener(new SelectCarTypeAdapter.OnTypeItemClickListener() {
             @Override
             public void onTypeItemClick(int position, String carType, int whichToShow) {
