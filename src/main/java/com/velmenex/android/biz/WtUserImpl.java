@@ -254,8 +254,8 @@ public class WtUserImpl implements IWtUserModule {
     public void saveUserInfoToShare(WtUser wtUser) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
-        String wu = gson.toJson(wtUser);
-        editor.putString("user_info", wu);
+        String userJson = gson.toJson(wtUser);
+        editor.putString("user_info", userJson);
         editor.apply();
     }
 
@@ -668,9 +668,9 @@ public class WtUserImpl implements IWtUserModule {
     @Override
     public WtUser getUserInfoFromShare() {
         Gson gson = new Gson();
-        String wu = sharedPreferences.getString("user_info", "");
+        String userJson = sharedPreferences.getString("user_info", "");
         WtUser wtUser;
-        wtUser = gson.fromJson(wu,WtUser.class);
+        wtUser = gson.fromJson(userJson,WtUser.class);
         if (wtUser == null) {
             wtUser = new WtUser();
             wtUser.setUserId(0);
