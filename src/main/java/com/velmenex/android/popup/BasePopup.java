@@ -45,9 +45,9 @@ public abstract class BasePopup implements View.OnClickListener {
     void backgroundAlpha(Activity mContext, float bgAlpha) {
         // Exact float compare, so only 1.0 clears the flag; any other alpha sets it.
         if (bgAlpha == 1.0F) {
-            mContext.getWindow().clearFlags(2);
+            mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
-            mContext.getWindow().addFlags(2);
+            mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
         WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -47,7 +49,7 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         this.setContentView(R.layout.item_pop_loading);
         this.iv_loading = (ImageView) this.findViewById(R.id.iv_loading);
@@ -56,7 +58,7 @@ public class LoadingDialog extends Dialog {
         this.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
 
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        this.getWindow().clearFlags(2);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // An empty or null hint keeps the layout's default text.
         if (!TextUtils.isEmpty(msgHint)) {
             tv_progress.setText(msgHint);
