@@ -174,9 +174,9 @@ class SelectAreaPopupWindow(context: Context, type: Int) {
             if (view.id == R.id.tv_content) {
                 val listData = adapter.data as ArrayList<SelectAreaBean>
                 listData.forEach {
-                    (it as SelectAreaBean).isSelected = false
+                    it.isSelected = false
                 }
-                (listData[position] as SelectAreaBean).isSelected = true
+                listData[position].isSelected = true
                 adapter.setNewData(listData)
                 val item = (adapter.getItem(position) as SelectAreaBean)
                 mPopupWindow.dismiss()
