@@ -203,12 +203,12 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
     //标注为常走车
     @Override
     public void SetOftenCarFromServer(String action, CarSource carSource, final OnCarSourceOperation onCarSourceOperation) {
-        Map<String, String> inputlist = new HashMap<>();
-        inputlist.put("huiyuan_id", String.valueOf(currentUser.getUserId()));
-        inputlist.put("cl", String.valueOf(carSource.getChelineId()));
-        inputlist.put("action", action);
+        Map<String, String> params = new HashMap<>();
+        params.put("huiyuan_id", String.valueOf(currentUser.getUserId()));
+        params.put("cl", String.valueOf(carSource.getChelineId()));
+        params.put("action", action);
         // The line id goes out under the key "cl", and action is passed through unchanged.
-        HttpRequest.instance().sendPost("https://android.freight.example/SetOftenCar.ashx", inputlist, CarSourceImpl.class, new StringCallBack() {
+        HttpRequest.instance().sendPost("https://android.freight.example/SetOftenCar.ashx", params, CarSourceImpl.class, new StringCallBack() {
             @Override
             public void onError(int errorRet, String errorMsg) {
                 onCarSourceOperation.onCarSourceOperationFailed(errorMsg);
@@ -375,12 +375,12 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
 
     @Override
     public void CarSourceDeleteFromServer(String carSourceId, final OnCarSourceOperation onCarSourceOperation) {
-        Map<String, String> inputListValue = new HashMap<>();
-        inputListValue.put("operObj", "2");
-        inputListValue.put("operType", "1");
-        inputListValue.put("cust_id", String.valueOf(currentUser.getUserId()));
-        inputListValue.put("Id", carSourceId);
-        CarSourceDeleteOrRetransmission(inputListValue, onCarSourceOperation);
+        Map<String, String> params = new HashMap<>();
+        params.put("operObj", "2");
+        params.put("operType", "1");
+        params.put("cust_id", String.valueOf(currentUser.getUserId()));
+        params.put("Id", carSourceId);
+        CarSourceDeleteOrRetransmission(params, onCarSourceOperation);
     }
     @Override
     public void CarSourceDeleteFromServerNew(HashMap<String, String> data,final OnCarSourceOperation onCarSourceOperation) {
@@ -479,12 +479,12 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
      */
     @Override
     public void CarSourceRetransmissionFromServer(String carSourceId, OnCarSourceOperation onCarSourceOperation) {
-        Map<String, String> inputListValue = new HashMap<>();
-        inputListValue.put("operObj", "2");
-        inputListValue.put("operType", "2");
-        inputListValue.put("cust_id", String.valueOf(currentUser.getUserId()));
-        inputListValue.put("Id", carSourceId);
-        CarSourceDeleteOrRetransmission(inputListValue, onCarSourceOperation);
+        Map<String, String> params = new HashMap<>();
+        params.put("operObj", "2");
+        params.put("operType", "2");
+        params.put("cust_id", String.valueOf(currentUser.getUserId()));
+        params.put("Id", carSourceId);
+        CarSourceDeleteOrRetransmission(params, onCarSourceOperation);
     }
 
     /**
@@ -493,21 +493,21 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
      */
     @Override
     public void CarSourceRetransmissionFromServer(String operType, String carSourceId, OnCarSourceOperation onCarSourceOperation) {
-        Map<String, String> inputListValue = new HashMap<>();
-        inputListValue.put("operObj", "2");
-        inputListValue.put("operType", operType);
-        inputListValue.put("cust_id", String.valueOf(currentUser.getUserId()));
-        inputListValue.put("Id", carSourceId);
-        CarSourceDeleteOrRetransmission(inputListValue, onCarSourceOperation);
+        Map<String, String> params = new HashMap<>();
+        params.put("operObj", "2");
+        params.put("operType", operType);
+        params.put("cust_id", String.valueOf(currentUser.getUserId()));
+        params.put("Id", carSourceId);
+        CarSourceDeleteOrRetransmission(params, onCarSourceOperation);
     }
 
     /**
      * This is the shared GET to Manage.ashx for the operType-based actions. Every network failure
      * comes back to the caller as "网络错误", whether or not an internet error listener is set.
      */
-    public void CarSourceDeleteOrRetransmission(Map<String, String> inputListValue,final OnCarSourceOperation onCarSourceOperation) {
+    public void CarSourceDeleteOrRetransmission(Map<String, String> params,final OnCarSourceOperation onCarSourceOperation) {
         UserAgent= MyApplication.getUserAgent();
-        HttpRequest.instance().sendGet( "https://android.freight.example/Manage.ashx" ,inputListValue,CarSourceImpl.class,new StringCallBack(){
+        HttpRequest.instance().sendGet( "https://android.freight.example/Manage.ashx" ,params,CarSourceImpl.class,new StringCallBack(){
 
             @Override
             public void onError(int errorRet, String errorMsg) {
