@@ -238,15 +238,15 @@ public class ImageShowManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
      * "12;40;". Returns an empty string when nothing is checked.
      */
     public String getCheckedIds() {
-        String str = "";
+        String ids = "";
 
         for (int i = 0; i < selectedList.size(); i++) {
             if (selectedList.get(i)) {
-                str += imageShowArrayList.get(i).getId() + ";";
+                ids += imageShowArrayList.get(i).getId() + ";";
             }
         }
 
-        return str;
+        return ids;
     }
 
     public class VH extends RecyclerView.ViewHolder {
