@@ -199,124 +199,124 @@ public class AreaUtils {
     }
 
     public static String formatAreaSpaceMaybeNoPro(GoodsOrderResult.ListDTO listDTO, String space, boolean isFrom) {
-        String fromPro = isFrom ? listDTO.getFrompro() : listDTO.getTopro(); //可能为空
-        String fromCity = isFrom ? listDTO.getFromcity() : listDTO.getTocity();
-        String fromCounty = isFrom ? listDTO.getFromcounty() : listDTO.getTocounty();
-        String fromPro2 = resetSheng(fromPro);
-        String fromCity2 = resetShi(fromCity);
-        String fromCounty2 = resetXian(fromCounty);
+        String pro = isFrom ? listDTO.getFrompro() : listDTO.getTopro(); //可能为空
+        String city = isFrom ? listDTO.getFromcity() : listDTO.getTocity();
+        String county = isFrom ? listDTO.getFromcounty() : listDTO.getTocounty();
+        String shortPro = resetSheng(pro);
+        String shortCity = resetShi(city);
+        String shortCounty = resetXian(county);
         // This layout differs from formatAreaSpace. When province and city differ and a county
         // exists, the province is dropped: "广东省","广州市","天河区" gives "广州 天河区". Without a county it
         // gives "广东 广州". When province equals city, the result is "北京 朝阳区", or just "北京" with no
         // county.
-        if (TextUtils.equals(fromPro2, fromCity2)) {
-            if (!TextUtils.isEmpty(fromCounty2))
-                fromPro2 = fromPro2 + space + fromCounty2;
+        if (TextUtils.equals(shortPro, shortCity)) {
+            if (!TextUtils.isEmpty(shortCounty))
+                shortPro = shortPro + space + shortCounty;
         } else {
-            if (TextUtils.isEmpty(fromCounty2))
-                fromPro2 = fromPro2 + space + fromCity2;
+            if (TextUtils.isEmpty(shortCounty))
+                shortPro = shortPro + space + shortCity;
             else
-                fromPro2 = fromCity2 + space + fromCounty2;
+                shortPro = shortCity + space + shortCounty;
         }
-        return fromPro2;
+        return shortPro;
     }
 
     public static String formatAreaSpaceMaybeNoPro(GoodsCallRecordResult.ListDTO listDTO, String space, boolean isFrom) {
-        String fromPro = isFrom ? listDTO.getFromPro() : listDTO.getToPro(); //可能为空
-        String fromCity = isFrom ? listDTO.getFromCity() : listDTO.getToCity();
-        String fromCounty = isFrom ? listDTO.getFromCounty() : listDTO.getToCounty();
-        String fromPro2 = resetSheng(fromPro);
-        String fromCity2 = resetShi(fromCity);
-        String fromCounty2 = resetXian(fromCounty);
-        if (TextUtils.equals(fromPro2, fromCity2)) {
-            if (!TextUtils.isEmpty(fromCounty2))
-                fromPro2 = fromPro2 + space + fromCounty2;
+        String pro = isFrom ? listDTO.getFromPro() : listDTO.getToPro(); //可能为空
+        String city = isFrom ? listDTO.getFromCity() : listDTO.getToCity();
+        String county = isFrom ? listDTO.getFromCounty() : listDTO.getToCounty();
+        String shortPro = resetSheng(pro);
+        String shortCity = resetShi(city);
+        String shortCounty = resetXian(county);
+        if (TextUtils.equals(shortPro, shortCity)) {
+            if (!TextUtils.isEmpty(shortCounty))
+                shortPro = shortPro + space + shortCounty;
         } else {
-            if (TextUtils.isEmpty(fromCounty2))
-                fromPro2 = fromPro2 + space + fromCity2;
+            if (TextUtils.isEmpty(shortCounty))
+                shortPro = shortPro + space + shortCity;
             else
-                fromPro2 = fromCity2 + space + fromCounty2;
+                shortPro = shortCity + space + shortCounty;
         }
-        return fromPro2;
+        return shortPro;
     }
 
     public static String formatAreaSpaceMaybeNoPro(GoodsNewSource.ListDTO goodsNewSource, String space, boolean isFrom) {
-        String fromPro, fromCity, fromCounty;
+        String pro, city, county;
         if (goodsNewSource.getFrom() != null && goodsNewSource.getTo() != null) {
-            fromPro = isFrom?goodsNewSource.getFrom().getProvince():goodsNewSource.getTo().getProvince();
-            fromCity = isFrom?goodsNewSource.getFrom().getCity():goodsNewSource.getTo().getCity();
-            fromCounty = isFrom?goodsNewSource.getFrom().getArea():goodsNewSource.getTo().getArea();
+            pro = isFrom?goodsNewSource.getFrom().getProvince():goodsNewSource.getTo().getProvince();
+            city = isFrom?goodsNewSource.getFrom().getCity():goodsNewSource.getTo().getCity();
+            county = isFrom?goodsNewSource.getFrom().getArea():goodsNewSource.getTo().getArea();
         } else {
             // A non-numeric area id throws NumberFormatException to the caller, because this
             // method has no try/catch.
             Area area= AreaDbUtils .newInstance().queryAreaById(isFrom? Integer.parseInt(goodsNewSource.getFrom_area()) :  Integer.parseInt(goodsNewSource.getTo_area()));
-            fromPro = area.getSheng();
-            fromCity = area.getShi();
-            fromCounty = area.getXian();
+            pro = area.getSheng();
+            city = area.getShi();
+            county = area.getXian();
         }
-        String fromPro2 = resetSheng(fromPro);
-        String fromCity2 = resetShi(fromCity);
-        String fromCounty2 = resetXian(fromCounty);
-        if (TextUtils.equals(fromPro2, fromCity2)) {
-            if (!TextUtils.isEmpty(fromCounty2))
-                fromPro2 = fromPro2 + space + fromCounty2;
+        String shortPro = resetSheng(pro);
+        String shortCity = resetShi(city);
+        String shortCounty = resetXian(county);
+        if (TextUtils.equals(shortPro, shortCity)) {
+            if (!TextUtils.isEmpty(shortCounty))
+                shortPro = shortPro + space + shortCounty;
         } else {
-            if (TextUtils.isEmpty(fromCounty2))
-                fromPro2 = fromPro2 + space + fromCity2;
+            if (TextUtils.isEmpty(shortCounty))
+                shortPro = shortPro + space + shortCity;
             else
-                fromPro2 = fromCity2 + space + fromCounty2;
+                shortPro = shortCity + space + shortCounty;
         }
-        return fromPro2;
+        return shortPro;
     }
 
     public static String formatAreaSpaceMaybeNoPro(DingYueResult.ItemsDTO listDTO, String space, boolean isFrom) {
         Area area= AreaDbUtils .newInstance().queryAreaById(isFrom ? listDTO.getFrom_area() : listDTO.getTo_area());
-        String fromPro = area.getSheng();
-        String fromCity = area.getShi();
-        String fromCounty = area.getXian();
-        String  fromPro2 = resetSheng(fromPro);
-        String fromCity2 = resetShi(fromCity);
-        String fromCounty2 = resetXian(fromCounty);
-        if (TextUtils.equals(fromPro2, fromCity2)) {
-            if (!TextUtils.isEmpty(fromCounty2))
-                fromPro2 = fromPro2 + space + fromCounty2;
+        String pro = area.getSheng();
+        String city = area.getShi();
+        String county = area.getXian();
+        String  shortPro = resetSheng(pro);
+        String shortCity = resetShi(city);
+        String shortCounty = resetXian(county);
+        if (TextUtils.equals(shortPro, shortCity)) {
+            if (!TextUtils.isEmpty(shortCounty))
+                shortPro = shortPro + space + shortCounty;
         } else {
-            if (TextUtils.isEmpty(fromCounty2))
-                fromPro2 = fromPro2 + space + fromCity2;
+            if (TextUtils.isEmpty(shortCounty))
+                shortPro = shortPro + space + shortCity;
             else
-                fromPro2 = fromCity2 + space + fromCounty2;
+                shortPro = shortCity + space + shortCounty;
         }
-        return fromPro2;
+        return shortPro;
     }
 
 
     public static String formatAreaSpaceMaybeNoPro(OneKeyResult.ListDTO listDTO, String space, boolean isFrom) {
-        String fromPro, fromCity, fromCounty;
+        String pro, city, county;
         // Which source is used depends on both province strings being non-null, not on nested
         // objects.
         if (listDTO.getFrompro() != null && listDTO.getTopro() != null) {
-            fromPro = isFrom ? listDTO.getFrompro() : listDTO.getTopro();
-            fromCity = isFrom ? listDTO.getFromcity() : listDTO.getTocity();
-            fromCounty = isFrom ? listDTO.getFromcounty() : listDTO.getTocounty();
+            pro = isFrom ? listDTO.getFrompro() : listDTO.getTopro();
+            city = isFrom ? listDTO.getFromcity() : listDTO.getTocity();
+            county = isFrom ? listDTO.getFromcounty() : listDTO.getTocounty();
         } else {
             Area area= AreaDbUtils .newInstance().queryAreaById(isFrom ? listDTO.getFrom_area() : listDTO.getTo_area());
-            fromPro = area.getSheng();
-            fromCity = area.getShi();
-            fromCounty = area.getXian();
+            pro = area.getSheng();
+            city = area.getShi();
+            county = area.getXian();
         }
-        String fromPro2 = resetSheng(fromPro);
-        String fromCity2 = resetShi(fromCity);
-        String fromCounty2 = resetXian(fromCounty);
-        if (TextUtils.equals(fromPro2, fromCity2)) {
-            if (!TextUtils.isEmpty(fromCounty2))
-                fromPro2 = fromPro2 + space + fromCounty2;
+        String shortPro = resetSheng(pro);
+        String shortCity = resetShi(city);
+        String shortCounty = resetXian(county);
+        if (TextUtils.equals(shortPro, shortCity)) {
+            if (!TextUtils.isEmpty(shortCounty))
+                shortPro = shortPro + space + shortCounty;
         } else {
-            if (TextUtils.isEmpty(fromCounty2))
-                fromPro2 = fromPro2 + space + fromCity2;
+            if (TextUtils.isEmpty(shortCounty))
+                shortPro = shortPro + space + shortCity;
             else
-                fromPro2 = fromCity2 + space + fromCounty2;
+                shortPro = shortCity + space + shortCounty;
         }
-        return fromPro2;
+        return shortPro;
     }
 
     /**
@@ -324,14 +324,14 @@ public class AreaUtils {
      */
     public static String formatAreaNoPro(SpeLineDetailRP speLine, boolean isFrom) {
         // Shows only city and county, always separated by a space. A "市辖区" county name is dropped.
-        String fromCity = isFrom ? speLine.getFrom().getCity() : speLine.getTo().getCity();
-        String fromCounty = isFrom ? speLine.getFrom().getArea() : speLine.getTo().getArea();
-        String fromCity2 = resetShi(fromCity);
-        String fromCounty2 = resetXian(fromCounty);
-        if (!TextUtils.isEmpty(fromCounty2)) {
-            fromCity2 = fromCity2 + " " + fromCounty2;
+        String city = isFrom ? speLine.getFrom().getCity() : speLine.getTo().getCity();
+        String county = isFrom ? speLine.getFrom().getArea() : speLine.getTo().getArea();
+        String shortCity = resetShi(city);
+        String shortCounty = resetXian(county);
+        if (!TextUtils.isEmpty(shortCounty)) {
+            shortCity = shortCity + " " + shortCounty;
         }
-        return fromCity2;
+        return shortCity;
     }
 
     public static String formatAreaSpace(String sheng, String shi, String xian, String space) {
@@ -343,24 +343,24 @@ public class AreaUtils {
     }
 
     public static String formatAreaSpace(String sheng, String shi, String xian,String town,String space,boolean isNeedTown,boolean isXian) {
-        String sheng2 = resetSheng(sheng);
-        String shi2 = resetShi(shi);
+        String shortSheng = resetSheng(sheng);
+        String shortShi = resetShi(shi);
         // isXian is passed as showShiXiaQu. When true, "市辖区" county names are kept.
-        String xian2 = resetXian(xian,isXian);
-        String town2 = resetTown(town);
+        String shortXian = resetXian(xian,isXian);
+        String shortTown = resetTown(town);
         // Province and city that shorten to the same name are shown once. For example
         // "北京市","北京市","朝阳区" with " " gives "北京 朝阳区", while "广东省","广州市","天河区" gives "广东 广州 天河区". A
         // town is added at the end only when isNeedTown is set and the town is non-empty.
-        if (TextUtils.equals(sheng2,shi2)) {
-            if (TextUtils.isEmpty(xian2))
-                return sheng2 + (isNeedTown && !TextUtils.isEmpty(town2) ? space + town2 : "");
+        if (TextUtils.equals(shortSheng,shortShi)) {
+            if (TextUtils.isEmpty(shortXian))
+                return shortSheng + (isNeedTown && !TextUtils.isEmpty(shortTown) ? space + shortTown : "");
             else
-                return sheng2 + space + xian2 + (isNeedTown && !TextUtils.isEmpty(town2) ? space + town2 : "");
+                return shortSheng + space + shortXian + (isNeedTown && !TextUtils.isEmpty(shortTown) ? space + shortTown : "");
         } else {
-            if (TextUtils.isEmpty(xian2))
-                return sheng2 + space + shi2 + (isNeedTown && !TextUtils.isEmpty(town2) ? space + town2 : "");
+            if (TextUtils.isEmpty(shortXian))
+                return shortSheng + space + shortShi + (isNeedTown && !TextUtils.isEmpty(shortTown) ? space + shortTown : "");
             else
-                return sheng2 + space + shi2 + space + xian2 + (isNeedTown && !TextUtils.isEmpty(town2) ? space + town2 : "");
+                return shortSheng + space + shortShi + space + shortXian + (isNeedTown && !TextUtils.isEmpty(shortTown) ? space + shortTown : "");
         }
     }
 
@@ -376,12 +376,12 @@ public class AreaUtils {
      * Shows only the province when province and city shorten to the same name.
      */
     public static String formatAreaSpaceNoXian(String sheng, String shi, String space) {
-        String sheng2 = resetSheng(sheng);
-        String shi2 = resetShi(shi);
-        if (TextUtils.equals(sheng2, shi2)) {
-            return sheng2;
+        String shortSheng = resetSheng(sheng);
+        String shortShi = resetShi(shi);
+        if (TextUtils.equals(shortSheng, shortShi)) {
+            return shortSheng;
         } else {
-            return sheng2 + space + shi2;
+            return shortSheng + space + shortShi;
         }
     }
 
@@ -675,11 +675,11 @@ public class AreaUtils {
         if (area == null) {
             return "全国";
         }
-        String xian2 = resetXian(area.getXian());
-        if ("全市".equals(xian2)) {
+        String shortXian = resetXian(area.getXian());
+        if ("全市".equals(shortXian)) {
             return "全" + resetShi(area.getShi());
-        } else if (!TextUtils.isEmpty(format(xian2))) {
-            return xian2;
+        } else if (!TextUtils.isEmpty(format(shortXian))) {
+            return shortXian;
         } else if ("全省".equals(area.getShi()) || "全市".equals(area.getShi()) || "全区".equals(area.getShi())) {
             return "全" + resetSheng(area.getSheng());
         } else if (!TextUtils.isEmpty(format(area.getShi()))) {
