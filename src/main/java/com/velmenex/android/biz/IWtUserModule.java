@@ -89,9 +89,9 @@ public interface IWtUserModule extends IOnInternetErrorModule {
     }
 
     /**
-     * The listener is the third argument, placed before loginWay and booleanString, so argument
+     * The listener is the third argument, placed before areaID and invitedPersonMobile, so argument
      * order matters when calling.
      */
-    void getUserFromServerWithMobile(String token, String userType, WtUserImpl.OnGetUserInfoListener listener, int loginWay, String booleanString);
+    void getUserFromServerWithMobile(String phoneNum, String authCode, WtUserImpl.OnGetUserInfoListener listener, int areaID, String invitedPersonMobile);
 
 }
