@@ -12,15 +12,15 @@ import java.util.HashMap;
  */
 public interface IGoodsSourceModule extends IOnInternetErrorModule {
 
-    void getPrimaryDataGoodSource(String huiyuanId, HashMap<String, String> map, OnGetGoodSourceDataListener listener);
+    void getPrimaryDataGoodSource(String currentCity, HashMap<String, String> params, OnGetGoodSourceDataListener listener);
 
-    void getNearByGoodSource(String userId, String type, String userTypeId, OnGetGoodSourceDataListener listener);
+    void getNearByGoodSource(String lat, String lng, String range, OnGetGoodSourceDataListener listener);
 
-    void getGoodSourceByCondition(String lat, HashMap<String, String> map, OnGetGoodSourceDataListener listener);
+    void getGoodSourceByCondition(String currentCity, HashMap<String, String> params, OnGetGoodSourceDataListener listener);
 
-    void setFromArea(int province);
+    void setFromArea(int fromArea);
 
-    void setToArea(int city);
+    void setToArea(int toArea);
 
     void setMethod(int method);
 
@@ -77,7 +77,7 @@ public interface IGoodsSourceModule extends IOnInternetErrorModule {
 
     void editLongDistanceGood(HashMap<String, String> map, OnGetResponseDataListener listener);
 
-    void oneKeyMatchGood(String carId, String goodsId, OnGetGoodSourceDataListener listener);
+    void oneKeyMatchGood(String fromId, String pid, OnGetGoodSourceDataListener listener);
 
     void getCall(HashMap<String, String> resources, CallRequest callRequest);
 
