@@ -9,9 +9,9 @@ public interface INewMessageModule {
 
     void getNewMessageCount(OnGetCountListener listener);
 
-    void getNewMessageList(String pageSize, String id, OnGetListListener listener);
+    void getNewMessageList(String huiyuanId, String pid, OnGetListListener listener);
 
-    void updateMessageState(String id, String msgId, OnGetCountListener listener);
+    void updateMessageState(String msgId, String huiyuanId, OnGetCountListener listener);
 
     interface OnGetListListener {
         void Success(ArrayList<NewMessage> list);
