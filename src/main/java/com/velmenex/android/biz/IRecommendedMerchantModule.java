@@ -7,10 +7,10 @@ import java.util.List;
 
 public interface IRecommendedMerchantModule {
     /**
-     * Filters by origin and destination Area, an int method and a goods type. The list or an error
-     * text comes back through the listener.
+     * Filters by origin and destination Area, a pid and an optional line id. The list or an
+     * error text comes back through the listener.
      */
-    void getMerchantList(Area fromArea, Area toArea, int method, String goodsType, OnGetMerchantListListener listener);
+    void getMerchantList(Area from, Area to, int pid, String lineId, OnGetMerchantListListener listener);
 
     interface OnGetMerchantListListener {
         void Success(List<RecommendedMerchant> merchantList);
