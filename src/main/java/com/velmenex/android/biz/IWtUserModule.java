@@ -26,7 +26,7 @@ public interface IWtUserModule extends IOnInternetErrorModule {
 
     WtUser getUserInfoFromShare();
 
-    void deleteFromShare(String userId);
+    void deleteFromShare(String userName);
 
     void writeToShare(WtUser user);
 
@@ -40,7 +40,7 @@ public interface IWtUserModule extends IOnInternetErrorModule {
      * This overloads deleteFromShare(String). An int argument selects this version, a String
      * selects the other.
      */
-    void deleteFromShare(int currentUser);
+    void deleteFromShare(int userId);
 
     void registerNewUser(HashMap<String, String> map, WtUserImpl.OnGetUserInfoListener listener);
 
