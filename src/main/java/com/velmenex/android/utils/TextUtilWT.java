@@ -10,8 +10,8 @@ public class TextUtilWT {
     public static boolean isEmpty(String str) {
         // The literal "null", "0" and "0.0" also count as empty, so getStringEmpty hides a real
         // zero.
-        boolean b = str == null || str.equals("") || str.equals("null");
-        return (str == null || !(str.equals("0") || str.equals("0.0"))) ? b : true;
+        boolean blank = str == null || str.equals("") || str.equals("null");
+        return (str == null || !(str.equals("0") || str.equals("0.0"))) ? blank : true;
 
     }
 
