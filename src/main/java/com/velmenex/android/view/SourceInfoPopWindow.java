@@ -91,9 +91,9 @@ public class SourceInfoPopWindow {
                 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new RelativeSizeSpan(.8f),
                 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        TextView viewById = contentView.findViewById(R.id.tv_source_select_length);
-        viewById.append(spannableString);
-        viewById.append("\u7c73)");//米)
+        TextView tvLength = contentView.findViewById(R.id.tv_source_select_length);
+        tvLength.append(spannableString);
+        tvLength.append("\u7c73)");//米)
 
         mPopupWindow = new SFPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow.setTouchable(true);
