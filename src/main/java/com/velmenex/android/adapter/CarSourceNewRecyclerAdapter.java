@@ -194,23 +194,23 @@ public class CarSourceNewRecyclerAdapter extends RecyclerView.Adapter<CarSourceN
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                CarSource myDevice = null;
+                CarSource carSource = null;
                 // position is captured at bind time and can be past the end if the list shrank
                 // without a rebind.
                 if (position < mCarSources.size()) {
-                    myDevice = mCarSources.get(position);
+                    carSource = mCarSources.get(position);
                 }
-                if (null != myDevice) {
+                if (null != carSource) {
                     if (isChecked) {
                         // 选中添加
                         if (!checkPositionList.contains(holder.checkBox.getTag())) {
-                            checkedData.add(myDevice);
+                            checkedData.add(carSource);
                             checkPositionList.add(new Integer(position));
                         }
                     } else {
                         if (checkPositionList.contains(holder.checkBox.getTag())) {
                             // remove(Object) drops the first CarSource that is equal to this one.
-                            checkedData.remove(myDevice);
+                            checkedData.remove(carSource);
                             checkPositionList.remove(new Integer(position));
                         }
                     }
