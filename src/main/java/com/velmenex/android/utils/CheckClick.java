@@ -22,14 +22,12 @@ public class CheckClick {
         // The timestamp is static and shared by all callers. A call within 1000 ms of the last
         // accepted one returns false and leaves the timestamp unchanged, so the window counts from
         // the last accepted click.
-        boolean flag = false;
         long self_time = System.currentTimeMillis();
         long duration = self_time - mOldClickTime;
         if (duration < CLICK_DELAY) {
-            return flag;
+            return false;
         }
         mOldClickTime = self_time;
-        flag = true;
-        return flag;
+        return true;
     }
 }
