@@ -46,7 +46,7 @@ public class GoodSourceMarkedFragment extends BaseFragment implements IGoodsMark
     @Override
     public void onResume() {
         super.onResume();
-        if (!ActivityUtils.hadUserLogin()) {
+        if (!ActivityUtils.noUserLogin()) {
             if (!isGetData) {
                 isGetData = true;
                 presenter.getData();
@@ -60,7 +60,7 @@ public class GoodSourceMarkedFragment extends BaseFragment implements IGoodsMark
         // A fragment switched by show and hide gets no onResume, so becoming visible must also be
         // able to start the first load.
         if (!hidden) {
-            if (!ActivityUtils.hadUserLogin()) {
+            if (!ActivityUtils.noUserLogin()) {
                 if (!isGetData) {
                     isGetData = true;
                     presenter.getData();

@@ -218,9 +218,9 @@ public class SpLineNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 str = !isEmptyTime ? yunjia + "  \u65f6\u6548:" + time + (TextUtils.isEmpty(seachLineResponse.getFreightRate().getTimeUnit()) ? "\u5929" : seachLineResponse.getFreightRate().getTimeUnit().replace("\u591a", "")) : yunjia;
                 // This listener is attached on every bind and opens login in both branches below.
                 myHolder.tvYunJia.setOnClickListener(v -> ActivityUtils.gotoLoginActivity(mContext));
-                // When hadUserLogin() is true, the rate text becomes a fixed prompt and both truck
+                // When noUserLogin() is true, the rate text becomes a fixed prompt and both truck
                 // rows are hidden. Otherwise the truck rows show only when getOchechang() > 0.
-                if (ActivityUtils.hadUserLogin()) {
+                if (ActivityUtils.noUserLogin()) {
                     myHolder.tvYunJia.setText("\u767b\u5f55\u540e\u53ef\u67e5\u770b\u8fd0\u4ef7");
                     myHolder.tvYunJia.setTextColor(mContext.getResources().getColor(R.color.home_33848));
                     myHolder.ll_zhengche.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class SpLineNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 });
                 // Same condition that makes ll_zhengche and tv_pinche visible. When they show,
                 // margins tighten, e.g. 3dp instead of 7.5dp.
-                boolean pincheFlag = !ActivityUtils.hadUserLogin() && (seachLineResponse.getFreightRate().getOchechang() > 0);
+                boolean pincheFlag = !ActivityUtils.noUserLogin() && (seachLineResponse.getFreightRate().getOchechang() > 0);
                 // Margins are written in both states on every bind, so a recycled holder does not
                 // keep the other state's spacing.
                 LinearLayout.LayoutParams ll_pinche_params = (LinearLayout.LayoutParams) myHolder.ll_pinche.getLayoutParams();

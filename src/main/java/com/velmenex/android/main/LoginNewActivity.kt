@@ -628,11 +628,11 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
      * caller instead of opening the main screen.
      */
     private fun toMainActivity() {
-        if (!ActivityUtils.hadUserLogin()) {
+        if (!ActivityUtils.noUserLogin()) {
             ActivityUtils.setAutoLogin(true)
         }
         // The route is followed only when no user had logged in before this call.
-        if (!TextUtils.isEmpty(route) && !ActivityUtils.hadUserLogin()) {
+        if (!TextUtils.isEmpty(route) && !ActivityUtils.noUserLogin()) {
             ActivityUtils.startRoute(this, route)
         } else if (!canBack) {
             startActivity(Intent(this, PhxxbMainViewActivity::class.java))

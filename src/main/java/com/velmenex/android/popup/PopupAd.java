@@ -96,7 +96,7 @@ public class PopupAd extends BasePopup {
             case R.id.iv_pic:
                 // Dismissing first runs cb.onDismissListener before navigation starts.
                 dismiss();
-                if (ActivityUtils.hadUserLogin()) {
+                if (ActivityUtils.noUserLogin()) {
                     isClick = true;
                     mContext.startActivity(new Intent(mContext, LoginNewActivity.class));
                 } else {

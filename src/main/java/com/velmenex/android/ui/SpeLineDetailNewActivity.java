@@ -314,7 +314,7 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
     private void flushLoginPrice() {
         // Not logged in: the ll_price block is shown and ll_price_nologin is hidden. Logged in:
         // the reverse.
-        if (!ActivityUtils.hadUserLogin()) {
+        if (!ActivityUtils.noUserLogin()) {
             //未登录
             ll_price_nologin.setVisibility(View.GONE);
             ll_price.setVisibility(View.VISIBLE);

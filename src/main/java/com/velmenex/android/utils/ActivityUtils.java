@@ -189,7 +189,7 @@ public class ActivityUtils {
     public static void checkMainLoading(PhxxbMainViewActivity mAct) {
         try {
             if (!TextUtils.isEmpty(huoId)) {
-                if (hadUserLogin()) {
+                if (noUserLogin()) {
                     if (isFirstLogin) {
                         isFirstLogin = false;
                         gotoLoginActivity(mAct);
@@ -238,7 +238,7 @@ public class ActivityUtils {
 
     public static void checkRoute(Activity mAct, boolean isNeedLogin, String route) {
         try {
-            if (isNeedLogin && hadUserLogin()) {
+            if (isNeedLogin && noUserLogin()) {
                 Intent intent = new Intent();
                 intent.setClass(mAct, LoginNewActivity.class);
                 intent.putExtra("ROUTE", route);
@@ -298,7 +298,7 @@ public class ActivityUtils {
 
     public static void startAdPage(Activity mAct) {
         try {
-            if (!hadUserLogin() && mAct != null) {
+            if (!noUserLogin() && mAct != null) {
                 WtUser currentUser = WTUserManager.INSTANCE.getCurrentUser();
                 mAct.startActivity(new Intent(mAct, AgentWebActivity.class).putExtra("title", "")
                         .putExtra("url", "https://m.freight.example/AppPages/share/dist/index.html#/?uid=" + currentUser.userId + "&uname=" + currentUser.userName)
@@ -356,7 +356,7 @@ public class ActivityUtils {
         return flag;
     }
 
-    public static boolean hadUserLogin() {
+    public static boolean noUserLogin() {
         return WTUserManager.INSTANCE.getCurrentUser() == null || WTUserManager.INSTANCE.getCurrentUser().isNullUser();
     }
 

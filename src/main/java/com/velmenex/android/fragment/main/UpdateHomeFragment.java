@@ -272,7 +272,7 @@ public class UpdateHomeFragment extends BaseFragment implements View.OnClickList
      * 是否查询到便签
      */
     private void initNote() {
-        if (ActivityUtils.hadUserLogin()) return;//未登录不查询
+        if (ActivityUtils.noUserLogin()) return;//未登录不查询
         if (isNote) return;//点击关闭就停止查询
         HashMap<String, String> map = new HashMap<>();
         map.put("huiyuan_id", String.valueOf(WTUserManager.INSTANCE.getCurrentUser().userId));
@@ -520,7 +520,7 @@ public class UpdateHomeFragment extends BaseFragment implements View.OnClickList
 
     //用户已登录时查询是否有新消息
     private void initMsgRed() {
-        if (!ActivityUtils.hadUserLogin()) {
+        if (!ActivityUtils.noUserLogin()) {
             ICollectionModule mo = new CollectionImpl();
             mo.getCollectionInfo(new ICollectionModule.OnGetCollectionListener() {
                 @Override
@@ -789,7 +789,7 @@ public class UpdateHomeFragment extends BaseFragment implements View.OnClickList
     }
 
     private void present() {
-        ActivityUtils.hadUserLogin();
+        ActivityUtils.noUserLogin();
         WtUser currentUser = WTUserManager.INSTANCE.getCurrentUser();
         // Both branches call doShowTip, which does its own first-launch and user checks.
         boolean isSignIn = !currentUser.isNullUser() ? currentUser.getIsSignIn().equals("1") : false;
