@@ -36,7 +36,7 @@ public class TextUtilWT {
         // Spreads the characters over width cells with one full-width space between each pair,
         // scaled by avgSpace. e.g. 2 characters and width 4 give (4-2)/1 = 2. Null input throws.
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        if (isNull(str)) {
+        if (isZeroLength(str)) {
             return builder;
         }
         char[] charArray = str.toCharArray();//字符串字符数组
@@ -57,7 +57,7 @@ public class TextUtilWT {
         return builder;
     }
 
-    public static boolean isNull(String text) {
+    public static boolean isZeroLength(String text) {
         // Null input throws.
         return (!(text.length() > 0));
     }
