@@ -10,7 +10,7 @@ public interface IPickingModule {
      * Coordinates and search distance are passed as strings. Results or an error message arrive
      * through the listener.
      */
-    void getNearByPicking(String longitude, String latitude, String distance, OnGetPickingListListener listener);
+    void getNearByPicking(String lat, String lng, String range, OnGetPickingListListener listener);
 
     interface OnGetPickingListListener {
         void Success(ArrayList<Picking> pickings);
