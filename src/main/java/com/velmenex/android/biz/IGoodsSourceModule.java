@@ -79,7 +79,7 @@ public interface IGoodsSourceModule extends IOnInternetErrorModule {
 
     void oneKeyMatchGood(String fromId, String pid, OnGetGoodSourceDataListener listener);
 
-    void getCall(HashMap<String, String> resources, CallRequest callRequest);
+    void getCall(HashMap<String, String> params, CallRequest callRequest);
 
     /**
      * Callback for getCall, which delivers data as a single string.

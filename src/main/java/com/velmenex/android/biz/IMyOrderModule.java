@@ -13,7 +13,7 @@ import java.util.Map;
 public interface IMyOrderModule {
     void getDataFromServer(Map<String, String> map, RequestResult requestResult);
 
-    void getCall(HashMap<String, String> sendPost, CallResult callResult);
+    void getCall(HashMap<String, String> paramMap, CallResult callResult);
 
     void getDataConfirmReceipt(Map<String, String> map, RequestResultReceipt requestResult);
 
