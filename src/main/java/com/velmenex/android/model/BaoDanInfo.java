@@ -1,6 +1,6 @@
 package com.velmenex.android.model;
 
-/** An insurance policy as the server lists it (e.BaoDanLoader); status "1" in force, "98" surrendered. */
+/** An insurance policy as the server lists it (handler.BaoDanLoader); status "1" in force, "98" surrendered. */
 public class BaoDanInfo {
     private String policyId, policyNo, insComName, bxName, goodsDescription, startDate, premium, status, verifyUrl;
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The user's car plates and their car ids, side by side (the same index is the same car), as the older car-source
- * publish (FabuCheyuan) picks from them; e.FabuCheyuanHandler loads them, e.UploadHandler adds a new car.
+ * publish (FabuCheyuan) picks from them; handler.FabuCheyuanHandler loads them, handler.UploadHandler adds a new car.
  */
 public final class CarNoCache {
     public static final List carNos = new ArrayList();
