@@ -151,8 +151,7 @@ class OpenLocalMapPopupWindow(
     private fun getGaodeUri(): Uri{
         val fromCoord = "&slat=" + latLngFromTranslate.latitude + "&slon=" + latLngFromTranslate.longitude + "&sname=" + Uri.encode(fromText)
         val toCoord = "&dlat=" + latLngToTranslate.latitude + "&dlon=" + latLngToTranslate.longitude + "&dname=" + Uri.encode(toText)
-        val temp = "&did=&dev=0&t=0"
-        return Uri.parse("amapuri://route/plan/?sid=${fromCoord}${toCoord}$temp")
+        return Uri.parse("amapuri://route/plan/?sid=${fromCoord}${toCoord}&did=&dev=0&t=0")
     }
 
     interface PopupWindowCallBack {
