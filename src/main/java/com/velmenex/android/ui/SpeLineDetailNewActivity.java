@@ -312,16 +312,16 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
     }
 
     private void flushLoginPrice() {
-        // Not logged in: the ll_price block is shown and ll_price_nologin is hidden. Logged in:
+        // Logged in: the ll_price block is shown and ll_price_nologin is hidden. Not logged in:
         // the reverse.
         if (!ActivityUtils.noUserLogin()) {
-            //未登录
+            //已登录
             ll_price_nologin.setVisibility(View.GONE);
             ll_price.setVisibility(View.VISIBLE);
 
 
         } else {
-            //已登录
+            //未登录
             ll_price.setVisibility(View.GONE);
             ll_price_nologin.setVisibility(View.VISIBLE);
 
