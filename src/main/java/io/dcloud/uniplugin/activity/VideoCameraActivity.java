@@ -257,10 +257,10 @@ public class VideoCameraActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onProgress(int progress, long pts) {
+                public void onProgress(int percent, long pts) {
                     // Rotation progress fills only 0–90%, for example 50 shows as 45. The 100%
                     // step is set in onComplete after copying.
-                    PopupProgress.getInstance().setProgress(progress * 9 / 10);
+                    PopupProgress.getInstance().setProgress(percent * 9 / 10);
                 }
 
                 @Override
