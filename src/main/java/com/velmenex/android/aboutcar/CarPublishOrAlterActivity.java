@@ -205,7 +205,7 @@ public class CarPublishOrAlterActivity extends BaseActivity implements ICarPubli
 	 * "<external cache>/abc.jpg".
 	 */
 	private void loadPicture() {
-		String temp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());           //获得当前时间并设置格式
+		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());           //获得当前时间并设置格式
 
 		if (!car.getImg_cl().equals("")) {
 			/*-----生成图片存放路径-----*/
