@@ -298,15 +298,15 @@ public class SelectCarTypeActivity extends AppCompatActivity {
     }
 
     private void initAdapter() {
-        adapter = new SelectCarTypeAdapter(listType, 0, this);
+        adapter = new SelectCarTypeAdapter(listType, SelectCarTypeAdapter.SHOW_TYRE, this);
         adapter.setOnTypeItemClickListener(new SelectCarTypeAdapter.OnTypeItemClickListener() {
             @Override
             public void onTypeItemClick(int position, final String s, int whichToShow) {
-                // whichToShow is 0 for the type grid, 1 for the length grid and 2 for the load
-                // grid, matching setWhichToShow in showLength and showLoad. Each tap appends to
-                // checkedString, so the order of taps sets the indices of the result.
+                // whichToShow names the grid tapped, as setWhichToShow in showLength and showLoad
+                // set it. Each tap appends to checkedString, so the order of taps sets the indices
+                // of the result.
                 switch (whichToShow) {
-                    case 0:
+                    case SelectCarTypeAdapter.SHOW_TYRE:
                         checkedString.add(s);
                         listLength = new ArrayList<>();
                         if (getCarLengthByCarType(s) != null) {
@@ -327,7 +327,7 @@ public class SelectCarTypeActivity extends AppCompatActivity {
                         isLoad = false;
                         isLendth = true;
                         break;
-                    case 1:
+                    case SelectCarTypeAdapter.SHOW_LENGTH:
                         showLoad(s);
                         isLoad = true;
                         isLendth = false;
@@ -341,7 +341,7 @@ public class SelectCarTypeActivity extends AppCompatActivity {
                         tvCarLength.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.color_title_bg));
                         checkedString.add(s);
                         break;
-                    case 2:
+                    case SelectCarTypeAdapter.SHOW_LOAD:
                         checkedString.add(s);
                         tvCarLoad.setText(s);
                         setResult(Activity.RESULT_OK,
@@ -363,7 +363,7 @@ public class SelectCarTypeActivity extends AppCompatActivity {
         tvCarType.setHint(chosenType);
         rbCarLength.setChecked(true);
         adapter.setLists(listLength);
-        adapter.setWhichToShow(1);
+        adapter.setWhichToShow(SelectCarTypeAdapter.SHOW_LENGTH);
         adapter.initStringList();
         adapter.notifyDataSetChanged();
     }
@@ -380,7 +380,7 @@ public class SelectCarTypeActivity extends AppCompatActivity {
         }
 
         rbCarLoad.setChecked(true);
-        adapter.setWhichToShow(2);
+        adapter.setWhichToShow(SelectCarTypeAdapter.SHOW_LOAD);
         adapter.setLists(listLoad);
         adapter.initStringList();
         adapter.notifyDataSetChanged();
