@@ -211,11 +211,11 @@ public class OpenGpsmonitorActivity extends Activity implements View.OnClickList
             // The description must contain "/" and start with an integer followed by "物流币".
             // Otherwise substring or valueOf throws here. app.getUserInfo() must also be non-null.
             if (productList.size() > 0) {
-                String description = ((ProductInfo) productList.get(0)).getDescription();
-                noteString = "GPS服务已成功开通，奖励您" + description.substring(0, description.indexOf("/"))
+                String str2 = ((ProductInfo) productList.get(0)).getDescription();
+                noteString = "GPS服务已成功开通，奖励您" + str2.substring(0, str2.indexOf("/"))
                         + ",赶紧登录GPS/北斗定位监控系统http://gps.example轻松便捷管理您的车辆吧！";
                 // For example, "50物流币/年" gives 50, which is added to the user's coin count.
-                int monetary = Integer.valueOf(description.substring(0, description.indexOf("物流币")));
+                int monetary = Integer.valueOf(str2.substring(0, str2.indexOf("物流币")));
                 app.getUserInfo().setCoins(monetary + app.getUserInfo().getCoins());
             } else {
                 noteString = "GPS服务已成功开通，赶紧登录GPS/北斗定位监控系统http://gps.example轻松便捷管理您的车辆吧！";
