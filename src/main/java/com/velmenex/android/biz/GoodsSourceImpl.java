@@ -68,14 +68,14 @@ public class GoodsSourceImpl implements IGoodsSourceModule {
     /**
      * 根据条件筛选货源
      *
-     * @param currentCity
+     * @param pid
      * @param params      条件参数
      * @param onGetGoodSourceDataListener
      */
     @Override
-    public void getGoodSourceByCondition(String currentCity, HashMap<String, String> params, final OnGetGoodSourceDataListener onGetGoodSourceDataListener) {
-        // pid is overwritten with currentCity, and the caller's map is changed in place.
-        params.put("pid", currentCity);
+    public void getGoodSourceByCondition(String pid, HashMap<String, String> params, final OnGetGoodSourceDataListener onGetGoodSourceDataListener) {
+        // pid is overwritten, and the caller's map is changed in place.
+        params.put("pid", pid);
         getGoodSourceList(params, onGetGoodSourceDataListener);
 
     }

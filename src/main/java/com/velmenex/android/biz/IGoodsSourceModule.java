@@ -16,7 +16,7 @@ public interface IGoodsSourceModule extends IOnInternetErrorModule {
 
     void getNearByGoodSource(String lat, String lng, String range, OnGetGoodSourceDataListener listener);
 
-    void getGoodSourceByCondition(String currentCity, HashMap<String, String> params, OnGetGoodSourceDataListener listener);
+    void getGoodSourceByCondition(String pid, HashMap<String, String> params, OnGetGoodSourceDataListener listener);
 
     void setFromArea(int fromArea);
 
