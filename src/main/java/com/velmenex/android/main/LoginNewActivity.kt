@@ -631,7 +631,7 @@ class LoginNewActivity : BaseActivity(), View.OnClickListener {
         if (!ActivityUtils.noUserLogin()) {
             ActivityUtils.setAutoLogin(true)
         }
-        // The route is followed only when no user had logged in before this call.
+        // The route is followed only when a user is logged in.
         if (!TextUtils.isEmpty(route) && !ActivityUtils.noUserLogin()) {
             ActivityUtils.startRoute(this, route)
         } else if (!canBack) {
