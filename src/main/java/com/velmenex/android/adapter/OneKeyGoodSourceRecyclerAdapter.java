@@ -28,7 +28,7 @@ import com.velmenex.android.view.ImageSpanCenter;
 import java.util.List;
 
 /**
- * 首页推荐货源adapter2
+ * 一键配货货源adapter
  */
 public class OneKeyGoodSourceRecyclerAdapter extends RecyclerView.Adapter<OneKeyGoodSourceRecyclerAdapter.GoodSourceHolder> {
 
