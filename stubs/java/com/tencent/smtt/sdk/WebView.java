@@ -138,6 +138,11 @@ public class WebView extends FrameLayout {
             public void onPermissionRequest(final android.webkit.PermissionRequest request) {
                 client.onPermissionRequest(new PermissionRequest() {
                     @Override
+                    public Uri getOrigin() {
+                        return request.getOrigin();
+                    }
+
+                    @Override
                     public String[] getResources() {
                         return request.getResources();
                     }

@@ -2,10 +2,13 @@ package com.velmenex.android.aboutmine;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,14 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +118,50 @@ public class IdentyfyWebActivityTest {
 
         assertEquals(1, given.size());
         assertEquals("the page gets the taken photo", photo, given.get(0)[0]);
+    }
+
+    @Test
+    public void cameraIsGivenToTheCheckPageOnly() throws Exception {
+        List<String> answers = new ArrayList<>();
+        String origin = pageUrl.substring(0, pageUrl.indexOf("/identify") + 1);
+        shadowOf(page()).getWebChromeClient().onPermissionRequest(request(origin, answers,
+                PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID));
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.run(Duration.ofMillis(100));
+        assertEquals(Arrays.asList("grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE), answers);
+
+        answers.clear();
+        shadowOf(page()).getWebChromeClient().onPermissionRequest(request("https://www.example.org/", answers,
+                PermissionRequest.RESOURCE_VIDEO_CAPTURE));
+        driver.run(Duration.ofMillis(100));
+        assertEquals("a page the check went on to", Arrays.asList("deny"), answers);
+        assertSame("nothing is asked of the user", asked, ShadowDialog.getLatestDialog());
+    }
+
+    /** A page of this origin asking for these resources; what it is answered goes to answers. */
+    private static PermissionRequest request(String origin, List<String> answers, String... resources) {
+        return new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse(origin);
+            }
+
+            @Override
+            public String[] getResources() {
+                return resources;
+            }
+
+            @Override
+            public void grant(String[] granted) {
+                answers.add("grant " + String.join(",", granted));
+            }
+
+            @Override
+            public void deny() {
+                answers.add("deny");
+            }
+        };
     }
 
     private WebView page() {

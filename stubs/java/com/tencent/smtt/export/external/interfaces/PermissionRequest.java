@@ -2,7 +2,11 @@
 // a page asking for camera/microphone access.
 package com.tencent.smtt.export.external.interfaces;
 
+import android.net.Uri;
+
 public interface PermissionRequest {
+    Uri getOrigin();
+
     String[] getResources();
 
     void grant(String[] resources);
