@@ -36,7 +36,9 @@ import com.velmenex.android.utils.PhoneUtils;
 import com.velmenex.android.utils.ToastUtils;
 import com.velmenex.android.view.IdentifyDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class NewSearchIDCardActivity extends AppCompatActivity {
@@ -286,7 +288,12 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
         @Override
         public void onPermissionRequest(PermissionRequest request) {
             Log.e("dev_permission", request.toString());
-            request.grant(request.getResources());
+            String[] media = queryPageMedia(request);
+            if (media.length == 0) {
+                request.deny();
+                return;
+            }
+            request.grant(media);
             NewSearchIDCardActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -337,6 +344,23 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
         public void onConsoleMessage(String message, int lineNumber, String sourceID) {
 
         }
+    }
+
+    /** The camera and microphone among what the request asks for, if it comes from the query page's own origin; else none. */
+    private String[] queryPageMedia(PermissionRequest request) {
+        Uri page = Uri.parse(url);
+        Uri origin = request.getOrigin();
+        List<String> media = new ArrayList<>();
+        if (origin != null && page.getHost() != null && page.getHost().equalsIgnoreCase(origin.getHost())
+                && page.getScheme().equalsIgnoreCase(origin.getScheme()) && page.getPort() == origin.getPort()) {
+            for (String resource : request.getResources()) {
+                if (android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)
+                        || android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+                    media.add(resource);
+                }
+            }
+        }
+        return media.toArray(new String[0]);
     }
 
     public class MyJavascriptInterface {

@@ -1,0 +1,84 @@
+package com.velmenex.android.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.PermissionRequest;
+import android.webkit.WebView;
+
+import com.velmenex.android.AppDriver;
+import com.velmenex.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The ID card query page (NewSearchIDCardActivity, as the "more" page opens it): what its page is given when it
+ * asks for the camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewSearchIDCardActivityTest {
+    private AppDriver driver;
+    private WebView page;
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.freshServer();
+        driver = new AppDriver();
+        UserScreens.startLoggedIn(driver, "13800000001", "123456");
+        NewSearchIDCardActivity screen = UserScreens.open(driver, new Intent(), NewSearchIDCardActivity.class);
+        page = UserScreens.pageOf(screen.findViewById(R.id.web_tx));
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void cameraIsGivenToTheQueryPageOnly() {
+        List<String> answers = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onPermissionRequest(request("https://m.idcard-portal.example/", answers,
+                PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_MIDI_SYSEX));
+        assertEquals(Arrays.asList("grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE), answers);
+
+        answers.clear();
+        shadowOf(page).getWebChromeClient().onPermissionRequest(request("https://www.example.org/", answers,
+                PermissionRequest.RESOURCE_VIDEO_CAPTURE));
+        assertEquals("a page the query went on to", Arrays.asList("deny"), answers);
+    }
+
+    /** A page of this origin asking for these resources; what it is answered goes to answers. */
+    private static PermissionRequest request(String origin, List<String> answers, String... resources) {
+        return new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse(origin);
+            }
+
+            @Override
+            public String[] getResources() {
+                return resources;
+            }
+
+            @Override
+            public void grant(String[] granted) {
+                answers.add("grant " + String.join(",", granted));
+            }
+
+            @Override
+            public void deny() {
+                answers.add("deny");
+            }
+        };
+    }
+}
