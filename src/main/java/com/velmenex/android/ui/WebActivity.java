@@ -39,6 +39,7 @@ import com.velmenex.android.MyApplication;
 import com.velmenex.android.R;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.aboutmine.BaseMeFontActivity;
+import com.velmenex.android.httpfactory.ServerSetting;
 import com.velmenex.android.utils.ActivityUtils;
 import com.velmenex.android.utils.LogUtils;
 import com.velmenex.android.utils.PermissionUtils;
@@ -75,6 +76,11 @@ public class WebActivity extends BaseMeFontActivity {
     private String file_path = "";
     private String phonePath = "take_phone.png";
     private CallBackFunction funUpDataImg;
+    /** Hosts of the app's own pages that this screen opens; only their pages may use the "agent" object. */
+    private static final String[] OWN_PAGES = {"https://m.freight.example/", "https://m.logistics.example/",
+            "https://m.logistics-portal.example/", "https://m.freight-app.example/", "https://m.cargoapp.example/"};
+    /** The page the view shows, kept on the UI thread for the "agent" calls, which come on another thread. */
+    private volatile String shownUrl;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -243,8 +249,20 @@ public class WebActivity extends BaseMeFontActivity {
             linkUrl += "&userAgent=android";
         }
 
+        shownUrl = linkUrl;
         webView.loadUrl(linkUrl);
 
+    }
+
+    /** Whether the page shown is one of the app's own (on the server that stands in for them, when one is set). */
+    private boolean isOwnPage() {
+        String host = shownUrl == null ? null : Uri.parse(shownUrl).getHost();
+        for (String page : OWN_PAGES) {
+            if (host != null && host.equalsIgnoreCase(Uri.parse(ServerSetting.redirect(page)).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -252,6 +270,9 @@ public class WebActivity extends BaseMeFontActivity {
      */
     @JavascriptInterface
     public void openWindow(boolean isNeedLogin, String route, boolean isFinishSelf) {
+        if (!isOwnPage()) {
+            return;
+        }
         try {
             ActivityUtils.checkRoute(this, isNeedLogin, route);
             if (isFinishSelf) {
@@ -268,6 +289,9 @@ public class WebActivity extends BaseMeFontActivity {
      */
     @JavascriptInterface
     public void jsMsgWithUserId() {
+        if (!isOwnPage()) {
+            return;
+        }
         try {
             String userInfo = WTUserManager.INSTANCE.getCurrentUser().getUserId() + "|"
                     + WTUserManager.INSTANCE.getCurrentUser().getUserName() + "|"
@@ -441,6 +465,7 @@ public class WebActivity extends BaseMeFontActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            shownUrl = url;
             final Timer pageTimer = new Timer();
             timer = pageTimer;
             TimerTask timerTask = new TimerTask() {

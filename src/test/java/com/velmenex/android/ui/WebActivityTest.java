@@ -35,6 +35,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,35 @@ public class WebActivityTest {
         JSONArray photos = new JSONArray(answer);
         assertEquals(1, photos.length());
         assertFalse(photos.getString(0).isEmpty());
+    }
+
+    @Test
+    public void pageOfAnotherSiteGetsNeitherTheUserNorARoute() throws Exception {
+        UserScreens.startLoggedIn(driver, "13800000001", "123456");
+        String advert = "https://www.example.org/ad";
+        WebActivity screen = UserScreens.open(driver, new Intent().putExtra("linkUrl", advert), WebActivity.class);
+        WebView page = screen.findViewById(R.id.webView);
+
+        screen.jsMsgWithUserId();
+        screen.openWindow(false, CompletepersonalInfo.class.getName() + "|carInfo=carInfo", true);
+        driver.run(Duration.ofMillis(100));
+
+        assertEquals(advert, shadowOf(page).getLastLoadedUrl());
+        assertSame(screen, driver.current());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void pageTheViewWentOnToGetsNothing() throws Exception {
+        UserScreens.startLoggedIn(driver, "13800000001", "123456");
+        WebActivity screen = open();
+        WebView page = screen.findViewById(R.id.webView);
+
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://www.example.org/", null);   // a link followed
+        screen.jsMsgWithUserId();
+        driver.run(Duration.ofMillis(100));
+
+        assertEquals(pageUrl, shadowOf(page).getLastLoadedUrl());
     }
 
     private WebActivity open() throws Exception {
