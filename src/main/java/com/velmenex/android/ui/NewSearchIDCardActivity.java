@@ -393,7 +393,7 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
                 password = "";
             }
             String url = "https://m.idcard-portal.example/AppPages/sfz/idcardselect.aspx?" + "n=" + userName + "&p=" + password + "&k=1";
-            webView.loadUrl(url, extraHeaders);
+            runOnUiThread(() -> webView.loadUrl(url, extraHeaders));
         }
 
         @JavascriptInterface

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ID card query page (NewSearchIDCardActivity, as the "more" page opens it): what its page is given when it
- * asks for the camera.
+ * asks for the camera, and the reload its script asks for through the "injectedObject" bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSearchIDCardActivityTest {
@@ -55,6 +56,23 @@ public class NewSearchIDCardActivityTest {
         shadowOf(page).getWebChromeClient().onPermissionRequest(request("https://www.example.org/", answers,
                 PermissionRequest.RESOURCE_VIDEO_CAPTURE));
         assertEquals("a page the query went on to", Arrays.asList("deny"), answers);
+    }
+
+    @Test
+    public void refreshThePageAsksForLoadsItOnTheMainThread() throws Exception {
+        String query = shadowOf(page).getLastLoadedUrl();
+        String result = "https://m.idcard-portal.example/AppPages/sfz/result.aspx";
+        page.loadUrl(result);
+        NewSearchIDCardActivity.MyJavascriptInterface bridge =
+                (NewSearchIDCardActivity.MyJavascriptInterface) UserScreens.pageObject(page, "injectedObject");
+
+        Thread bridgeThread = new Thread(bridge::startRefresh);    // the page's script calls in on its own thread
+        bridgeThread.start();
+        bridgeThread.join();
+        assertEquals("the web view is not touched on the bridge's thread", result, shadowOf(page).getLastLoadedUrl());
+        driver.run(Duration.ofMillis(100));
+
+        assertEquals(query, shadowOf(page).getLastLoadedUrl());
     }
 
     /** A page of this origin asking for these resources; what it is answered goes to answers. */
