@@ -157,7 +157,7 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
                         @Override
                         public void onPayResult(final H5PayResultModel result) {
                             LogUtils.LogEInfo("dev_alipay", "result = " + result.getResultCode() + " result url = " + result.getReturnUrl());
-                            final String reloadUrl = "https://m.idcard-portal.example/AppPages/sfz/idcardselect.aspx?n=" + userName + "&p=" + password + "&k=1&oid=" + aliOid;
+                            final String reloadUrl = "https://m.idcard-portal.example/AppPages/sfz/idcardselect.aspx?n=" + Uri.encode(userName) + "&p=" + Uri.encode(password) + "&k=1&oid=" + aliOid;
                             if (WTUserManager.INSTANCE.getCurrentUser() != null && !WTUserManager.INSTANCE.getCurrentUser().isNullUser()) {
                                 userName = WTUserManager.INSTANCE.getCurrentUser().getUserName();
                                 password = WTUserManager.INSTANCE.getCurrentUser().getPassword();
@@ -204,7 +204,7 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
             password = "";
         }
         Log.e("password", "userName=" + userName);
-        url = url + "n=" + userName + "&p=" + password + "&k=1";
+        url = url + "n=" + Uri.encode(userName) + "&p=" + Uri.encode(password) + "&k=1";
         webView.loadUrl(url, extraHeaders);
     }
 
@@ -221,7 +221,7 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
                     password = "";
                 }
                 gologin = false;
-                String url = "https://m.idcard-portal.example/AppPages/sfz/idcardselect.aspx?" + "n=" + userName + "&p=" + password + "&k=1";
+                String url = "https://m.idcard-portal.example/AppPages/sfz/idcardselect.aspx?" + "n=" + Uri.encode(userName) + "&p=" + Uri.encode(password) + "&k=1";
                 webView.loadUrl(url, extraHeaders);
                 webView.loadUrl("javascript:setval('" + userInfo + "')");
             } else if (goWeChat) {
@@ -233,7 +233,7 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
                     password = "";
                 }
                 goWeChat = false;
-                String url = "https://m.idcard-portal.example/AppPages/sfz/idcardselect.aspx?" + "n=" + userName + "&p=" + password + "&k=1" + "&oid=" + oldID;
+                String url = "https://m.idcard-portal.example/AppPages/sfz/idcardselect.aspx?" + "n=" + Uri.encode(userName) + "&p=" + Uri.encode(password) + "&k=1" + "&oid=" + oldID;
                 webView.loadUrl(url, extraHeaders);
             }
         }
@@ -392,7 +392,7 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
                 userName = "";
                 password = "";
             }
-            String url = "https://m.idcard-portal.example/AppPages/sfz/idcardselect.aspx?" + "n=" + userName + "&p=" + password + "&k=1";
+            String url = "https://m.idcard-portal.example/AppPages/sfz/idcardselect.aspx?" + "n=" + Uri.encode(userName) + "&p=" + Uri.encode(password) + "&k=1";
             runOnUiThread(() -> webView.loadUrl(url, extraHeaders));
         }
 
