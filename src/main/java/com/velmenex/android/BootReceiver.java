@@ -17,10 +17,10 @@ public class BootReceiver extends BroadcastReceiver {
 		
 		//取出是否曾经启动过2个服务的标识
 		SharedPreferences prefs = context.getSharedPreferences("FirstConfig", Context.MODE_PRIVATE);
-		// Both flags default to false, so with no stored FirstConfig neither service is started at
+		// Both flags default to false, so with neither flag stored neither service is started at
 		// boot.
 		boolean isPostGps = prefs.getBoolean("IsPostGps", false);
-		boolean isPushNotification = prefs.getBoolean("IsPushNotification", false);
+		boolean isPushNotification = context.getSharedPreferences("pushService", Context.MODE_PRIVATE).getBoolean("IsPushNotification", false);
 		
 		String textString = "接受系统广播，服务开始！isPostGps----" + isPostGps
 				           + "---IsPushNotification.." + isPushNotification;

@@ -21,7 +21,7 @@ public class ExternalStorageListener extends BroadcastReceiver {
 		//取出是否曾经启动过2个服务的标识
 		SharedPreferences prefs = context.getSharedPreferences("FirstConfig", Context.MODE_PRIVATE);
 		boolean isPostGps = prefs.getBoolean("IsPostGps", false);
-		boolean isPushNotification = prefs.getBoolean("IsPushNotification", false);
+		boolean isPushNotification = context.getSharedPreferences("pushService", Context.MODE_PRIVATE).getBoolean("IsPushNotification", false);
 		
 		//判断服务是否在运行
 		boolean pushExist = false;
@@ -39,7 +39,7 @@ public class ExternalStorageListener extends BroadcastReceiver {
 			}
 		}
 		
-		// Both branches apply the same rule: start a service only if its FirstConfig flag is set
+		// Both branches apply the same rule: start a service only if its stored flag is set
 		// and it is not already running. Keep them in step.
 		if(action.equals(Intent.ACTION_MEDIA_MOUNTED)){
 			

@@ -21,7 +21,7 @@ public class PackageReceiver extends BroadcastReceiver {
 			//取出是否曾经启动过2个服务的标识
 			SharedPreferences prefs = context.getSharedPreferences("FirstConfig", Context.MODE_PRIVATE);
 			boolean isPostGps = prefs.getBoolean("IsPostGps", false);
-			boolean isPushNotification = prefs.getBoolean("IsPushNotification", false);
+			boolean isPushNotification = context.getSharedPreferences("pushService", Context.MODE_PRIVATE).getBoolean("IsPushNotification", false);
 
 			//判断服务是否在运行
 			boolean pushExist = false;
