@@ -363,8 +363,8 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
 
     private void takePhoto() {
         // The file name is user id + slot tag + a 17-digit timestamp down to milliseconds, which
-        // keeps repeated captures from reusing a name. The slot path and file_path both point to
-        // the file the camera will write.
+        // keeps repeated captures from reusing a name. file_path points to the file the camera will
+        // write; the slot takes it in onActivityResult once that file exists.
         String sdStatus = Environment.getExternalStorageState();
         if (sdStatus != null && sdStatus.equals(Environment.MEDIA_MOUNTED)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -372,21 +372,15 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
             String sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
             if (state==1){
                 photoName1= WTUserManager.INSTANCE.getCurrentUser().getUserId() +"clpicture"+ "_" + sdf + ".png";
-                file_path1=getExternalCacheDir()+File.separator+photoName1;
                 file_path = getExternalCacheDir() + File.separator + photoName1;
-                isPhoto1=true;
             }else if (state==2){
                 photoName2= WTUserManager.INSTANCE.getCurrentUser().getUserId() +"xczpicture"+ "_" + sdf + ".png";
-                file_path2=getExternalCacheDir()+File.separator+photoName2;
                 file_path = getExternalCacheDir() + File.separator + photoName2;
-                isPhoto2=true;
             }else if (state==3){
                 photoName3= WTUserManager.INSTANCE.getCurrentUser().getUserId() +"sfzpicture"+ "_" + sdf + ".png";
-                file_path3=getExternalCacheDir()+File.separator+photoName3;
                 file_path = getExternalCacheDir() + File.separator + photoName3;
             }else if (state==4){
                 photoName4= WTUserManager.INSTANCE.getCurrentUser().getUserId() +"yyzzpicture"+ "_" + sdf + ".png";
-                file_path4=getExternalCacheDir()+File.separator+photoName4;
                 file_path = getExternalCacheDir() + File.separator + photoName4;
             }
             // The camera writes straight to this file; onActivityResult then reads it back through
@@ -580,7 +574,7 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
 
                 break;
             case REQUEST_CAMERA:
-                // If the capture produced no file, the preview is left unchanged.
+                // If the capture produced no file, the slot and its preview are left unchanged.
                 if (!new File(file_path).exists()) {
                     return;
                 }
@@ -591,12 +585,18 @@ public class CarFindActivity extends BaseActivity implements ICarPublishView, Vi
                         .priority(Priority.IMMEDIATE);
 
                 if (state==1){
+                    file_path1=file_path;
+                    isPhoto1=true;
                     Glide.with(getApplicationContext()).load(file_path).apply(options).into(imageViewCar);
                 }else if (state==2){
+                    file_path2=file_path;
+                    isPhoto2=true;
                     Glide.with(getApplicationContext()).load(file_path).apply(options).into(imageViewCard);
                 }else if (state==3){
+                    file_path3=file_path;
                     Glide.with(getApplicationContext()).load(file_path).apply(options).into(imageIdCar);
                 }else if (state==4){
+                    file_path4=file_path;
                     Glide.with(getApplicationContext()).load(file_path).apply(options).into(imageLicenseCard);
                 }
 

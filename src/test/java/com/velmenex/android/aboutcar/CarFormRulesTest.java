@@ -2,6 +2,7 @@ package com.velmenex.android.aboutcar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the main-car form and the recovery request rest on: an unchanged form is not sent, a changed plate
@@ -138,6 +140,27 @@ public class CarFormRulesTest {
         CarScreens.typePlate(driver, host, "粤B66666");
         assertTrue(driver.runUntil(Duration.ofSeconds(2),
                 () -> "此车辆已被注册，如有问题请拨打4000-000-0000客服电话".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aCancelledCaptureLeavesTheRecoveryPhotoMissing() throws Exception {
+        Activity main = CarScreens.startLoggedIn(driver, 1002, "13800000002", "abc123");
+        CarFindActivity find = CarScreens.open(driver, main, new Intent().putExtra("carNo", "冀F99999"),
+                CarFindActivity.class);
+        ((EditText) find.findViewById(R.id.et_add_car_name_find)).setText("李师傅");
+        ((EditText) find.findViewById(R.id.et_add_car_phone_number_find)).setText("13800000002");
+        find.findViewById(R.id.ll_select_car_local_find).performClick();
+        CarScreens.pickArea(driver, find, "北京市", "北京市", "西城区");
+        find.findViewById(R.id.ll_add_car_type_find).performClick();
+        CarScreens.pickCarType(driver, find, "面包车", "2.7米", "1.5吨");
+        find.findViewById(R.id.ll_add_car_cl_find).performClick();
+        AppDriver.view(R.id.take_photo_button).performClick();
+        shadowOf(find).receiveResult(CarScreens.sentOut(driver, MediaStore.ACTION_IMAGE_CAPTURE),
+                Activity.RESULT_CANCELED, null);
+
+        find.findViewById(R.id.btn_add_car_publish_find).performClick();
+
+        assertEquals("请添加车辆照片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
