@@ -578,8 +578,7 @@ final class Cars {
     /**
      * AddData.ashx type=CarLine. Operating 1 publishes a line: "" when done; otherwise {state, message}: "2" the
      * same route is already published (sent again with sendAgainTwo=1 it is published anyway), "1" the user has
-     * settings.maxCarLines lines (sendAgainAll=1 replaces the oldest). Operating 2 changes the line chelineId (the
- * edit sends its often flag as isOfen).
+     * settings.maxCarLines lines (sendAgainAll=1 replaces the oldest). Operating 2 changes the line chelineId.
      */
     static Reply carLine(Req r) {
         JsonObject u = r.idUser("huiyuan_id");
@@ -596,7 +595,7 @@ final class Cars {
         if (car == null || num(car, "id", 0) != uid) {
             return Reply.retError(3, "请先添加车辆");
         }
-        String often = r.any("isOften", "isOfen");
+        String often = r.p("isOften");
         if ("1".equals(often) && Store.toDouble(r.p("marketPrice"), 0) <= 0) {
             return Reply.retError(3, "常跑线路运价不能为空或0");
         }

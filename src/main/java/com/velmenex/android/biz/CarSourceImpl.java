@@ -328,7 +328,7 @@ public class CarSourceImpl implements ICarSourceModule,IOnInternetErrorModule {
         inputObject.put("che_No", carSource.getChehao());
         inputObject.put("che_id", carSource.getChe_id());
         inputObject.put("shuoming", carSource.getShuoming());
-        inputObject.put("isOfen", carSource.getIs_often());
+        inputObject.put("isOften", carSource.getIs_often());
         inputObject.put("sendtime", carSource.getSendtime());
         inputObject.put("jiezhitime", carSource.getJiezhitime());
         inputObject.put("marketPrice", carSource.getMarketPrice());
