@@ -1,5 +1,7 @@
 package com.velmenex.android.bean;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -28,11 +30,11 @@ public class WtPx implements Serializable {
 
     // Sum of score and scoreGive as text; empty when both are empty.
     public String getTotalScore(){
-        // Both values must hold integer text unless both are empty. One empty value alone makes
-        // parseInt throw. For example, "12" and "3" give "15".
-        if(score.equals("")&&scoreGive.equals("")){
+        // An empty or missing value counts as 0 when the other one is set. For example, "12" and
+        // "3" give "15", and "12" and "" give "12".
+        if(TextUtils.isEmpty(score)&&TextUtils.isEmpty(scoreGive)){
             return "";
         }
-        return (Integer.parseInt(score)+Integer.parseInt(scoreGive))+"";
+        return ((TextUtils.isEmpty(score)?0:Integer.parseInt(score))+(TextUtils.isEmpty(scoreGive)?0:Integer.parseInt(scoreGive)))+"";
     }
 }
