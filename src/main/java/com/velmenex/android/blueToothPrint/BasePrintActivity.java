@@ -95,8 +95,9 @@ public abstract class BasePrintActivity extends BaseActivity implements View.OnC
 
     /**
      * If the device has no Bluetooth, this returns early and leaves bluetoothAdapter null, which
-     * onClick checks. The enable request is started without waiting for its result; onClick then
-     * opens the device list when no printer was saved.
+     * onClick checks. The enable request is started for REQUEST_BT_CODE without waiting for its
+     * result, which onActivityResult checks; onClick then opens the device list when no printer
+     * was saved.
      */
     protected void connectBlueTooth(){
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -105,7 +106,7 @@ public abstract class BasePrintActivity extends BaseActivity implements View.OnC
             return;
         }else if(!bluetoothAdapter.isEnabled()){
             Intent openBlueIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivity(openBlueIntent);
+            startActivityForResult(openBlueIntent, REQUEST_BT_CODE);
         }
         // sp is assigned after showDialog, which is fine because the dialog only reads sp when the
         // user picks a device.

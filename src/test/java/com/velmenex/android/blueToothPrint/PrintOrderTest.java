@@ -1,5 +1,6 @@
 package com.velmenex.android.blueToothPrint;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -20,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -85,6 +88,18 @@ public class PrintOrderTest {
 
         assertEquals("one page went to the printer", printed + 1, OperateInterface.pages().size());
         assertEquals(PRINTER, print.getSharedPreferences("config", 0).getString("blue_address", null));
+    }
+
+    @Test
+    public void printingWithBluetoothOffAsksToSwitchItOnAndSaysSoWhenRefused() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        menu(R.id.btn_print);
+        ShadowActivity.IntentForResult asked = shadowOf(print).getNextStartedActivityForResult();
+        while (asked != null && !BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(asked.intent.getAction())) {
+            asked = shadowOf(print).getNextStartedActivityForResult();
+        }
+        shadowOf(print).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("蓝牙没有开启", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
