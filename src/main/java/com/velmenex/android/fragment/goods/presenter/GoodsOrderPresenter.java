@@ -56,8 +56,8 @@ public abstract class GoodsOrderPresenter {
 
                 switch (msg.what) {
                     case GET_DATA_SUCCESS:
-                        // An empty parsed list changes neither the view nor the isMore and
-                        // isRefreshing flags.
+                        // An empty parsed list falls through to GET_DATA_FAILED and is shown as
+                        // no data.
                         if (dataList != null && dataList.size() != 0) {
                             iGoodsOrderView.dismissNoDataHint();
                             iGoodsOrderView.dismissProgressDialog();
@@ -72,8 +72,8 @@ public abstract class GoodsOrderPresenter {
                             } else {
                                 iGoodsOrderView.setAdapter(dataList, pagePosition);
                             }
+                            break;
                         }
-                        break;
                     case GET_DATA_FAILED:
                         if (isRefreshing) {
                             isRefreshing = false;
