@@ -69,12 +69,12 @@ public class SpanUtils {
      */
     private static SpannableStringBuilder changeTextColorAndClick(SpannableStringBuilder builder, ClickableSpan clickableSpan, String value, int color, String search) {
         try {
-            // An empty or missing term returns a new unstyled builder rather than the one passed
-            // in, so spans from earlier terms are not carried forward.
-            if (TextUtils.isEmpty(search)) return SpannableStringBuilder.valueOf(value);
+            // An empty or missing term returns the builder passed in (or the plain text for the
+            // first term), so spans from earlier terms are kept.
+            if (TextUtils.isEmpty(search)) return builder == null ? SpannableStringBuilder.valueOf(value) : builder;
             // Only the first occurrence of the term is styled.
             int start_index = value.indexOf(search);
-            if (start_index < 0) return SpannableStringBuilder.valueOf(value);
+            if (start_index < 0) return builder == null ? SpannableStringBuilder.valueOf(value) : builder;
             int end_index = start_index + search.length();
             builder = builder == null ? new SpannableStringBuilder(value) : builder;
             builder.setSpan(clickableSpan, start_index, end_index, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
