@@ -55,6 +55,14 @@ public class Area3LSelectionDialog extends DialogFragment {
      */
     private SearchRegionDialog mSearchDialog;
 
+    /**
+     * Used by the fragment manager to re-create a shown dialog; it has no anchor view, activity or
+     * listener until they are set.
+     */
+    public Area3LSelectionDialog() {
+        this(null, null);
+    }
+
     public Area3LSelectionDialog(Context context, View view) {
         this(context, view, false);//全国不可选
     }
@@ -114,7 +122,7 @@ public class Area3LSelectionDialog extends DialogFragment {
         // and height 1700.
         params.gravity = Gravity.START | Gravity.TOP;
         params.x = locations[0];
-        params.y = locations[1] + parentView.getHeight();
+        params.y = locations[1] + (Objects.nonNull(parentView) ? parentView.getHeight() : 0);
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         DisplayMetrics display = getResources().getDisplayMetrics();
         params.height = display.heightPixels - params.y;

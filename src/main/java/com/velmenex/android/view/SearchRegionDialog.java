@@ -59,6 +59,14 @@ public class SearchRegionDialog extends DialogFragment {
     private View vTop;
 
     /**
+     * Used by the fragment manager to re-create a shown dialog; it lists type 0 areas and has no
+     * listener until one is set.
+     */
+    public SearchRegionDialog() {
+        this(null, 0);
+    }
+
+    /**
      * context must be an AppCompatActivity for show() to work. Type 0 lists only areas without a
      * town; any other value lists all matches.
      */
