@@ -99,7 +99,7 @@ public class BitmapUtils {
 
         try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
 
-            // The path is returned whether or not the write succeeded.
+            // If opening or writing the file throws, null is returned instead of the path.
             bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos); // 将图片压缩到流中
 
             bos.flush();
@@ -107,7 +107,7 @@ public class BitmapUtils {
         } catch (Exception e) {
 
             e.printStackTrace();
-
+            return null;
         }
 
         return fileName;
