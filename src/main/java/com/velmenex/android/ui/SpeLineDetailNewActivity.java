@@ -1543,7 +1543,7 @@ public class SpeLineDetailNewActivity extends WTBaseActivity<SpeLineDetailNewVie
                     // never count down, so this waits until the timeout and then returns whatever
                     // URLs have passed so far. The order of the kept URLs follows load completion,
                     // not their order in imgs.
-                    countDownLatch.await(5000, TimeUnit.SECONDS);
+                    countDownLatch.await(5, TimeUnit.SECONDS);
                     return RunOnThreadSwitchUtils.ThreadData.create(pics);
                 }
 

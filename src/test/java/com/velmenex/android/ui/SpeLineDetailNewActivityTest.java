@@ -2,10 +2,12 @@ package com.velmenex.android.ui;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
+import com.velmenex.android.bean.DetailServiceResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +70,25 @@ public class SpeLineDetailNewActivityTest {
         // A complaint is addressed to the line's publisher, not to the user who complains.
         detail.findViewById(R.id.iv_ts).performClick();
         assertEquals("2003", UserScreens.opened(driver, ComplaintActivity.class).getIntent().getStringExtra("userId"));
+    }
+
+    @Test
+    public void aServicePictureThatFailsToLoadLeavesTheDefaultPicturesShownSoon() throws Exception {
+        SpeLineDetailNewActivity detail = UserScreens.open(driver, new Intent().putExtra("lineID", "6002")
+                .putExtra("lineCustID", "2003").putExtra("lineType", 2).putExtra("fromPage", "List")
+                .putExtra("px", "3").putExtra("isClick", false).putExtra("lat", "34.7466").putExtra("lng", "113.6254"),
+                SpeLineDetailNewActivity.class);
+        driver.runUntil(Duration.ofSeconds(3), () -> "广州顺路配货站".equals(text(detail, R.id.tv_com_name)));
+        DetailServiceResult services = new DetailServiceResult();
+        services.setServicetype(new ArrayList<>(Collections.singletonList("整车运输")));
+        services.setServicetypeimages(Collections.singletonList("http://127.0.0.1:1/service-1.png"));
+        services.setServicetypedefaultimages(Arrays.asList(1, 2, 3, 4, 5, 6));
+
+        detail.flushDetailService(services);
+
+        ImageView first = detail.findViewById(R.id.iv_fuwu1);
+        assertTrue("the default pictures are shown", driver.runUntil(Duration.ofSeconds(20), () -> first.getDrawable() != null
+                && shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.fuwu1));
     }
 
     private static String text(SpeLineDetailNewActivity detail, int id) {
