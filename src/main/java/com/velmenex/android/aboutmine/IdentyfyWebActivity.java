@@ -35,9 +35,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 public class IdentyfyWebActivity extends BaseMeFontActivity {
@@ -268,7 +266,7 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
 
         @Override
         public void onPermissionRequest(final PermissionRequest request) {
-            final String[] media = checkPageMedia(request);
+            final String[] media = PermissionUtils.pageMedia(linkUrl, request);
             if (media.length == 0) {
                 request.deny();
                 return;
@@ -335,23 +333,6 @@ public class IdentyfyWebActivity extends BaseMeFontActivity {
         }
     }
 
-
-    /** The camera and microphone among what the request asks for, if it comes from the check page's own origin; else none. */
-    private String[] checkPageMedia(PermissionRequest request) {
-        Uri page = Uri.parse(linkUrl);
-        Uri origin = request.getOrigin();
-        List<String> media = new ArrayList<>();
-        if (origin != null && page.getHost() != null && page.getHost().equalsIgnoreCase(origin.getHost())
-                && page.getScheme().equalsIgnoreCase(origin.getScheme()) && page.getPort() == origin.getPort()) {
-            for (String resource : request.getResources()) {
-                if (android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)
-                        || android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
-                    media.add(resource);
-                }
-            }
-        }
-        return media.toArray(new String[0]);
-    }
 
     public class MyJavascriptInterface {
         private Activity context;

@@ -32,13 +32,12 @@ import com.velmenex.android.R;
 import com.velmenex.android.WTUserManager;
 import com.velmenex.android.main.LoginNewActivity;
 import com.velmenex.android.utils.LogUtils;
+import com.velmenex.android.utils.PermissionUtils;
 import com.velmenex.android.utils.PhoneUtils;
 import com.velmenex.android.utils.ToastUtils;
 import com.velmenex.android.view.IdentifyDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class NewSearchIDCardActivity extends AppCompatActivity {
@@ -288,7 +287,7 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
         @Override
         public void onPermissionRequest(PermissionRequest request) {
             Log.e("dev_permission", request.toString());
-            String[] media = queryPageMedia(request);
+            String[] media = PermissionUtils.pageMedia(url, request);
             if (media.length == 0) {
                 request.deny();
                 return;
@@ -344,23 +343,6 @@ public class NewSearchIDCardActivity extends AppCompatActivity {
         public void onConsoleMessage(String message, int lineNumber, String sourceID) {
 
         }
-    }
-
-    /** The camera and microphone among what the request asks for, if it comes from the query page's own origin; else none. */
-    private String[] queryPageMedia(PermissionRequest request) {
-        Uri page = Uri.parse(url);
-        Uri origin = request.getOrigin();
-        List<String> media = new ArrayList<>();
-        if (origin != null && page.getHost() != null && page.getHost().equalsIgnoreCase(origin.getHost())
-                && page.getScheme().equalsIgnoreCase(origin.getScheme()) && page.getPort() == origin.getPort()) {
-            for (String resource : request.getResources()) {
-                if (android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)
-                        || android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
-                    media.add(resource);
-                }
-            }
-        }
-        return media.toArray(new String[0]);
     }
 
     public class MyJavascriptInterface {

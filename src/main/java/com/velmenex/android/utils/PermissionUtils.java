@@ -15,7 +15,11 @@ import android.provider.Settings;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
 import com.velmenex.android.MyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runtime permissions with a short explanation first, the notification switch, and the login
@@ -202,6 +206,23 @@ public class PermissionUtils {
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
+    }
+
+    /** The camera and microphone among what a web page's request asks for, if it comes from pageUrl's own origin; else none. */
+    public static String[] pageMedia(String pageUrl, PermissionRequest request) {
+        Uri page = Uri.parse(pageUrl);
+        Uri origin = request.getOrigin();
+        List<String> media = new ArrayList<>();
+        if (origin != null && page.getHost() != null && page.getHost().equalsIgnoreCase(origin.getHost())
+                && page.getScheme().equalsIgnoreCase(origin.getScheme()) && page.getPort() == origin.getPort()) {
+            for (String resource : request.getResources()) {
+                if (android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE.equals(resource)
+                        || android.webkit.PermissionRequest.RESOURCE_AUDIO_CAPTURE.equals(resource)) {
+                    media.add(resource);
+                }
+            }
+        }
+        return media.toArray(new String[0]);
     }
 
     public interface PermissionCallBack {
