@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The system broadcasts that restart the app's services (the receivers the manifest registers; boot is in PushTest):
  * a mounted storage starts the location and push services; a connectivity change restarts push unless the user
- * turned push off.
+ * turned push off. The older top-level boot, package and storage receivers restart push when PushService has
+ * recorded itself as started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestartReceiversTest {
@@ -64,5 +66,22 @@ public class RestartReceiversTest {
         PreferenceUtils.setPrefBoolean(app, "pushService", "IsPushNotification", false);
         broadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(startedServices().isEmpty());
+    }
+
+    @Test
+    public void olderReceiversRestartPushThatPushServiceRecordedAsStarted() {
+        // the flag as PushService keeps it once it has started
+        PreferenceUtils.setPrefBoolean(app, "pushService", "IsPushNotification", true);
+        List<String> push = Collections.singletonList(PushService.class.getName());
+
+        new com.velmenex.android.BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals("boot", push, startedServices());
+
+        new com.velmenex.android.PackageReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_RESTARTED));
+        assertEquals("package restarted", push, startedServices());
+
+        new com.velmenex.android.ExternalStorageListener().onReceive(app,
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+        assertEquals("storage mounted", push, startedServices());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.velmenex.android.AppDriver;
 import com.velmenex.android.R;
 import com.velmenex.android.view.PullToOperateRecyclerView;
+import com.velmenex.android.view.SearchRegionDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The lines list (SearchFactoryActivity), opened with the intent the home tab builds (show_what=15): the server's
- * 整车配货 lines from the searched origin are listed, and a row opens that line's detail.
+ * 整车配货 lines from the searched origin are listed, and a row opens that line's detail; the origin picker's area
+ * search (Area3LSelectionDialog opening SearchRegionDialog) survives the screen being re-created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFactoryActivityTest {
@@ -70,5 +72,23 @@ public class SearchFactoryActivityTest {
 
         String rate = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_yunjia)).getText().toString();
         assertTrue(rate, rate.startsWith("12.05\u5143/"));
+    }
+
+    @Test
+    public void theShownSearchIsRestoredWhenTheScreenIsRecreated() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putInt("show_what", 15);
+        SearchFactoryActivity list = UserScreens.open(driver, new Intent().putExtras(bundle), SearchFactoryActivity.class);
+        list.findViewById(R.id.cb_search_factory_list_from).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.view(R.id.rl_search) != null));
+        AppDriver.view(R.id.rl_search).performClick();
+        assertTrue(driver.runUntil(Duration.ofSeconds(2), () -> AppDriver.view(R.id.et_search) != null));
+
+        list.recreate();
+        driver.run(Duration.ofMillis(500));
+
+        SearchFactoryActivity again = (SearchFactoryActivity) driver.current();
+        assertTrue(again != list);
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag(SearchRegionDialog.class.getSimpleName()) != null);
     }
 }
