@@ -29,10 +29,16 @@ public class VideoPickActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_VIDEO && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            String path = copy(data.getData());
-            if (path != null) {
-                setResult(RESULT_OK, new Intent().putExtra("VIDEO_PAGE", path));
-            }
+            new Thread(() -> {
+                String path = copy(data.getData());
+                runOnUiThread(() -> {
+                    if (path != null) {
+                        setResult(RESULT_OK, new Intent().putExtra("VIDEO_PAGE", path));
+                    }
+                    finish();
+                });
+            }).start();
+            return;
         }
         finish();
     }

@@ -1,6 +1,9 @@
 package com.velmenex.android.aboutmine;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -29,12 +33,15 @@ import java.time.Duration;
 
 import io.dcloud.uniplugin.activity.SendVideoActivity;
 import io.dcloud.uniplugin.activity.VideoManageActivity;
+import io.dcloud.uniplugin.activity.VideoPickActivity;
 import io.dcloud.uniplugin.utils.Const;
 import io.dcloud.uniplugin.utils.FileUtils;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The video module as the Mine tab opens it for a member (VideoManageActivity): the member's videos from the
@@ -165,6 +172,28 @@ public class VideoModuleTest {
         File[] pieces = new File(FileUtils.getVideoHlsPath()).listFiles((d, n) -> n.endsWith(".ts"));
         assertEquals(1, pieces.length);
         assertEquals("a recorded video", new String(Files.readAllBytes(pieces[0].toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void pickedVideoIsCopiedOffTheMainThread() throws Exception {
+        Uri picked = Uri.parse("content://media/external/video/media/7");
+        boolean[] readOnMain = {false};
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream("a picked video".getBytes("UTF-8")) {
+                    @Override
+                    public synchronized int read(byte[] b, int off, int len) {
+                        readOnMain[0] |= Looper.myLooper() == Looper.getMainLooper();
+                        return super.read(b, off, len);
+                    }
+                });
+        VideoPickActivity pick = UserScreens.open(driver, new Intent().putExtra("selectType", 1), VideoPickActivity.class);
+        driver.run(Duration.ofMillis(100));
+        Intent picker = driver.startedElsewhere().get(driver.startedElsewhere().size() - 1);
+        shadowOf(pick).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(driver.runUntil(Duration.ofSeconds(3), pick::isFinishing));
+        assertFalse("read on the main thread", readOnMain[0]);
+        String copy = shadowOf(pick).getResultIntent().getStringExtra("VIDEO_PAGE");
+        assertEquals("a picked video", new String(Files.readAllBytes(new File(copy).toPath()), "UTF-8"));
     }
 
     private int rows() {
