@@ -144,15 +144,7 @@ public class CarFormRulesTest {
 
     @Test
     public void aCancelledCaptureLeavesTheRecoveryPhotoMissing() throws Exception {
-        Activity main = CarScreens.startLoggedIn(driver, 1002, "13800000002", "abc123");
-        CarFindActivity find = CarScreens.open(driver, main, new Intent().putExtra("carNo", "冀F99999"),
-                CarFindActivity.class);
-        ((EditText) find.findViewById(R.id.et_add_car_name_find)).setText("李师傅");
-        ((EditText) find.findViewById(R.id.et_add_car_phone_number_find)).setText("13800000002");
-        find.findViewById(R.id.ll_select_car_local_find).performClick();
-        CarScreens.pickArea(driver, find, "北京市", "北京市", "西城区");
-        find.findViewById(R.id.ll_add_car_type_find).performClick();
-        CarScreens.pickCarType(driver, find, "面包车", "2.7米", "1.5吨");
+        CarFindActivity find = recoveryFormWithOwnerAreaAndType();
         find.findViewById(R.id.ll_add_car_cl_find).performClick();
         AppDriver.view(R.id.take_photo_button).performClick();
         shadowOf(find).receiveResult(CarScreens.sentOut(driver, MediaStore.ACTION_IMAGE_CAPTURE),
@@ -165,15 +157,7 @@ public class CarFormRulesTest {
 
     @Test
     public void recoveryRequestNeedsAnIdOrLicenceAndTellsARefusal() throws Exception {
-        Activity main = CarScreens.startLoggedIn(driver, 1002, "13800000002", "abc123");
-        CarFindActivity find = CarScreens.open(driver, main, new Intent().putExtra("carNo", "冀F99999"),
-                CarFindActivity.class);
-        ((EditText) find.findViewById(R.id.et_add_car_name_find)).setText("李师傅");
-        ((EditText) find.findViewById(R.id.et_add_car_phone_number_find)).setText("13800000002");
-        find.findViewById(R.id.ll_select_car_local_find).performClick();
-        CarScreens.pickArea(driver, find, "北京市", "北京市", "西城区");
-        find.findViewById(R.id.ll_add_car_type_find).performClick();
-        CarScreens.pickCarType(driver, find, "面包车", "2.7米", "1.5吨");
+        CarFindActivity find = recoveryFormWithOwnerAreaAndType();
         for (int row : new int[]{R.id.ll_add_car_cl_find, R.id.ll_add_car_xcz_find}) {
             find.findViewById(row).performClick();
             AppDriver.view(R.id.take_photo_button).performClick();
@@ -191,5 +175,19 @@ public class CarFormRulesTest {
         assertEquals("the server refuses a plate nobody registered", "发布失败，请稍后再试",
                 ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.store().table("carRecoveries").isEmpty());
+    }
+
+    /** The recovery form for a plate of another owner, its owner, area and car type filled in. */
+    private CarFindActivity recoveryFormWithOwnerAreaAndType() throws Exception {
+        Activity main = CarScreens.startLoggedIn(driver, 1002, "13800000002", "abc123");
+        CarFindActivity find = CarScreens.open(driver, main, new Intent().putExtra("carNo", "冀F99999"),
+                CarFindActivity.class);
+        ((EditText) find.findViewById(R.id.et_add_car_name_find)).setText("李师傅");
+        ((EditText) find.findViewById(R.id.et_add_car_phone_number_find)).setText("13800000002");
+        find.findViewById(R.id.ll_select_car_local_find).performClick();
+        CarScreens.pickArea(driver, find, "北京市", "北京市", "西城区");
+        find.findViewById(R.id.ll_add_car_type_find).performClick();
+        CarScreens.pickCarType(driver, find, "面包车", "2.7米", "1.5吨");
+        return find;
     }
 }

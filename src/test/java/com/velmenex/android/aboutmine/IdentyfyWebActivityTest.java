@@ -124,7 +124,7 @@ public class IdentyfyWebActivityTest {
     public void cameraIsGivenToTheCheckPageOnly() throws Exception {
         List<String> answers = new ArrayList<>();
         String origin = pageUrl.substring(0, pageUrl.indexOf("/identify") + 1);
-        shadowOf(page()).getWebChromeClient().onPermissionRequest(request(origin, answers,
+        shadowOf(page()).getWebChromeClient().onPermissionRequest(UserScreens.pageRequest(origin, answers,
                 PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID));
         AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
         asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -132,37 +132,13 @@ public class IdentyfyWebActivityTest {
         assertEquals(Arrays.asList("grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE), answers);
 
         answers.clear();
-        shadowOf(page()).getWebChromeClient().onPermissionRequest(request("https://www.example.org/", answers,
+        shadowOf(page()).getWebChromeClient().onPermissionRequest(UserScreens.pageRequest("https://www.example.org/", answers,
                 PermissionRequest.RESOURCE_VIDEO_CAPTURE));
         driver.run(Duration.ofMillis(100));
         assertEquals("a page the check went on to", Arrays.asList("deny"), answers);
         assertSame("nothing is asked of the user", asked, ShadowDialog.getLatestDialog());
     }
 
-    /** A page of this origin asking for these resources; what it is answered goes to answers. */
-    private static PermissionRequest request(String origin, List<String> answers, String... resources) {
-        return new PermissionRequest() {
-            @Override
-            public Uri getOrigin() {
-                return Uri.parse(origin);
-            }
-
-            @Override
-            public String[] getResources() {
-                return resources;
-            }
-
-            @Override
-            public void grant(String[] granted) {
-                answers.add("grant " + String.join(",", granted));
-            }
-
-            @Override
-            public void deny() {
-                answers.add("deny");
-            }
-        };
-    }
 
     private WebView page() {
         return UserScreens.pageOf(screen.findViewById(R.id.web_tx));

@@ -1,7 +1,6 @@
 package com.velmenex.android.ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
@@ -48,12 +47,12 @@ public class NewSearchIDCardActivityTest {
     @Test
     public void cameraIsGivenToTheQueryPageOnly() {
         List<String> answers = new ArrayList<>();
-        shadowOf(page).getWebChromeClient().onPermissionRequest(request("https://m.idcard-portal.example/", answers,
+        shadowOf(page).getWebChromeClient().onPermissionRequest(UserScreens.pageRequest("https://m.idcard-portal.example/", answers,
                 PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_MIDI_SYSEX));
         assertEquals(Arrays.asList("grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE), answers);
 
         answers.clear();
-        shadowOf(page).getWebChromeClient().onPermissionRequest(request("https://www.example.org/", answers,
+        shadowOf(page).getWebChromeClient().onPermissionRequest(UserScreens.pageRequest("https://www.example.org/", answers,
                 PermissionRequest.RESOURCE_VIDEO_CAPTURE));
         assertEquals("a page the query went on to", Arrays.asList("deny"), answers);
     }
@@ -73,30 +72,5 @@ public class NewSearchIDCardActivityTest {
         driver.run(Duration.ofMillis(100));
 
         assertEquals(query, shadowOf(page).getLastLoadedUrl());
-    }
-
-    /** A page of this origin asking for these resources; what it is answered goes to answers. */
-    private static PermissionRequest request(String origin, List<String> answers, String... resources) {
-        return new PermissionRequest() {
-            @Override
-            public Uri getOrigin() {
-                return Uri.parse(origin);
-            }
-
-            @Override
-            public String[] getResources() {
-                return resources;
-            }
-
-            @Override
-            public void grant(String[] granted) {
-                answers.add("grant " + String.join(",", granted));
-            }
-
-            @Override
-            public void deny() {
-                answers.add("deny");
-            }
-        };
     }
 }

@@ -49,11 +49,7 @@ public class SpeLineDetailNewActivityTest {
 
     @Test
     public void lineFromTheListIsShownCollectedAndCalled() throws Exception {
-        SpeLineDetailNewActivity detail = UserScreens.open(driver, new Intent().putExtra("lineID", "6002")
-                .putExtra("lineCustID", "2003").putExtra("lineType", 2).putExtra("fromPage", "List")
-                .putExtra("px", "3").putExtra("isClick", false).putExtra("lat", "34.7466").putExtra("lng", "113.6254"),
-                SpeLineDetailNewActivity.class);
-        driver.runUntil(Duration.ofSeconds(3), () -> "广州顺路配货站".equals(text(detail, R.id.tv_com_name)));
+        SpeLineDetailNewActivity detail = openFromTheList();
         assertEquals(ShadowToast.getTextOfLatestToast(), "广州顺路配货站", text(detail, R.id.tv_com_name));
 
         detail.findViewById(R.id.tv_collect).performClick();
@@ -74,11 +70,7 @@ public class SpeLineDetailNewActivityTest {
 
     @Test
     public void aServicePictureThatFailsToLoadLeavesTheDefaultPicturesShownSoon() throws Exception {
-        SpeLineDetailNewActivity detail = UserScreens.open(driver, new Intent().putExtra("lineID", "6002")
-                .putExtra("lineCustID", "2003").putExtra("lineType", 2).putExtra("fromPage", "List")
-                .putExtra("px", "3").putExtra("isClick", false).putExtra("lat", "34.7466").putExtra("lng", "113.6254"),
-                SpeLineDetailNewActivity.class);
-        driver.runUntil(Duration.ofSeconds(3), () -> "广州顺路配货站".equals(text(detail, R.id.tv_com_name)));
+        SpeLineDetailNewActivity detail = openFromTheList();
         DetailServiceResult services = new DetailServiceResult();
         services.setServicetype(new ArrayList<>(Collections.singletonList("整车运输")));
         services.setServicetypeimages(Collections.singletonList("http://127.0.0.1:1/service-1.png"));
@@ -89,6 +81,16 @@ public class SpeLineDetailNewActivityTest {
         ImageView first = detail.findViewById(R.id.iv_fuwu1);
         assertTrue("the default pictures are shown", driver.runUntil(Duration.ofSeconds(20), () -> first.getDrawable() != null
                 && shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.fuwu1));
+    }
+
+    /** The line 6002 as a row of the line list opens it, once its company is shown. */
+    private SpeLineDetailNewActivity openFromTheList() throws Exception {
+        SpeLineDetailNewActivity detail = UserScreens.open(driver, new Intent().putExtra("lineID", "6002")
+                .putExtra("lineCustID", "2003").putExtra("lineType", 2).putExtra("fromPage", "List")
+                .putExtra("px", "3").putExtra("isClick", false).putExtra("lat", "34.7466").putExtra("lng", "113.6254"),
+                SpeLineDetailNewActivity.class);
+        driver.runUntil(Duration.ofSeconds(3), () -> "广州顺路配货站".equals(text(detail, R.id.tv_com_name)));
+        return detail;
     }
 
     private static String text(SpeLineDetailNewActivity detail, int id) {

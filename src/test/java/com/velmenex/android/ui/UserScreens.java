@@ -3,8 +3,10 @@ package com.velmenex.android.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import com.velmenex.android.utils.MD5Utils;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -115,6 +118,31 @@ public final class UserScreens {
     /** The object the app hands to the page's scripts under this name. */
     public static Object pageObject(WebView page, String name) {
         return shadowOf(page).getJavascriptInterface(name);
+    }
+
+    /** A page of this origin asking for these resources; what it is answered goes to answers. */
+    public static PermissionRequest pageRequest(String origin, List<String> answers, String... resources) {
+        return new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse(origin);
+            }
+
+            @Override
+            public String[] getResources() {
+                return resources;
+            }
+
+            @Override
+            public void grant(String[] granted) {
+                answers.add("grant " + String.join(",", granted));
+            }
+
+            @Override
+            public void deny() {
+                answers.add("deny");
+            }
+        };
     }
 
     /**
